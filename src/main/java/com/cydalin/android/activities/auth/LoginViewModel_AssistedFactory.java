@@ -1,0 +1,44 @@
+package com.cydalin.android.activities.auth;
+
+import android.content.res.Resources;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.cydalin.android.data.network.ErrorMapper;
+import com.cydalin.android.data.repository.AuthRepository;
+import com.cydalin.android.data.repository.UserRepository;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Holds Providers rather than instances, so no repository or resource is resolved until create
+ * runs.
+ */
+public final class LoginViewModel_AssistedFactory implements ViewModelAssistedFactory<LoginViewModel> {
+  private final Provider<AuthRepository> authRepository;
+
+  private final Provider<UserRepository> userRepository;
+
+  private final Provider<ErrorMapper> errorMapper;
+
+  private final Provider<Resources> resources;
+
+  @Inject
+  LoginViewModel_AssistedFactory(Provider<AuthRepository> authRepository,
+      Provider<UserRepository> userRepository, Provider<ErrorMapper> errorMapper,
+      Provider<Resources> resources) {
+    this.authRepository = authRepository;
+    this.userRepository = userRepository;
+    this.errorMapper = errorMapper;
+    this.resources = resources;
+  }
+
+  @Override
+  public LoginViewModel create(SavedStateHandle arg0) {
+    // Every call asks each Provider again, so unscoped bindings give each LoginViewModel its own
+    // instances.
+    return new LoginViewModel(authRepository.get(), userRepository.get(), errorMapper.get(), resources.get());
+  }
+}

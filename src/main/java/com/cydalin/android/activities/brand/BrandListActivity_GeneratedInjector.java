@@ -1,0 +1,5 @@
+package com.cydalin.android.activities.brand;
+
+public interface BrandListActivity_GeneratedInjector {
+  void injectBrandListActivity(BrandListActivity brandListActivity);
+}

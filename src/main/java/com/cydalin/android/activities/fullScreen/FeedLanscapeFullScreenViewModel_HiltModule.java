@@ -1,0 +1,21 @@
+package com.cydalin.android.activities.fullScreen;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface FeedLanscapeFullScreenViewModel_HiltModule {
+  /**
+   * The key must equal FeedLanscapeFullScreenViewModel's class name exactly, or lookup finds no
+   * factory.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.cydalin.android.activities.fullScreen.FeedLanscapeFullScreenViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(
+      FeedLanscapeFullScreenViewModel_AssistedFactory factory);
+}

@@ -1,0 +1,8 @@
+package com.cydalin.android.activities.fullScreen;
+
+/**
+ * The Hilt component implements this to inject members into the given fragment.
+ */
+public interface FullScreenFragment_GeneratedInjector {
+  void injectFullScreenFragment(FullScreenFragment fullScreenFragment);
+}

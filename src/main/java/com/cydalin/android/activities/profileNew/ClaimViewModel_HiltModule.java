@@ -1,0 +1,16 @@
+package com.cydalin.android.activities.profileNew;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface ClaimViewModel_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.cydalin.android.activities.profileNew.ClaimViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(ClaimViewModel_AssistedFactory factory);
+}

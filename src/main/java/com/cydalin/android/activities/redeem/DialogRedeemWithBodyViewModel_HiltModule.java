@@ -1,0 +1,16 @@
+package com.cydalin.android.activities.redeem;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface DialogRedeemWithBodyViewModel_HiltModule {
+  @Binds
+  @IntoMap
+  @StringKey("com.cydalin.android.activities.redeem.DialogRedeemWithBodyViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(DialogRedeemWithBodyViewModel_AssistedFactory factory);
+}

@@ -1,0 +1,21 @@
+package com.cydalin.android.activities.upload.addMusic;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@Module
+public interface AddMusicViewModel_HiltModule {
+  /**
+   * The key must equal AddMusicViewModel's fully qualified name, or lookup by class finds no
+   * factory.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.cydalin.android.activities.upload.addMusic.AddMusicViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(AddMusicViewModel_AssistedFactory factory);
+}

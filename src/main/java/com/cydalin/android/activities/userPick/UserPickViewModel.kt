@@ -1,0 +1,89 @@
+package com.cydalin.android.activities.userPick
+
+import android.os.Handler
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cydalin.android.data.model.User
+import com.cydalin.android.data.repository.UserRepository
+import com.cydalin.android.data.result.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class UserPickViewModel(private val userRepository: UserRepository) : ViewModel() {
+
+    /**
+     * Stays null until the first keystroke, so the first search sends no key.
+     */
+    private var _keySearch: String? = null
+    /**
+     * Set when a page returns empty; blocks loadMore until searchKey resets it.
+     */
+    private var _isNoMore = false
+
+    private val _users = MediatorLiveData<Pair<Int, List<User>>>()
+    val users: LiveData<Pair<Int, List<User>>> = _users
+
+    private val _isLoading = MediatorLiveData<Boolean>()
+    val isLoading: LiveData<Boolean> = _isLoading
+
+    private val _isLoadingMore = MediatorLiveData<Boolean>()
+    val isLoadingMore: LiveData<Boolean> = _isLoadingMore
+
+    private var _page: Int = 0
+
+    /**
+     * Runs the debounced search on the thread that created this view model.
+     */
+    private val _handler = Handler()
+    private val _runSearch = Runnable {
+        searchUser()
+    }
+
+    /**
+     * Each call cancels the pending search, so only the key typed 200 ms after the last change is
+     * searched, starting from page 0.
+     */
+    fun searchKey(key: String) {
+        _keySearch = key
+        _page = 0
+        _isNoMore = false
+        _handler.removeCallbacks(_runSearch)
+        _handler.postDelayed(_runSearch, 200)
+    }
+
+    fun loadMore() {
+        if (_isNoMore) return
+
+        _page += 1
+        searchUser()
+    }
+
+    fun searchUser() {
+        showLoading(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = userRepository.usersSearch(_keySearch, _page)
+            // On failure, the list and _isNoMore keep their values, but loading is still cleared.
+            if (result is Result.Success) {
+                _users.postValue(Pair(_page, result.data))
+                _isNoMore = result.data.isEmpty()
+            }
+            showLoading(false)
+        }
+    }
+
+    /**
+     * Page 0 uses the full-screen spinner and later pages the bottom one; _page is read when this
+     * is called.
+     */
+    private fun showLoading(show: Boolean) {
+        if (show) {
+            if (_page == 0) _isLoading.postValue(true)
+            else _isLoadingMore.postValue(true)
+        } else {
+            if (_page == 0) _isLoading.postValue(false)
+            else _isLoadingMore.postValue(false)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cydalin.android.countrycodepicker
+
+/**
+ * Single-method listener that receives the chosen Country.
+ */
+interface PickCountryCallback {
+    fun onPickCountry(country: Country)
+}

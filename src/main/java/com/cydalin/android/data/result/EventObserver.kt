@@ -1,0 +1,18 @@
+package com.cydalin.android.data.result
+
+import androidx.lifecycle.Observer
+
+/**
+ * An [Observer] for [Event]s, simplifying the pattern of checking if the [Event]'s content has
+ * already been handled.
+ *
+ * [onEventUnhandledContent] is *only* called if the [Event]'s contents has not been handled.
+ */
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
+    /**
+     * A null event, or one whose content was already handled, never reaches the callback.
+     */
+    override fun onChanged(event: Event<T>?) {
+        event?.contentIfNotHandled?.let { onEventUnhandledContent(it) }
+    }
+}

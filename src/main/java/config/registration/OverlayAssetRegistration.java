@@ -1,0 +1,35 @@
+package config.registration;
+
+import asset.OverlayAsset;
+import editorsettings.EditorSettings;
+import ly.img.android.pesdk.backend.model.constant.a_2;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import overlayresources.OverlayResources;
+import reference.AssetReference;
+
+/**
+ * Registers overlay assets.
+ */
+final class OverlayAssetRegistration {
+    /**
+     * DEFAULT goes in first, ahead of six overlays. Each overlay takes an id, a resource, an a_2
+     * constant and 1f, and only the first three arguments vary between entries.
+     */
+    static void register(final EditorSettings settings) {
+        final AssetReference ASSET_REFERENCE_OVERLAY = settings.getConfig(AssetConfig.class)
+                .g0(OverlayAsset.class);
+        ASSET_REFERENCE_OVERLAY.add(OverlayAsset.DEFAULT);
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_golden",
+                OverlayResources.GOLDEN, a_2.LIGHTEN, 1f));
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_lightleak1",
+                OverlayResources.LIGHTLEAK1, a_2.SCREEN, 1f));
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_rain",
+                OverlayResources.RAIN, a_2.OVERLAY, 1f));
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_mosaic",
+                OverlayResources.MOSAIC, a_2.MULTIPLY, 1f));
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_paper",
+                OverlayResources.PAPER, a_2.MULTIPLY, 1f));
+        ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_vintage",
+                OverlayResources.VINTAGE, a_2.OVERLAY, 1f));
+    }
+}

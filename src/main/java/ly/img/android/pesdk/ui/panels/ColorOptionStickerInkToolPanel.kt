@@ -1,0 +1,22 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.graphics.Color
+
+import androidx.annotation.Keep
+
+import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+/**
+ * This panel shows the color picker for [SpriteLayerSettings.getInkColor].
+ */
+open class ColorOptionStickerInkToolPanel @Keep constructor(stateHandler: StateHandler) : StickerOptionPanel(stateHandler) {
+  companion object
+
+  /**
+   * Without a current sprite, reading gives transparent and writing does nothing.
+   */
+  override var color: Int
+    get() = getSpriteSettings()?.getInkColor() ?: Color.TRANSPARENT
+    set(value) = getSpriteSettings()?.setInkColor(value) ?: Unit
+}

@@ -1,0 +1,7 @@
+package ly.img.android.pesdk.ui.panels;
+
+/**
+ * It has no members and, being final, cannot be subclassed.
+ */
+public final class EmptyPanelHolder {
+}

@@ -1,0 +1,151 @@
+package ly.img.android.pesdk.ui.panels;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.img.android.pesdk.backend.model.f_2;
+import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
+import ly.img.android.pesdk.utils.ThreadUtils;
+
+/**
+ * Handlers cast their panel to VideoCompositionTrimToolPanel. Only main-thread events are
+ * registered; the synchrony and worker maps stay empty.
+ */
+public class VideoTrimPanelCalls implements f_2 {
+
+    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+
+
+    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+
+    static {
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED", (state, o, args) -> {
+            onHistoryCreated(state, o, args);
+        });
+        mainThreadCalls.put("HistoryState.REDO", (state, o, args) -> {
+            onRedo(state, o, args);
+        });
+        mainThreadCalls.put("HistoryState.UNDO", (state, o, args) -> {
+            onUndo(state, o, args);
+        });
+        // Trim start, trim end and presentation time all lead to n(). The history, mute and video
+        // start/stop events lead to onMenuChanged.
+        mainThreadCalls.put("TrimSettings.END_TIME", (state, o, args) -> {
+            onTrimEndTimeChanged(state, o, args);
+        });
+        mainThreadCalls.put("TrimSettings.MUTE_STATE", (state, o, args) -> {
+            onMuteStateChanged(state, o, args);
+        });
+        mainThreadCalls.put("TrimSettings.START_TIME", (state, o, args) -> {
+            onTrimStartTimeChanged(state, o, args);
+        });
+        mainThreadCalls.put("VideoState.PRESENTATION_TIME", (state, o, args) -> {
+            onPresentationTimeChanged(state, o, args);
+        });
+        mainThreadCalls.put("VideoState.VIDEO_START", (state, o, args) -> {
+            onVideoStart(state, o, args);
+        });
+        mainThreadCalls.put("VideoState.VIDEO_STOP", (state, o, args) -> {
+            onVideoStop(state, o, args);
+        });
+    }
+
+    private static void onHistoryCreated(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static void onRedo(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static void onUndo(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static void onTrimEndTimeChanged(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).n();
+    }
+
+    /**
+     * Mute, start and stop pass HistoryState as well, so the panel gets the same argument as for
+     * undo and redo.
+     */
+    private static void onMuteStateChanged(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static void onTrimStartTimeChanged(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).n();
+    }
+
+    private static void onPresentationTimeChanged(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).n();
+    }
+
+    private static void onVideoStart(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static void onVideoStop(g_2 modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    }
+
+    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+
+    private static final f_2.a_2 initCall = (state, panel, args) -> {
+        onStateChanged(state, panel, args);
+    };
+
+    // Forwards the events already flagged in the state to the panel
+    private static void onStateChanged(g_2 modelState, Object object, boolean args) {
+        // The cast happens before any task is posted, so a wrong panel type fails on the calling
+        // thread.
+        final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel) object;
+
+        // Six flags map to one posted call, so at most one onMenuChanged is posted per init
+        // however many are set.
+        if (modelState.a("HistoryState.UNDO") || modelState.a("HistoryState.REDO") || modelState
+                .a("HistoryState.HISTORY_CREATED") || modelState.a("TrimSettings.MUTE_STATE") || modelState.a("VideoState.VIDEO_START") || modelState.a("VideoState.VIDEO_STOP")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+                @Override
+                public void run() {
+                    // HistoryState is fetched inside the task, not when the flags were read.
+                    panel.onMenuChanged(modelState.d(HistoryState.class));
+                }
+            });
+        }
+
+        // This is separate from the branch above. When flags from both groups are set, both panel
+        // methods are posted, the menu update first.
+        if (modelState.a("VideoState.PRESENTATION_TIME") || modelState.a("TrimSettings.START_TIME") || modelState.a("TrimSettings.END_TIME")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+                @Override
+                public void run() {
+                    panel.n();
+                }
+            });
+        }
+    }
+
+    @Override
+    public f_2.a_2 getInitCall() {
+        return initCall;
+    }
+
+    @Override
+    public Map<String, f_2.a_2> getMainThreadCalls() {
+        return mainThreadCalls;
+    }
+
+    @Override
+    public Map<String, f_2.a_2> getSynchronyCalls() {
+        return synchronyCalls;
+    }
+
+    @Override
+    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+        return workerThreadCalls;
+    }
+
+}
