@@ -46,7 +46,7 @@ class PresentApplication : Hilt_PresentApplication(), Configuration.Provider {
         configureTimberLog()
         // This reads okHttpClient, so it has to stay after super.onCreate().
         configureUploadService()
-        if (isProduction()) {
+        if (isProduction) {
             FlurryAgent.Builder()
                     .withLogEnabled(true)
                     .build(this, "YOUR_FLURRY_API_KEY")

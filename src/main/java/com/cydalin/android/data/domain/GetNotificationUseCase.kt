@@ -9,7 +9,7 @@ class GetNotificationUseCase @Inject constructor(
     private val apiService: ApiService
 ) {
 
-    suspend fun notifications(page: Int, type: String?): Result<List<Notification>> {
+    suspend fun notifications(page: Int, type: String): Result<List<Notification>> {
         return try {
             // The second argument is always null here. Only page and type vary, and errors become
             // Result.Error.

@@ -22,7 +22,7 @@ class FcmRegistrationUseCase @Inject constructor(
      * asynchronously.
      */
     fun registerFcmToken() {
-        if (appPreference.isRegistrationFCMToken() == false) {
+        if (appPreference.isRegistrationFCMToken == false) {
             val fbInstanceId = FirebaseInstanceId.getInstance()
             fbInstanceId.instanceId
                 .addOnCompleteListener(object: OnCompleteListener<InstanceIdResult> {
@@ -47,7 +47,7 @@ class FcmRegistrationUseCase @Inject constructor(
      * and the flag keeps its current value.
      */
     fun registFcmToken(fcmToken: String) {
-        val accesstoken: String = appPreference.getAccesstoken()
+        val accesstoken: String = appPreference.accesstoken ?: ""
         if (TextUtils.isEmpty(accesstoken)) {
             return
         }
@@ -65,7 +65,7 @@ class FcmRegistrationUseCase @Inject constructor(
                     // failures leave it unchanged, so while it is false a later registerFcmToken
                     // call sends again.
                     if (response.isSuccessful) {
-                        appPreference.setRegistrationFCMToken(true)
+                        appPreference.isRegistrationFCMToken = true
                     }
                 }
 

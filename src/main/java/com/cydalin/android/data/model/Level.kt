@@ -26,7 +26,7 @@ data class Level(
         val CREATOR = object : Parcelable.Creator<Level> {
             // The reads must follow the write order: name, minExp, maxExp. Kotlin evaluates
             // arguments left to right, so the two readLong calls restore minExp before maxExp.
-            override fun createFromParcel(parcel: Parcel) = parcel.run { Level(readString(), readLong(), readLong()) }
+            override fun createFromParcel(parcel: Parcel) = parcel.run { Level(readString()!!, readLong(), readLong()) }
             override fun newArray(size: Int): Array<Level?> = arrayOfNulls(size)
         }
     }

@@ -60,7 +60,7 @@ data class Music(
                 }
                 // After the genres, the reads follow the write order: name, composer, url,
                 // usesCount, filePathSaved. Left-to-right argument evaluation keeps them aligned.
-                Music(id, cover, created, genres, readString(), readString(), readString(), readInt(), readString())
+                Music(id!!, cover!!, created, genres, readString()!!, readString()!!, readString()!!, readInt(), readString())
             }
 
             override fun newArray(size: Int): Array<Music?> = arrayOfNulls(size)

@@ -64,7 +64,7 @@ data class Notification(
                 // created and modified are read last, matching their written position after the
                 // actors.
                 Notification(
-                    id, type, msg,
+                    id!!, type, msg,
                     present,
                     actors, readLong(), readLong()
                 )

@@ -248,7 +248,7 @@ interface ApiService {
     ): Call<RedeemResult>
 
     @GET("/v2/presents/{presentId}/products")
-    suspend fun getProductsInFeed(@Path("presentId") feedId: String): List<Product>
+    suspend fun getProductsInFeed(@Path("presentId") feedId: String?): List<Product>
 
     /**
      * A null unread drops the parameter, so no unread filter is sent.
@@ -439,7 +439,7 @@ interface ApiService {
     suspend fun deletePresent(@Path("id") presentID: String): Response<Unit>
 
     @PUT("/v2/presents/{id}")
-    suspend fun putPresent(@Path("id") presentID: String, @Body present: PutPresentRequest): Response<Unit>
+    suspend fun putPresent(@Path("id") presentID: String?, @Body present: PutPresentRequest): Response<Unit>
 
     @POST("/accesstoken/{id}/gcmtokens")
     fun registerGCM(@Path("id") accesstoken: String, @Body postAccesstokenaGCMTokensRequest: PostAccesstokenGCMTokensRequest): Call<Any>
@@ -544,8 +544,8 @@ interface ApiService {
 
     @POST("/v2/presents/{presentId}/products/{productId}/clicks")
     suspend fun clickBuy(
-        @Path("presentId") presentID: String,
-        @Path("productId") productID: String
+        @Path("presentId") presentID: String?,
+        @Path("productId") productID: String?
     ): Response<Unit>
 
     @POST("/v2/presents/{presentId}/products/views")

@@ -12,12 +12,12 @@ class AppRepository @Inject constructor(
     private val appPreference: AppPreference
 ) {
     // Tokens are read once when the repository is created
-    val savedFbAccessToken: String = appPreference.fbAccesstoken
+    val savedFbAccessToken: String? = appPreference.fbAccesstoken
 
     /**
      * Like the Facebook token, a later change in preferences is not seen by this instance.
      */
-    val savedGoogleToken: String = appPreference.googleAccesstoken
+    val savedGoogleToken: String? = appPreference.googleAccesstoken
 
     /**
      * These properties keep no state here; every read and write goes straight to AppPreference.

@@ -9,14 +9,14 @@ import com.cydalin.android.data.pref.AppPreference
 import com.cydalin.android.data.result.Result
 import java.io.File
 import javax.inject.Inject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class UserRepository @Inject constructor(private val apiService: ApiService,
                                          private val appPreference: AppPreference) {
 
-    fun isLoggedIn() = appPreference.isLoggedIn()
+    fun isLoggedIn() = appPreference.isLoggedIn
     fun userLoggedIn() = appPreference.currentUser
 
     suspend fun profile() = try {
@@ -44,7 +44,7 @@ class UserRepository @Inject constructor(private val apiService: ApiService,
     }
 
     suspend fun updateAvarta(imageFile: File) = try {
-        val reqFile = RequestBody.create(MediaType.parse("image/*"), imageFile)
+        val reqFile = imageFile.asRequestBody("image/*".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("dp", imageFile.name, reqFile)
 
         val profile = apiService.postDisplayPicture(body)
@@ -83,7 +83,7 @@ class UserRepository @Inject constructor(private val apiService: ApiService,
     }
 
     suspend fun logout() = try {
-        val accesstoken = appPreference.getAccesstoken()
+        val accesstoken = appPreference.accesstoken!!
         apiService.logout(accesstoken)
         appPreference.logout()
         Result.Success(Unit)
@@ -163,7 +163,7 @@ class UserRepository @Inject constructor(private val apiService: ApiService,
     }
 
     suspend fun usersFriendFacebook() = try {
-        val friends = apiService.getFBFriends(appPreference.getFbAccesstoken())
+        val friends = apiService.getFBFriends(appPreference.fbAccesstoken!!)
         Result.Success(friends)
     } catch (ex: Exception) {
         Result.Error(ex)

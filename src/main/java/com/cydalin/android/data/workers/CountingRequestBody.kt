@@ -3,7 +3,7 @@ package com.cydalin.android.data.workers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
 
 class CountingRequestBody(private val requestBody: RequestBody, private val onProgressUpdate: (Long, Long) -> Unit) : RequestBody() {
 
@@ -16,7 +16,7 @@ class CountingRequestBody(private val requestBody: RequestBody, private val onPr
     }
 
     override fun writeTo(sink: BufferedSink) {
-        val bufferedSink = Okio.buffer(CountingSink(sink, this, onProgressUpdate))
+        val bufferedSink = CountingSink(sink, this, onProgressUpdate).buffer()
         requestBody.writeTo(bufferedSink)
         // Flush so bytes still held in this buffer reach the counting sink and the last progress
         // update fires.

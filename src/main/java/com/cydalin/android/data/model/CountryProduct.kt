@@ -1,0 +1,8 @@
+package com.cydalin.android.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class CountryProduct(
+        @SerializedName("code") var code: String,
+        @SerializedName("name") var name: String?
+)

@@ -1,0 +1,36 @@
+package com.cydalin.android.helper.hashtaghelper;
+
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * A coloured hash-tag span that reports a tap with the tag's text (without its first character)
+ * and that first character.
+ */
+public class ClickableForegroundColorSpan extends ClickableSpan {
+
+    private final int mColor;
+    private final OnHashTagClickListener mOnHashTagClickListener;
+
+    public ClickableForegroundColorSpan(int color, OnHashTagClickListener listener) {
+        mColor = color;
+        mOnHashTagClickListener = listener;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(mColor);
+    }
+
+    @Override
+    public void onClick(View widget) {
+        CharSequence text = ((TextView) widget).getText();
+        Spanned s = (Spanned) text;
+        int start = s.getSpanStart(this);
+        int end = s.getSpanEnd(this);
+        mOnHashTagClickListener.onHashTagClicked(text.subSequence(start + 1, end).toString(), text.subSequence(start, start + 1).toString());
+    }
+}
