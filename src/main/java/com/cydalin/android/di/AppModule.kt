@@ -99,7 +99,7 @@ class AppModule {
 
     val retrofit = Retrofit.Builder()
       .client(client)
-      .baseUrl("https://itunes.apple.com")
+      .baseUrl(endpointOr("https://itunes.apple.com"))
       .addConverterFactory(GsonConverterFactory.create(gson))
       .build()
 
@@ -112,7 +112,7 @@ class AppModule {
     val endpoint = if ("production".contains("internal")) "https://api-internal.example"
         else "https://api.example"
 
-    return createAPIService(endpoint, okHttpClient, ApiService::class.java)
+    return createAPIService(endpointOr(endpoint), okHttpClient, ApiService::class.java)
   }
 
   @Provides
@@ -120,7 +120,7 @@ class AppModule {
     // Same constant check as above, so API_UPLOAD_ENDPOINT_URL is always used.
     val endpoint = if ("production".contains("internal"))
       ApiUploadService.API_DEBUG_UPLOAD_ENDPOINT_URL else ApiUploadService.API_UPLOAD_ENDPOINT_URL
-    return createAPIService(endpoint, okHttpClient, ApiUploadService::class.java)
+    return createAPIService(endpointOr(endpoint), okHttpClient, ApiUploadService::class.java)
   }
 
   /**
