@@ -1,0 +1,17 @@
+// Stand-in for androidx.hilt:hilt-work 1.0.0-alpha (not served here).
+package androidx.hilt.work;
+
+import androidx.work.ListenableWorker;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class WorkerFactoryModule_ProvideFactoryFactory {
+    private WorkerFactoryModule_ProvideFactoryFactory() {
+    }
+
+    public static HiltWorkerFactory provideFactory(Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories) {
+        return new HiltWorkerFactory(workerFactories);
+    }
+}
