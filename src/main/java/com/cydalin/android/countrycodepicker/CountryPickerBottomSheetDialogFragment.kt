@@ -48,17 +48,17 @@ class CountryPickerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
         })
         countryAdapter?.swap(allCountries)
-        view.findViewById<RecyclerView>(R.id.rvList).apply {
+        view.findViewById<RecyclerView>(R.id.rvList)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = countryAdapter
         }
 
-        view.findViewById<EditText>(R.id.edSearch).afterTextChanged {
-            if (it.isNotEmpty() && it.toCharArray()[0] == '+') {
+        view.findViewById<EditText>(R.id.edSearch)!!.afterTextChanged {
+            val query = if (it.isNotEmpty() && it.toCharArray()[0] == '+') {
                 it.substring(1)
-            }
+            } else it
             // Every text change filters the full list again from allCountries.
-            val result = search(it)
+            val result = search(query)
             countryAdapter?.swap(result)
         }
     }

@@ -29,7 +29,7 @@ fun Context.getDuration(path: String): Long? {
         MediaMetadataRetriever().apply {
             setDataSource(path)
             // A null or non-numeric value throws; the catch leaves duration null.
-            duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+            duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
         }
     } catch (e: Exception) {
     }

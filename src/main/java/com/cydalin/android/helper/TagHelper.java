@@ -18,11 +18,11 @@ import java.util.regex.Pattern;
 public class TagHelper {
     /**
      * A tag is '#' or '<' followed by zero or more Unicode letters, digits or underscores, so a
-     * lone symbol also matches. When a whitespace character precedes the tag, it is included in
-     * the match.
+     * lone symbol also matches. A tag starts the text or follows a whitespace character, which
+     * is not part of the match.
      */
-    static final String HASHTAG_PATTERN  = "(?:^|\\s|$)#[\\p{L}0-9_]*";
-    static final String BRANDTAG_PATTERN = "(?:^|\\s|$)<[\\p{L}0-9_]*";
+    static final String HASHTAG_PATTERN  = "(?<=^|\\s)#[\\p{L}0-9_]*";
+    static final String BRANDTAG_PATTERN = "(?<=^|\\s)<[\\p{L}0-9_]*";
 
     public void applyTagDetect( TextView textView, TagHelperListener listener ) {
         // The TextView must hold Spannable text, for example set with BufferType.SPANNABLE, or

@@ -28,6 +28,8 @@ public class ArcLevel extends View {
     // internal constants
     private final int mAngleOffset = -90;
     private int mRotation = 0;
+    private int mBaseColor;
+    private int mProgressedColor;
 
     public ArcLevel(Context context) {
         this(context, null);
@@ -74,10 +76,9 @@ public class ArcLevel extends View {
         mSweepAngle = (mSweepAngle > 360) ? 360 : mSweepAngle;
         mSweepAngle = (mSweepAngle < 0) ? 0 : mSweepAngle;
 
+        mBaseColor = baseColor;
+        mProgressedColor = progressedColor;
         mArcPaint = new Paint();
-        mArcPaint.setShader(new SweepGradient(
-                mArcRect.centerX(), mArcRect.centerY(),
-                baseColor, progressedColor));
         mArcPaint.setAntiAlias(true);
         mArcPaint.setStyle(Paint.Style.STROKE);
         mArcPaint.setStrokeWidth(mArcWidth);
@@ -134,6 +135,10 @@ public class ArcLevel extends View {
         float top = (height / 2) - (min / 2);
         float left = (width / 2) - (min / 2);
         mArcRect.set(left, top, left + min, top + min);
+        // The gradient is centred on the arc, so it is built once the arc's square is known.
+        mArcPaint.setShader(new SweepGradient(
+                mArcRect.centerX(), mArcRect.centerY(),
+                mBaseColor, mProgressedColor));
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -154,7 +154,7 @@ public abstract class SnackBar extends Dialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                int animRes = orientAnimation == OrientAnimation.TOP ? R.anim.snack_show_from_top : R.anim.snack_show;
+                int animRes = orientAnimation == OrientAnimation.BOTTOM ? R.anim.snack_show : R.anim.snack_show_from_top;
                 final Animation anim = AnimationUtils.loadAnimation(activity, animRes);
                 rootTransView.setVisibility(View.VISIBLE);
                 rootTransView.startAnimation(anim);
@@ -173,7 +173,7 @@ public abstract class SnackBar extends Dialog {
     public synchronized void dismiss() {
         // Runs the show sequence in reverse: the content slides out, then rootView fades out.
         // onHide fires only after both animations end.
-        int animRes = orientAnimation == OrientAnimation.TOP ? R.anim.snack_hidden_to_top : R.anim.snack_hidden;
+        int animRes = orientAnimation == OrientAnimation.BOTTOM ? R.anim.snack_hidden : R.anim.snack_hidden_to_top;
         final Animation anim = AnimationUtils.loadAnimation(activity, animRes);
         anim.setAnimationListener(new Animation.AnimationListener() {
 
