@@ -55,13 +55,13 @@ class TagClickableSpan(private val colorRes: Int, private val callback: TagCallb
     }
 
     private fun clickUrl(context: Context, url: String) {
-        val clickableUrl = fixUrlIfNecessary(url)
+        val clickableUrl = url.fixUrlIfNecessary()
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(clickableUrl)))
     }
 
     private fun handleUrlClick(context: Context, urlText: String) {
         try {
-            val clickableUrl = fixUrlIfNecessary(urlText)
+            val clickableUrl = urlText.fixUrlIfNecessary()
             val url = URL(clickableUrl);
             val host = url.host;
             val envHost = context.getString(R.string.host)
