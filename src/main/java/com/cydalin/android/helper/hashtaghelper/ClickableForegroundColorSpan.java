@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A coloured hash-tag span that reports a tap with the tag's text (without its first character)
- * and that first character.
+ * Colors a hash-tag run and reports a tap with the tag text (after its hash character) and that
+ * hash character.
  */
 public class ClickableForegroundColorSpan extends ClickableSpan {
 
-    private final int mColor;
     private final OnHashTagClickListener mOnHashTagClickListener;
+
+    private final int mColor;
 
     public ClickableForegroundColorSpan(int color, OnHashTagClickListener listener) {
         mColor = color;
@@ -31,6 +32,7 @@ public class ClickableForegroundColorSpan extends ClickableSpan {
         Spanned s = (Spanned) text;
         int start = s.getSpanStart(this);
         int end = s.getSpanEnd(this);
-        mOnHashTagClickListener.onHashTagClicked(text.subSequence(start + 1, end).toString(), text.subSequence(start, start + 1).toString());
+        mOnHashTagClickListener.onHashTagClicked(text.subSequence(start + 1, end).toString(),
+                String.valueOf(text.charAt(start)));
     }
 }
