@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
@@ -30,6 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class LocalApiServer {
     static final Gson GSON = new Gson();
+    private static final Pattern PART_NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
 
     /** An error reply in the shape the app's FanfareError reads: {"status","code","reason"}. */
     static final class ApiError extends RuntimeException {
@@ -121,7 +124,8 @@ public final class LocalApiServer {
                 MultipartReader.Part part;
                 while ((part = reader.nextPart()) != null) {
                     String cd = part.headers().get("Content-Disposition");
-                    String name = cd == null ? null : between(cd, "name=\"", "\"");
+                    Matcher m = cd == null ? null : PART_NAME.matcher(cd);
+                    String name = m != null && m.find() ? m.group(1) : null;
                     String ct = part.headers().get("Content-Type");
                     byte[] bytes = part.body().readByteArray();
                     if (name != null) out.put(name, new Store.Blob(ct == null ? "application/octet-stream" : ct, bytes));
@@ -290,13 +294,6 @@ public final class LocalApiServer {
         o.addProperty("reason", e.getMessage());
         return new MockResponse().setResponseCode(e.status).setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(o.toString());
-    }
-
-    static String between(String s, String start, String end) {
-        int i = s.indexOf(start);
-        if (i < 0) return null;
-        int j = s.indexOf(end, i + start.length());
-        return j < 0 ? null : s.substring(i + start.length(), j);
     }
 
     // ---- socket: {"change":{"type":"JOIN"|"LEAVE","data":{"object_id":id}},"object":"video"|"brand"|"campaign"} in,

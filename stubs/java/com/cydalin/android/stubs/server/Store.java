@@ -419,7 +419,7 @@ final class Store {
         if (withCampaigns) {
             List<JsonObject> cs = new ArrayList<>();
             for (Campaign c : campaigns.values())
-                if (c.brandId.equals(b.id) && !"pending".equals(c.status) && !"rejected".equals(c.status)) cs.add(campaign(c, viewer, false));
+                if (c.brandId.equals(b.id) && !"pending".equals(c.status) && !"rejected".equals(c.status)) cs.add(campaign(c, viewer, true));
             o.add("campaigns", arr(cs));
         }
         return o;

@@ -173,7 +173,25 @@ public class LocalApiServerTest {
     }
 
     @Test
-    public void versionIsSettable() throws Exception {
+    public void notificationsAreTypedReadUpToTheLatestAndCounted() throws Exception {
+        String a = newUser("n@example.org"), b = newUser("m@example.org");
+        String bId = obj(call("GET", "/v2/users/me", b, null)).get("_id").getAsString();
+        call("PUT", "/users/me/follow/" + bId, a, null);
+        call("PUT", "/users/me/follow/" + bId, a, null); // following twice notifies once
+        assertEquals(1, obj(call("GET", "/users/me/notifications/_unreadCount", b, null)).get("count").getAsInt());
+        assertEquals(0, call("GET", "/v3/users/me/notifications?page=0&type=updates", b, null).getAsJsonArray().size());
+        JsonObject n = call("GET", "/v3/users/me/notifications?page=0&type=notifications", b, null).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(201, n.get("type").getAsInt());
+        call("POST", "/v3/users/me/notifications/read?type=notifications", b, "{\"latest_read_id\":\"nope\"}");
+        assertEquals(404, status);
+        call("POST", "/v3/users/me/notifications/read?type=notifications", b, "{\"latest_read_id\":\"" + n.get("_id").getAsString() + "\"}");
+        assertEquals(0, obj(call("GET", "/users/me/notifications/_unreadCount", b, null)).get("count").getAsInt());
+    }
+
+    @Test
+    public void versionIsSettableAndLookupMissesAreEmpty() throws Exception {
+        assertEquals(0, obj(call("GET", "/lookup?id=999", null, null)).get("resultCount").getAsInt());
+        assertEquals("Night Ride", obj(call("GET", "/lookup?id=1002", null, null)).getAsJsonArray("results").get(0).getAsJsonObject().get("trackName").getAsString());
         server.setAppVersion(30500, "3.5.0", true);
         JsonObject g = obj(call("GET", "/configs/versions", null, null)).getAsJsonObject("google_store");
         assertEquals(30500, g.get("version_number").getAsInt());
