@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.HttpUrl;
@@ -32,6 +34,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class LocalApiServer {
     static final Gson GSON = new Gson();
+    /** Held so that its level sticks: MockWebServer logs every request at INFO. */
+    private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
     private static final Pattern PART_NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
 
     /** An error reply in the shape the app's FanfareError reads: {"status","code","reason"}. */
@@ -190,6 +194,7 @@ public final class LocalApiServer {
     private volatile String baseUrl;
 
     public LocalApiServer() {
+        MOCK_LOG.setLevel(Level.WARNING);
         Routes.register(this);
         // literal routes win over parameter routes of the same length
         routes.sort((a, b) -> Integer.compare(a.params, b.params));
@@ -313,7 +318,7 @@ public final class LocalApiServer {
             ws = webSocket;
             synchronized (store) {
                 conns.add(this);
-                send(userId, null, "UNREAD_NOTIFICATION", store.unreadMsg(userId));
+                send(userId, new ArrayList<>(), "UNREAD_NOTIFICATION", store.unreadMsg(userId));
             }
         }
 
@@ -353,17 +358,19 @@ public final class LocalApiServer {
             }
         }
 
-        /** Sends to this connection if it is the user's (userId given) or has joined the room (room given). */
-        void send(String toUser, String room, String type, JsonObject data) {
-            if ((toUser != null && toUser.equals(userId)) || (room != null && rooms.contains(room))) ws.send(changes(type, data));
+        /** Sends once to this connection if it is the user's (toUser given) or has joined one of the rooms. */
+        void send(String toUser, List<String> to, String type, JsonObject data) {
+            boolean joined = false;
+            for (String room : to) joined |= rooms.contains(room);
+            if (joined || (toUser != null && toUser.equals(userId))) ws.send(changes(type, data));
         }
     }
 
     private final List<Conn> conns = new ArrayList<>();
 
     {
-        store.sockets.add((toUser, room, type, data) -> {
-            for (Conn c : new ArrayList<>(conns)) c.send(toUser, room, type, data);
+        store.sockets.add((toUser, to, type, data) -> {
+            for (Conn c : new ArrayList<>(conns)) c.send(toUser, to, type, data);
         });
     }
 

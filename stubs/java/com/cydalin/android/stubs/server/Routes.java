@@ -428,8 +428,8 @@ final class Routes {
                     p.categories.add(e.getAsString());
                 }
             p.priv = b.has("private") && b.get("private").getAsInt() != 0;
-            p.lat = b.has("lat") ? b.get("lat").getAsLong() : 0;
-            p.lng = b.has("lng") ? b.get("lng").getAsLong() : 0;
+            p.lat = b.has("lat") ? b.get("lat").getAsDouble() : 0;
+            p.lng = b.has("lng") ? b.get("lng").getAsDouble() : 0;
             p.timebomb = b.has("timebomb") ? b.get("timebomb").getAsLong() : 0;
             p.id = s.id("v");
             p.userId = me.id;
@@ -471,7 +471,7 @@ final class Routes {
         srv.route("POST", "/presents/{id}/viewed", r -> {
             Present p = present(s, r, r.p("id"));
             p.views++;
-            s.push(null, "video:" + p.id, "VIEW_NUMBER", obj("number", p.views, "videoId", p.id));
+            s.push(null, "VIEW_NUMBER", obj("number", p.views, "videoId", p.id), "video:" + p.id);
             return null;
         });
         srv.route("POST", "/presents/{id}/like", r -> {
@@ -481,7 +481,7 @@ final class Routes {
             if (added) {
                 s.addXp(me, 1);
                 s.notify(p.userId, me, me.brandId != null ? 300 : 211, p, "likes your video");
-                s.push(null, "video:" + p.id, "LIKE_NUMBER", likeMsg(s, p));
+                s.push(null, "LIKE_NUMBER", likeMsg(s, p), s.rooms(p));
             }
             return null;
         });
@@ -489,7 +489,7 @@ final class Routes {
             User me = r.me();
             Present p = present(s, r, r.p("id"));
             if (me.brandId != null ? p.brandLikes.remove(me.brandId) : p.likes.remove(me.id))
-                s.push(null, "video:" + p.id, "LIKE_NUMBER", likeMsg(s, p));
+                s.push(null, "LIKE_NUMBER", likeMsg(s, p), s.rooms(p));
             return null;
         });
         srv.route("POST", "/v1/presents/{id}/reports", r -> {
@@ -524,7 +524,7 @@ final class Routes {
             s.addXp(me, 5);
             s.notify(p.userId, me, me.brandId != null ? 301 : 212, p, "commented: " + c.text);
             JsonObject json = s.comment(c, me);
-            s.push(null, "video:" + p.id, "COMMENT", json);
+            s.push(null, "COMMENT", json, "video:" + p.id);
             return json;
         });
         srv.route("DELETE", "/presents/{id}/comments/{cid}", r -> {
@@ -656,7 +656,7 @@ final class Routes {
             }
             if (r.body().has("ids") && r.body().get("ids").isJsonArray())
                 for (JsonElement id : r.body().getAsJsonArray("ids")) for (Note n : mine) if (n.id.equals(id.getAsString())) n.read = true;
-            s.push(me.id, null, "UNREAD_NOTIFICATION", s.unreadMsg(me.id));
+            s.push(me.id, "UNREAD_NOTIFICATION", s.unreadMsg(me.id));
             return null;
         });
         srv.route("GET", "/users/me/notifications/_unreadCount", r -> obj("count", s.unread(r.me().id)));
@@ -749,7 +749,7 @@ final class Routes {
         User me = r.me();
         Brand b = need(s.brands.get(r.p("id")), "Brand");
         if (follow ? me.brands.add(b.id) : me.brands.remove(b.id))
-            s.push(null, "brand:" + b.id, "BRAND_FAN_NUMBER", obj("number", s.brandFans(b.id), "brandId", b.id));
+            s.push(null, "BRAND_FAN_NUMBER", obj("number", s.brandFans(b.id), "brandId", b.id), "brand:" + b.id);
         return null;
     }
 

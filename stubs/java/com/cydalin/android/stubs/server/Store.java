@@ -31,7 +31,7 @@ final class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     interface Push {
-        void send(String toUser, String room, String type, JsonObject data);
+        void send(String toUser, List<String> rooms, String type, JsonObject data);
     }
 
     static final class Blob {
@@ -86,7 +86,8 @@ final class Store {
     static final class Present {
         String id, userId, title, location, songId, campaignId, brandId, videoUrl, coverUrl;
         boolean priv, uploaded, deleted, claimed;
-        long created, modified, timebomb, lat, lng;
+        long created, modified, timebomb;
+        double lat, lng;
         int views;
         List<String> categories = new ArrayList<>(), products = new ArrayList<>();
         final Set<String> likes = new LinkedHashSet<>(), brandLikes = new LinkedHashSet<>(), reporters = new HashSet<>();
@@ -300,7 +301,7 @@ final class Store {
         n.msg = actor == null ? msg : "@%" + actor.id + ":" + actor.name + "% " + msg;
         n.created = now();
         notes.add(n);
-        push(toUserId, null, "UNREAD_NOTIFICATION", unreadMsg(toUserId));
+        push(toUserId, "UNREAD_NOTIFICATION", unreadMsg(toUserId));
     }
 
     int unread(String userId) {
@@ -313,8 +314,17 @@ final class Store {
         return obj("number", unread(userId));
     }
 
-    void push(String toUser, String room, String type, JsonObject data) {
-        for (Push s : sockets) s.send(toUser, room, type, data);
+    void push(String toUser, String type, JsonObject data, String... rooms) {
+        for (Push s : sockets) s.send(toUser, Arrays.asList(rooms), type, data);
+    }
+
+    /** The rooms where a video's counts show: the video, its campaign and the brands it names. */
+    String[] rooms(Present p) {
+        List<String> out = new ArrayList<>();
+        out.add("video:" + p.id);
+        if (p.campaignId != null) out.add("campaign:" + p.campaignId);
+        for (Brand b : brands.values()) if (mentionsBrand(p, b)) out.add("brand:" + b.id);
+        return out.toArray(new String[0]);
     }
 
     /** What a socket gets on joining a room: the room's current counts. */

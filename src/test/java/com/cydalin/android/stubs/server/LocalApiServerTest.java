@@ -198,10 +198,20 @@ public class LocalApiServerTest {
         assertTrue(g.get("forced_update").getAsBoolean());
     }
 
+    private static JsonObject change(BlockingQueue<String> got) throws InterruptedException {
+        String text = got.poll(5, TimeUnit.SECONDS);
+        assertNotNull(text);
+        return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("changes");
+    }
+
+    private static String join(String type, String object, String id) {
+        return "{\"change\":{\"type\":\"" + type + "\",\"data\":{\"object_id\":\"" + id + "\"}},\"object\":\"" + object + "\"}";
+    }
+
     @Test
-    public void socketJoinGetsLikeCountsAndLaterChanges() throws Exception {
+    public void socketRoomsGetCountsOnJoinAndOnChange() throws Exception {
         String a = newUser("s@example.org"), b = newUser("t@example.org");
-        String id = video(a, "live #counts");
+        String id = video(a, "live <stride");
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
         WebSocket ws = http.newWebSocket(new Request.Builder().url(server.socketUrl(a)).build(), new WebSocketListener() {
             @Override
@@ -209,20 +219,26 @@ public class LocalApiServerTest {
                 got.add(text);
             }
         });
-        assertTrue(got.poll(5, TimeUnit.SECONDS).contains("UNREAD_NOTIFICATION"));
-        ws.send("{\"change\":{\"type\":\"JOIN\",\"data\":{\"object_id\":\"" + id + "\"}},\"object\":\"video\"}");
-        JsonObject first = JsonParser.parseString(got.poll(5, TimeUnit.SECONDS)).getAsJsonObject().getAsJsonObject("changes");
+        assertEquals("UNREAD_NOTIFICATION", change(got).get("type").getAsString());
+        ws.send(join("JOIN", "video", id));
+        JsonObject first = change(got);
         assertEquals("LIKE_NUMBER", first.get("type").getAsString());
         assertEquals(0, first.getAsJsonObject("data").get("number").getAsInt());
-        got.poll(5, TimeUnit.SECONDS); // VIEW_NUMBER
-        call("POST", "/presents/" + id + "/like", b, "{}");
-        boolean liked = false, notified = false;
+        assertEquals("VIEW_NUMBER", change(got).get("type").getAsString());
+        ws.send(join("JOIN", "brand", "b-stride"));
+        assertEquals("BRAND_FAN_NUMBER", change(got).get("type").getAsString());
+        ws.send(join("LEAVE", "video", id));
+        call("POST", "/presents/" + id + "/viewed", b, "{}"); // only the video room hears views: nothing arrives
+        call("POST", "/presents/" + id + "/like", b, "{}"); // the brand room hears likes of videos naming the brand
+        int likes = 0, unread = 0;
         for (int i = 0; i < 2; i++) {
-            JsonObject c = JsonParser.parseString(got.poll(5, TimeUnit.SECONDS)).getAsJsonObject().getAsJsonObject("changes");
-            liked |= "LIKE_NUMBER".equals(c.get("type").getAsString()) && c.getAsJsonObject("data").get("number").getAsInt() == 1;
-            notified |= "UNREAD_NOTIFICATION".equals(c.get("type").getAsString()) && c.getAsJsonObject("data").get("number").getAsInt() == 1;
+            JsonObject c = change(got);
+            if ("LIKE_NUMBER".equals(c.get("type").getAsString())) likes += c.getAsJsonObject("data").get("number").getAsInt();
+            if ("UNREAD_NOTIFICATION".equals(c.get("type").getAsString())) unread += c.getAsJsonObject("data").get("number").getAsInt();
         }
-        assertTrue(liked && notified);
+        assertEquals(1, likes);
+        assertEquals(1, unread);
+        assertEquals(null, got.poll(300, TimeUnit.MILLISECONDS));
         ws.close(1000, null);
     }
 }
