@@ -2123,6 +2123,10 @@ public final class DaggerPresentApplication_HiltComponents_ApplicationC extends 
       }
 
       @Override
+      public void injectProductActivity(ProductActivity productActivity) {
+      }
+
+      @Override
       public void injectFeedListActivity(FeedListActivity feedListActivity) {
       }
 

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
 class MainActivity :
-    BaseActivity(),
+    Hilt_MainActivity(),
     View.OnClickListener,
     AuthCallback {
 

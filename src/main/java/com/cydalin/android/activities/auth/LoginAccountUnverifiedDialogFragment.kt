@@ -15,7 +15,7 @@ import com.cydalin.android.data.result.EventObserver
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginAccountUnverifiedDialogFragment: DialogFragment() {
+class LoginAccountUnverifiedDialogFragment: Hilt_LoginAccountUnverifiedDialogFragment() {
     private val viewModel: LoginAccountUnverifiedViewModel by viewModels()
 
     companion object {

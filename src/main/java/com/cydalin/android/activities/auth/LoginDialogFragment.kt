@@ -15,13 +15,13 @@ import androidx.fragment.app.viewModels
 import com.cydalin.android.R
 import com.cydalin.android.activities.errorToast
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoginDialogFragment : DialogFragment() {
+class LoginDialogFragment : Hilt_LoginDialogFragment() {
     private var callback: AuthCallback? = null
 
     private val viewModel: LoginViewModel by viewModels()

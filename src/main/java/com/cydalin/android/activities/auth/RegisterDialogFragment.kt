@@ -22,7 +22,7 @@ import com.cydalin.android.activities.errorToast
 import com.cydalin.android.activities.takeColor
 import com.cydalin.android.activities.term.WebviewActivity
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

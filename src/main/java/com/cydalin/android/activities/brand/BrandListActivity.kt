@@ -35,7 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BrandListActivity : AppCompatActivity(), AuthCallback {
+class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
 
     private lateinit var brandAdapter: FanfareBrandAdapter
     private val viewModel : BrandListViewModel by viewModels()

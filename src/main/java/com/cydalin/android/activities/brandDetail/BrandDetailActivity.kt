@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class BrandDetailActivity : AppCompatActivity(), BrandDetailNewAdapter.BrandDetailCallback, AuthCallback {
+class BrandDetailActivity : Hilt_BrandDetailActivity(), BrandDetailNewAdapter.BrandDetailCallback, AuthCallback {
 
     private val viewModel: BrandDetailViewModel by viewModels()
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class CampaignDetailActivity : BaseActivity(), CampaignDetailAdapter.CampaignDetailCallback, AuthCallback {
+class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdapter.CampaignDetailCallback, AuthCallback {
 
     private lateinit var campaignAdapter: CampaignDetailAdapter
     private val viewModel : CampaignDetailViewModel by viewModels()

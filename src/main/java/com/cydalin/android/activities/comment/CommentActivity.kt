@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 @AndroidEntryPoint
-class CommentActivity : AppCompatActivity(), IExtra, AuthCallback {
+class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
 
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: RecyclerCommentAdapter

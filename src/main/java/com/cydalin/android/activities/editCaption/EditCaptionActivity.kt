@@ -21,7 +21,7 @@ import com.cydalin.android.activities.userPick.UserPickActivity
 import com.cydalin.android.data.model.Present
 import com.cydalin.android.data.model.User
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.cydalin.android.extension.formatFriendTag
 import com.cydalin.android.helper.EndlessRecyclerViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint

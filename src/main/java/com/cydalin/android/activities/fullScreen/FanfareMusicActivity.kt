@@ -25,7 +25,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class FanfareMusicActivity : AppCompatActivity() {
+class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
 
     private val viewModel: FanfareMusicViewModel by viewModels()
 

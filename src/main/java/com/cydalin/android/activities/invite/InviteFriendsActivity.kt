@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
 import com.cydalin.android.R
 import com.cydalin.android.activities.AppHelper
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InviteFriendsActivity : BaseActivity() {
+class InviteFriendsActivity : Hilt_InviteFriendsActivity() {
     private var friendListFragment: FriendListFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import com.cydalin.android.data.result.EventObserver
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class StartScreenActivity : BaseActivity() {
+class StartScreenActivity : Hilt_StartScreenActivity() {
 
     private val viewModel: StartScreenViewModel by viewModels()
    override fun onCreate(savedInstanceState: Bundle?) {

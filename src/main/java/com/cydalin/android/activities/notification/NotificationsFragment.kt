@@ -31,7 +31,7 @@ import com.cydalin.android.widget.FanfareHorizontalProgressBar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class NotificationsFragment : Fragment() {
+class NotificationsFragment : Hilt_NotificationsFragment() {
 
     companion object {
 

@@ -18,7 +18,7 @@ import com.cydalin.android.activities.infoToast
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DialogClaimVideoFragment : DialogFragment() {
+class DialogClaimVideoFragment : Hilt_DialogClaimVideoFragment() {
 
     private val viewModel by viewModels<ClaimViewModel>()
 

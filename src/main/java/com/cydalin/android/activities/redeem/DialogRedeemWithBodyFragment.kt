@@ -18,7 +18,7 @@ import com.cydalin.android.countrycodepicker.CountryViewCallback
 import com.cydalin.android.countrycodepicker.PickCountryCallback
 import com.cydalin.android.data.model.Product
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_redeem.*
 
 @AndroidEntryPoint
-class RedeemActivity : AppCompatActivity(), RedeemCallback {
+class RedeemActivity : Hilt_RedeemActivity(), RedeemCallback {
 
     private val viewModel: RedeemViewModel by viewModels()
 

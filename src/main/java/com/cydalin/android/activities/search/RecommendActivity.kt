@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_search_recommend.*
 
 @AndroidEntryPoint
-class RecommendActivity : BaseActivity() {
+class RecommendActivity : Hilt_RecommendActivity() {
 
     private val viewModel: RecommendViewModel by viewModels()
 

@@ -20,7 +20,7 @@ import com.cydalin.android.activities.auth.RegisterDialogFragment
 import com.cydalin.android.activities.visibleOrGone
 import com.cydalin.android.data.model.User
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.cydalin.android.helper.ViewPagerFragmentAdapter
 import com.cydalin.android.widget.PagerSlidingTabStrip
 import dagger.hilt.android.AndroidEntryPoint

@@ -40,7 +40,7 @@ import com.cydalin.android.countrycodepicker.PickCountryCallback
 import com.cydalin.android.data.model.Currency
 import com.cydalin.android.data.model.Language
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint

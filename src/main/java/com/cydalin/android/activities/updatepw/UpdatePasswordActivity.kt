@@ -11,7 +11,7 @@ import com.cydalin.android.R
 import com.cydalin.android.activities.errorToast
 import com.cydalin.android.activities.successToast
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 import dagger.hilt.android.AndroidEntryPoint

@@ -11,7 +11,7 @@ import com.cydalin.android.activities.gone
 import com.cydalin.android.activities.takeDrawable
 import com.cydalin.android.activities.visible
 import com.cydalin.android.data.model.User
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.cydalin.android.helper.EndlessRecyclerViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_list_search.*

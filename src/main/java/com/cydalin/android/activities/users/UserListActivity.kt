@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_block_list.*
 
 @AndroidEntryPoint
-class UserListActivity : AppCompatActivity(), AuthCallback {
+class UserListActivity : Hilt_UserListActivity(), AuthCallback {
 
     companion object {
         private const val KEY_TYPE = "key_type"

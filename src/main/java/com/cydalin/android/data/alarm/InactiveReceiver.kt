@@ -20,7 +20,7 @@ import javax.inject.Inject
  * and screen opened.
  */
 @AndroidEntryPoint
-class InactiveReceiver : BroadcastReceiver() {
+class InactiveReceiver : Hilt_InactiveReceiver() {
 
     companion object {
         const val KEY_ALARM_ID = "key_alarm_id"

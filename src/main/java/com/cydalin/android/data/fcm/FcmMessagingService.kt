@@ -31,7 +31,7 @@ import timber.log.Timber
  * FcmRegistrationUseCase.
  */
 @AndroidEntryPoint
-class FcmMessagingService : FirebaseMessagingService() {
+class FcmMessagingService : Hilt_FcmMessagingService() {
     companion object {
         private val TAG = "FcmMessagingService"
         private const val KEY_TYPE: String = "type"

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import com.cydalin.android.activities.takeDrawable
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.cydalin.android.helper.EndlessRecyclerViewScrollListener
 import com.cydalin.android.helper.MediaUtil
 import com.cydalin.android.widget.FanfareHorizontalProgressBar

@@ -66,7 +66,7 @@ import kotlinx.android.synthetic.main.activity_video_capture_2.*
 import timber.log.Timber
 
 @AndroidEntryPoint
-class FanfareVideoCaptureActivity2 : AppCompatActivity() {
+class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
 
     companion object {
         private const val REQUEST_IMPORT_VIDEO = 6577

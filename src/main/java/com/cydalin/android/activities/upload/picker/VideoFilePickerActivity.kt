@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * and duration with RESULT_OK and closes the screen.
  */
 @AndroidEntryPoint
-class VideoFilePickerActivity : AppCompatActivity() {
+class VideoFilePickerActivity : Hilt_VideoFilePickerActivity() {
     private val viewModel: VideoFilePickerViewModel by viewModels()
 
 

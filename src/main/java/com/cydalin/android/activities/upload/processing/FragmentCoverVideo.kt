@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.view_cover_video_selection.*
 
 @AndroidEntryPoint
-class FragmentCoverVideo : Fragment() {
+class FragmentCoverVideo : Hilt_FragmentCoverVideo() {
 
     private var adapter: CoverVideoAdapter? = null
     private var callback: VideoProcessingCallback? = null

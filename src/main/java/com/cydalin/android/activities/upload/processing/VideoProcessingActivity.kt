@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 @AndroidEntryPoint
-class VideoProcessingActivity : BaseToolbarActivity(),
+class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
     VideoProcessingCallback {
 
     private val viewModel by viewModels<VideoProcessingViewModel>()

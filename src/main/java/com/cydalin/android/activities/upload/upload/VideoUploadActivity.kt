@@ -29,7 +29,7 @@ import com.cydalin.android.data.model.Category
 import com.cydalin.android.data.model.User
 import com.cydalin.android.data.model.VideoMetaData
 import com.cydalin.android.data.result.EventObserver
-import com.cydalin.android.extension.afterTextChanged
+import com.cydalin.android.countrycodepicker.extension.afterTextChanged
 import com.cydalin.android.extension.formatFriendTag
 import com.cydalin.android.helper.EndlessRecyclerViewScrollListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
