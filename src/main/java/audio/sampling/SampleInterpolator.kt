@@ -16,7 +16,7 @@ class SampleInterpolator(
     fun sampleAt(position: Float): Short {
         // Fewer than two frames leave no pair to blend.
         if (frameCount < 2) {
-            return samples.firstOrNull() ?: 0
+            return samples.getOrNull(offset) ?: 0
         }
         if (position <= 0f) {
             return samples[offset]
