@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat
 
 import java.util.concurrent.TimeUnit
 
-import ly.img.android.Product
+import ly.img.android.EditorProduct
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.PermissionConfig
@@ -178,7 +178,7 @@ open class EditorActivity : BaseEditorActivity() {
     open fun showVideoTooShortAlert(isSaving: Boolean): Boolean {
         // Applies only to the video product, and only after loading is done, so the duration is
         // known.
-        if (editorProduct == Product.VESDK && !stateHandler[LoadState::class].isLoading) {
+        if (editorProduct == EditorProduct.VESDK && !stateHandler[LoadState::class].isLoading) {
             val settingsModel = stateHandler[TrimSettings::class]
             val videoState = stateHandler[VideoState::class]
 
@@ -349,7 +349,7 @@ open class EditorActivity : BaseEditorActivity() {
                 .show(
                     rootView,
                     text = getString(
-                        if (editorProduct == Product.VESDK) StringResources.discardChangesVideo
+                        if (editorProduct == EditorProduct.VESDK) StringResources.discardChangesVideo
                         else StringResources.discardChangesPhoto
                     )
                 )

@@ -585,7 +585,7 @@ object FileMapper {
                 String::class.java.isAssignableFrom(c) -> instance.toString()
                 c.getAnnotation(WriteAsString::class.java) != null -> instance.toString()
                 hasWriter -> writeRaw(instance as T?)
-                c.isArray -> (instance as Array<*>).map {
+                c.isArray -> (0 until java.lang.reflect.Array.getLength(instance)).map { java.lang.reflect.Array.get(instance, it) }.map {
                     if (it == null) {
                         null
                     } else {
