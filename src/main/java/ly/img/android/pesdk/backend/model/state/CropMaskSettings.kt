@@ -14,7 +14,7 @@ open class CropMaskSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Radius of the mask.
      */
-    var radius: Int by ImglySettings.ValueDelegate(
+    var radius: Int by ValueDelegate(
         0,
         Int::class.javaObjectType,
         RevertStrategy.PRIMITIVE,

@@ -23,7 +23,7 @@ open class FilterSettings : ImglySettings {
     // -----------------------------------------------------------------------------------
     //region Filter getter/setter
 
-    private var filterValue: FilterAsset by ImglySettings.ValueDelegate(
+    private var filterValue: FilterAsset by ValueDelegate(
         FilterAsset.NONE, FilterAsset::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf("FilterSettings.FILTER"), null, null, null, null, null
     )
@@ -31,7 +31,7 @@ open class FilterSettings : ImglySettings {
     /**
      * Declared as the boxed Float class because Float::class.java would be the primitive type.
      */
-    private var filterIntensityValue: Float by ImglySettings.ValueDelegate(
+    private var filterIntensityValue: Float by ValueDelegate(
         1.0f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
         arrayOf("FilterSettings.INTENSITY"), null, null, null, null, null
     )

@@ -12,18 +12,18 @@ import ly.img.android.pesdk.utils.MathUtils
 
 open class OverlaySettings @JvmOverloads constructor(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
 
-    var overlayAsset: OverlayAsset by ImglySettings.ValueImpl(
+    var overlayAsset: OverlayAsset by ValueDelegate(
         OverlayAsset.NONE, OverlayAsset::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf("OverlaySettings.BACKDROP"), null, null, null, null, null
     )
-    var blendMode: BlendMode by ImglySettings.ValueImpl(
+    var blendMode: BlendMode by ValueDelegate(
         BlendMode.NORMAL, BlendMode::class.java, RevertStrategy.PRIMITIVE, true,
         arrayOf("OverlaySettings.BLEND_MODE"), null, null, null, null, null
     )
     /**
      * This is kept private so outside writes go through the clamping setter of intensity.
      */
-    private var overlayIntensity: Float by ImglySettings.ValueImpl(
+    private var overlayIntensity: Float by ValueDelegate(
         0.5f, Float::class.javaObjectType, RevertStrategy.PRIMITIVE, true,
         arrayOf("OverlaySettings.INTENSITY"), null, null, null, null, null
     )

@@ -30,28 +30,28 @@ open class TrimSettings @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") 
     /**
      * Current forceTrimMode
      */
-    var forceTrimMode by ImglySettings.ValueDelegate(ForceTrim.SILENT, ForceTrim::class.java, RevertStrategy.NONE, true, arrayOf(), ToolType.TRIM, null, null, null, null)
+    var forceTrimMode by ValueDelegate(ForceTrim.SILENT, ForceTrim::class.java, RevertStrategy.NONE, true, arrayOf(), ToolType.TRIM, null, null, null, null)
 
     /**
      * Whether the video is muted.
      */
-    var isMuted by ImglySettings.ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null)
+    var isMuted by ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null)
     /**
      * When true, setStartTime skips clamping, and setEndTime keeps the end as given and clamps the
      * start instead.
      */
-    private var allowEndFrameShiftingValue by ImglySettings.ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null)
+    private var allowEndFrameShiftingValue by ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf("TrimSettings.MUTE_STATE"), null, null, null, null, null)
 
-    private var startTimeValue by ImglySettings.ValueDelegate(0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("TrimSettings.START_TIME"), ToolType.TRIM, null, null, null, null)
+    private var startTimeValue by ValueDelegate(0L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("TrimSettings.START_TIME"), ToolType.TRIM, null, null, null, null)
     /**
      * Any value of 0 or less means the trim range ends at the end of the video.
      */
-    private var endTimeValue by ImglySettings.ValueDelegate(-1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("TrimSettings.END_TIME"), ToolType.TRIM, null, null, null, null)
-    private var minimalVideoLengthValue by ImglySettings.ValueDelegate(500000000L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf("TrimSettings.MIN_TIME"), ToolType.TRIM, null, null, null, null)
+    private var endTimeValue by ValueDelegate(-1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("TrimSettings.END_TIME"), ToolType.TRIM, null, null, null, null)
+    private var minimalVideoLengthValue by ValueDelegate(500000000L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf("TrimSettings.MIN_TIME"), ToolType.TRIM, null, null, null, null)
     /**
      * -1 means there is no maximum; setMaximumVideoLength stores -1 for any negative input.
      */
-    private var maximumVideoLengthInNanosecondsValue by ImglySettings.ValueDelegate(-1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf("TrimSettings.MAX_TIME"), ToolType.TRIM, null, null, null, null)
+    private var maximumVideoLengthInNanosecondsValue by ValueDelegate(-1L, Long::class.javaObjectType, RevertStrategy.PRIMITIVE, false, arrayOf("TrimSettings.MAX_TIME"), ToolType.TRIM, null, null, null, null)
     //endregion
 
     /**

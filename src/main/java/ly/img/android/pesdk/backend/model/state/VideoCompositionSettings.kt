@@ -35,7 +35,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     /**
      * This is the VideoPart list that contains all [CompositionPart].
      */
-    private var videosValue: DataSourceArrayList<CompositionPart> by ImglySettings.ValueDelegate(
+    private var videosValue: DataSourceArrayList<CompositionPart> by ValueDelegate(
         DataSourceArrayList<CompositionPart>(true),
         DataSourceArrayList::class.java,
         RevertStrategy.NONE,

@@ -12,22 +12,22 @@ open class VideoEditorSaveSettings @JvmOverloads constructor(@Suppress("UNUSED_P
     /**
      * The export video bit rate, -1 by default.
      */
-    var bitRate by ImglySettings.ValueDelegate(-1, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var bitRate by ValueDelegate(-1, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
     /**
      * null means no bits-per-pixel value is set.
      */
-    var bitsPerPixel by ImglySettings.ValueDelegate(null as Float?, Float::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
-    var exportSize by ImglySettings.ValueDelegate(DEFAULT_EXPORT_SIZE, ImageSize::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var bitsPerPixel by ValueDelegate(null as Float?, Float::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var exportSize by ValueDelegate(DEFAULT_EXPORT_SIZE, ImageSize::class.java, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
     /**
      * Default key frame interval of 2 seconds.
      */
-    var iFrameIntervalInSeconds by ImglySettings.ValueDelegate(2, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
-    var allowFastTrim by ImglySettings.ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
-    var allowOrientationMatrixMetadata by ImglySettings.ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var iFrameIntervalInSeconds by ValueDelegate(2, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var allowFastTrim by ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    var allowOrientationMatrixMetadata by ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
     /**
      * Read-only here, with a default of -1.
      */
-    val exportFrameRate by ImglySettings.ValueDelegate(-1, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
+    val exportFrameRate by ValueDelegate(-1, Int::class.javaObjectType, RevertStrategy.NONE, true, arrayOf(), null, null, null, null, null)
 
 
     /**

@@ -16,7 +16,7 @@ open class UIConfigScreenOrientation(parcel: Parcel? = null) : ImglySettings(par
      *
      * Default mode is {@link Mode#MANIFEST}
      */
-    var mode: Mode by ImglySettings.ValueSetting(
+    var mode: Mode by ValueDelegate(
         Mode.MANIFEST,
         Mode::class.java,
         RevertStrategy.NONE,
@@ -56,7 +56,7 @@ open class UIConfigScreenOrientation(parcel: Parcel? = null) : ImglySettings(par
     /**
      * Manifest value (can only be set internally)
      */
-    internal var manifestValue: Int? by ImglySettings.ValueSetting(
+    internal var manifestValue: Int? by ValueDelegate(
         null,
         Int::class.javaObjectType,
         RevertStrategy.NONE,

@@ -25,7 +25,7 @@ open class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
      * @see [DataSourceArrayList]
      * @see [BaseItem]
      */
-    var quickOptionList: DataSourceArrayList<BaseItem> by ImglySettings.ValueSetting(
+    var quickOptionList: DataSourceArrayList<BaseItem> by ValueDelegate(
         DataSourceArrayList<BaseItem>().apply {
             // Three groups go in: the delete icon with id 1, the play/pause option with id 0, and
             // an empty third group. Both items share audio_item_title as their label.
@@ -53,7 +53,7 @@ open class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
      * Private and read through audioTrackLists below, so no other class can assign a different
      * list.
      */
-    private var audioTrackListsValue: DataSourceIdItemList<NamedItem> by ImglySettings.ValueSetting(
+    private var audioTrackListsValue: DataSourceIdItemList<NamedItem> by ValueDelegate(
         DataSourceIdItemList<NamedItem>(),
         DataSourceIdItemList::class.java,
         RevertStrategy.PRIMITIVE,

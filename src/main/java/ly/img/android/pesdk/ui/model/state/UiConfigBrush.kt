@@ -29,7 +29,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
      * The first entry is a NoColorItem, which brushColor skips, so with this default list the
      * brush color resolves to white.
      */
-    private var colorList: DataSourceArrayList<ColorOptionItem> by ImglySettings.ValueSetting(
+    private var colorList: DataSourceArrayList<ColorOptionItem> by ValueDelegate(
         DataSourceArrayList<ColorOptionItem>().apply {
             add(NoColorItem(CommonStrings.color_none))
             // 0xFFFFFFFF exceeds Int.MAX_VALUE and is a Long literal in Kotlin. toInt keeps the
@@ -67,7 +67,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
      *
      * @see [withDefaultBrushColor]
      */
-    private var defaultBrushColor: Int? by ImglySettings.ValueSetting(
+    private var defaultBrushColor: Int? by ValueDelegate(
         null,
         Int::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -83,7 +83,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The maximum brush hardness.
      */
-    var maximumHardness: Float by ImglySettings.ValueSetting(
+    var maximumHardness: Float by ValueDelegate(
         1f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -99,7 +99,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The minimum brush hardness.
      */
-    var minimumHardness: Float by ImglySettings.ValueSetting(
+    var minimumHardness: Float by ValueDelegate(
         0.01f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -115,7 +115,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The maximum brush size.
      */
-    var maximumSize: Float by ImglySettings.ValueSetting(
+    var maximumSize: Float by ValueDelegate(
         0.125f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -131,7 +131,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * The minimum brush size.
      */
-    var minimumSize: Float by ImglySettings.ValueSetting(
+    var minimumSize: Float by ValueDelegate(
         0f,
         Float::class.javaObjectType,
         RevertStrategy.PRIMITIVE,
@@ -147,7 +147,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * QuickMenu for brush tool panel
      */
-    val quickOptionList: DataSourceArrayList<BaseItem> by ImglySettings.ValueSetting(
+    val quickOptionList: DataSourceArrayList<BaseItem> by ValueDelegate(
         DataSourceArrayList<BaseItem>().apply {
             // The ids 7, 6, 3 and 2 here and 4, 1 and 5 in optionList are all distinct.
             add(ImageIconItem(7, Ids.delete_title, ImageSource.create(CommonDrawables.imgly_icon_delete)))
@@ -175,7 +175,7 @@ open class UiConfigBrush(parcel: Parcel? = null) : ImglySettings(parcel) {
     /**
      * Defines the option bar of the brush tool panel.
      */
-    val optionList: DataSourceArrayList<ThumbnailItem> by ImglySettings.ValueSetting(
+    val optionList: DataSourceArrayList<ThumbnailItem> by ValueDelegate(
         DataSourceArrayList<ThumbnailItem>().apply {
             // The ColorFillItem with id 4 comes first, ahead of the two thumbnail options.
             add(ColorFillItem(4, 0))

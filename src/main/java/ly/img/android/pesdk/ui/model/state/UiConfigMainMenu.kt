@@ -70,7 +70,7 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
     }
 
     /** The id of the tool that should be opened initially. **/
-    private val initialToolValue by ImglySettings.Value<String?>(
+    private val initialToolValue by ValueDelegate<String?>(
             null, String::class.java, RevertStrategy.NONE, true, arrayOf<String>(), null, null, null, null, null)
 
     /**
@@ -84,14 +84,14 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
      * The tools that are shown inside the main menu.
      * If this list is empty, every available tool is added.
      */
-    val toolList by ImglySettings.Value<DataSourceIdItemList<MainMenuItem>>(
+    val toolList by ValueDelegate<DataSourceIdItemList<MainMenuItem>>(
             DataSourceIdItemList(), DataSourceIdItemList::class.java, RevertStrategy.NONE, true, arrayOf<String>(),
             null, null, null, null, null)
 
     /**
      * Enables the single tool mode, if the tool list contains only one tool that supports it.
      */
-    var singleToolUse by ImglySettings.Value<Boolean>(
+    var singleToolUse by ValueDelegate<Boolean>(
             true, Boolean::class.javaObjectType, RevertStrategy.NONE, true, arrayOf<String>(), null, null, null, null, null)
     /**
      * Tools that can be used in single tool mode.
@@ -110,7 +110,7 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
      * The quick options that are shown inside the main menu.
      * Outside of the video editor the options with the ids 2 and 3 are replaced by spacers.
      */
-    val quickOptionsList by ImglySettings.Value<DataSourceArrayList<BaseItem>>(
+    val quickOptionsList by ValueDelegate<DataSourceArrayList<BaseItem>>(
             DataSourceArrayList<BaseItem>().apply {
                 // Ids 2 and 3 in these groups are the options that checkLicences replaces with
                 // spacers outside VESDK. Ids 0 and 1 are the text toggles.

@@ -37,11 +37,11 @@ import ly.img.android.pesdk.utils.DataSourceArrayList
  * Config class for the Sticker Editor, that can be hold in the State
  */
 class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
-    private val stickerListsValue by ImglySettings.ValueDelegate(
+    private val stickerListsValue by ValueDelegate(
             DataSourceIdItemList<NamedItem>(), DataSourceIdItemList::class.java, RevertStrategy.PRIMITIVE, true,
             arrayOf(), null, null, null, null, null)
 
-    val optionList by ImglySettings.ValueDelegate(DataSourceArrayList<BaseItem>().also {
+    val optionList by ValueDelegate(DataSourceArrayList<BaseItem>().also {
         it.add(OptionItem(16))
         it.add(OptionItem(14))
         it.add(OptionItem(13))
@@ -54,7 +54,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
         it.add(OptionItem(11))
     }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
-    val quickOptionList by ImglySettings.ValueDelegate(DataSourceArrayList<BaseItem>().also {
+    val quickOptionList by ValueDelegate(DataSourceArrayList<BaseItem>().also {
         it.add(ImageIconItem(0, Ids.addOptionName, ImageSource.create(Drawables.imgly_icon_add)))
         it.add(ImageIconItem(7, Ids.deleteOptionName, ImageSource.create(Drawables.imgly_icon_delete)))
         // The ratio spacers split the quick options into groups.
@@ -66,7 +66,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
         it.add(ToggleIconItem(8, Drawables.changeTextIcon, false))
     }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
-    val stickerColorList by ImglySettings.ValueDelegate(DataSourceArrayList<ColorOptionItem>().also {
+    val stickerColorList by ValueDelegate(DataSourceArrayList<ColorOptionItem>().also {
         // The custom color entry comes first and carries only an id, with no color value.
         it.add(IdOnlyItem(Colors.customColorName))
         it.add(ColorOptionItem(Colors.transparentColorName, ColorValue(Color.TRANSPARENT)))

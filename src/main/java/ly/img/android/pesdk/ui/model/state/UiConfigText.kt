@@ -43,7 +43,7 @@ import res.Icons
  */
 class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
 
-  var optionList: DataSourceArrayList<BaseItem> by ImglySettings.ValueDelegate(
+  var optionList: DataSourceArrayList<BaseItem> by ValueDelegate(
     DataSourceArrayList<BaseItem>().apply {
       add(IdOption(13))
       add(IdOption(2))
@@ -58,7 +58,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     null, null, null, null, null
   )
 
-  var quickOptionsList: DataSourceArrayList<BaseItem> by ImglySettings.ValueDelegate(
+  var quickOptionsList: DataSourceArrayList<BaseItem> by ValueDelegate(
     DataSourceArrayList<BaseItem>().apply {
       add(ToggleOption(0))
       add(ToggleOption(9))
@@ -75,7 +75,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     null, null, null, null, null
   )
 
-  var fontList: DataSourceIdItemList<FontItem> by ImglySettings.ValueDelegate(
+  var fontList: DataSourceIdItemList<FontItem> by ValueDelegate(
     DataSourceIdItemList<FontItem>().apply {
       // Keeps the font preview list in sync with the font list
       setListener(object : DataSourceArrayList.Listener {
@@ -138,7 +138,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     null, null, null, null, null
   )
 
-  var fontPreviewList: DataSourceIdItemList<FontPreviewItem> by ImglySettings.ValueDelegate(
+  var fontPreviewList: DataSourceIdItemList<FontPreviewItem> by ValueDelegate(
     DataSourceIdItemList<FontPreviewItem>(),
     DataSourceIdItemList::class.java,
     RevertStrategy.PRIMITIVE,
@@ -147,7 +147,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     null, null, null, null, null
   )
 
-  var textColorList: DataSourceArrayList<ColorOptionItem> by ImglySettings.ValueDelegate(
+  var textColorList: DataSourceArrayList<ColorOptionItem> by ValueDelegate(
     DataSourceArrayList<ColorOptionItem>().apply {
       add(NoColorItem(id = ColorIds.noColor))
       // Hex literals above Int.MAX_VALUE are Long in Kotlin; toInt keeps the low 32 bits, so
@@ -175,7 +175,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     null, null, null, null, null
   )
 
-  var textBackgroundColorList: DataSourceArrayList<ColorOptionItem> by ImglySettings.ValueDelegate(
+  var textBackgroundColorList: DataSourceArrayList<ColorOptionItem> by ValueDelegate(
     DataSourceArrayList<ColorOptionItem>().apply {
       // NoColorItem comes first, so the derived default skips it and uses the next entry.
       add(NoColorItem(id = ColorIds.noColor))
@@ -207,7 +207,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Null means not yet set or derived; getDefaultTextColorValue fills it on first use.
    */
-  private var defaultTextColorRaw: Int? by ImglySettings.ValueDelegate<Int?>(
+  private var defaultTextColorRaw: Int? by ValueDelegate<Int?>(
     null,
     Int::class.javaObjectType,
     RevertStrategy.PRIMITIVE,
@@ -215,7 +215,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     arrayOf(),
     null, null, null, null, null
   )
-  private var defaultTextBackgroundColor: Int? by ImglySettings.ValueDelegate<Int?>(
+  private var defaultTextBackgroundColor: Int? by ValueDelegate<Int?>(
     null,
     Int::class.javaObjectType,
     RevertStrategy.PRIMITIVE,
@@ -226,7 +226,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * Null means not yet set or derived; getDefaultFontId fills it on first use.
    */
-  private var defaultFontIdValue: String? by ImglySettings.ValueDelegate<String?>(
+  private var defaultFontIdValue: String? by ValueDelegate<String?>(
     null,
     String::class.java,
     RevertStrategy.PRIMITIVE,
@@ -234,7 +234,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
     arrayOf(),
     null, null, null, null, null
   )
-  private val defaultTextAlignmentValue: Paint.Align by ImglySettings.ValueDelegate(
+  private val defaultTextAlignmentValue: Paint.Align by ValueDelegate(
     Paint.Align.CENTER,
     Paint.Align::class.java,
     RevertStrategy.PRIMITIVE,

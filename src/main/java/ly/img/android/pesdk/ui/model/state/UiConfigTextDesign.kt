@@ -59,7 +59,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
      *
      * @return A [DataSourceArrayList] with data source items you want to appear in the menu
      */
-    val quickOptionList: DataSourceArrayList<BaseItem> by ImglySettings.Value(
+    val quickOptionList: DataSourceArrayList<BaseItem> by ValueDelegate(
             DataSourceArrayList<BaseItem>().apply {
                 // 0 - 2
                 add(IconItem(5))
@@ -95,7 +95,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
      *
      * @return An [DataSourceIdItemList] with [TextDesignItem]
      */
-    val textDesignList: DataSourceIdItemList<TextDesignItem> by ImglySettings.Value(
+    val textDesignList: DataSourceIdItemList<TextDesignItem> by ValueDelegate(
             DataSourceIdItemList<TextDesignItem>().apply {
                 // The order matters. The first item becomes the default layout unless
                 // defaultLayoutIdValue is set.
@@ -190,7 +190,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     // ------------------------------------------------------------------------------------------------
     // Settings as private objects
 
-    private val colorListValue: DataSourceArrayList<ColorOptionItem> by ImglySettings.Value(
+    private val colorListValue: DataSourceArrayList<ColorOptionItem> by ValueDelegate(
             DataSourceArrayList<ColorOptionItem>().apply {
                 // Order matters here too. The first entry that is not a divider becomes the
                 // default text color unless one is set explicitly.
@@ -219,7 +219,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     // Null means no color has been chosen yet, and the defaultTextColor getter then fills it in.
     // The boxed Int type is what lets this hold null.
-    private var defaultTextColorValue: Int? by ImglySettings.Value(
+    private var defaultTextColorValue: Int? by ValueDelegate(
             null,
             Int::class.javaObjectType,
             RevertStrategy.PRIMITIVE,
@@ -230,7 +230,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     // Stays null until it is set or until defaultLayoutId is first read and caches the first list
     // entry.
-    private var defaultLayoutIdValue: String? by ImglySettings.Value(
+    private var defaultLayoutIdValue: String? by ValueDelegate(
             null,
             String::class.java,
             RevertStrategy.PRIMITIVE,

@@ -17,7 +17,7 @@ open class UiConfigTheme : ImglySettings {
      *
      * @return resource id of the theme
      */
-    var theme: Int by ImglySettings.Value(
+    var theme: Int by ValueDelegate(
             0,
             Int::class.javaObjectType,
             RevertStrategy.NONE,

@@ -23,7 +23,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     // ------------------------------------------------------------------------------------------------
     // Settings as private objects
 
-    private val videoClipListsValue: DataSourceIdItemList<NamedItem> by ImglySettings.Value(
+    private val videoClipListsValue: DataSourceIdItemList<NamedItem> by ValueDelegate(
             DataSourceIdItemList<NamedItem>(),
             DataSourceIdItemList::class.java,
             RevertStrategy.PRIMITIVE,
@@ -38,8 +38,8 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     // The value depends only on whether the video library tool is enabled. Being final, subclasses
     // cannot loosen or tighten it.
-    final override val isEditingAllowed: Boolean
-        get() = isToolEnabled(ToolType.VIDEO_LIBRARY)
+    final override fun isEditingAllowed(): Boolean =
+        isToolEnabled(ToolType.VIDEO_LIBRARY)
 
     /**
      * Returns a DataSource list with [NamedItem]

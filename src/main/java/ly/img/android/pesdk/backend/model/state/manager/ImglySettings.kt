@@ -89,7 +89,7 @@ abstract class ImglySettings : Settings<Enum<*>?> {
      */
     protected open fun isLicensed(licence: ToolType?): Boolean {
         // The default ignores licence and answers only from isEditingAllowed.
-        return isEditingAllowed
+        return isEditingAllowed()
     }
 
     /**
@@ -97,8 +97,7 @@ abstract class ImglySettings : Settings<Enum<*>?> {
      *
      * @return true if editing is allowed.
      */
-    protected open val isEditingAllowed: Boolean
-        get() = true
+    protected open fun isEditingAllowed(): Boolean = true
 
     protected fun dumpValues(): Array<Any?> {
         return Array(delegates.size) {
@@ -175,6 +174,10 @@ abstract class ImglySettings : Settings<Enum<*>?> {
     ) : SettingDelegate<T> {
 
         override var value: T = value
+
+        operator fun getValue(thisRef: Settings<*>, property: KProperty<*>): T = read(thisRef, property)
+
+        operator fun setValue(thisRef: Settings<*>, property: KProperty<*>, value: T) = write(thisRef, property, value)
 
         private var originalValue: T = value
         private var lockState = LockState.UNINITIALIZED

@@ -1,0 +1,91 @@
+// Stand-in for the editor SDK's settings base. A settings model belongs to a SettingsList; it
+// answers licence questions from the list's product (EditorProduct, which verifies the licence) and
+// dumps/restores values for undo by RevertStrategy.
+package ly.img.android.pesdk.backend.model.state.manager
+
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.EditorProduct
+import ly.img.android.ToolType
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
+import revert.Revertible
+
+abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
+    /** The list this model belongs to; set when the list creates the model. */
+    var settingsList: SettingsList? = null
+        internal set
+
+    constructor()
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(parcel: Parcel?)
+
+    val product: EditorProduct
+        get() = settingsList?.product ?: EditorProduct.PESDK
+
+    open fun isDirty(): Boolean = false
+
+    public override fun clone(): Any = super.clone()
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    override fun describeContents(): Int = 0
+
+    open fun checkLicences() {}
+
+    open fun reset() = onReset()
+
+    open fun onReset() {}
+
+    /** Events go to the editor's state handler; a model outside an editor has no listener. */
+    fun dispatchEvent(event: String) {
+        settingsList?.dispatchEvent(event)
+    }
+
+    fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = settingsList!!.getSettingsModel(type)
+
+    /** A model outside a settings list has no licence, so nothing is enabled. */
+    fun hasFeature(feature: ToolType): Boolean = settingsList?.isFeatureEnabled(feature) == true
+
+    fun isToolEnabled(feature: ToolType): Boolean = hasFeature(feature)
+
+    fun containsTool(feature: ToolType): Boolean = hasFeature(feature)
+
+    object RevertHelper {
+        @Suppress("UNCHECKED_CAST")
+        fun dumpValue(value: Any?, strategy: RevertStrategy): Any? = when (strategy) {
+            RevertStrategy.NONE -> null
+            RevertStrategy.CLONE_REVERT -> copy(value)
+            RevertStrategy.REVERTIBLE_INTERFACE -> (value as? Revertible<Any?>)?.createRevertState()
+            RevertStrategy.SETTINGS_LIST_REVERT -> (value as List<Settings<*>>).map { LayerListItem(it) }
+            RevertStrategy.PRIMITIVE -> value
+        }
+
+        fun restoreValue(value: Any?, strategy: RevertStrategy): Any? =
+            if (strategy == RevertStrategy.CLONE_REVERT) copy(value) else value
+
+        private fun copy(value: Any?): Any? = when (value) {
+            is MutableList<*> -> value.javaClass.getDeclaredConstructor().newInstance().also { (it as MutableList<Any?>).addAll(value) }
+            is Settings<*> -> value.clone()
+            else -> value
+        }
+
+        /** A layer of a layer list as it was when dumped: the model and a copy of its state. */
+        class LayerListItem(val layerSettings: Settings<*>) {
+            private val state = layerSettings.clone()
+
+            fun restoreState() {
+                var type: Class<*>? = layerSettings.javaClass
+                while (type != null && type != Any::class.java) {
+                    for (field in type.declaredFields) {
+                        if (!java.lang.reflect.Modifier.isStatic(field.modifiers)) {
+                            field.isAccessible = true
+                            field.set(layerSettings, field.get(state))
+                        }
+                    }
+                    type = type.superclass
+                }
+            }
+        }
+    }
+}
