@@ -1,0 +1,20 @@
+// Stand-in for the editor SDK's asset configuration: the settings model that holds one
+// AssetReference per asset type.
+package ly.img.android.pesdk.backend.model.state
+
+import asset.AbstractAsset
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import reference.AssetReference
+
+class AssetConfig : Settings<Enum<*>?>() {
+    private val references = LinkedHashMap<Class<*>, AssetReference<*>>()
+
+    @Suppress("UNCHECKED_CAST")
+    @Synchronized
+    fun <T : AbstractAsset> g0(type: Class<T>): AssetReference<T> =
+        references.getOrPut(type) { AssetReference(type) } as AssetReference<T>
+
+    fun <T : AbstractAsset> getAssetReference(type: Class<T>): AssetReference<T> = g0(type)
+
+    fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).getAsset(id)
+}
