@@ -33,4 +33,24 @@ class SettingsLicenceTest {
         parcel.setDataPosition(0)
         assertEquals(5, CropMaskSettings.CREATOR.createFromParcel(parcel).radius)
     }
+
+    @Test
+    fun withoutTheTrimLicenceTheTrimRangeStaysWhileUngatedValuesChange() {
+        val videoList = SettingsList(EditorProduct.VESDK)
+        videoList.getModel(VideoState::class.java).durationInNano = 10_000_000_000
+        val trim = videoList.getSettingsModel(TrimSettings::class.java)
+        trim.setEndTime(5_000_000_000)
+        trim.isMuted = true
+        assertEquals(10_000_000_000, trim.getTrimDuration())
+        assertTrue(trim.isMuted)
+    }
+
+    @Test
+    fun watermarkSizeAndInsetAreClamped() {
+        val watermark = settingsList.getSettingsModel(WatermarkSettings::class.java)
+        watermark.setSize(2f)
+        watermark.setInset(0.7f)
+        assertEquals(1f, watermark.getSize())
+        assertEquals(0.5f, watermark.getInset())
+    }
 }

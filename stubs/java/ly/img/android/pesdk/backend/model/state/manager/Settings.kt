@@ -44,12 +44,16 @@ abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
 
     fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = settingsList!!.getSettingsModel(type)
 
+    fun <T : Any> getStateModel(type: kotlin.reflect.KClass<T>): T = settingsList!!.getModel(type.java)
+
     /** A model outside a settings list has no licence, so nothing is enabled. */
     fun hasFeature(feature: ToolType): Boolean = settingsList?.isFeatureEnabled(feature) == true
 
     fun isToolEnabled(feature: ToolType): Boolean = hasFeature(feature)
 
     fun containsTool(feature: ToolType): Boolean = hasFeature(feature)
+
+    fun hasLicense(feature: ToolType): Boolean = hasFeature(feature)
 
     object RevertHelper {
         @Suppress("UNCHECKED_CAST")

@@ -1,24 +1,38 @@
 // Stand-in for the editor SDK's settings list (the saved state of an editor): one model per
-// settings class, created on first request, for one product whose licence gates the features.
+// settings or state class, created on first request, for one product whose licence gates the
+// features.
 package ly.img.android.pesdk.backend.model.state.manager
 
+import android.os.Parcel
 import ly.img.android.EditorProduct
 import ly.img.android.ToolType
 import kotlin.reflect.KClass
 
 open class SettingsList(val product: EditorProduct) {
-    private val models = LinkedHashMap<Class<*>, Settings<*>>()
+    private val models = LinkedHashMap<Class<*>, Any>()
 
     fun isFeatureEnabled(feature: ToolType): Boolean = product.hasFeature(feature)
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized
-    fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = models[type] as T?
-        ?: type.getDeclaredConstructor().newInstance().also {
+    fun <T : Any> getModel(type: Class<T>): T = models[type] as T?
+        ?: create(type).also {
             models[type] = it
-            it.settingsList = this
-            it.checkLicences()
+            if (it is ImglyState) it.settingsList = this
+            if (it is Settings<*>) {
+                it.settingsList = this
+                it.checkLicences()
+            }
         }
+
+    fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = getModel(type)
+
+    /** Models without a no-argument constructor take a null parcel. */
+    private fun <T> create(type: Class<T>): T = try {
+        type.getDeclaredConstructor().newInstance()
+    } catch (e: NoSuchMethodException) {
+        type.getDeclaredConstructor(Parcel::class.java).apply { isAccessible = true }.newInstance(null)
+    }
 
     fun <T : Settings<*>> getSettingsModel(type: KClass<T>): T = getSettingsModel(type.java)
 
