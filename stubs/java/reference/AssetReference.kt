@@ -11,7 +11,7 @@ class AssetReference<T : AbstractAsset>(val type: Class<T>) {
         assets[asset.id] = asset
     }
 
-    fun getAsset(id: String): T? = assets[id]
+    fun findById(id: String): T? = assets[id]
 
     val size: Int get() = assets.size
 }

@@ -15,13 +15,13 @@ final class CompositionToolRegistration {
     static {
         // Both keys must appear in a matching class entry and title entry. This block runs once,
         // on first initialization.
-        UiState.E(new PanelClassEntry("imgly_tool_composition", VideoCompositionToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_composition",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_composition", VideoCompositionToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_composition",
                 CompositionResources.TITLE_COMPOSITION));
         // The trim panel reuses TITLE_COMPOSITION, so both composition panels show the same title
         // resource.
-        UiState.E(new PanelClassEntry("imgly_tool_composition_trim", VideoCompositionTrimToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_composition_trim",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_composition_trim", VideoCompositionTrimToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_composition_trim",
                 CompositionResources.TITLE_COMPOSITION));
     }
 

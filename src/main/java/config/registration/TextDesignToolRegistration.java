@@ -15,13 +15,13 @@ final class TextDesignToolRegistration {
     static {
         // Each key string is used by both a class entry and a title entry, so the two literals
         // must match exactly.
-        UiState.E(new PanelClassEntry("imgly_tool_text_design_options", TextDesignOptionToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_text_design_options",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_text_design_options", TextDesignOptionToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_text_design_options",
                 TextDesignResources.TITLE_TEXT_DESIGN_OPTIONS));
         // This static block runs once, when the class is first initialized, and not again on later
         // register calls.
-        UiState.E(new PanelClassEntry("imgly_tool_text_design", TextDesignToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_text_design",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_text_design", TextDesignToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_text_design",
                 TextDesignResources.TITLE_TEXT_DESIGN));
     }
 

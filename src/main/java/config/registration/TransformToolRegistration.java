@@ -14,8 +14,8 @@ final class TransformToolRegistration {
     static {
         // The static block runs once, on first initialization. The key string links the panel
         // class to its title resource.
-        UiState.E(new PanelClassEntry("imgly_tool_transform", TransformToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_transform",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_transform", TransformToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_transform",
                 TransformResources.TITLE_TRANSFORM));
     }
 

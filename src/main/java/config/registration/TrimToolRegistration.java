@@ -14,8 +14,8 @@ final class TrimToolRegistration {
     static {
         // The static block runs once, on first initialization. The key ties the panel class to its
         // title.
-        UiState.E(new PanelClassEntry("imgly_tool_trim", VideoTrimToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_trim",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_trim", VideoTrimToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_trim",
                 TrimResources.TITLE_TRIM));
     }
 

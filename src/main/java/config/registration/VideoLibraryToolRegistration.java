@@ -14,8 +14,8 @@ final class VideoLibraryToolRegistration {
     static {
         // The static block runs once, on first initialization. The key string links the panel
         // class to its title resource.
-        UiState.E(new PanelClassEntry("imgly_tool_video_library", VideoLibraryToolPanel.class));
-        UiState.H(new PanelTitleEntry("imgly_tool_video_library",
+        UiState.getPanelRegistry(new PanelClassEntry("imgly_tool_video_library", VideoLibraryToolPanel.class));
+        UiState.getTitleRegistry(new PanelTitleEntry("imgly_tool_video_library",
                 VideoLibraryResources.TITLE_VIDEO_LIBRARY));
     }
 

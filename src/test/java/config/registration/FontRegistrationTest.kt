@@ -17,7 +17,7 @@ class FontRegistrationTest {
         NunitoFontRegistration.register(settings)
         val fonts = settings.getConfig(AssetConfig::class.java).g0(FontAsset::class.java)
         assertEquals(60, fonts.size)
-        assertEquals("fonts/imgly_font_lobster.otf", fonts.getAsset("imgly_font_lobster")!!.fontPath)
-        assertEquals("fonts/imgly_font_nunito_bold.ttf", fonts.getAsset("imgly_font_static_bold")!!.fontPath)
+        assertEquals("fonts/imgly_font_lobster.otf", fonts.findById("imgly_font_lobster")!!.fontPath)
+        assertEquals("fonts/imgly_font_nunito_bold.ttf", fonts.findById("imgly_font_static_bold")!!.fontPath)
     }
 }

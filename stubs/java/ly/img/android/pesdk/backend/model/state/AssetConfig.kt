@@ -16,5 +16,5 @@ class AssetConfig : Settings<Enum<*>?>() {
 
     fun <T : AbstractAsset> getAssetReference(type: Class<T>): AssetReference<T> = g0(type)
 
-    fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).getAsset(id)
+    fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
 }

@@ -1,0 +1,9 @@
+// Stand-in for the editor SDK's menu state, here only the panel currently shown.
+package ly.img.android.pesdk.ui.model.state
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState
+import menu.PanelData
+
+class UiStateMenu : ImglyState() {
+    lateinit var currentPanel: PanelData
+}

@@ -1,0 +1,6 @@
+// Stand-in for the editor SDK's panel registry entry: a tool id and the panel class that shows it.
+package panel
+
+import asset.AbstractAsset
+
+class PanelClassEntry(id: String, val panelClass: Class<*>) : AbstractAsset(id)
