@@ -17,7 +17,7 @@ open class CameraSettings constructor(parcel: Parcel? = null) : ImglySettings(pa
 
     override fun clone(): Any = super.clone()
 
-    override fun isDirty2(): Boolean = false
+    override fun isDirty(): Boolean = false
 
     open var doOpenEditorAfterCapture: Boolean by this@CameraSettings.ValueDelegate(true, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null)
 

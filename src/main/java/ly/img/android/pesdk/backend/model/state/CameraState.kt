@@ -35,7 +35,7 @@ open class CameraState constructor(parcel: Parcel? = null) : ImglySettings(parce
 
     override fun clone(): Any = super.clone()
 
-    override fun isDirty2(): Boolean = false
+    override fun isDirty(): Boolean = false
 
     override fun describeContents(): Int = 0
 

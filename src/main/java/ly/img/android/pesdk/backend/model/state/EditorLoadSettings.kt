@@ -29,7 +29,7 @@ open class EditorLoadSettings : ImglySettings {
     /**
      * Always reports false, whatever has changed in these settings.
      */
-    public override fun isDirty2() = false
+    public override fun isDirty() = false
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {

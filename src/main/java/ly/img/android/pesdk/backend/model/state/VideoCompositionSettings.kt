@@ -63,7 +63,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     /**
      * Returns if the settings is in a state, that is different from its default.
      */
-    override fun isDirty2(): Boolean {
+    override fun isDirty(): Boolean {
         val loadedSource = getStateModel(LoadState::class.java).videoSource
         val firstPart = parts.firstOrNull()
 

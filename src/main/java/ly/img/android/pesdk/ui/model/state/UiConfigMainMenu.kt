@@ -338,5 +338,5 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
         }
     }
 
-    override fun makeDirty(): Boolean = false
+    override fun isDirty(): Boolean = false
 }

@@ -287,7 +287,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
   /**
    * This config never reports itself as dirty, whatever its lists hold.
    */
-  override fun getIsDirty(): Boolean = false
+  override fun isDirty(): Boolean = false
 
   @Suppress("unused")
   fun getDefaultFontId(): String {

@@ -242,8 +242,8 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     // ------------------------------------------------------------------------------------------------
     // Public API
 
-    override val isDirty: Boolean
-        get() = false
+    override fun isDirty(): Boolean =
+            false
 
     /**
      * Can be initialized with instances of any [ColorItem] which you want to appear in the color picker grid.

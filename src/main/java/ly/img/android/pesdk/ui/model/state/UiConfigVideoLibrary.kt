@@ -33,8 +33,8 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     )
 
     // This always reports false, however the clip list changes.
-    override val isDirty: Boolean
-        get() = false
+    override fun isDirty(): Boolean =
+            false
 
     // The value depends only on whether the video library tool is enabled. Being final, subclasses
     // cannot loosen or tighten it.

@@ -77,7 +77,7 @@ abstract class ImglySettings : Settings<Enum<*>?> {
      *
      * @return `true` if at least one value is revertible.
      */
-    fun isRevertible(): Boolean {
+    open fun isRevertible(): Boolean {
         return hasRevertibles
     }
 
