@@ -1,0 +1,12 @@
+// Stand-in for the editor SDK's overlay asset: an image drawn over the photo with a blend mode and
+// an intensity. DEFAULT is the entry for "no overlay".
+package asset
+
+import ly.img.android.pesdk.backend.model.constant.a_2
+
+class OverlayAsset(id: String, val overlayResId: Int, val blendMode: a_2, val intensity: Float) : AbstractAsset(id) {
+    companion object {
+        @JvmField
+        val DEFAULT = OverlayAsset("imgly_overlay_none", 0, a_2.NORMAL, 1f)
+    }
+}
