@@ -18,7 +18,7 @@ class Focus {
             items?.let { tools ->
                 var none = false
                 val focusConfig = settingsList.getSettingsModel<UiConfigFocus>()
-                val focusOptionList = focusConfig.optionList3
+                val focusOptionList = focusConfig.optionList
                 // The list is replaced, not merged, so it ends up holding exactly the configured
                 // tools in the given order.
                 focusOptionList.clear()

@@ -3,5 +3,5 @@
 package ly.img.android.pesdk.backend.model.constant;
 
 public enum a_2 {
-    NORMAL, LIGHTEN, SCREEN, OVERLAY, MULTIPLY
+    NORMAL, LIGHTEN, DARKEN, MULTIPLY, HARD_LIGHT, OVERLAY, COLOR_BURN, SOFT_LIGHT, SCREEN
 }

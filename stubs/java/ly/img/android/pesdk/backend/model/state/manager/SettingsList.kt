@@ -36,6 +36,8 @@ open class SettingsList(val product: EditorProduct) {
 
     fun <T : Settings<*>> getSettingsModel(type: KClass<T>): T = getSettingsModel(type.java)
 
+    inline fun <reified T : Settings<*>> getSettingsModel(): T = getSettingsModel(T::class.java)
+
     /** Without an editor (state handler) attached, no one listens to settings events. */
     open fun dispatchEvent(event: String) {}
 }
