@@ -1,5 +1,32 @@
 // Stand-in for the editor SDK's observable list behind the option lists of the UI configs, here
-// a plain ArrayList (linked: the items are parts of a chain).
+// an ArrayList; a linked list keeps each ListNode element pointing at its neighbours.
 package ly.img.android.pesdk.utils
 
-open class DataSourceArrayList<T>(@Suppress("UNUSED_PARAMETER") linked: Boolean = false) : ArrayList<T>()
+open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayList<T>() {
+    interface ListNode<T> {
+        fun setPrevious(previous: T?)
+
+        fun setNext(next: T?)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun relink() {
+        if (!linked) return
+        for (i in indices) {
+            (get(i) as? ListNode<T>)?.run {
+                setPrevious(getOrNull(i - 1))
+                setNext(getOrNull(i + 1))
+            }
+        }
+    }
+
+    override fun add(element: T) = super.add(element).also { relink() }
+
+    override fun add(index: Int, element: T) = super.add(index, element).also { relink() }
+
+    override fun remove(element: T) = super.remove(element).also { relink() }
+
+    override fun removeAt(index: Int) = super.removeAt(index).also { relink() }
+
+    override fun clear() = super.clear().also { relink() }
+}

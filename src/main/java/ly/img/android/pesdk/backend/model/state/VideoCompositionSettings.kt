@@ -117,8 +117,8 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     private fun resetTrimRange() {
         // Uses the last global end minus 1, or 1 when there are no parts.
         videoState.durationInNano = parts.lastOrNull()?.globalEnd?.minus(1) ?: 1
-        trimSettings.startTime = 0L
-        trimSettings.endTime = -1L
+        trimSettings.setStartTime(0L)
+        trimSettings.setEndTime(-1L)
         sendEvent("VideoCompositionSettings.VIDEO_START_TIME")
     }
 

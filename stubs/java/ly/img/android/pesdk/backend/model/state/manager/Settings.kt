@@ -42,9 +42,13 @@ abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
         settingsList?.dispatchEvent(event)
     }
 
+    fun sendEvent(event: String) = dispatchEvent(event)
+
     fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = settingsList!!.getSettingsModel(type)
 
     fun <T : Any> getStateModel(type: kotlin.reflect.KClass<T>): T = settingsList!!.getModel(type.java)
+
+    fun <T : Any> getStateModel(type: Class<T>): T = settingsList!!.getModel(type)
 
     /** A model outside a settings list has no licence, so nothing is enabled. */
     fun hasFeature(feature: ToolType): Boolean = settingsList?.isFeatureEnabled(feature) == true
