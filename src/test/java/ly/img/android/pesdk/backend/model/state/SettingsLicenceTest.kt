@@ -2,9 +2,12 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
 import ly.img.android.EditorProduct
+import filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +55,16 @@ class SettingsLicenceTest {
         watermark.setInset(0.7f)
         assertEquals(1f, watermark.getSize())
         assertEquals(0.5f, watermark.getInset())
+    }
+
+    @Test
+    fun filterIntensityIsClampedAndAResetWithoutTheFilterLicenceKeepsTheFilter() {
+        val filters = StateHandler(EditorProduct.PESDK).getSettingsModel(FilterSettings::class.java)
+        val sepia = FilterAsset("sepia")
+        filters.filter = sepia
+        filters.filterIntensity = 1.5f
+        assertEquals(1f, filters.filterIntensity)
+        filters.reset()
+        assertSame(sepia, filters.filter)
     }
 }

@@ -33,6 +33,14 @@ abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
 
     open fun checkLicences() {}
 
+    /** Called when the model joins a running editor (its state handler). */
+    open fun onBind(stateHandler: StateHandler) {}
+
+    /** Brings the model's state in line with the editor it is bound to: its licences. */
+    protected fun initState() = checkLicences()
+
+    open fun isActive(): Boolean = true
+
     open fun reset() = onReset()
 
     open fun onReset() {}

@@ -18,12 +18,17 @@ open class SettingsList(val product: EditorProduct) {
     fun <T : Any> getModel(type: Class<T>): T = models[type] as T?
         ?: create(type).also {
             models[type] = it
-            if (it is ImglyState) it.settingsList = this
-            if (it is Settings<*>) {
-                it.settingsList = this
-                it.checkLicences()
-            }
+            bind(it)
         }
+
+    /** Joins a new model to this list; settings then check their licences. */
+    protected open fun bind(model: Any) {
+        if (model is ImglyState) model.settingsList = this
+        if (model is Settings<*>) {
+            model.settingsList = this
+            model.checkLicences()
+        }
+    }
 
     fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = getModel(type)
 
