@@ -103,6 +103,7 @@ open class CameraState constructor(parcel: Parcel? = null) : ImglySettings(parce
 
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    onError()
                 }
 
             }

@@ -1,0 +1,6 @@
+// Stand-ins for the camera's facing and flash modes.
+package camera
+
+enum class CameraFacing { BACK, FRONT }
+
+enum class FlashMode { AUTO, ON, OFF }

@@ -1,0 +1,13 @@
+// Stand-in for the editor SDK's save settings base, here its output-name formatter.
+package ly.img.android.pesdk.backend.model.state
+
+import android.os.Parcel
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+
+open class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
+    companion object {
+        /** The file name for an output (as given; the saver adds the extension of the format). */
+        @JvmStatic
+        fun outputNameFormatter(name: String): String = name
+    }
+}
