@@ -86,20 +86,31 @@ abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
             else -> value
         }
 
-        /** A layer of a layer list as it was when dumped: the model and a copy of its state. */
-        class LayerListItem(val layerSettings: Settings<*>) {
-            private val state = layerSettings.clone()
+        /** A layer of a layer list as it was when dumped (a parcelled copy of its settings). */
+        class LayerListItem(settings: Settings<*>) {
+            private val snapshot: ByteArray = Parcel.obtain().run {
+                try {
+                    writeParcelable(settings, 0)
+                    marshall()
+                } finally {
+                    recycle()
+                }
+            }
 
+            var layerSettings: Settings<*> = settings
+                private set
+
+            /** Replaces [layerSettings] by a copy made from the snapshot, in the same list. */
             fun restoreState() {
-                var type: Class<*>? = layerSettings.javaClass
-                while (type != null && type != Any::class.java) {
-                    for (field in type.declaredFields) {
-                        if (!java.lang.reflect.Modifier.isStatic(field.modifiers)) {
-                            field.isAccessible = true
-                            field.set(layerSettings, field.get(state))
-                        }
-                    }
-                    type = type.superclass
+                val parcel = Parcel.obtain()
+                try {
+                    parcel.unmarshall(snapshot, 0, snapshot.size)
+                    parcel.setDataPosition(0)
+                    val restored: Settings<*> = parcel.readParcelable(layerSettings.javaClass.classLoader)!!
+                    restored.settingsList = layerSettings.settingsList
+                    layerSettings = restored
+                } finally {
+                    parcel.recycle()
                 }
             }
         }
