@@ -373,7 +373,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
         }
 
         override fun isTrimmed(): Boolean {
-            return startTime != 0L || endTime != (source.fetchFormatInfo()?.durationInNano ?: 0L)
+            return startTime != 0L || endTime > 0 && endTime != (source.fetchFormatInfo()?.durationInNano ?: 0L)
         }
 
         override fun getGlobalEnd(): Long {

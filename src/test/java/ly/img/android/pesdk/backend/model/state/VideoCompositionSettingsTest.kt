@@ -21,6 +21,9 @@ class VideoCompositionSettingsTest {
         val composition = settingsList.getSettingsModel(VideoCompositionSettings::class.java)
         assertEquals(listOf(loaded), composition.parts.map { it.source })
         assertFalse(composition.isDirty())
+        // an end of -1 is the untrimmed mark the reload writes, not a trim
+        composition.parts[0].endTime = -1L
+        assertFalse(composition.isDirty())
 
         composition.addPart(PartInfo(VideoSource(Uri.parse("file:///other.mp4"))))
         assertEquals(1, composition.parts.size)
