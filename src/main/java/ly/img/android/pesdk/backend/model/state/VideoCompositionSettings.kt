@@ -35,7 +35,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     /**
      * This is the VideoPart list that contains all [CompositionPart].
      */
-    private var videosValue: DataSourceArrayList<CompositionPart> by ImglySettings.ValueDelegate(
+    private var videosValue: DataSourceArrayList<CompositionPart> by ValueDelegate(
         DataSourceArrayList<CompositionPart>(true),
         DataSourceArrayList::class.java,
         RevertStrategy.NONE,
@@ -63,7 +63,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     /**
      * Returns if the settings is in a state, that is different from its default.
      */
-    override fun isDirty2(): Boolean {
+    override fun isDirty(): Boolean {
         val loadedSource = getStateModel(LoadState::class.java).videoSource
         val firstPart = parts.firstOrNull()
 
@@ -117,8 +117,8 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
     private fun resetTrimRange() {
         // Uses the last global end minus 1, or 1 when there are no parts.
         videoState.durationInNano = parts.lastOrNull()?.globalEnd?.minus(1) ?: 1
-        trimSettings.startTime = 0L
-        trimSettings.endTime = -1L
+        trimSettings.setStartTime(0L)
+        trimSettings.setEndTime(-1L)
         sendEvent("VideoCompositionSettings.VIDEO_START_TIME")
     }
 
@@ -373,7 +373,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
         }
 
         override fun isTrimmed(): Boolean {
-            return startTime != 0L || endTime != (source.fetchFormatInfo()?.durationInNano ?: 0L)
+            return startTime != 0L || endTime > 0 && endTime != (source.fetchFormatInfo()?.durationInNano ?: 0L)
         }
 
         override fun getGlobalEnd(): Long {
