@@ -1,6 +1,6 @@
-// Example: the engine's part for fenrerel's plugin, on a plain JVM (no Flutter engine here).
-// Run after a build, from the repository root:
-//   java -cp app/target/classes:$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-stdlib/1.7.22/kotlin-stdlib-1.7.22.jar:$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar fenrerel.example.FenrerelExample
+// Example: the engine's part for fenrerel's plugin (no Flutter engine here). Run it under Robolectric,
+// where android.os.Build answers, from the repository root:
+//   mvn -B -q test -Dtest=FenrerelExampleRun -Dsurefire.failIfNoSpecifiedTests=false
 @file:JvmName("FenrerelExample")
 
 package fenrerel.example
