@@ -179,9 +179,9 @@ class MainActivity :
 
         // The sheet and the coin label are shown or hidden together.
         viewModel.eventShowDashboard.observe(this, EventObserver { showDashboard ->
-            findViewById<MaterialCardView>(R.id.bottomSheet).visibility =
+            findViewById<MaterialCardView>(R.id.bottomSheet)!!.visibility =
                 if (showDashboard) View.VISIBLE else View.GONE
-            findViewById<TextView>(R.id.tvUserCoin).visibility =
+            findViewById<TextView>(R.id.tvUserCoin)!!.visibility =
                 if (showDashboard) View.VISIBLE else View.GONE
         })
 
@@ -194,28 +194,28 @@ class MainActivity :
 
 
         viewModel.user.observe(this, { user ->
-            setupUser(user)
+            setupUser(user ?: return@observe)
         })
 
         viewModel.fanTokenBalance.observe(this, { fanTokenBalance ->
-            findViewById<TextView>(R.id.tvFanToken).text = fanTokenBalance
+            findViewById<TextView>(R.id.tvFanToken)!!.text = fanTokenBalance
         })
 
         // Counts of zero or less hide the badge.
         viewModel.unreadNotification.observe(this, { number ->
 
             if (number > 0) {
-                findViewById<TextView>(R.id.notifyUnRead).visible()
-                findViewById<TextView>(R.id.notifyUnRead).text = number.toString()
+                findViewById<TextView>(R.id.notifyUnRead)!!.visible()
+                findViewById<TextView>(R.id.notifyUnRead)!!.text = number.toString()
             } else {
-                findViewById<TextView>(R.id.notifyUnRead).gone()
+                findViewById<TextView>(R.id.notifyUnRead)!!.gone()
             }
         })
 
 
         viewModel.ads.observe(this, { ads ->
 
-            DialogAds(this, ads).show()
+            DialogAds(this, ads ?: return@observe).show()
         })
 
         viewModel.message.observe(this, { msg ->
@@ -247,7 +247,7 @@ class MainActivity :
 
     private fun initTop() {
 
-        findViewById<AppCompatImageView>(R.id.ivSearch).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivSearch)!!.setOnClickListener {
             RecommendActivity.start(this)
         }
     }
@@ -259,7 +259,7 @@ class MainActivity :
         selectMenu(MenuType.Home)
         // Every child of the menu bar routes to onClick. Children whose id is not in MenuType are
         // ignored there.
-        for (i in 0 until findViewById<LinearLayout>(R.id.menu).childCount) findViewById<LinearLayout>(R.id.menu).getChildAt(i)
+        for (i in 0 until findViewById<LinearLayout>(R.id.menu)!!.childCount) findViewById<LinearLayout>(R.id.menu)!!.getChildAt(i)
             .setOnClickListener(this)
     }
 
@@ -277,7 +277,7 @@ class MainActivity :
         GestureDetector(this, onSwipeListener)
 
         dashboardBehaviour = BottomSheetBehavior
-            .from(findViewById(R.id.bottomSheet))
+            .from(findViewById(R.id.bottomSheet)!!)
 
         dashboardBehaviour?.let { behavior ->
 
@@ -301,7 +301,7 @@ class MainActivity :
 
                             viewModel.fetchUserProfile()
                             viewModel.fetchFanToken()
-                            viewModel.setTouchedMenu(true)
+                            viewModel.isTouchedMenu = true
 
                             // The listener returns false, so touches on the sheet are never
                             // consumed here.
@@ -322,27 +322,27 @@ class MainActivity :
                 })
         }
 
-        findViewById<LinearLayout>(R.id.viewFanToken).setOnClickListener {
+        findViewById<LinearLayout>(R.id.viewFanToken)!!.setOnClickListener {
 
             FanTokenActivity.start(this)
         }
-        findViewById<TextView>(R.id.tvUserLevel).setOnClickListener {
+        findViewById<TextView>(R.id.tvUserLevel)!!.setOnClickListener {
 
             ProfileActivity.start(this, viewModel.userId)
         }
 
-        findViewById<TextView>(R.id.tvUserName).setOnClickListener {
+        findViewById<TextView>(R.id.tvUserName)!!.setOnClickListener {
 
             ProfileActivity.start(this, viewModel.userId)
         }
 
-        findViewById<FrameLayout>(R.id.flAvartar).setOnClickListener {
+        findViewById<FrameLayout>(R.id.flAvartar)!!.setOnClickListener {
 
             ProfileActivity.start(this, viewModel.userId)
         }
 
         // Toggles the sheet. Any state other than expanded, including mid-drag, expands it.
-        findViewById<LinearLayout>(R.id.btnUp).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btnUp)!!.setOnClickListener {
 
             if (dashboardBehaviour?.state == BottomSheetBehavior.STATE_EXPANDED) {
                 dashboardBehaviour?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -352,7 +352,7 @@ class MainActivity :
         }
 
 
-        findViewById<LinearLayout>(R.id.llFriendNum).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llFriendNum)!!.setOnClickListener {
 
             UserListActivity.startFollowing(
                 this,
@@ -361,7 +361,7 @@ class MainActivity :
 
         }
 
-        findViewById<LinearLayout>(R.id.llFanNum).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llFanNum)!!.setOnClickListener {
 
             UserListActivity.startFollowerUser(
                 this,
@@ -370,37 +370,37 @@ class MainActivity :
 
         }
 
-        findViewById<LinearLayout>(R.id.llBrandNum).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llBrandNum)!!.setOnClickListener {
 
             BrandListActivity.starredUserSigning(this)
         }
 
-        findViewById<RelativeLayout>(R.id.campaignBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.campaignBlock)!!.setOnClickListener {
 
             CampaignListActivity.start(this, 1)
         }
 
-        findViewById<RelativeLayout>(R.id.brandBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.brandBlock)!!.setOnClickListener {
 
             BrandListActivity.followingByUserSigning(this)
         }
 
-        findViewById<RelativeLayout>(R.id.draftBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.draftBlock)!!.setOnClickListener {
 
             DraftActivity.start(this)
         }
 
-        findViewById<RelativeLayout>(R.id.inviteBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.inviteBlock)!!.setOnClickListener {
 
             InviteFriendsActivity.start(this)
         }
 
-        findViewById<RelativeLayout>(R.id.redemptionBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.redemptionBlock)!!.setOnClickListener {
 
             RedeemActivity.start(this)
         }
 
-        findViewById<RelativeLayout>(R.id.settingBlock).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.settingBlock)!!.setOnClickListener {
 
             startActivity(Intent(this, SettingActivity::class.java))
         }
@@ -411,20 +411,20 @@ class MainActivity :
 
         // Filling the user forces the coin label visible, even after eventShowDashboard has hidden
         // it.
-        findViewById<TextView>(R.id.tvUserCoin).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvUserCoin).text = AppHelper.getBriefLargeNumber(user.fCoins)
+        findViewById<TextView>(R.id.tvUserCoin)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvUserCoin)!!.text = AppHelper.getBriefLargeNumber(user.fCoins)
 
         // A null or empty picture shows the placeholder without calling Glide.
         if (user.dp == null || user.dp == "") {
 
-            findViewById<RoundedImageView>(R.id.imgAvarta).setImageResource(R.drawable.place_holder)
+            findViewById<RoundedImageView>(R.id.imgAvarta)!!.setImageResource(R.drawable.place_holder)
         } else {
 
             val url = user.dp
             GlideApp.with(this)
                 .load(url)
                 .placeholder(R.drawable.place_holder)
-                .into(findViewById<RoundedImageView>(R.id.imgAvarta))
+                .into(findViewById<RoundedImageView>(R.id.imgAvarta)!!)
         }
 
         var experienePointPercent = user.experiencePoints.toDouble()
@@ -444,17 +444,17 @@ class MainActivity :
             levelEXPDegree = 5f
         }
 
-        findViewById<ArcLevel>(R.id.pbLevel).setSweepAngle(levelEXPDegree.toInt())
-        findViewById<TextView>(R.id.tvUserName).text = user.name
-        findViewById<TextView>(R.id.tvUserLevel).text = user.level!!.currentLevel.name
+        findViewById<ArcLevel>(R.id.pbLevel)!!.setSweepAngle(levelEXPDegree.toInt())
+        findViewById<TextView>(R.id.tvUserName)!!.text = user.name
+        findViewById<TextView>(R.id.tvUserLevel)!!.text = user.level!!.currentLevel.name
 
-        findViewById<TextView>(R.id.tvAbout).isVisible = !TextUtils.isEmpty(user.about)
+        findViewById<TextView>(R.id.tvAbout)!!.isVisible = !TextUtils.isEmpty(user.about)
 
-        findViewById<TextView>(R.id.tvAbout).text = user.about
-        findViewById<TextView>(R.id.tvCoinNum).text = AppHelper.getBriefLargeNumber(user.fCoins)
-        findViewById<TextView>(R.id.tvFriendNum).text = user.following_count.toString()
-        findViewById<TextView>(R.id.tvFanNum).text = user.followers_count.toString()
-        findViewById<TextView>(R.id.tvBrandNum).text = user.brandStarCount.toString()
+        findViewById<TextView>(R.id.tvAbout)!!.text = user.about
+        findViewById<TextView>(R.id.tvCoinNum)!!.text = AppHelper.getBriefLargeNumber(user.fCoins)
+        findViewById<TextView>(R.id.tvFriendNum)!!.text = user.following_count.toString()
+        findViewById<TextView>(R.id.tvFanNum)!!.text = user.followers_count.toString()
+        findViewById<TextView>(R.id.tvBrandNum)!!.text = user.brandStarCount.toString()
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -499,7 +499,7 @@ class MainActivity :
      */
     private fun selectMenu(menuType: MenuType) {
 
-        val v = findViewById<FrameLayout>(menuType.id)
+        val v = findViewById<FrameLayout>(menuType.id)!!
 
         for (j in 0 until v.childCount) {
 
@@ -560,7 +560,7 @@ class MainActivity :
      */
     private fun deSelectMenu(menuType: MenuType) {
 
-        val v = findViewById<FrameLayout>(menuType.id)
+        val v = findViewById<FrameLayout>(menuType.id)!!
         for (j in 0 until v.childCount) {
 
             val view = v.getChildAt(j)
@@ -609,10 +609,10 @@ class MainActivity :
                 // The badge logic mirrors the unreadNotification observer.
                 val unreadNotification = msg.data as Int
                 if (unreadNotification > 0) {
-                    findViewById<TextView>(R.id.notifyUnRead).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.notifyUnRead).text = unreadNotification.toString()
+                    findViewById<TextView>(R.id.notifyUnRead)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.notifyUnRead)!!.text = unreadNotification.toString()
                 } else {
-                    findViewById<TextView>(R.id.notifyUnRead).visibility = View.GONE
+                    findViewById<TextView>(R.id.notifyUnRead)!!.visibility = View.GONE
                 }
             }
             EventBusMessage.EventBusMessageType.REDEEM_SUCCEED -> {
@@ -620,7 +620,7 @@ class MainActivity :
                 // the rest of the dashboard.
                 val result = msg.data as RedeemResult
                 val newExp = result.fCoins
-                findViewById<TextView>(R.id.tvUserCoin).text =
+                findViewById<TextView>(R.id.tvUserCoin)!!.text =
                     AppHelper.getBriefLargeNumber(newExp)
             }
             EventBusMessage.EventBusMessageType.UPLOAD -> {
@@ -632,7 +632,7 @@ class MainActivity :
                         return v
                     }
                 }
-                snackBar.orientAnimation = SnackBar.OrientAnimation.TOP
+                snackBar.setOrientAnimation(SnackBar.OrientAnimation.TOP)
                 snackBar.show()
             }
             // Recounts unread notifications through the view model, whose result arrives via
@@ -661,7 +661,7 @@ class MainActivity :
 
         // Without permissions, a request is made instead. The camera is retried only from
         // onRequestPermissionsResult with RC_VIDEO_CAPTURE_PERMISSION.
-        if (canCreateVideo(this)) {
+        if (canCreateVideo()) {
 
             val captureIntent = Intent(
                 this, FanfareVideoCaptureActivity2::class.java
@@ -678,7 +678,7 @@ class MainActivity :
         } else {
 
             requestPermissionsCreateVideo(
-                this, RC_VIDEO_CAPTURE_PERMISSION
+                RC_VIDEO_CAPTURE_PERMISSION
             )
 
         }
@@ -762,7 +762,7 @@ class MainActivity :
         }
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String) {
+    override fun onLoginAccountUnverified(emailLogin: String?) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin).also {
 
             it.show(supportFragmentManager, "dialog_login_account_unverified")
@@ -783,7 +783,7 @@ class MainActivity :
      */
     override fun onAuthSuccessful(user: User) {
 
-        findViewById<MaterialCardView>(R.id.bottomSheet).visibility = View.VISIBLE
+        findViewById<MaterialCardView>(R.id.bottomSheet)!!.visibility = View.VISIBLE
         setupUser(user)
     }
 

@@ -81,9 +81,9 @@ class MainViewModel(private val appRepository: AppRepository,
      * Read and written through appRepository on each access; nothing is cached here.
      */
     var isTouchedMenu: Boolean
-        get() = appRepository.isTouchedMenu()
+        get() = appRepository.isTouchedMenu
         set(value) {
-            appRepository.setTouchedMenu(value)
+            appRepository.isTouchedMenu = value
         }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -124,8 +124,8 @@ class MainViewModel(private val appRepository: AppRepository,
 
         // The flag is cleared before the event is posted, so the dialog is shown once per flag
         // set.
-        if (appRepository.isAfterGotIt()) {
-            appRepository.setAfterGotIt(false)
+        if (appRepository.isAfterGotIt) {
+            appRepository.isAfterGotIt = false
             _eventAfterGotDialog.postValue(Event(Unit))
         }
 
@@ -140,8 +140,8 @@ class MainViewModel(private val appRepository: AppRepository,
 
     fun isFirstTimePresentClick() {
         // Cleared on the first click, so the introduction is presented only once.
-        if (appRepository.isFirstTimeClickSocialFeed()) {
-            appRepository.setFirstTimeClickSocialFeed(false)
+        if (appRepository.isFirstTimeClickSocialFeed) {
+            appRepository.isFirstTimeClickSocialFeed = false
 
             _eventPresentIntroduce.postValue(Event(Unit))
         }
@@ -149,7 +149,7 @@ class MainViewModel(private val appRepository: AppRepository,
 
     fun checkBadgeNotification() {
         viewModelScope.launch(Dispatchers.IO) {
-            val count = appRepository.getUnreadNotificationCount()
+            val count = appRepository.unreadNotificationCount
             _unreadNotification.postValue(count)
         }
     }

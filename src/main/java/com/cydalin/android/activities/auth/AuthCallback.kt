@@ -10,6 +10,6 @@ interface AuthCallback {
     fun onRegisterClick()
     fun onForgotPasswordClick()
     fun onAuthSuccessful(user: User)
-    fun onLoginAccountUnverified(emailLogin: String)
+    fun onLoginAccountUnverified(emailLogin: String?)
     fun onNewAccountUnverified()
 }

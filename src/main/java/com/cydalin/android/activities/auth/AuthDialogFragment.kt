@@ -87,26 +87,26 @@ class AuthDialogFragment : Hilt_AuthDialogFragment() {
 
         setupEulaPolicy()
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
 
-        requireView().findViewById<Button>(R.id.btnFacebook).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnFacebook)!!.setOnClickListener {
             loginFacebookButton?.performClick()
         }
 
-        requireView().findViewById<Button>(R.id.btnGoogle).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnGoogle)!!.setOnClickListener {
             val signInIntent: Intent? = googleSignInClient?.signInIntent
             startActivityForResult(signInIntent, RC_GOOGLE_SIGN_IN)
         }
 
         // Close the dialog first, then let the host open its own login screen.
-        requireView().findViewById<Button>(R.id.btnLogin).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnLogin)!!.setOnClickListener {
             dismiss()
             callback?.onLoginClick()
         }
 
-        requireView().findViewById<Button>(R.id.btnRegister).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnRegister)!!.setOnClickListener {
             dismiss()
             callback?.onRegisterClick()
         }
@@ -173,10 +173,10 @@ class AuthDialogFragment : Hilt_AuthDialogFragment() {
             privacyPolicyStartIndex + 14,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(R.id.tvTerm)
+        requireView().findViewById<TextView>(R.id.tvTerm)!!
             .setText(spanEulaAndPolicyText, TextView.BufferType.SPANNABLE)
         // Without LinkMovementMethod the ClickableSpans receive no taps.
-        requireView().findViewById<TextView>(R.id.tvTerm).movementMethod =
+        requireView().findViewById<TextView>(R.id.tvTerm)!!.movementMethod =
             LinkMovementMethod.getInstance()
     }
 

@@ -100,8 +100,8 @@ class AuthViewModel(
                     userRepository.saveUserInfoAfterLogin(
                         result.data,
                         type,
-                        null,
-                        null
+                        "",
+                        ""
                     )
                     _eventLoginSuccessful.postValue(Event(result.data))
                 }

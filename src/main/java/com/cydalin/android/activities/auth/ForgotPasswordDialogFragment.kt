@@ -39,37 +39,37 @@ class ForgotPasswordDialogFragment : Hilt_ForgotPasswordDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose)
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!
             .setOnClickListener { dismiss() }
 
         // Each edit is pushed to the view model, so the submit calls read the current field values
         // and the fields themselves are never read.
-        requireView().findViewById<AppCompatEditText>(R.id.edEmail).afterTextChanged {
-            viewModel.setEmail(it)
+        requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.afterTextChanged {
+            viewModel.email = it
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edVerificationCode).afterTextChanged {
-            viewModel.setVerificationCode(it)
+        requireView().findViewById<AppCompatEditText>(R.id.edVerificationCode)!!.afterTextChanged {
+            viewModel.verificationCode = it
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edPassword).afterTextChanged {
-            viewModel.setNewPassword(it)
+        requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.afterTextChanged {
+            viewModel.newPassword = it
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edPasswordConfirm).afterTextChanged {
-            viewModel.setConfirmPassword(it)
+        requireView().findViewById<AppCompatEditText>(R.id.edPasswordConfirm)!!.afterTextChanged {
+            viewModel.confirmPassword = it
         }
 
-        requireView().findViewById<TextView>(R.id.tvNotReceiveEmail).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvNotReceiveEmail)!!.setOnClickListener {
             // Goes back to the email step so the address can be submitted again.
-            requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher).showPrevious()
+            requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher)!!.showPrevious()
         }
 
-        requireView().findViewById<Button>(R.id.btnSubmitEmail).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnSubmitEmail)!!.setOnClickListener {
             viewModel.submitEmail()
         }
 
-        requireView().findViewById<Button>(R.id.btnSubmitNewPassword).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnSubmitNewPassword)!!.setOnClickListener {
             viewModel.submitNewPassword()
         }
 
@@ -81,36 +81,36 @@ class ForgotPasswordDialogFragment : Hilt_ForgotPasswordDialogFragment() {
         }
 
         viewModel.submitEmailLoading.observe(viewLifecycleOwner) {
-            loading(requireView().findViewById(R.id.btnSubmitEmail), it)
+            loading(requireView().findViewById(R.id.btnSubmitEmail)!!, it)
         }
 
         viewModel.submitPasswordLoading.observe(viewLifecycleOwner) {
-            loading(requireView().findViewById(R.id.btnSubmitNewPassword), it)
+            loading(requireView().findViewById(R.id.btnSubmitNewPassword)!!, it)
         }
 
         viewModel.eventEmailInvalid.observe(viewLifecycleOwner, EventObserver {
-            requireView().findViewById<AppCompatEditText>(R.id.edEmail).error =
+            requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.error =
                 getString(R.string.msg_sign_up_email_wrong_format)
         })
 
         viewModel.eventVerificationCodeInvalid.observe(viewLifecycleOwner, EventObserver {
-            requireView().findViewById<AppCompatEditText>(R.id.edVerificationCode).error =
+            requireView().findViewById<AppCompatEditText>(R.id.edVerificationCode)!!.error =
                 getString(R.string.msg_miss_verify_code)
         })
 
         viewModel.eventNewPasswordInvalid.observe(viewLifecycleOwner, EventObserver {
-            requireView().findViewById<AppCompatEditText>(R.id.edPassword).error =
+            requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.error =
                 getString(R.string.msg_miss_new_pass)
         })
 
         viewModel.eventConfirmPasswordInvalid.observe(viewLifecycleOwner, EventObserver {
-            requireView().findViewById<AppCompatEditText>(R.id.edPasswordConfirm).error =
+            requireView().findViewById<AppCompatEditText>(R.id.edPasswordConfirm)!!.error =
                 getString(R.string.msg_confirm_not_mat)
         })
 
         viewModel.eventSubmitEmailSuccessful.observe(viewLifecycleOwner, EventObserver {
             // Moves on to the code and password step only after the email is accepted.
-            requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher).showNext()
+            requireView().findViewById<ViewSwitcher>(R.id.viewSwitcher)!!.showNext()
         })
 
         viewModel.eventSubmitNewPasswordSuccessful.observe(viewLifecycleOwner, EventObserver {

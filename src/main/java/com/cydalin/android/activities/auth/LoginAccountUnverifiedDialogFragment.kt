@@ -23,7 +23,7 @@ class LoginAccountUnverifiedDialogFragment: Hilt_LoginAccountUnverifiedDialogFra
 
         // The email goes into the arguments Bundle so it is still there when the system recreates
         // the fragment.
-        fun newInstance(email: String): LoginAccountUnverifiedDialogFragment {
+        fun newInstance(email: String?): LoginAccountUnverifiedDialogFragment {
             val fragment = LoginAccountUnverifiedDialogFragment()
             val args = Bundle()
             args.putString(ARG_EMAIL_LOGIN, email)
@@ -47,10 +47,10 @@ class LoginAccountUnverifiedDialogFragment: Hilt_LoginAccountUnverifiedDialogFra
         val email = arguments?.getString(ARG_EMAIL_LOGIN).orEmpty()
         viewModel.email = email
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose)
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!
             .setOnClickListener { dismiss() }
 
-        requireView().findViewById<Button>(R.id.btnResendEmail)
+        requireView().findViewById<Button>(R.id.btnResendEmail)!!
             .setOnClickListener { viewModel.resendEmail() }
 
         // -- Observers

@@ -42,31 +42,31 @@ class LoginDialogFragment : Hilt_LoginDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(R.id.tvForgotPassword).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvForgotPassword)!!.setOnClickListener {
             dismiss()
             callback?.onForgotPasswordClick()
         }
 
         // loginSubmit reads the email and password fields, which the text listeners below keep in
         // sync with each edit.
-        requireView().findViewById<Button>(R.id.btnLogin).setOnClickListener { viewModel.loginSubmit() }
+        requireView().findViewById<Button>(R.id.btnLogin)!!.setOnClickListener { viewModel.loginSubmit() }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edEmail).afterTextChanged {
+        requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.afterTextChanged {
             viewModel.email = it
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edPassword).afterTextChanged {
+        requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.afterTextChanged {
             viewModel.password = it
         }
 
         viewModel.eventEmailInvalid.observe(
             viewLifecycleOwner,
             EventObserver {
-                requireView().findViewById<AppCompatEditText>(R.id.edEmail).error =
+                requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.error =
                     getString(R.string.msg_sign_up_email_wrong_format)
             },
         )
@@ -74,7 +74,7 @@ class LoginDialogFragment : Hilt_LoginDialogFragment() {
         viewModel.eventPasswordInvalid.observe(
             viewLifecycleOwner,
             EventObserver {
-                requireView().findViewById<AppCompatEditText>(R.id.edPassword).error = "Password is require"
+                requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.error = "Password is require"
             },
         )
 
@@ -84,7 +84,7 @@ class LoginDialogFragment : Hilt_LoginDialogFragment() {
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            loading(requireView().findViewById(R.id.btnLogin), it)
+            loading(requireView().findViewById(R.id.btnLogin)!!, it)
         }
 
         viewModel.eventLoginSuccessful.observe(

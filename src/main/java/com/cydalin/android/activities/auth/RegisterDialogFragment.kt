@@ -58,31 +58,31 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose).apply {
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.apply {
             setOnClickListener { dismiss() }
         }
 
         // Each edit is pushed to the view model as typed, so registerSubmit validates the latest
         // values without reading the views.
-        requireView().findViewById<AppCompatEditText>(R.id.edName).apply {
-            afterTextChanged { viewModel.setName(it) }
+        requireView().findViewById<AppCompatEditText>(R.id.edName)!!.apply {
+            afterTextChanged { viewModel.name = it }
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edEmail).apply {
-            afterTextChanged { viewModel.setEmail(it) }
+        requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.apply {
+            afterTextChanged { viewModel.email = it }
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.edPassword).apply {
-            afterTextChanged { viewModel.setPassword(it) }
+        requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.apply {
+            afterTextChanged { viewModel.password = it }
         }
 
-        requireView().findViewById<AppCompatCheckBox>(R.id.cbAgree).apply {
+        requireView().findViewById<AppCompatCheckBox>(R.id.cbAgree)!!.apply {
             setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setAgreeChecked(isChecked)
+                viewModel.agreeChecked = isChecked
             }
         }
 
-        requireView().findViewById<Button>(R.id.btnRegister).apply {
+        requireView().findViewById<Button>(R.id.btnRegister)!!.apply {
             setOnClickListener { viewModel.registerSubmit() }
         }
 
@@ -91,7 +91,7 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
         // The button is looked up on every change, so the lookup always refers to the current
         // view.
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            val btn = requireView().findViewById<Button>(R.id.btnRegister)
+            val btn = requireView().findViewById<Button>(R.id.btnRegister)!!
             loading(btn, isLoading)
         }
 
@@ -118,19 +118,19 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
         })
 
         viewModel.eventNameInvalid.observe(viewLifecycleOwner, EventObserver { error ->
-            requireView().findViewById<AppCompatEditText>(R.id.edName).apply {
+            requireView().findViewById<AppCompatEditText>(R.id.edName)!!.apply {
                 setError(error)
             }
         })
 
         viewModel.eventEmailInvalid.observe(viewLifecycleOwner, EventObserver { error ->
-            requireView().findViewById<AppCompatEditText>(R.id.edEmail).apply {
+            requireView().findViewById<AppCompatEditText>(R.id.edEmail)!!.apply {
                 setError(error)
             }
         })
 
         viewModel.eventPasswordInvalid.observe(viewLifecycleOwner, EventObserver { error ->
-            requireView().findViewById<AppCompatEditText>(R.id.edPassword).apply {
+            requireView().findViewById<AppCompatEditText>(R.id.edPassword)!!.apply {
                 setError(error)
             }
         })
@@ -163,7 +163,7 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
             btn.isEnabled = false
         } else {
             btn.isEnabled = true
-            btn.hideProgress(getString(R.string.login))
+            btn.hideProgress(getString(R.string.g1_register))
         }
     }
 
@@ -220,12 +220,12 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        requireView().findViewById<TextView>(R.id.privacy).apply {
+        requireView().findViewById<TextView>(R.id.privacy)!!.apply {
             // SPANNABLE keeps the colour and click spans attached to the text that is shown.
             setText(mSpannableString, TextView.BufferType.SPANNABLE)
         }
 
-        requireView().findViewById<TextView>(R.id.privacy).apply {
+        requireView().findViewById<TextView>(R.id.privacy)!!.apply {
             // ClickableSpan only receives taps when the TextView has LinkMovementMethod. Without
             // it, the links render but do nothing.
             movementMethod = LinkMovementMethod.getInstance()

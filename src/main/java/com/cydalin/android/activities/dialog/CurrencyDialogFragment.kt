@@ -51,13 +51,13 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = CurrencyAdapter()
-        requireView().findViewById<AppCompatTextView>(R.id.tvTitle)
+        requireView().findViewById<AppCompatTextView>(R.id.tvTitle)!!
             .setText(R.string.select_currency)
 
 
-        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
 
         // The adapter is attached first, so onResponse always has an adapter to swap data into.
         getCurrencies()
@@ -66,14 +66,14 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
     private fun getCurrencies() {
         // Both onResponse and onFailure hide this spinner again, so it never stays visible after
         // the call ends.
-        requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.VISIBLE
         apiService.currencies(
         ).enqueue(object : Callback<List<Currency>?> {
             override fun onResponse(
                 call: Call<List<Currency>?>,
                 response: Response<List<Currency>?>
             ) {
-                requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+                requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
                 val data: List<Currency>? = response.body()
                 // An HTTP error or a null body leaves the list as it was. The spinner is still
                 // hidden above.
@@ -83,7 +83,7 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
             }
 
             override fun onFailure(call: Call<List<Currency>?>, t: Throwable) {
-                requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+                requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
             }
         })
     }
@@ -118,10 +118,10 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
 
         fun bind(item: Currency) {
             // For example, code "EUR" and name "Euro" show as "EUR - Euro".
-            itemView.findViewById<TextView>(R.id.tvText).text = item.code + " - " + item.name
+            itemView.findViewById<TextView>(R.id.tvText)!!.text = item.code + " - " + item.name
             // Holders are recycled, so the listener is set again on each bind to capture this
             // row's item.
-            itemView.findViewById<TextView>(R.id.tvText).setOnClickListener {
+            itemView.findViewById<TextView>(R.id.tvText)!!.setOnClickListener {
                 callback?.onSelected(item)
                 // The callback runs before dismiss, while the fragment is still attached.
                 this@CurrencyDialogFragment.dismiss()

@@ -51,7 +51,7 @@ class DialogAds(context: Context, private val mAds: Ads) : Dialog(context) {
         // from setLayout in onStart.
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_ads, null))
 
-        GlideApp.with(context).load(mAds.imageUrl.mobile)
+        GlideApp.with(context).load(mAds.imageUrl?.mobile)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -59,7 +59,7 @@ class DialogAds(context: Context, private val mAds: Ads) : Dialog(context) {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
                     // Returning false lets Glide carry on with its normal handling. Both outcomes
                     // hide the spinner.
                     return false
@@ -72,18 +72,18 @@ class DialogAds(context: Context, private val mAds: Ads) : Dialog(context) {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+                    findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
                     return false
                 }
 
-            }).into(findViewById<AppCompatImageView>(R.id.ivAds))
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            }).into(findViewById<AppCompatImageView>(R.id.ivAds)!!)
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
 
         // Swiping down dismisses the ad. A plain tap opens mAds.link. The super calls are kept
         // before each action.
-        findViewById<AppCompatImageView>(R.id.ivAds).setOnTouchListener(object : OnSwipeTouchListener(context){
+        findViewById<AppCompatImageView>(R.id.ivAds)!!.setOnTouchListener(object : OnSwipeTouchListener(context){
             override fun onSwipeBottom() {
                 super.onSwipeBottom()
                 this@DialogAds.dismiss()

@@ -76,8 +76,8 @@ class DialogLanguage(context: Context) : BottomSheetDialog(context) {
     inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(lang: String?, code: String?) {
-            itemView.findViewById<TextView>(R.id.tvText).text = lang
-            itemView.findViewById<TextView>(R.id.tvText).setOnClickListener {
+            itemView.findViewById<TextView>(R.id.tvText)!!.text = lang
+            itemView.findViewById<TextView>(R.id.tvText)!!.setOnClickListener {
                 // With no callback set, a tap only dismisses the dialog.
                 callback?.let { it.onSelected(Language(lang!!, code!!)) }
                 dismiss()

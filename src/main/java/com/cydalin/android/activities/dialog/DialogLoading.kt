@@ -37,7 +37,7 @@ class DialogLoading : AppCompatDialogFragment() {
         // The text comes from the arguments bundle, so it comes back when the fragment is
         // recreated. A missing argument gives null, which leaves the text view empty.
         val msg = arguments?.getString(ARG_MESSAGE)
-        val tvMessage = requireView().findViewById<AppCompatTextView>(R.id.tvMessage)
+        val tvMessage = requireView().findViewById<AppCompatTextView>(R.id.tvMessage)!!
         tvMessage.text = msg
     }
 }

@@ -59,14 +59,14 @@ class DialogWifiUpload : Hilt_DialogWifiUpload() {
         super.onActivityCreated(savedInstanceState)
 
         // show dialog again
-        requireView().findViewById<AppCompatCheckBox>(R.id.cbShowAgain)
+        requireView().findViewById<AppCompatCheckBox>(R.id.cbShowAgain)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 // set not need alert
-                myPrefs.setNotNeedAlertWifiUpload(isChecked)
+                myPrefs.isNotNeedAlertWifiUpload = isChecked
             }
 
         // save draft
-        requireView().findViewById<TextView>(R.id.tvSaveDraft).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvSaveDraft)!!.setOnClickListener {
             // The callback runs before dismiss. With no callback set, the button only closes the
             // dialog.
             callback?.onSaveDraft()
@@ -74,7 +74,7 @@ class DialogWifiUpload : Hilt_DialogWifiUpload() {
         }
 
         // submit
-        requireView().findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvSubmit)!!.setOnClickListener {
             callback?.onSubmit()
             dismiss()
         }

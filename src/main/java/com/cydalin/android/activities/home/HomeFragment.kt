@@ -32,8 +32,8 @@ class HomeFragment : Hilt_HomeFragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)
-                homeAdapter = HomeAdapter(context)
-                requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+                homeAdapter = HomeAdapter(requireContext())
+                requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
                         layoutManager =
                                 StaggeredGridLayoutManager(
                                         2, StaggeredGridLayoutManager.VERTICAL)
@@ -54,7 +54,7 @@ class HomeFragment : Hilt_HomeFragment() {
                                         }
                                 })
                 }
-                requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).run {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.run {
                         // These colors take turns in the pull-to-refresh spinner.
                         setColorSchemeColors(
                                 context?.takeColor(R.color.orange)!!,
@@ -76,7 +76,7 @@ class HomeFragment : Hilt_HomeFragment() {
                         val bottomPadding =
                                 if (it) resources.getDimensionPixelOffset(R.dimen.peek_height_console)
                                 else 0
-                        requireView().findViewById<LinearLayout>(R.id.llHome).apply {
+                        requireView().findViewById<LinearLayout>(R.id.llHome)!!.apply {
                                 setPadding(0, 0, 0, bottomPadding)
                         }
                 }

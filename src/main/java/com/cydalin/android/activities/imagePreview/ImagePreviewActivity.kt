@@ -90,7 +90,7 @@ class ImagePreviewActivity : AppCompatActivity() {
 
         photoView.setOnClickListener {
             // Tapping the photo toggles the back button.
-            visibleOrGone(ivBack, !isVisible(ivBack))
+            ivBack.visibleOrGone(!ivBack.isVisible())
         }
 
         ivBack.setOnClickListener {

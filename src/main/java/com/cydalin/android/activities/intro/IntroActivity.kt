@@ -19,13 +19,13 @@ class IntroActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
 
-        val pager = findViewById<ViewPager>(R.id.landingPager)
+        val pager = findViewById<ViewPager>(R.id.landingPager)!!
         // The page count comes from the title array, but each position indexes the five images, so
         // the two must stay the same length.
         pager.adapter = LandingPagerAdapter(supportFragmentManager, resources.getStringArray(R.array.introSlideTitleArray))
         // The indicator is attached after the adapter is set, since it reads the page count from
         // the pager's adapter.
-        findViewById<DotsIndicator>(R.id.pagerIndicator).setViewPager(findViewById(R.id.landingPager))
+        findViewById<DotsIndicator>(R.id.pagerIndicator)!!.setViewPager(findViewById(R.id.landingPager)!!)
     }
 
     companion object {

@@ -42,7 +42,7 @@ class StartScreenActivity : Hilt_StartScreenActivity() {
             val title = TextView(this)
             title.text = getString(R.string.title_update_available)
             title.textSize = 18f
-            title.setTextColor(takeColor(this, R.color.black))
+            title.setTextColor(takeColor(R.color.black))
             title.gravity = Gravity.CENTER_HORIZONTAL
             builder.setCustomTitle(title)
             val message = String.format(

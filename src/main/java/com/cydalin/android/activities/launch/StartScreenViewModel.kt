@@ -73,7 +73,7 @@ class StartScreenViewModel(
                         e.printStackTrace()
                         _navigateToMain.postValue(Event(Unit))
                     }
-                }
+                } ?: _navigateToMain.postValue(Event(Unit)) // an error status or an empty body
             }
 
             // A network failure goes straight to main, with no alarm rescheduling.

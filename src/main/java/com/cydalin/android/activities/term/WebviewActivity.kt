@@ -22,24 +22,24 @@ class WebviewActivity : AppCompatActivity() {
 
         // The title is cleared before the toolbar becomes the action bar so the activity label is
         // not shown; tvToolbarTitle carries the visible title instead.
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             onBackPressed()
         }
 
         // The client is set before any loadUrl call, so the first page's start and finish also
         // toggle the loading spinner.
-        findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(R.id.webView)!!.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                findViewById<ProgressBar>(R.id.loading).visible()
+                findViewById<ProgressBar>(R.id.loading)!!.visible()
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                findViewById<ProgressBar>(R.id.loading).gone()
+                findViewById<ProgressBar>(R.id.loading)!!.gone()
             }
         }
 
@@ -48,14 +48,14 @@ class WebviewActivity : AppCompatActivity() {
         // WebView blank.
         when (intent.getStringExtra(EXTRA_TYPE)) {
             TERM -> {
-                findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text =
+                findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text =
                     getString(R.string.term_of_use)
-                findViewById<WebView>(R.id.webView).loadUrl("https://legal.example/terms-of-use/")
+                findViewById<WebView>(R.id.webView)!!.loadUrl("https://legal.example/terms-of-use/")
             }
             PRIVACY -> {
-                findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text =
+                findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text =
                     getString(R.string.privacy_policy)
-                findViewById<WebView>(R.id.webView).loadUrl("https://legal.example/privacy-policy/")
+                findViewById<WebView>(R.id.webView)!!.loadUrl("https://legal.example/privacy-policy/")
             }
         }
     }

@@ -33,26 +33,26 @@ class UpdatePasswordActivity : Hilt_UpdatePasswordActivity() {
 
         // Every edit copies the text into the view model, so submit works from the latest values
         // without reading the views.
-        findViewById<AppCompatEditText>(R.id.currentPassword)
+        findViewById<AppCompatEditText>(R.id.currentPassword)!!
             .afterTextChanged {
                 viewModel.currentPassword = it
             }
 
-        findViewById<AppCompatEditText>(R.id.newPassword)
+        findViewById<AppCompatEditText>(R.id.newPassword)!!
             .afterTextChanged {
                 viewModel.newPassword = it
             }
 
-        findViewById<AppCompatEditText>(R.id.confirmPassword)
+        findViewById<AppCompatEditText>(R.id.confirmPassword)!!
             .afterTextChanged {
                 viewModel.confirmPassword = it
             }
 
-        findViewById<Button>(R.id.resetSubmit).setOnClickListener {
+        findViewById<Button>(R.id.resetSubmit)!!.setOnClickListener {
             viewModel.submit()
         }
 
-        findViewById<FrameLayout>(R.id.back)
+        findViewById<FrameLayout>(R.id.back)!!
             .setOnClickListener {
                 onBackPressed()
             }
@@ -60,34 +60,34 @@ class UpdatePasswordActivity : Hilt_UpdatePasswordActivity() {
         // Each validation event sets the error on its own field.
         viewModel.eventCurrentPassInvalid
             .observe(this, EventObserver {
-                findViewById<AppCompatEditText>(R.id.currentPassword).error = it
+                findViewById<AppCompatEditText>(R.id.currentPassword)!!.error = it
             })
 
         viewModel.eventNewPasswordInvalid
             .observe(this, EventObserver {
-                findViewById<AppCompatEditText>(R.id.newPassword).error = it
+                findViewById<AppCompatEditText>(R.id.newPassword)!!.error = it
             })
 
         viewModel.eventConfirmPasswordInvalid
             .observe(this, EventObserver {
-                findViewById<AppCompatEditText>(R.id.confirmPassword).error = it
+                findViewById<AppCompatEditText>(R.id.confirmPassword)!!.error = it
             })
 
         // The button shows progress and is disabled while a request runs, so submit cannot be sent
         // twice.
         viewModel.loading.observe(this, {
-            loading(findViewById(R.id.resetSubmit), it)
+            loading(findViewById(R.id.resetSubmit)!!, it)
         })
 
         // After a successful change the screen closes.
         viewModel.eventSubmitSuccessful
             .observe(this, EventObserver {
-                successToast(this, getString(R.string.msg_pass_changed))
+                successToast(getString(R.string.msg_pass_changed))
                 finish()
             })
 
         viewModel.errorMessage.observe(this, {
-            errorToast(this, it)
+            errorToast(it)
         })
 
     }

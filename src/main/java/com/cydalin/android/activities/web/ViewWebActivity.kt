@@ -59,7 +59,7 @@ class ViewWebActivity : AppCompatActivity(), AdvancedWebView.Listener {
         webview.setCookiesEnabled(true)
         webview.setThirdPartyCookiesEnabled(true)
 
-        val url = intent.getStringExtra(EXTRA_URL).fixUrlIfNecessary()
+        val url = intent.getStringExtra(EXTRA_URL).orEmpty().fixUrlIfNecessary()
         Timber.d("Load url: $url")
         edUrl.setText(url)
 

@@ -32,7 +32,7 @@ class CategoryItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             parent: ViewGroup,
             viewType: Int
         ): CategoryViewHolder {
-            return CategoryViewHolder(createView(parent, R.layout.item_category_new))
+            return CategoryViewHolder(parent.createView(R.layout.item_category_new))
         }
 
         override fun getItemCount(): Int {
@@ -52,7 +52,7 @@ class CategoryItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
 
         val paddingItemDecoration = PaddingItemDecoration(view.resources)
-        view.findViewById<RecyclerView>(R.id.rvCarousel).apply {
+        view.findViewById<RecyclerView>(R.id.rvCarousel)!!.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = categoryAdapter
             removeItemDecoration(paddingItemDecoration)
@@ -60,7 +60,7 @@ class CategoryItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // Attach the snap helper only if none is attached yet
-        if (view.findViewById<RecyclerView>(R.id.rvCarousel).onFlingListener == null) {
+        if (view.findViewById<RecyclerView>(R.id.rvCarousel)!!.onFlingListener == null) {
             // SnapHelper throws IllegalStateException if the RecyclerView already has an
             // OnFlingListener, hence the null check above.
             StartSnapHelper().attachToRecyclerView(view.findViewById<RecyclerView>(R.id.rvCarousel))
@@ -72,8 +72,8 @@ class CategoryItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
      * previous row's state.
      */
     fun bind(item: CategoryItem) {
-        view.findViewById<TextView>(R.id.tvTitle).setText(item.title)
-        val tvAll = view.findViewById<TextView>(R.id.tvAll);
+        view.findViewById<TextView>(R.id.tvTitle)!!.setText(item.title)
+        val tvAll = view.findViewById<TextView>(R.id.tvAll)!!;
         tvAll.visible()
         tvAll.setOnClickListener {
             CategoryActivity.start(tvAll.context)

@@ -11,7 +11,7 @@ import com.cydalin.android.data.model.Category
 
 class CategoryViewHolder(val view : View) : RecyclerView.ViewHolder(view) {
     fun bind(item: Category) {
-        val tvCategory = view.findViewById<TextView>(R.id.tvCategory)
+        val tvCategory = view.findViewById<TextView>(R.id.tvCategory)!!
         tvCategory.text = item.name
 
         view.setOnClickListener {
@@ -21,7 +21,7 @@ class CategoryViewHolder(val view : View) : RecyclerView.ViewHolder(view) {
 
         // The same placeholder covers loading and a failed icon load.
         GlideApp.with(itemView).load(item.icon).placeholder(R.drawable.place_holder)
-            .error(R.drawable.place_holder).into(view.findViewById<ImageView>(R.id.ivCategory))
+            .error(R.drawable.place_holder).into(view.findViewById<ImageView>(R.id.ivCategory)!!)
     }
 
 }

@@ -70,8 +70,8 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
     fun swapFeed(data: List<Present>) {
         if (feedCount == 0) {
             // The string resource id doubles as the header entry; any Int in the list is treated
-            // as the header.
-            items.add(R.string.home_trending)
+            // as the header. An earlier empty feed already left one.
+            if (R.string.home_trending !in items) items.add(R.string.home_trending)
             items.addAll(data)
         } else {
             // Feed items sit at the end of the list; drop the old ones before adding the new ones
@@ -127,10 +127,10 @@ class HomeAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.View
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_CONTEST -> ContestItemViewHolder(createView(parent, R.layout.item_home))
-            TYPE_CATEGORY -> CategoryItemViewHolder(createView(parent, R.layout.item_home))
-            TYPE_TRENDING_HEADER -> TrendingHeaderViewHolder(createView(parent, R.layout.item_header))
-            TYPE_TRENDING -> FeedViewHolder(createView(parent, R.layout.item_feed_new), this)
+            TYPE_CONTEST -> ContestItemViewHolder(parent.createView(R.layout.item_home))
+            TYPE_CATEGORY -> CategoryItemViewHolder(parent.createView(R.layout.item_home))
+            TYPE_TRENDING_HEADER -> TrendingHeaderViewHolder(parent.createView(R.layout.item_header))
+            TYPE_TRENDING -> FeedViewHolder(parent.createView(R.layout.item_feed_new), this)
             else -> throw IllegalArgumentException("invalid view type $viewType")
         }
     }

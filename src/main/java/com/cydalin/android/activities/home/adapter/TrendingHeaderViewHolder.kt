@@ -18,9 +18,9 @@ class TrendingHeaderViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun bind() {
-        view.findViewById<TextView>(R.id.tvTitle).setText(R.string.home_trending)
+        view.findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.home_trending)
         // The header has no "all" action, so that view is hidden.
-        gone(view.findViewById<TextView>(R.id.tvAll))
+        view.findViewById<TextView>(R.id.tvAll)!!.gone()
     }
 
 }
