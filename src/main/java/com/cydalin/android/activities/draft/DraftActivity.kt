@@ -45,16 +45,16 @@ class DraftActivity : Hilt_DraftActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_draft)
 
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).setText(R.string.label_draft)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.setText(R.string.label_draft)
 
         // set up toolbar
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { onBackPressed() }
 
-        val currentUser = loggedInUser.getCurrentUser()
+        val currentUser = loggedInUser.currentUser
 
         // Get the draft video
         drafts = currentUser?.drafts ?: HashMap()
@@ -67,18 +67,18 @@ class DraftActivity : Hilt_DraftActivity() {
         )
 
         // Two columns, which is why itemWidth is half the list width.
-        findViewById<RecyclerView>(R.id.rvList).layoutManager = GridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.rvList).addItemDecoration(GridItemDecoration(margin.toInt()))
+        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.rvList)!!.addItemDecoration(GridItemDecoration(margin.toInt()))
 
         // The adapter is created only after the first layout, because item size depends on the
         // list's measured width. The listener removes itself so this runs once. For example, a
         // 1080 px list gives 540 px square covers.
-        findViewById<RecyclerView>(R.id.rvList).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        findViewById<RecyclerView>(R.id.rvList)!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                itemWidth = findViewById<RecyclerView>(R.id.rvList).width / 2
+                itemWidth = findViewById<RecyclerView>(R.id.rvList)!!.width / 2
                 draftAdapter = DraftAdapter()
-                findViewById<RecyclerView>(R.id.rvList).adapter = draftAdapter
-                findViewById<RecyclerView>(R.id.rvList).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                findViewById<RecyclerView>(R.id.rvList)!!.adapter = draftAdapter
+                findViewById<RecyclerView>(R.id.rvList)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }
@@ -119,12 +119,12 @@ class DraftActivity : Hilt_DraftActivity() {
     inner class DraftHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
         fun bind(videoMetaData: VideoMetaData?) {
-            itemView.findViewById<ImageView>(R.id.draftCover).run {
+            itemView.findViewById<ImageView>(R.id.draftCover)!!.run {
                 layoutParams.width = itemWidth
                 layoutParams.height = itemWidth
             }
 
-            itemView.findViewById<ImageView>(R.id.draftCover).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.draftCover)!!.setOnClickListener {
                 AlertDialog.Builder(this@DraftActivity)
                     .setTitle("")
                     .setItems(arrayOf(getString(R.string.delete_video), getString(R.string.edit_video), getString(R.string.cancel))) { dialog, which ->
@@ -135,11 +135,11 @@ class DraftActivity : Hilt_DraftActivity() {
                                 loggedInUser.removeDraft(videoMetaData!!)
                                 // After a delete, the map is read again from preferences and the
                                 // whole list is redrawn, since every later position shifts.
-                                drafts = loggedInUser.getCurrentUser()!!.drafts
+                                drafts = loggedInUser.currentUser!!.drafts
                                 draftAdapter?.notifyDataSetChanged()
                             }
                             1 -> {
-                                VideoProcessingActivity.start(this@DraftActivity, videoMetaData)
+                                VideoProcessingActivity.start(this@DraftActivity, videoMetaData!!)
                             }
                         }
                     }
@@ -148,7 +148,7 @@ class DraftActivity : Hilt_DraftActivity() {
 
             // The frame is decoded on a background thread and the bitmap is set on the UI thread.
             // Any failure, such as an unreadable path, is printed and the cover stays unchanged.
-            itemView.findViewById<ImageView>(R.id.draftCover).postDelayed({
+            itemView.findViewById<ImageView>(R.id.draftCover)!!.postDelayed({
                 object: Thread() {
                     override fun run() {
                         try {
@@ -157,7 +157,7 @@ class DraftActivity : Hilt_DraftActivity() {
                             val bitmap = mmr.frameAtTime
 
                             runOnUiThread {
-                                itemView.findViewById<ImageView>(R.id.draftCover).setImageBitmap(bitmap)
+                                itemView.findViewById<ImageView>(R.id.draftCover)!!.setImageBitmap(bitmap)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -166,7 +166,7 @@ class DraftActivity : Hilt_DraftActivity() {
                 }.start()
             }, 0)
 
-            itemView.findViewById<TextView>(R.id.draftName).text = videoMetaData!!.caption
+            itemView.findViewById<TextView>(R.id.draftName)!!.text = videoMetaData!!.caption
         }
     }
 }

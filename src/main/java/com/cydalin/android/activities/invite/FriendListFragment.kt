@@ -63,7 +63,7 @@ class FriendListFragment : Hilt_FriendListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        userAdapter = UserAdapter(requireContext(), viewModel.getIdUserLoggedIn())
+        userAdapter = UserAdapter(requireContext(), viewModel.idUserLoggedIn)
 
         userAdapter.setUserCallback(object : UserCallback {
             override fun onFollowClick(user: User) {
@@ -75,13 +75,13 @@ class FriendListFragment : Hilt_FriendListFragment() {
             }
         })
 
-        requireView().findViewById<ListView>(android.R.id.list).setOnScrollListener(object : EndlessListViewScrollListener() {
+        requireView().findViewById<ListView>(android.R.id.list)!!.setOnScrollListener(object : EndlessListViewScrollListener() {
             override fun onLoadMore() {
                 viewModel.getMoreFriends()
             }
         })
 
-        requireView().findViewById<ListView>(android.R.id.list).adapter = userAdapter
+        requireView().findViewById<ListView>(android.R.id.list)!!.adapter = userAdapter
 
         addInviteFbButton()
 
@@ -111,7 +111,7 @@ class FriendListFragment : Hilt_FriendListFragment() {
         LoginManager.getInstance().registerCallback(callbackManager, loginCallback)
 
         viewModel.loading.observe(viewLifecycleOwner, {
-            requireView().findViewById<ProgressBar>(R.id.loading).visibleOrGone(it)
+            requireView().findViewById<ProgressBar>(R.id.loading)!!.visibleOrGone(it)
         })
 
         viewModel.message.observe(viewLifecycleOwner, {
@@ -142,7 +142,7 @@ class FriendListFragment : Hilt_FriendListFragment() {
         footerView.setOnClickListener {
             inviteFBFriends()
         }
-        requireView().findViewById<ListView>(android.R.id.list).addFooterView(footerView)
+        requireView().findViewById<ListView>(android.R.id.list)!!.addFooterView(footerView)
     }
 
     private fun inviteFBFriends() {
@@ -222,12 +222,12 @@ class FriendListFragment : Hilt_FriendListFragment() {
 
     internal fun sendSMS(item: User) {
         try {
-            // API 20 and above use the mms-sms view intent with the phone field; API 19 and below
-            // use a smsto: URI built from phoneNumberContact.
+            // API 20 and above use the mms-sms view intent and API 19 and below a smsto: URI, both
+            // with phoneNumberContact.
             if (Build.VERSION.SDK_INT > 19) {
                 val smsIntent = Intent(Intent.ACTION_VIEW).apply {
                     type = "vnd.android-dir/mms-sms"
-                    putExtra("address", item.phone)
+                    putExtra("address", item.phoneNumberContact)
                     putExtra("sms_body", "Invite to Brightwave : https://brightwave.example/")
                 }
                 context?.startActivity(smsIntent)
@@ -263,8 +263,8 @@ class FriendListFragment : Hilt_FriendListFragment() {
         try {
             userAdapter.search(q)
             // Hides the progress bar and shows the list whatever load is still pending.
-            requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
-            requireView().findViewById<ListView>(android.R.id.list).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
+            requireView().findViewById<ListView>(android.R.id.list)!!.visibility = View.VISIBLE
             userAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()

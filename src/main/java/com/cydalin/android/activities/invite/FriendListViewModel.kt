@@ -51,7 +51,7 @@ class FriendListViewModel
     val eventFacebookFriendResponse: LiveData<Event<List<User>>> = _eventFacebookFriendResponse
 
     val idUserLoggedIn = userRepository.userLoggedIn()?.id
-    var fbAccesstoken = authRepository.getFbAccesstoken()
+    var fbAccesstoken = authRepository.fbAccesstoken
 
     fun getFriends() {
         featuredUsers()
@@ -70,7 +70,7 @@ class FriendListViewModel
 
     // Stores the token before the fetch, since facebookFriends reads fbAccesstoken.
     fun setFacebookToken(token: String) {
-        authRepository.setFbAccesstoken(token)
+        authRepository.fbAccesstoken = token
         fbAccesstoken = token
         facebookFriends()
     }
@@ -91,7 +91,7 @@ class FriendListViewModel
 
     // Does nothing without an access token, leaving loading unchanged.
     private fun featuredUsers() {
-        if (TextUtils.isEmpty(authRepository.getAccessToken())) {
+        if (TextUtils.isEmpty(authRepository.accessToken)) {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {

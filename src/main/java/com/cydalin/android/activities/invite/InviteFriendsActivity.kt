@@ -17,11 +17,11 @@ class InviteFriendsActivity : Hilt_InviteFriendsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invite_friends)
-        findViewById<FrameLayout>(R.id.flBack).setOnClickListener {
+        findViewById<FrameLayout>(R.id.flBack)!!.setOnClickListener {
             onBackPressed()
         }
 
-        val edSearch = findViewById<AppCompatEditText>(R.id.edSearch)
+        val edSearch = findViewById<AppCompatEditText>(R.id.edSearch)!!
         // Each text change is passed straight on to the fragment's search.
         edSearch.afterTextChanged {
             friendListFragment?.search(it)

@@ -73,12 +73,12 @@ class UserItemView : LinearLayout {
                     follow.setText( R.string.unfollow)
                     follow.isActivated = true
                     follow.setTextColor(Color.parseColor("#707070"))
-                    follow.background = takeDrawable(context, R.drawable.bg_border_follow_btn)
+                    follow.background = context.takeDrawable(R.drawable.bg_border_follow_btn)
                 } else {
                     follow.setText(R.string.follow)
                     follow.isActivated = false
                     follow.setTextColor(Color.WHITE)
-                    follow.background = takeDrawable(context, R.drawable.bg_follow_btn_activated)
+                    follow.background = context.takeDrawable(R.drawable.bg_follow_btn_activated)
                 }
                 // Users without an id are not registered yet and can only be invited
                 if (!TextUtils.isEmpty(item.id)) {

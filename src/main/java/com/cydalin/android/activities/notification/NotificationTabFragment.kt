@@ -14,20 +14,20 @@ class NotificationTabFragment : Fragment(R.layout.fragment_notification_tab) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The order tabs are added here fixes positions 0 and 1 in the when below.
-        requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(
-            requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText("Updates")
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addTab(
+            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText("Updates")
         )
-        requireView().findViewById<TabLayout>(R.id.tabLayout).addTab(
-            requireView().findViewById<TabLayout>(R.id.tabLayout).newTab().setText("Notifications")
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addTab(
+            requireView().findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText("Notifications")
         )
         // The listener is attached after the tabs. The first added tab gets selected without
         // firing it, so the initial content is set by hand at the end.
-        requireView().findViewById<TabLayout>(R.id.tabLayout)
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 Timber.d("onTabSelected ${tab?.position}")
                 // Reads the TabLayout's selected position rather than the tab argument.
-                when (requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition) {
+                when (requireView().findViewById<TabLayout>(R.id.tabLayout)!!.selectedTabPosition) {
                     0 -> {
                         replaceFragment(NotificationsFragment.updates())
                     }

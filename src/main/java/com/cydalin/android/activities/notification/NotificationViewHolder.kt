@@ -79,7 +79,7 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
                 }
             }
 
-            itemView.findViewById<TextView>(R.id.tvNotification).formatTags(
+            itemView.findViewById<TextView>(R.id.tvNotification)!!.formatTags(
                 spanMessage,
                 object : TagCallback {
                     override fun onClickBrandtag(brandTag: String) {
@@ -193,9 +193,9 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
 
         if (item.actors.isNotEmpty()) {
             val firstActor = item.actors[0]
-            itemView.findViewById<RoundedImageView>(R.id.ivUser).tag = firstActor
+            itemView.findViewById<RoundedImageView>(R.id.ivUser)!!.tag = firstActor
 
-            with(itemView.findViewById<RoundedImageView>(R.id.ivUser)) { visible() }
+            with(itemView.findViewById<RoundedImageView>(R.id.ivUser)!!) { visible() }
             if (!TextUtils.isEmpty(firstActor.dp)) {
                 // Workadround for Facebook profile pictures
                 if (firstActor.dp.orEmpty().contains("facebook.com")) {
@@ -209,36 +209,36 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
                             .load(profilePictureUri)
                             .placeholder(R.drawable.place_holder)
                             .error(R.drawable.place_holder)
-                            .into(itemView.findViewById<RoundedImageView>(R.id.ivUser))
+                            .into(itemView.findViewById<RoundedImageView>(R.id.ivUser)!!)
                     }
                 } else {
                     GlideApp.with(itemView)
                         .load(firstActor.dp)
                         .placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder)
-                        .into(itemView.findViewById<RoundedImageView>(R.id.ivUser))
+                        .into(itemView.findViewById<RoundedImageView>(R.id.ivUser)!!)
                 }
             } else {
-                itemView.findViewById<RoundedImageView>(R.id.ivUser).setImageResource(R.drawable.place_holder)
+                itemView.findViewById<RoundedImageView>(R.id.ivUser)!!.setImageResource(R.drawable.place_holder)
             }
 
-            itemView.findViewById<RoundedImageView>(R.id.ivUser).setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<RoundedImageView>(R.id.ivUser)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     viewModel.onClickActor(firstActor)
                 }
             })
         } else {
-            itemView.findViewById<RoundedImageView>(R.id.ivUser).gone()
+            itemView.findViewById<RoundedImageView>(R.id.ivUser)!!.gone()
         }
 
         // message presents
 
         if (item.present != null) {
             // The tag carries the notification so other code can read it from the view.
-            itemView.findViewById<ImageView>(R.id.ivPresent).tag = item
+            itemView.findViewById<ImageView>(R.id.ivPresent)!!.tag = item
 
-            itemView.findViewById<ImageView>(R.id.ivPresent).visible()
-            itemView.findViewById<ImageView>(R.id.ivPresent).setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<ImageView>(R.id.ivPresent)!!.visible()
+            itemView.findViewById<ImageView>(R.id.ivPresent)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     viewModel.getPresentDetail(item.present!!.id)
 
@@ -251,21 +251,21 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
             if (!TextUtils.isEmpty(item.present!!.video.cover.orEmpty())) {
                 GlideApp.with(itemView)
                     .load(item.present!!.video.cover)
-                    .into(itemView.findViewById<ImageView>(R.id.ivPresent))
+                    .into(itemView.findViewById<ImageView>(R.id.ivPresent)!!)
             } else {
-                with(itemView.findViewById<ImageView>(R.id.ivPresent)) { gone() }
+                with(itemView.findViewById<ImageView>(R.id.ivPresent)!!) { gone() }
             }
         } else {
-            with(itemView.findViewById<ImageView>(R.id.ivPresent)) { gone() }
+            with(itemView.findViewById<ImageView>(R.id.ivPresent)!!) { gone() }
         }
 
         formatTags(item)
 
         // A modified value of 0 means unset, so the relative time falls back to the creation time.
         if (item.modified != 0L) {
-            itemView.findViewById<RelativeTimeTextView>(R.id.tvDate).setReferenceTime(item.modified)
+            itemView.findViewById<RelativeTimeTextView>(R.id.tvDate)!!.setReferenceTime(item.modified)
         } else {
-            itemView.findViewById<RelativeTimeTextView>(R.id.tvDate).setReferenceTime(item.created)
+            itemView.findViewById<RelativeTimeTextView>(R.id.tvDate)!!.setReferenceTime(item.created)
         }
 
         val firstActor = item.actors.firstOrNull()
@@ -277,13 +277,13 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
             && firstActor != null
             && !firstActor.isFollowing
         ) {
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).visibility = View.VISIBLE
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).text = "Fan Back"
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setTextColor(Color.WHITE)
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setBackgroundResource(R.drawable.bg_follow_btn_activated)
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setOnClickListener { viewModel.onFollowActorClick(item) }
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.visibility = View.VISIBLE
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.text = "Fan Back"
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setTextColor(Color.WHITE)
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setBackgroundResource(R.drawable.bg_follow_btn_activated)
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setOnClickListener { viewModel.onFollowActorClick(item) }
         } else {
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).visibility = View.GONE
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.visibility = View.GONE
         }
     }
 
@@ -294,17 +294,17 @@ class NotificationViewHolder(itemView: View, private val viewModel: Notification
      */
     fun actorFollowChanged(item: Notification) {
         if (item.type == FcmMessagingService.TYPE_USER_FAN) {
-            itemView.findViewById<AppCompatTextView>(R.id.tvFollow).visibility = View.VISIBLE
+            itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.visibility = View.VISIBLE
             val actor = item.actors.firstOrNull()
             if (actor != null) {
                 if (actor.isFollowing) {
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setText(R.string.unfollow)
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setTextColor(ContextCompat.getColor(itemView.context, R.color.warmGrey))
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setBackgroundResource(R.drawable.bg_border_follow_btn)
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setText(R.string.unfollow)
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setTextColor(ContextCompat.getColor(itemView.context, R.color.warmGrey))
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setBackgroundResource(R.drawable.bg_border_follow_btn)
                 } else {
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).text = "Fan Back"
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setTextColor(Color.WHITE)
-                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow).setBackgroundResource(R.drawable.bg_follow_btn_activated)
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.text = "Fan Back"
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setTextColor(Color.WHITE)
+                    itemView.findViewById<AppCompatTextView>(R.id.tvFollow)!!.setBackgroundResource(R.drawable.bg_follow_btn_activated)
                 }
             }
         }

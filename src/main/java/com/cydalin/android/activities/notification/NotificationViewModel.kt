@@ -161,7 +161,7 @@ class NotificationViewModel(
     fun onClickActor(actor: Actor) {
         // Brands go to brand detail and everyone else to a user profile, both keyed by the actor
         // id.
-        if (actor.isBrand()) {
+        if (actor.isBrand) {
             _navigateToBrandDetail.postValue(Event(actor.id))
         } else {
             _navigateToUserProfile.postValue(Event(actor.id))
@@ -236,7 +236,7 @@ class NotificationViewModel(
         showLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
             val result =
-                getNotificationUseCase.notifications(page, notificationType.value)
+                getNotificationUseCase.notifications(page, notificationType.value!!)
             if (result is Result.Success) {
                 showLoading(false)
                 // An empty page marks the end, and getMoreNotifications stops paging until
@@ -258,7 +258,7 @@ class NotificationViewModel(
 
     private fun readNotifications(ids: List<String>?, latestRead: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = postReadNotificationUseCase.readNotification(ids, latestRead, notificationType.value)
+            val result = postReadNotificationUseCase.readNotification(ids.orEmpty(), latestRead!!, notificationType.value!!)
             if (result is Result.Success) {
                 // The unread count is refetched only after the read request succeeds.
                 getUnreadNotificationsCount()
@@ -273,7 +273,7 @@ class NotificationViewModel(
                 val response = result.data
                 // The count is stored before the EventBus message goes out, so subscribers
                 // handling EVENT_RECHECK_UNREAD_NOTIFICATION can read the new value.
-                appRepository.setUnreadNotificationCount(response.count)
+                appRepository.unreadNotificationCount = response.count
                 val message = EventBusMessage()
                 message.type = EventBusMessage.EventBusMessageType.EVENT_RECHECK_UNREAD_NOTIFICATION
                 EventBus.getDefault().post(message)

@@ -77,7 +77,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
         val type = arguments?.getInt(ARG_TYPE) ?: TYPE_UPDATES
         notificationAdapter = NotificationAdapter(viewModel)
 
-        val srlLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)
+        val srlLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!
         srlLayout.setColorSchemeColors(
             srlLayout.context?.takeColor(R.color.orange)!!,
             srlLayout.context?.takeColor(R.color.blue_400)!!,
@@ -86,7 +86,7 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
 
         srlLayout.setOnRefreshListener { viewModel.refreshNotifications() }
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvList)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvList)!!
         recyclerView.run {
             adapter = notificationAdapter
             layoutManager = LinearLayoutManager(context)
@@ -101,18 +101,18 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
         // Every observer is bound to viewLifecycleOwner rather than the fragment. Each recreated
         // view then registers its own set without stacking on the old ones.
         viewModel.loading.observe(viewLifecycleOwner, Observer { isLoading ->
-            val srLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)
+            val srLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!
             srLayout.isRefreshing = isLoading
         })
 
         viewModel.loadingMore.observe(viewLifecycleOwner, Observer { isLoadingMore ->
-            val loadingBottom = requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)
+            val loadingBottom = requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!
             loadingBottom.visibleOrGone(isLoadingMore)
         })
 
         viewModel.notifications.observe(viewLifecycleOwner, Observer { result ->
             if (result.first == 0) {
-                val tvEmpty :AppCompatTextView= requireView().findViewById<AppCompatTextView>(R.id.tvEmpty)
+                val tvEmpty :AppCompatTextView= requireView().findViewById<AppCompatTextView>(R.id.tvEmpty)!!
                 tvEmpty.visibility = if (result.second.isEmpty()) View.VISIBLE else View.GONE
                 notificationAdapter.setItems(result.second)
             } else {

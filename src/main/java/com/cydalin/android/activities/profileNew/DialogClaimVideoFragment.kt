@@ -48,7 +48,7 @@ class DialogClaimVideoFragment : Hilt_DialogClaimVideoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
 
@@ -57,21 +57,21 @@ class DialogClaimVideoFragment : Hilt_DialogClaimVideoFragment() {
         // the close button, leaving the dialog without a close control until a result arrives.
         viewModel.loading.observe(this, Observer {
 
-                requireView().findViewById<AppCompatImageView>(R.id.ivLogo).setImageResource(R.drawable.ic_logo_hires_white)
-                requireView().findViewById<TextView>(R.id.tvTitle).setText(R.string.msg_scanning_videos)
-                requireView().findViewById<LinearLayout>(R.id.llLoading).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.llResult).visibility = View.GONE
-                requireView().findViewById<AppCompatImageView>(R.id.ivClose).visibility = View.GONE
+                requireView().findViewById<AppCompatImageView>(R.id.ivLogo)!!.setImageResource(R.drawable.ic_logo_hires_white)
+                requireView().findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.msg_scanning_videos)
+                requireView().findViewById<LinearLayout>(R.id.llLoading)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.llResult)!!.visibility = View.GONE
+                requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.visibility = View.GONE
 
 
 
         })
 
         viewModel.claim.observe(this, Observer {
-            requireView().findViewById<AppCompatImageView>(R.id.ivLogo).setImageResource(R.drawable.ic_logo_hires_yellow)
-            requireView().findViewById<TextView>(R.id.tvTitle).setText(R.string.msg_scan_complete)
-            requireView().findViewById<LinearLayout>(R.id.llLoading).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.llResult).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatImageView>(R.id.ivLogo)!!.setImageResource(R.drawable.ic_logo_hires_yellow)
+            requireView().findViewById<TextView>(R.id.tvTitle)!!.setText(R.string.msg_scan_complete)
+            requireView().findViewById<LinearLayout>(R.id.llLoading)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llResult)!!.visibility = View.VISIBLE
 
 
             val videoFormat = getString(R.string.total_video_claimed_format)
@@ -81,11 +81,11 @@ class DialogClaimVideoFragment : Hilt_DialogClaimVideoFragment() {
             val videoClaimed = String.format(videoFormat, it.videosClaimed)
             val fcoinClaimed = String.format(fcoinFormat, it.fCoinClaimed)
 
-            requireView().findViewById<TextView>(R.id.tvTotalVideo).text = videoClaimed
-            requireView().findViewById<TextView>(R.id.tvTotalDiamond).text = fcoinClaimed
+            requireView().findViewById<TextView>(R.id.tvTotalVideo)!!.text = videoClaimed
+            requireView().findViewById<TextView>(R.id.tvTotalDiamond)!!.text = fcoinClaimed
 
             // The close button returns only once a result is shown.
-            requireView().findViewById<AppCompatImageView>(R.id.ivClose).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatImageView>(R.id.ivClose)!!.visibility = View.VISIBLE
 
 
         })

@@ -65,7 +65,7 @@ class ProfileActivity : Hilt_ProfileActivity(), ProfileAdapter.ProfileNewCallbac
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_user_profile)
     val userIdExtra = intent.getStringExtra("key_user_id") ?: ""
-    viewModel.setUserIdExtra(userIdExtra)
+    viewModel.userIdExtra = userIdExtra
 
     shimmer.startShimmer()
 
@@ -126,7 +126,7 @@ class ProfileActivity : Hilt_ProfileActivity(), ProfileAdapter.ProfileNewCallbac
     return super.onPrepareOptionsMenu(menu)
   }
 
-  override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item?.itemId) {
       R.id.action_user -> viewModel.moreActionClicked()
     }
@@ -281,7 +281,7 @@ class ProfileActivity : Hilt_ProfileActivity(), ProfileAdapter.ProfileNewCallbac
     ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
   }
 
-  override fun onLoginAccountUnverified(emailLogin: String?) {
+  override fun onLoginAccountUnverified(emailLogin: String) {
     LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
       .show(supportFragmentManager, "dialog_login_account_unverified")
   }

@@ -22,7 +22,7 @@ class ProfileAdapter(private val viewModel: ProfileViewModel) :
 
     interface ProfileNewCallback : FeedAdapter.PresentCallback {
         fun onFollowClicked(user: User)
-        fun onAvatarClicked(imageUrl: String, view: View)
+        fun onAvatarClicked(imageUrl: String?, view: View)
     }
 
     fun setCallback(cb: ProfileNewCallback) {
@@ -96,11 +96,11 @@ class ProfileAdapter(private val viewModel: ProfileViewModel) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_USER -> ProfileViewHolder(
-                createView(parent, R.layout.view_profile),
+                parent.createView(R.layout.view_profile),
                 viewModel
             )
             TYPE_PRESENT -> FeedViewHolder(
-                createView(parent, R.layout.item_feed_new), callback
+                parent.createView(R.layout.item_feed_new), callback
             )
             else -> throw IllegalArgumentException("Invalid view type $viewType")
         }

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.Locale
 
-class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolder>() {
+class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolder, Present>() {
 
     private val PAYLOAD_DURATION = "payload_duration"
 
@@ -80,7 +80,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
     inner class RecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         init {
-            itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover).setOnClickListener {
+            itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover)!!.setOnClickListener {
                 // The position is read at click time, so it matches the row's current place in the
                 // list.
                 callbacks?.onClickPresent(getItem(adapterPosition) as Present)
@@ -94,7 +94,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
                 .placeholder(R.drawable.place_holder)
                 .error(R.drawable.place_holder)
                 .centerCrop()
-                .into(itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover))
+                .into(itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover)!!)
 
             // A duration of 0 means it is not known yet, and the text is not set.
             if (item.duration != 0L)
@@ -102,7 +102,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
         }
 
         fun bindDuration(duration: Long) {
-            itemView.findViewById<AppCompatTextView>(R.id.tvDuration).text = convertMillieToHMmSs(duration)
+            itemView.findViewById<AppCompatTextView>(R.id.tvDuration)!!.text = convertMillieToHMmSs(duration)
         }
 
         private fun getDuration(item: Present) {
@@ -114,7 +114,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
                     retriever
                 }
                 .map {
-                    it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong()
+                    it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -55,10 +55,10 @@ class RecommendViewModel @ViewModelInject constructor(
         // Pages hold 15 items.
         apiService
             .recommendFeed(page, 15)
-            .enqueue(object : Callback<MutableList<Present>?> {
+            .enqueue(object : Callback<List<Present>> {
                 override fun onResponse(
-                    call: Call<MutableList<Present>?>,
-                    response: Response<MutableList<Present>?>
+                    call: Call<List<Present>>,
+                    response: Response<List<Present>>
                 ) {
                     val body = response.body()
                     if (response.isSuccessful && body != null) {
@@ -66,7 +66,7 @@ class RecommendViewModel @ViewModelInject constructor(
                         // refresh resets this.
                         isNoMore = body.isEmpty()
                         // Tagged with its page so the screen can tell replace from append.
-                        _feeds.postValue(Pair(page, body))
+                        _feeds.postValue(Pair(page, body.toMutableList()))
                     }
                     // Called on every outcome so the spinner always clears. It reads the same page
                     // that chose the spinner.
@@ -74,7 +74,7 @@ class RecommendViewModel @ViewModelInject constructor(
                 }
 
                 override fun onFailure(
-                    call: Call<MutableList<Present>?>,
+                    call: Call<List<Present>>,
                     t: Throwable
                 ) {
                     hideLoading()

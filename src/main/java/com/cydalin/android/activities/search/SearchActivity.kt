@@ -39,7 +39,7 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
         setContentView(R.layout.activity_search)
         // Zero animation resources skip the window transition when this screen opens.
         overridePendingTransition(0, 0)
-        findViewById<FrameLayout>(R.id.left).setOnClickListener {
+        findViewById<FrameLayout>(R.id.left)!!.setOnClickListener {
             onBackPressed()
         }
 
@@ -47,7 +47,7 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
         fragmentAdapter.addFragment(getString(R.string.title_brands), SearchBrandFragment())
         fragmentAdapter.addFragment(getString(R.string.title_users), SearchUserFragment())
         fragmentAdapter.addFragment(getString(R.string.title_tags), SearchTagFragment())
-        findViewById<ViewPager>(R.id.viewPager).apply {
+        findViewById<ViewPager>(R.id.viewPager)!!.apply {
             adapter = fragmentAdapter
             // A limit of 3 covers every page, since only count minus one is needed. All three tab
             // fragments stay alive, and their observers keep receiving results.
@@ -59,11 +59,11 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
                 }
             })
         }
-        findViewById<PagerSlidingTabStrip>(R.id.tabs).apply {
+        findViewById<PagerSlidingTabStrip>(R.id.tabs)!!.apply {
             // The tab strip looks up the same pager by id, so both stay in sync.
-            setViewPager(this@SearchActivity.findViewById(R.id.viewPager))
+            setViewPager(this@SearchActivity.findViewById(R.id.viewPager)!!)
         }
-        findViewById<AppCompatEditText>(R.id.edSearch).afterTextChanged {
+        findViewById<AppCompatEditText>(R.id.edSearch)!!.afterTextChanged {
             // Every text change starts a search. No delay is applied here.
             viewModel.onSearch(it)
         }
@@ -72,7 +72,7 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
         // explicitly.
         viewModel.setTabPosition(0)
         viewModel.loading.observe(this) {
-            findViewById<ProgressBar>(R.id.loading).visibleOrGone(it)
+            findViewById<ProgressBar>(R.id.loading)!!.visibleOrGone(it)
         }
         // EventObserver treats this as a one-off event, so the auth dialog is not shown again from
         // a stale value.
@@ -113,7 +113,7 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String?) {
+    override fun onLoginAccountUnverified(emailLogin: String) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
             .show(supportFragmentManager, "dialog_login_account_unverified")
     }

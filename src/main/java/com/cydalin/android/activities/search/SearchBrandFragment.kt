@@ -32,7 +32,7 @@ class SearchBrandFragment : Hilt_SearchBrandFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val adapter = FanfareBrandAdapter()
-        adapter.setCallbacks(object : FanfareBrandAdapter.Callbacks {
+        adapter.callbacks = (object : FanfareBrandAdapter.Callbacks {
             override fun onFanClicked(brand: Brand) {
                 viewModel.onFanBrand(brand)
             }
@@ -41,7 +41,7 @@ class SearchBrandFragment : Hilt_SearchBrandFragment() {
                 BrandDetailActivity.startById(context, brand.id)
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(this.context)
             setHasFixedSize(true)
@@ -54,7 +54,7 @@ class SearchBrandFragment : Hilt_SearchBrandFragment() {
         }
         // Observers use viewLifecycleOwner, so a recreated view does not add duplicate observers.
         viewModel.loadingMoreBrand.observe(viewLifecycleOwner) {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibleOrGone(it)
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibleOrGone(it)
         }
         viewModel.brands.observe(viewLifecycleOwner) {
             // A first value of 0 replaces the whole list, as for a new query. Any other value

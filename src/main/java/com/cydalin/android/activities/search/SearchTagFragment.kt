@@ -30,7 +30,7 @@ class SearchTagFragment : Hilt_SearchTagFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     val tagAdapter = FanfareTagAdapter()
-    view.findViewById<RecyclerView>(R.id.rvList).apply {
+    view.findViewById<RecyclerView>(R.id.rvList)!!.apply {
       adapter = tagAdapter
       layoutManager = LinearLayoutManager(context)
       setHasFixedSize(true)
@@ -42,7 +42,7 @@ class SearchTagFragment : Hilt_SearchTagFragment() {
     // Tied to viewLifecycleOwner so observers end with the view and a recreated view does not
     // stack duplicates.
     viewModel.loadingMoreTag.observe(viewLifecycleOwner) {
-      view.findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)
+      view.findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!
           .visibleOrGone(it)
     }
 

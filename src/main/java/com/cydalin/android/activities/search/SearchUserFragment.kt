@@ -32,7 +32,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     val userAdapter = FanfareUserAdapter(viewModel.userIdLoggedIn).apply {
-      this.setCallbacks(object : FanfareUserAdapter.Callbacks {
+      this.callbacks = (object : FanfareUserAdapter.Callbacks {
         override fun onFanClicked(user: User) {
           // The click only reaches the view model; the row's fan state changes only when
           // eventFanUserChanged fires below.
@@ -44,7 +44,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
         }
       })
     }
-    view.findViewById<RecyclerView>(R.id.rvList).apply {
+    view.findViewById<RecyclerView>(R.id.rvList)!!.apply {
       adapter = userAdapter
       layoutManager = LinearLayoutManager(context)
       setHasFixedSize(true)
@@ -56,7 +56,7 @@ class SearchUserFragment : Hilt_SearchUserFragment() {
     // Observers use viewLifecycleOwner so they stop with the view and are not added twice when it
     // is recreated.
     viewModel.loadingMoreUser.observe(viewLifecycleOwner) {
-      view.findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)
+      view.findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!
           .visibleOrGone(it)
     }
 

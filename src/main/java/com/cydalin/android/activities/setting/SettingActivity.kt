@@ -153,7 +153,7 @@ class SettingActivity : Hilt_SettingActivity() {
             AppHelper.hideKeyboard(this, diaryField)
             // The profile is saved only when the privacy checkbox is ticked. Otherwise the user
             // only sees the agreement prompt.
-            val checkBox = findViewById<AppCompatCheckBox>(R.id.cbAgree)
+            val checkBox = findViewById<AppCompatCheckBox>(R.id.cbAgree)!!
             if (checkBox.isChecked) {
                 viewModel.updateProfile()
             } else {
@@ -182,47 +182,47 @@ class SettingActivity : Hilt_SettingActivity() {
         }
 
         nameField.afterTextChanged {
-            viewModel.setName(it)
+            viewModel.name = it
         }
         diaryField.afterTextChanged {
-            viewModel.setUserName(it)
+            viewModel.userName = it
         }
 
 
         aboutField.afterTextChanged {
-            viewModel.setAbout(it)
+            viewModel.about = it
         }
 
         edPhoneNumber.afterTextChanged {
-            viewModel.setPhoneNumber(it)
+            viewModel.phoneNumber = it
         }
         edAddress1.afterTextChanged {
-            viewModel.setAddress1(it)
+            viewModel.address1 = it
         }
         edAddress2.afterTextChanged {
-            viewModel.setAddress2(it)
+            viewModel.address2 = it
         }
         edPostal.afterTextChanged {
-            viewModel.setPostalCode(it)
+            viewModel.postalCode = it
         }
         viewModel.language.observe(this) {
-            findViewById<TextView>(R.id.langField).text = it.name
+            findViewById<TextView>(R.id.langField)!!.text = it?.name
         }
         viewModel.currency.observe(this) {
             // For example, code "EUR" and name "Euro" show as "EUR - Euro".
-            val text = "${it.code} - ${it.name}"
-            findViewById<TextView>(R.id.currencyField).text = text
+            val text = "${it?.code} - ${it?.name}"
+            findViewById<TextView>(R.id.currencyField)!!.text = text
         }
         viewModel.livePhoneCountry.observe(this) {
-            findViewById<CountryView>(R.id.countryView).setSelectedCountry(it)
+            findViewById<CountryView>(R.id.countryView)!!.setSelectedCountry(it!!)
         }
         viewModel.country.observe(this) {
             // The ISO code is uppercased, so "fr" shows as "(FR)" after the name.
-            findViewById<TextView>(R.id.edCountry).text =
-                it.name + " (" + it.iso.uppercase(Locale.getDefault()) + ")"
+            findViewById<TextView>(R.id.edCountry)!!.text =
+                it!!.name + " (" + it.iso.uppercase(Locale.getDefault()) + ")"
         }
         viewModel.user.observe(this) { user ->
-
+            user ?: return@observe
             if (!TextUtils.isEmpty(user?.dp))
                 GlideApp
                     .with(this@SettingActivity)
@@ -252,12 +252,12 @@ class SettingActivity : Hilt_SettingActivity() {
             // whatever the currency observer last set.
             if (user?.currencyInfo != null) {
                 val text = "${user?.currencyInfo?.code} - ${user?.currencyInfo?.name}"
-                findViewById<TextView>(R.id.currencyField).text = text
+                findViewById<TextView>(R.id.currencyField)!!.text = text
             }
             if (user?.languageInfo != null) {
-                findViewById<TextView>(R.id.langField).text = user.languageInfo?.name
+                findViewById<TextView>(R.id.langField)!!.text = user.languageInfo?.name
             }else{
-                findViewById<TextView>(R.id.langField).text = languages[0]
+                findViewById<TextView>(R.id.langField)!!.text = languages[0]
             }
         }
         viewModel.isFrontCameraChecked.observe(this) {
@@ -517,7 +517,7 @@ class SettingActivity : Hilt_SettingActivity() {
             // versionName is formatted into app_version_format. A NameNotFoundException only logs,
             // and the layout's text stays as it is.
             val version = String.format(getString(R.string.app_version_format), packageInfo.versionName)
-            findViewById<AppCompatTextView>(R.id.appVersionTV).text =
+            findViewById<AppCompatTextView>(R.id.appVersionTV)!!.text =
                 version
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

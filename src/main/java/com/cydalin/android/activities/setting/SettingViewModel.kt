@@ -88,7 +88,7 @@ class SettingViewModel( @ApplicationContext  val context: Context, private val u
     init {
         val user = userRepository.userLoggedIn()
         _user.postValue(user)
-        _isFrontCameraChecked.postValue( appRepository.isFromCameraOn())
+        _isFrontCameraChecked.postValue( appRepository.isFromCameraOn)
 
         if(user?.country != null){
             // The stored country code is lower-cased before the lookup.
@@ -107,7 +107,7 @@ class SettingViewModel( @ApplicationContext  val context: Context, private val u
     fun setSettingFrontCamera(isChecked: Boolean) {
         // This only persists the choice; isFrontCameraChecked keeps the value read at
         // construction.
-        appRepository.setFromCameraOn(isChecked)
+        appRepository.isFromCameraOn = isChecked
     }
 
     fun updateAvarta(imageFile: File) {

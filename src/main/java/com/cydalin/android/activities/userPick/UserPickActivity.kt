@@ -3,6 +3,7 @@ package com.cydalin.android.activities.userPick
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -90,7 +91,7 @@ class UserPickActivity : Hilt_UserPickActivity(), UserPickCallback {
     // Sends the tapped user back to the caller and closes the screen.
     override fun onSelect(user: User) {
         Intent().apply {
-            putExtra(EXTRA_USER, user)
+            putExtra(EXTRA_USER, user as Parcelable)
             setResult(Activity.RESULT_OK, this)
         }
         finish()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class UserPickViewModel(private val userRepository: UserRepository) : ViewModel() {
 
     /**
-     * Stays null until the first keystroke, so the first search sends no key.
+     * Stays null until the first keystroke, so the first search sends an empty key.
      */
     private var _keySearch: String? = null
     /**
@@ -63,7 +63,7 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
     fun searchUser() {
         showLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
-            val result = userRepository.usersSearch(_keySearch, _page)
+            val result = userRepository.usersSearch(_keySearch.orEmpty(), _page)
             // On failure, the list and _isNoMore keep their values, but loading is still cleared.
             if (result is Result.Success) {
                 _users.postValue(Pair(_page, result.data))
