@@ -4,11 +4,11 @@ package reference
 
 import asset.AbstractAsset
 
-class AssetReference<T : AbstractAsset>(val type: Class<T>) {
+class AssetReference<T : AbstractAsset?>(val type: Class<T>) {
     private val assets = LinkedHashMap<String, T>()
 
     fun add(asset: T) {
-        assets[asset.id] = asset
+        assets[asset!!.id] = asset
     }
 
     fun findById(id: String): T? = assets[id]

@@ -2,7 +2,37 @@
 // an ArrayList; a linked list keeps each ListNode element pointing at its neighbours.
 package ly.img.android.pesdk.utils
 
-open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayList<T>() {
+import android.os.Parcel
+import android.os.Parcelable
+
+open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayList<T>(), Parcelable {
+    /** Replaces the content by [items]. */
+    fun setAll(items: List<T>) {
+        super.clear()
+        super.addAll(items)
+        relink()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(if (linked) 1 else 0)
+        dest.writeList(this)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<DataSourceArrayList<Any?>> {
+            override fun createFromParcel(source: Parcel) = DataSourceArrayList<Any?>(source.readInt() == 1).also {
+                @Suppress("DEPRECATION")
+                source.readList(it, DataSourceArrayList::class.java.classLoader)
+                it.relink()
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<DataSourceArrayList<Any?>>(size)
+        }
+    }
+
     interface ListNode<T> {
         fun setPrevious(previous: T?)
 

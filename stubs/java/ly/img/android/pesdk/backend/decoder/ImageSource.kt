@@ -2,11 +2,37 @@
 // decoded when asked for.
 package ly.img.android.pesdk.backend.decoder
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Parcel
+import ly.img.android.AppContext
 
 class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
+    val bitmap: Bitmap?
+        get() = when {
+            resourceId != 0 -> BitmapFactory.decodeResource(AppContext.getAppResources(), resourceId)
+            uri != null -> AppContext.get().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            else -> null
+        }
+
     companion object {
         @JvmStatic
         fun create(resourceId: Int) = ImageSource(resourceId, null)
+
+        @JvmStatic
+        fun create(uri: Uri?) = ImageSource(0, uri)
+
+        fun writeTo(dest: Parcel, source: ImageSource?) {
+            dest.writeInt(source?.resourceId ?: 0)
+            dest.writeParcelable(source?.uri, 0)
+            dest.writeInt(if (source == null) 0 else 1)
+        }
+
+        fun readFrom(parcel: Parcel): ImageSource? {
+            val id = parcel.readInt()
+            val uri = parcel.readParcelable<Uri>(Uri::class.java.classLoader)
+            return if (parcel.readInt() == 0) null else ImageSource(id, uri)
+        }
     }
 }

@@ -52,7 +52,7 @@ public class EditorStateCalls implements LayerCallbacks {
     }
 
     private static void onEnterGround(ModelState state, Object editorApi, boolean isIncluded) {
-        ((EditorActivity) editorApi).applyLayerListSettings(state.getModel(LayerListSettings.class));
+        ((EditorActivity) editorApi).applyLayerListSettings(state.getStateModel(LayerListSettings.class));
     }
 
     private static void onLeaveTool(ModelState state, Object editorApi, boolean isIncluded) {

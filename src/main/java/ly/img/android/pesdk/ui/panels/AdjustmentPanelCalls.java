@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
@@ -12,14 +12,14 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Handlers cast their panel to AdjustmentToolPanel. No synchrony or worker-thread events are
  * registered, so those getters return empty maps, never null.
  */
-public class AdjustmentPanelCalls implements f_2 {
+public class AdjustmentPanelCalls implements LayerCallbacks {
 
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
 
     /**
      * Keys must match the flag names checked in onStateChanged, or init and live updates diverge.
      */
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
     static {
         // Undo, redo and history creation share one panel call; only a revert has its own.
@@ -37,46 +37,46 @@ public class AdjustmentPanelCalls implements f_2 {
         });
     }
 
-    private static void onStateReverted(g_2 modelState, Object panel, boolean args) {
+    private static void onStateReverted(ModelState modelState, Object panel, boolean args) {
         ((AdjustmentToolPanel) panel).q();
     }
 
-    private static void onHistoryCreated(g_2 modelState, Object panel, boolean args) {
-        ((AdjustmentToolPanel) panel).o(modelState.d(HistoryState.class));
+    private static void onHistoryCreated(ModelState modelState, Object panel, boolean args) {
+        ((AdjustmentToolPanel) panel).o(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onRedo(g_2 modelState, Object panel, boolean args) {
-        ((AdjustmentToolPanel) panel).o(modelState.d(HistoryState.class));
+    private static void onRedo(ModelState modelState, Object panel, boolean args) {
+        ((AdjustmentToolPanel) panel).o(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onUndo(g_2 modelState, Object panel, boolean args) {
-        ((AdjustmentToolPanel) panel).o(modelState.d(HistoryState.class));
+    private static void onUndo(ModelState modelState, Object panel, boolean args) {
+        ((AdjustmentToolPanel) panel).o(modelState.getStateModel(HistoryState.class));
     }
 
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final f_2.a_2 initCall = (state, panel, args) -> {
+    private static final LayerCallbacks.Call initCall = (state, panel, args) -> {
         onStateChanged(state, panel, args);
     };
 
     // Forwards the events already flagged in the state to the panel
-    private static void onStateChanged(g_2 modelState, Object object, boolean args) {
+    private static void onStateChanged(ModelState modelState, Object object, boolean args) {
         final AdjustmentToolPanel panel = (AdjustmentToolPanel) object;
 
         // The three flags are checked together, so any mix of them posts a single update. That
         // update reads HistoryState when the task runs.
-        if (modelState.a("HistoryState.UNDO") || modelState.a("HistoryState.REDO") || modelState.a("HistoryState.HISTORY_CREATED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent("HistoryState.REDO") || modelState.hasEvent("HistoryState.HISTORY_CREATED")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.o(modelState.d(HistoryState.class));
+                    panel.o(modelState.getStateModel(HistoryState.class));
                 }
             });
         }
 
         // This branch is independent of the history branch; if both apply, two tasks are posted.
-        if (modelState.a("ColorAdjustmentSettings.STATE_REVERTED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("ColorAdjustmentSettings.STATE_REVERTED")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.q();
@@ -86,22 +86,22 @@ public class AdjustmentPanelCalls implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 

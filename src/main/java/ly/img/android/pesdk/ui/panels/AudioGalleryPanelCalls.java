@@ -3,16 +3,16 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 
 /**
  * Handlers cast their panel to AudioGalleryToolPanel. Pause, resume and shutdown are synchrony
  * calls; there are no main-thread or worker events.
  */
-public class AudioGalleryPanelCalls implements f_2 {
+public class AudioGalleryPanelCalls implements LayerCallbacks {
 
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
 
     static {
         // Each lifecycle event maps to its own panel method, with no shared handler.
@@ -27,23 +27,23 @@ public class AudioGalleryPanelCalls implements f_2 {
         });
     }
 
-    private static void onPause(g_2 modelState, Object panel, boolean args) {
+    private static void onPause(ModelState modelState, Object panel, boolean args) {
         ((AudioGalleryToolPanel) panel).x();
     }
 
-    private static void onResume(g_2 modelState, Object panel, boolean args) {
+    private static void onResume(ModelState modelState, Object panel, boolean args) {
         ((AudioGalleryToolPanel) panel).A();
     }
 
-    private static void onShutdown(g_2 modelState, Object panel, boolean args) {
+    private static void onShutdown(ModelState modelState, Object panel, boolean args) {
         ((AudioGalleryToolPanel) panel).D();
     }
 
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final f_2.a_2 initCall = (state, panel, args) -> {
+    private static final LayerCallbacks.Call initCall = (state, panel, args) -> {
         onInit(state, panel, args);
     };
 
@@ -51,27 +51,27 @@ public class AudioGalleryPanelCalls implements f_2 {
      * Nothing is forwarded, so a pause, resume or shutdown that was already flagged is not
      * replayed. Only the cast runs, which throws for another panel type.
      */
-    private static void onInit(g_2 modelState, Object object, boolean args) {
+    private static void onInit(ModelState modelState, Object object, boolean args) {
         final AudioGalleryToolPanel panel = (AudioGalleryToolPanel) object;
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 

@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -13,63 +13,63 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Same routing scheme as VideoCompositionCallRegistry, but for AudioOverlayOptionsToolPanel. Every
  * handler casts its second argument to that panel.
  */
-public class AudioOverlayCallRegistry implements f_2 {
+public class AudioOverlayCallRegistry implements LayerCallbacks {
     /**
      * These maps must stay declared above the static blocks that fill them, which Java runs in
      * textual order. synchronyCalls is never filled, so getSynchronyCalls always returns an empty
      * map.
      */
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<>();
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<>();
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<>();
-    private static f_2.a_2 initCall;
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<>();
+    private static LayerCallbacks.Call initCall;
 
-    private static void onAudioOverlaySelected(final g_2 modelState, Object b,
+    private static void onAudioOverlaySelected(final ModelState modelState, Object b,
                                                boolean subscribe) {
         // Skipped on subscribe, so q only runs for real selection changes.
         if(subscribe) return;
-        UiStateMenu uiStateMenu = modelState.d(UiStateMenu.class);
+        UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
         ((AudioOverlayOptionsToolPanel) b).q(uiStateMenu);
     }
 
-    private static void onHistoryCreated(g_2 modelState, Object b,
+    private static void onHistoryCreated(ModelState modelState, Object b,
                                          boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onRedo(g_2 modelState, Object b, boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onRedo(ModelState modelState, Object b, boolean subscribe) {
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onUndo(g_2 modelState, Object b, boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onUndo(ModelState modelState, Object b, boolean subscribe) {
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onMuteStateChanged(g_2 modelState, Object b,
+    private static void onMuteStateChanged(ModelState modelState, Object b,
                                            boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onToolStackChanged(g_2 modelState,
+    private static void onToolStackChanged(ModelState modelState,
                                            Object b, boolean subscribe) {
         if (subscribe) return;
         final AudioOverlayOptionsToolPanel panel = ((AudioOverlayOptionsToolPanel) b);
-        UiStateMenu uiStateMenu = modelState.d(UiStateMenu.class);
+        UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
         panel.q(uiStateMenu);
     }
 
-    private static void onVideoStart(g_2 modelState, Object b, boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStart(ModelState modelState, Object b, boolean subscribe) {
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onVideoStop(g_2 modelState, Object b, boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStop(ModelState modelState, Object b, boolean subscribe) {
+        ((AudioOverlayOptionsToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
     /**
      * Unlike onAudioOverlaySelected, this runs whether subscribe is true or false.
      */
-    private static void onAudioOverlayRefresh(g_2 modelState, Object b, boolean subscribe) {
+    private static void onAudioOverlayRefresh(ModelState modelState, Object b, boolean subscribe) {
         ((AudioOverlayOptionsToolPanel) b).p();
     }
 
@@ -78,18 +78,18 @@ public class AudioOverlayCallRegistry implements f_2 {
      * init call. The subscribe flag is ignored, and several matching names still post a single
      * runnable.
      */
-    private static void dispatchStateChanges(g_2 modelState, Object b,
+    private static void dispatchStateChanges(ModelState modelState, Object b,
                                              boolean subscribe) {
         final AudioOverlayOptionsToolPanel panel = ((AudioOverlayOptionsToolPanel) b);
 
-        if (modelState.a("HistoryState.UNDO") || modelState.a
-                ("HistoryState.REDO") || modelState.a("HistoryState.HISTORY_CREATED")
-                || modelState.a("TrimSettings.MUTE_STATE") || modelState.a
-                ("VideoState.VIDEO_START") || modelState.a("VideoState.VIDEO_STOP")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.a
+                ("HistoryState.REDO") || modelState.hasEvent("HistoryState.HISTORY_CREATED")
+                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.a
+                ("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.onMenuChanged(modelState.d(HistoryState.class));
+                    panel.onMenuChanged(modelState.getStateModel(HistoryState.class));
                 }
             });
         }
@@ -135,7 +135,7 @@ public class AudioOverlayCallRegistry implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
@@ -144,17 +144,17 @@ public class AudioOverlayCallRegistry implements f_2 {
      * of this registry.
      */
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 }

@@ -3,19 +3,19 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
  * Only the pipette color event is registered, on the main thread. The synchrony and worker maps
  * stay empty and are returned as-is.
  */
-public class ColorOptionPanelCalls implements f_2 {
+public class ColorOptionPanelCalls implements LayerCallbacks {
 
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
     static {
         mainThreadCalls.put("ColorPipetteState.COLOR", (state, o, args) -> {
@@ -26,24 +26,24 @@ public class ColorOptionPanelCalls implements f_2 {
     /**
      * It takes no value from the event; modelState and args are unused.
      */
-    private static void onPipetteColorChanged(g_2 modelState, Object panel, boolean args) {
+    private static void onPipetteColorChanged(ModelState modelState, Object panel, boolean args) {
         ((ColorOptionToolPanel) panel).setPipetteColor();
     }
 
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final f_2.a_2 initCall = (state, panel, args) -> {
+    private static final LayerCallbacks.Call initCall = (state, panel, args) -> {
         onStateChanged(state, panel, args);
     };
 
     // Forwards the events already flagged in the state to the panel
-    private static void onStateChanged(g_2 modelState, Object object, boolean args) {
+    private static void onStateChanged(ModelState modelState, Object object, boolean args) {
         final ColorOptionToolPanel panel = (ColorOptionToolPanel) object;
 
         // This mirrors the single mainThreadCalls entry, so a pipette color that was already
         // flagged still reaches the panel.
-        if (modelState.a("ColorPipetteState.COLOR")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("ColorPipetteState.COLOR")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.setPipetteColor();
@@ -53,22 +53,22 @@ public class ColorOptionPanelCalls implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 

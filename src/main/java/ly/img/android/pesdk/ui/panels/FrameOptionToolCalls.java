@@ -17,7 +17,7 @@ public class FrameOptionToolCalls implements LayerCallbacks {
     /**
      * Reads UiStateMenu when the scheduled action runs, not when it is scheduled.
      */
-    private static final ModelState.Action menuCall = FrameOptionToolCalls::refreshMenuState;
+    private static final ModelState.Callback menuCall = FrameOptionToolCalls::refreshMenuState;
 
     private static void refreshMenuState(ModelState state, Object userContext) {
         FrameOptionToolPanel panel = ((FrameOptionToolPanel) userContext);
@@ -100,7 +100,7 @@ public class FrameOptionToolCalls implements LayerCallbacks {
             return;
         }
 
-        state.scheduleCall(30, panel, menuCall);
+        state.enqueue(30, panel, menuCall);
     }
 
     /**
@@ -139,7 +139,7 @@ public class FrameOptionToolCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    state.scheduleCall(30, panel, menuCall);
+                    state.enqueue(30, panel, menuCall);
                 }
             });
         }

@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
@@ -12,30 +12,30 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Handlers cast their panel to MenuToolPanel. Nothing is registered for synchrony or worker-thread
  * delivery.
  */
-public class MenuPanelCalls implements f_2 {
+public class MenuPanelCalls implements LayerCallbacks {
 
     /**
      * Both the tool-stack handler and its init branch use this, with the same leading argument, so
      * both paths update the menu alike.
      */
-    private static final g_2.a_2 menuStateCall = (modelState, panel) -> {
-        ((MenuToolPanel) panel).E(modelState.d(UiStateMenu.class));
+    private static final ModelState.Callback menuStateCall = (modelState, panel) -> {
+        ((MenuToolPanel) panel).E(modelState.getStateModel(UiStateMenu.class));
     };
 
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
 
     /**
      * A true args value ends the handler before any update is scheduled.
      */
-    private static void onToolStackChanged(g_2 modelState, Object object, boolean args) {
+    private static void onToolStackChanged(ModelState modelState, Object object, boolean args) {
         MenuToolPanel panel = (MenuToolPanel) object;
         if (args) {
             return;
         }
-        modelState.c(30, panel, menuStateCall);
+        modelState.enqueue(30, panel, menuStateCall);
     }
 
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
     static {
         // Removing the background leads to X(), as do the history, mute and video events; only the
@@ -73,55 +73,55 @@ public class MenuPanelCalls implements f_2 {
         });
     }
 
-    private static void onRemoveBackground(g_2 modelState, Object panel, boolean args) {
+    private static void onRemoveBackground(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onBackgroundSupported(g_2 modelState, Object panel, boolean args) {
+    private static void onBackgroundSupported(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).U();
     }
 
-    private static void onBackgroundUnsupported(g_2 modelState, Object panel, boolean args) {
+    private static void onBackgroundUnsupported(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).V();
     }
 
-    private static void onHistoryCreated(g_2 modelState, Object panel, boolean args) {
+    private static void onHistoryCreated(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onRedo(g_2 modelState, Object panel, boolean args) {
+    private static void onRedo(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onUndo(g_2 modelState, Object panel, boolean args) {
+    private static void onUndo(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onMuteStateChanged(g_2 modelState, Object panel, boolean args) {
+    private static void onMuteStateChanged(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onVideoStart(g_2 modelState, Object panel, boolean args) {
+    private static void onVideoStart(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static void onVideoStop(g_2 modelState, Object panel, boolean args) {
+    private static void onVideoStop(ModelState modelState, Object panel, boolean args) {
         ((MenuToolPanel) panel).X();
     }
 
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final f_2.a_2 initCall = (state, panel, args) -> {
+    private static final LayerCallbacks.Call initCall = (state, panel, args) -> {
         onStateChanged(state, panel, args);
     };
 
     // Forwards the events already flagged in the state to the panel
-    private static void onStateChanged(g_2 modelState, Object object, boolean args) {
+    private static void onStateChanged(ModelState modelState, Object object, boolean args) {
         final MenuToolPanel panel = (MenuToolPanel) object;
         // The support checks are not exclusive. If both flags are set, U() and V() are both
         // posted, U() first.
-        if (modelState.a("BackgroundRemovalState.IS_SUPPORTED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("BackgroundRemovalState.IS_SUPPORTED")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.U();
@@ -129,8 +129,8 @@ public class MenuPanelCalls implements f_2 {
             });
         }
 
-        if (modelState.a("BackgroundRemovalState.IS_UNSUPPORTED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("BackgroundRemovalState.IS_UNSUPPORTED")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.V();
@@ -140,22 +140,22 @@ public class MenuPanelCalls implements f_2 {
 
         // This branch does not look at args, so a flagged tool-stack change always schedules the
         // menu update on init.
-        if (modelState.a("UiStateMenu.TOOL_STACK_CHANGED")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("UiStateMenu.TOOL_STACK_CHANGED")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     // This is scheduled from inside a main-thread task rather than called
                     // directly, unlike in onToolStackChanged.
-                    modelState.c(30, panel, menuStateCall);
+                    modelState.enqueue(30, panel, menuStateCall);
                 }
             });
         }
 
         // Seven flags collapse into one posted X() call, however many of them are set.
-        if (modelState.a("HistoryState.UNDO") || modelState.a("HistoryState.REDO") || modelState
-                .a("HistoryState.HISTORY_CREATED") || modelState.a("TrimSettings.MUTE_STATE") || modelState.a("VideoState.VIDEO_START") || modelState.a("VideoState.VIDEO_STOP") || modelState
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent("HistoryState.REDO") || modelState
+                .a("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP") || modelState
                 .a("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.X();
@@ -165,22 +165,22 @@ public class MenuPanelCalls implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 

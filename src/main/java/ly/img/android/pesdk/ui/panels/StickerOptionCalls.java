@@ -117,7 +117,7 @@ public class StickerOptionCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.onHistoryChanged(model.getModel(HistoryState.class));
+                    panel.onHistoryChanged(model.getStateModel(HistoryState.class));
                 }
             });
         }
@@ -186,7 +186,7 @@ public class StickerOptionCalls implements LayerCallbacks {
      */
     private static void onHistoryCreated(ModelState model, Object context, boolean isReset) {
         StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
-        panel.onHistoryChanged(model.getModel(HistoryState.class));
+        panel.onHistoryChanged(model.getStateModel(HistoryState.class));
     }
 
     /**
@@ -194,13 +194,13 @@ public class StickerOptionCalls implements LayerCallbacks {
      */
     private static void onRedo(ModelState model, Object context, boolean isReset) {
         StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
-        panel.onHistoryChanged(model.getModel(HistoryState.class));
+        panel.onHistoryChanged(model.getStateModel(HistoryState.class));
         panel.onUndoRedo();
     }
 
     private static void onUndo(ModelState model, Object context, boolean isReset) {
         StickerOptionToolPanel panel = (StickerOptionToolPanel) context;
-        panel.onHistoryChanged(model.getModel(HistoryState.class));
+        panel.onHistoryChanged(model.getStateModel(HistoryState.class));
         panel.onUndoRedo();
     }
 
@@ -223,14 +223,14 @@ public class StickerOptionCalls implements LayerCallbacks {
      * Target of uiStateSyncCall; hands the panel the current UiStateMenu.
      */
     private static void syncUiState(ModelState model, Object context) {
-        ((StickerOptionToolPanel)context).onToolStackChanged(model.getModel(UiStateMenu.class));
+        ((StickerOptionToolPanel)context).onToolStackChanged(model.getStateModel(UiStateMenu.class));
     }
 
     /**
      * Target of touchSyncCall; hands the panel the current UiStateMenu.
      */
     private static void syncUiStateAfterTouch(ModelState model, Object context) {
-        ((StickerOptionToolPanel)context).onLayerTouchEnd(model.getModel(UiStateMenu.class));
+        ((StickerOptionToolPanel)context).onLayerTouchEnd(model.getStateModel(UiStateMenu.class));
     }
 
     private static void onRemoveBackground(ModelState model, Object context, boolean isReset) {

@@ -18,7 +18,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
      * Deferred action for a layer touch end. It reads UiStateMenu when it runs, so the panel gets
      * the menu state from that moment, not from when the call was scheduled.
      */
-    private static final ModelState.Action menuCall = TextDesignOptionToolCalls::applyMenuState;
+    private static final ModelState.Callback menuCall = TextDesignOptionToolCalls::applyMenuState;
 
     private static void applyMenuState(ModelState state, Object targetObject) {
         ((TextDesignOptionToolPanel) targetObject).onMenuChanged(state.getStateModel(UiStateMenu.class));
@@ -28,7 +28,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
      * Kept apart from menuCall because a tool-stack change only calls updateVisibility, while a
      * touch end calls onMenuChanged.
      */
-    private static final ModelState.Action toolStackCall = TextDesignOptionToolCalls::refreshMenuState;
+    private static final ModelState.Callback toolStackCall = TextDesignOptionToolCalls::refreshMenuState;
 
     private static void refreshMenuState(ModelState state, Object targetObject) {
         ((TextDesignOptionToolPanel) targetObject).updateVisibility(state.getStateModel(UiStateMenu.class));
@@ -45,7 +45,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
             return;
         }
 
-        state.scheduleCall(30, panel, toolStackCall);
+        state.enqueue(30, panel, toolStackCall);
     }
 
     /**
@@ -81,7 +81,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
      * Hands menuCall to scheduleCall with 30 instead of calling onMenuChanged directly.
      */
     private static void onLayerTouchEnd(ModelState state, Object targetObject, boolean animate) {
-        state.scheduleCall(30, (TextDesignOptionToolPanel) targetObject, menuCall);
+        state.enqueue(30, (TextDesignOptionToolPanel) targetObject, menuCall);
     }
 
     private static void onConfigChanged(ModelState state, Object targetObject, boolean animate) {
@@ -127,7 +127,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
     private static void initPanel(ModelState state, Object targetObject, boolean animate) {
         final TextDesignOptionToolPanel panel = (TextDesignOptionToolPanel) targetObject;
         if (state.hasEvent("EditorShowState.LAYER_TOUCH_END")) {
-            state.scheduleCall(30, panel, menuCall);
+            state.enqueue(30, panel, menuCall);
         }
         if (state.hasEvent("TextDesignLayerSettings.CONFIG")) {
             panel.setSelection();
@@ -154,7 +154,7 @@ public class TextDesignOptionToolCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    state.scheduleCall(30, panel, toolStackCall);
+                    state.enqueue(30, panel, toolStackCall);
                 }
             });
         }

@@ -62,11 +62,11 @@ public class TextOptionCalls implements LayerCallbacks {
     }
 
     private static void applyUiState(ModelState model, Object context) {
-        ((TextOptionToolPanel)context).onLayerTouchEnd(model.getModel(UiStateMenu.class));
+        ((TextOptionToolPanel)context).onLayerTouchEnd(model.getStateModel(UiStateMenu.class));
     }
 
     private static void refreshUiState(ModelState model, Object context) {
-        ((TextOptionToolPanel)context).onToolStackChanged(model.getModel(UiStateMenu.class));
+        ((TextOptionToolPanel)context).onToolStackChanged(model.getStateModel(UiStateMenu.class));
     }
 
     private static void onToolStackChanged(ModelState model, Object context, boolean isReset) {
@@ -92,7 +92,7 @@ public class TextOptionCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.onHistoryChanged(model.getModel(HistoryState.class));
+                    panel.onHistoryChanged(model.getStateModel(HistoryState.class));
                 }
             });
         }
@@ -128,18 +128,18 @@ public class TextOptionCalls implements LayerCallbacks {
     }
 
     private static void onHistoryCreated(ModelState model, Object context, boolean isReset) {
-        ((TextOptionToolPanel)context).onHistoryChanged(model.getModel(HistoryState.class));
+        ((TextOptionToolPanel)context).onHistoryChanged(model.getStateModel(HistoryState.class));
     }
 
     /**
      * Undo, redo and history creation all make the same single call.
      */
     private static void onRedo(ModelState model, Object context, boolean isReset) {
-        ((TextOptionToolPanel)context).onHistoryChanged(model.getModel(HistoryState.class));
+        ((TextOptionToolPanel)context).onHistoryChanged(model.getStateModel(HistoryState.class));
     }
 
     private static void onUndo(ModelState model, Object context, boolean isReset) {
-        ((TextOptionToolPanel)context).onHistoryChanged(model.getModel(HistoryState.class));
+        ((TextOptionToolPanel)context).onHistoryChanged(model.getStateModel(HistoryState.class));
     }
 
     private static void onLayerListChanged(ModelState model, Object context, boolean isReset) {

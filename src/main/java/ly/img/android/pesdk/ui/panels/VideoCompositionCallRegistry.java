@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.utils.ThreadUtils;
@@ -14,38 +14,38 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * casts its second argument to that panel, so registering any other object throws
  * ClassCastException.
  */
-public class VideoCompositionCallRegistry implements f_2 {
+public class VideoCompositionCallRegistry implements LayerCallbacks {
 
-    private static f_2.a_2 initCall;
+    private static LayerCallbacks.Call initCall;
 
     /**
      * Runs the same way whether subscribe is true or false. The undo, redo, mute and video
      * start/stop handlers make this same onMenuChanged call, whichever of those events fired.
      */
-    private static void onHistoryCreated(g_2 modelState, Object b,
+    private static void onHistoryCreated(ModelState modelState, Object b,
             boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onRedo(g_2 modelState, Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onRedo(ModelState modelState, Object b, boolean subscribe) {
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onUndo(g_2 modelState, Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onUndo(ModelState modelState, Object b, boolean subscribe) {
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onEndTimeChanged(g_2 modelState,
+    private static void onEndTimeChanged(ModelState modelState,
                                          Object object, boolean subscribe) {
         ((VideoCompositionToolPanel) object).p();
     }
 
-    private static void onMuteStateChanged(g_2 modelState, Object b,
+    private static void onMuteStateChanged(ModelState modelState, Object b,
             boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onStartTimeChanged(g_2 modelState,
+    private static void onStartTimeChanged(ModelState modelState,
             Object b, boolean subscribe) {
         ((VideoCompositionToolPanel) b).p();
     }
@@ -54,23 +54,23 @@ public class VideoCompositionCallRegistry implements f_2 {
      * Does nothing while subscribe is true, so o only sees tool stack changes and not the
      * subscription itself.
      */
-    private static void onToolStackChanged(g_2 modelState,
+    private static void onToolStackChanged(ModelState modelState,
                                  Object b, boolean subscribe) {
         if (subscribe) return;
         final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
-        UiStateMenu uiStateMenu = modelState.d(UiStateMenu.class);
+        UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
         panel.o(uiStateMenu);
     }
 
-    private static void onVideoStart(g_2 modelState, Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStart(ModelState modelState, Object b, boolean subscribe) {
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onVideoStop(g_2 modelState, Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStop(ModelState modelState, Object b, boolean subscribe) {
+        ((VideoCompositionToolPanel) b).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onPresentationTimeChanged(g_2 modelState,
+    private static void onPresentationTimeChanged(ModelState modelState,
             Object b, boolean subscribe) {
         ((VideoCompositionToolPanel) b).p();
     }
@@ -80,17 +80,17 @@ public class VideoCompositionCallRegistry implements f_2 {
      * Only reached through REFRESH_CALL, which the synchronous trim and video-list handlers pass
      * to modelState.c.
      */
-    private static void saveState(g_2 modelState, Object b) {
+    private static void saveState(ModelState modelState, Object b) {
         ((VideoCompositionToolPanel) b).k();
     }
 
-    private static final g_2.a_2 REFRESH_CALL = VideoCompositionCallRegistry::saveState;
+    private static final ModelState.Callback REFRESH_CALL = VideoCompositionCallRegistry::saveState;
 
     /**
      * Must stay declared above the static block that fills it. Static initializers run in textual
      * order, so if it moved below, the map would still be null when put is called.
      */
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<>();
 
     static {
 
@@ -105,7 +105,7 @@ public class VideoCompositionCallRegistry implements f_2 {
                     return;
                 }
 
-                modelState.c(100, panel, REFRESH_CALL);
+                modelState.enqueue(100, panel, REFRESH_CALL);
             });
             synchronyCalls.put("TrimSettings.START_TIME", (modelState, b, subscribe) -> {
                 final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
@@ -113,7 +113,7 @@ public class VideoCompositionCallRegistry implements f_2 {
                     return;
                 }
 
-                modelState.c(100, panel, REFRESH_CALL);
+                modelState.enqueue(100, panel, REFRESH_CALL);
             });
             synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", (modelState, b, subscribe) -> {
                 final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
@@ -121,7 +121,7 @@ public class VideoCompositionCallRegistry implements f_2 {
                     return;
                 }
 
-                modelState.c(100, panel, REFRESH_CALL);
+                modelState.enqueue(100, panel, REFRESH_CALL);
             });
             synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME", (modelState, b,
                     subscribe) -> {
@@ -130,13 +130,13 @@ public class VideoCompositionCallRegistry implements f_2 {
                     return;
                 }
 
-                modelState.c(100, panel, REFRESH_CALL);
+                modelState.enqueue(100, panel, REFRESH_CALL);
             });
         }
 
     }
 
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<>();
 
     static {
 
@@ -168,33 +168,33 @@ public class VideoCompositionCallRegistry implements f_2 {
     /**
      * Stays empty, because no handler for this panel is registered here.
      */
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<>();
 
     /**
      * Each condition mirrors a group of mainThreadCalls entries. A group posts at most one
      * runnable, even when several names match. For example, UNDO and VIDEO_STOP together still
      * give one onMenuChanged call. The subscribe flag is ignored here.
      */
-    private static void dispatchStateChanges(g_2 modelState, Object b,
+    private static void dispatchStateChanges(ModelState modelState, Object b,
                                              boolean subscribe) {
         final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
 
-        if (modelState.a("HistoryState.UNDO") || modelState.a
-                ("HistoryState.REDO") || modelState.a("HistoryState.HISTORY_CREATED")
-                || modelState.a("TrimSettings.MUTE_STATE") || modelState.a
-                ("VideoState.VIDEO_START") || modelState.a("VideoState.VIDEO_STOP")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.a
+                ("HistoryState.REDO") || modelState.hasEvent("HistoryState.HISTORY_CREATED")
+                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.a
+                ("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     // HistoryState is read inside the runnable, so it reflects the state when the
                     // runnable runs, not when the event names were checked.
-                    panel.onMenuChanged(modelState.d(HistoryState.class));
+                    panel.onMenuChanged(modelState.getStateModel(HistoryState.class));
                 }
             });
         }
-        if(modelState.a("VideoState.PRESENTATION_TIME") || modelState.a
-                ("TrimSettings.START_TIME") || modelState.a("TrimSettings.END_TIME")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if(modelState.hasEvent("VideoState.PRESENTATION_TIME") || modelState.a
+                ("TrimSettings.START_TIME") || modelState.hasEvent("TrimSettings.END_TIME")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.p();
@@ -210,7 +210,7 @@ public class VideoCompositionCallRegistry implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
@@ -219,17 +219,17 @@ public class VideoCompositionCallRegistry implements f_2 {
      * of this registry.
      */
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 }

@@ -3,8 +3,8 @@ package ly.img.android.pesdk.ui.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.model.f_2;
-import ly.img.android.pesdk.backend.model.g_2;
+import ly.img.android.pesdk.backend.model.LayerCallbacks;
+import ly.img.android.pesdk.backend.model.ModelState;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
@@ -12,12 +12,12 @@ import ly.img.android.pesdk.utils.ThreadUtils;
  * Handlers cast their panel to VideoCompositionTrimToolPanel. Only main-thread events are
  * registered; the synchrony and worker maps stay empty.
  */
-public class VideoTrimPanelCalls implements f_2 {
+public class VideoTrimPanelCalls implements LayerCallbacks {
 
-    private static final HashMap<String, f_2.a_2> synchronyCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
 
 
-    private static final HashMap<String, f_2.a_2> mainThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> mainThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
     static {
         mainThreadCalls.put("HistoryState.HISTORY_CREATED", (state, o, args) -> {
@@ -51,19 +51,19 @@ public class VideoTrimPanelCalls implements f_2 {
         });
     }
 
-    private static void onHistoryCreated(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onHistoryCreated(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onRedo(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onRedo(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onUndo(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onUndo(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onTrimEndTimeChanged(g_2 modelState, Object panel, boolean args) {
+    private static void onTrimEndTimeChanged(ModelState modelState, Object panel, boolean args) {
         ((VideoCompositionTrimToolPanel) panel).n();
     }
 
@@ -71,55 +71,55 @@ public class VideoTrimPanelCalls implements f_2 {
      * Mute, start and stop pass HistoryState as well, so the panel gets the same argument as for
      * undo and redo.
      */
-    private static void onMuteStateChanged(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onMuteStateChanged(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onTrimStartTimeChanged(g_2 modelState, Object panel, boolean args) {
+    private static void onTrimStartTimeChanged(ModelState modelState, Object panel, boolean args) {
         ((VideoCompositionTrimToolPanel) panel).n();
     }
 
-    private static void onPresentationTimeChanged(g_2 modelState, Object panel, boolean args) {
+    private static void onPresentationTimeChanged(ModelState modelState, Object panel, boolean args) {
         ((VideoCompositionTrimToolPanel) panel).n();
     }
 
-    private static void onVideoStart(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStart(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static void onVideoStop(g_2 modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.d(HistoryState.class));
+    private static void onVideoStop(ModelState modelState, Object panel, boolean args) {
+        ((VideoCompositionTrimToolPanel) panel).onMenuChanged(modelState.getStateModel(HistoryState.class));
     }
 
-    private static final HashMap<String, f_2.a_2> workerThreadCalls = new HashMap<String, f_2.a_2>();
+    private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
 
-    private static final f_2.a_2 initCall = (state, panel, args) -> {
+    private static final LayerCallbacks.Call initCall = (state, panel, args) -> {
         onStateChanged(state, panel, args);
     };
 
     // Forwards the events already flagged in the state to the panel
-    private static void onStateChanged(g_2 modelState, Object object, boolean args) {
+    private static void onStateChanged(ModelState modelState, Object object, boolean args) {
         // The cast happens before any task is posted, so a wrong panel type fails on the calling
         // thread.
         final VideoCompositionTrimToolPanel panel = (VideoCompositionTrimToolPanel) object;
 
         // Six flags map to one posted call, so at most one onMenuChanged is posted per init
         // however many are set.
-        if (modelState.a("HistoryState.UNDO") || modelState.a("HistoryState.REDO") || modelState
-                .a("HistoryState.HISTORY_CREATED") || modelState.a("TrimSettings.MUTE_STATE") || modelState.a("VideoState.VIDEO_START") || modelState.a("VideoState.VIDEO_STOP")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent("HistoryState.REDO") || modelState
+                .a("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     // HistoryState is fetched inside the task, not when the flags were read.
-                    panel.onMenuChanged(modelState.d(HistoryState.class));
+                    panel.onMenuChanged(modelState.getStateModel(HistoryState.class));
                 }
             });
         }
 
         // This is separate from the branch above. When flags from both groups are set, both panel
         // methods are posted, the menu update first.
-        if (modelState.a("VideoState.PRESENTATION_TIME") || modelState.a("TrimSettings.START_TIME") || modelState.a("TrimSettings.END_TIME")) {
-            ThreadUtils.runOnMainThread(new ThreadUtils.f_2() {
+        if (modelState.hasEvent("VideoState.PRESENTATION_TIME") || modelState.hasEvent("TrimSettings.START_TIME") || modelState.hasEvent("TrimSettings.END_TIME")) {
+            ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
                     panel.n();
@@ -129,22 +129,22 @@ public class VideoTrimPanelCalls implements f_2 {
     }
 
     @Override
-    public f_2.a_2 getInitCall() {
+    public LayerCallbacks.Call getInitCall() {
         return initCall;
     }
 
     @Override
-    public Map<String, f_2.a_2> getMainThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getMainThreadCalls() {
         return mainThreadCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getSynchronyCalls() {
+    public Map<String, LayerCallbacks.Call> getSynchronyCalls() {
         return synchronyCalls;
     }
 
     @Override
-    public Map<String, f_2.a_2> getWorkerThreadCalls() {
+    public Map<String, LayerCallbacks.Call> getWorkerThreadCalls() {
         return workerThreadCalls;
     }
 

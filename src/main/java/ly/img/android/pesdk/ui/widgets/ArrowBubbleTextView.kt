@@ -24,7 +24,7 @@ class ArrowBubbleTextView
  * Text view drawn over a bubble with a downward arrow, hung in the activity content view and
  * placed relative to an anchor view.
  */
-constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     AppCompatTextView(context, attrs, defStyle), StateHandlerHolder {
   /**
    * The current screen density
@@ -115,7 +115,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
      */
     fun create(view: View, text: String? = null): ArrowBubbleTextView {
       // The anchor's root must contain android.R.id.content. Otherwise the cast throws.
-      val content = view.rootView.findViewById(android.R.id.content) as ViewGroup
+      val content = view.rootView.findViewById<View>(android.R.id.content) as ViewGroup
       val context = view.context
 
       val bubbleView = ArrowBubbleTextView(context).apply {

@@ -93,11 +93,11 @@ open class ConfirmOverlayView(context: Context?) : RelativeLayout(context) {
 
   init {
     val root = View.inflate(context, LayoutResources.confirmOverlay, this)
-    root.findViewById<View>(ResourceIds.confirmButton)
+    root.findViewById<View>(ResourceIds.confirmButton)!!
         .setOnClickListener(positiveClickListener)
-    root.findViewById<View>(ResourceIds.cancelButton)
+    root.findViewById<View>(ResourceIds.cancelButton)!!
         .setOnClickListener(negativeClickListener)
-    root.findViewById<View>(ResourceIds.closeButton)
+    root.findViewById<View>(ResourceIds.closeButton)!!
         .setOnClickListener(negativeClickListener)
   }
 

@@ -18,7 +18,7 @@ open class PagedTabView protected constructor() : BaseView(null, null) {
     private set
   var tabListener: (() -> Unit)? = null
   private var page = 0
-  private lateinit var pageViews: List<View>
+  private val pageViews: List<View> get() = (0 until childCount).map { getChildAt(it) }
   private var currentAnimator: Animator? = null
 
   fun getPageCount(): Int {

@@ -73,9 +73,9 @@ class TitleOverlayView constructor(context: Context,
 
   init {
     val root = View.inflate(context, LayoutResources.titleOverlay, this)
-    root.findViewById<View>(ResourceIds.confirmButton)
+    root.findViewById<View>(ResourceIds.confirmButton)!!
         .setOnClickListener(dismissClickListener)
-    root.findViewById<View>(ResourceIds.closeButton)
+    root.findViewById<View>(ResourceIds.closeButton)!!
         .setOnClickListener(dismissClickListener)
   }
 

@@ -1,6 +1,22 @@
-// Stand-in for the editor SDK's list item with a name, an id and a thumbnail.
+// Stand-in for the editor SDK's list item with a string id, a name and a thumbnail.
 package ly.img.android.pesdk.ui.panels.item
 
+import android.os.Parcel
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-open class NamedItem(val name: String?, val id: String?, val thumbnailSource: ImageSource?)
+abstract class NamedItem : PanelItem {
+    val id: String?
+
+    constructor(id: String?, name: String?, thumbnailSource: ImageSource?) : super(name, thumbnailSource) {
+        this.id = id
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        id = parcel.readString()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeString(id)
+    }
+}

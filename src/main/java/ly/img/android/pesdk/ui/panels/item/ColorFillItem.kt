@@ -36,7 +36,7 @@ class ColorFillItem : ThumbnailItem {
 
     override fun isSelectable(): Boolean = false
 
-    constructor(id: Int, color: Int) : super(id, ItemResources.colorFill) {
+    constructor(id: Int, color: Int) : super(id, ItemResources.colorFill, null) {
         this.color = color
     }
 

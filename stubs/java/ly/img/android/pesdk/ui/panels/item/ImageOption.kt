@@ -1,0 +1,29 @@
+// Stand-in for the editor SDK's option item of the quick-option rows: an icon, a name, whether it
+// is enabled, and the layout it is shown with.
+package ly.img.android.pesdk.ui.panels.item
+
+import android.os.Parcel
+import ly.img.android.pesdk.backend.decoder.ImageSource
+
+open class ImageOption : BaseItem {
+    private val layout: Int
+    var isEnabled: Boolean
+
+    constructor(id: Int, name: Int, icon: ImageSource, enabled: Boolean, layout: Int) : super(id, name, icon) {
+        this.isEnabled = enabled
+        this.layout = layout
+    }
+
+    protected constructor(parcel: Parcel) : super(parcel) {
+        isEnabled = parcel.readInt() == 1
+        layout = parcel.readInt()
+    }
+
+    override fun getLayout(): Int = layout
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(if (isEnabled) 1 else 0)
+        dest.writeInt(layout)
+    }
+}
