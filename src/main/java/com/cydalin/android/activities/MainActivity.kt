@@ -274,7 +274,7 @@ class MainActivity :
             }
         }
 
-        GestureDetector(this, onSwipeListener)
+        val gestureDetector = GestureDetector(this, onSwipeListener)
 
         dashboardBehaviour = BottomSheetBehavior
             .from(findViewById(R.id.bottomSheet)!!)
@@ -303,10 +303,11 @@ class MainActivity :
                             viewModel.fetchFanToken()
                             viewModel.isTouchedMenu = true
 
-                            // The listener returns false, so touches on the sheet are never
+                            // Touches on the sheet go to the swipe detector (a swipe down
+                            // collapses it); the listener returns false, so they are never
                             // consumed here.
-                            bottomSheet.setOnTouchListener { _, _ ->
-
+                            bottomSheet.setOnTouchListener { _, event ->
+                                gestureDetector.onTouchEvent(event)
                                 false
                             }
                         }
