@@ -225,9 +225,9 @@ public class LocalApiServerTest {
         assertEquals("LIKE_NUMBER", first.get("type").getAsString());
         assertEquals(0, first.getAsJsonObject("data").get("number").getAsInt());
         assertEquals("VIEW_NUMBER", change(got).get("type").getAsString());
-        ws.send(join("JOIN", "brand", "b-stride"));
-        assertEquals("BRAND_FAN_NUMBER", change(got).get("type").getAsString());
         ws.send(join("LEAVE", "video", id));
+        ws.send(join("JOIN", "brand", "b-stride")); // its answer also tells that the LEAVE before it was handled
+        assertEquals("BRAND_FAN_NUMBER", change(got).get("type").getAsString());
         call("POST", "/presents/" + id + "/viewed", b, "{}"); // only the video room hears views: nothing arrives
         call("POST", "/presents/" + id + "/like", b, "{}"); // the brand room hears likes of videos naming the brand
         int likes = 0, unread = 0;
