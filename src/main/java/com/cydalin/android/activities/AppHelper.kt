@@ -27,6 +27,11 @@ object AppHelper {
         else -> number.toString()
     }
 
+    /** A price: below 1000 with up to two decimals ("9.99"), from 1000 on as above. */
+    @JvmStatic
+    fun getBriefLargeNumber(number: Double): String =
+        if (number < 1_000) DecimalFormat("0.##").format(number) else getBriefLargeNumber(number.toInt())
+
     /** "in 3 days" or "3 days ago", from now. */
     @JvmStatic
     fun getRelativeTimeDisplay(timeMillis: Long): CharSequence =

@@ -51,9 +51,9 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
             intent.getStringExtra(KEY_USER_ID)!! else ""
         val presentId = if (intent.hasExtra(KEY_PRESENT_ID))
             intent.getStringExtra(KEY_PRESENT_ID)!! else ""
-        viewModel.setTypeExtra(type)
-        viewModel.setUserIdExtra(userId)
-        viewModel.setPresentIdExtra(presentId)
+        viewModel.typeExtra = type
+        viewModel.userIdExtra = userId
+        viewModel.presentIdExtra = presentId
 
         val activityTitle =
             when (type) {
@@ -75,16 +75,16 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
             }
         // The heading is shown in tvToolbarTitle, so the toolbar's own title is blanked before it
         // becomes the action bar.
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { _ ->
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { _ ->
             onBackPressed()
         }
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = activityTitle
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = activityTitle
 
         brandAdapter =
             FanfareBrandAdapter()
-        brandAdapter.setCallbacks(object : FanfareBrandAdapter.Callbacks {
+        brandAdapter.callbacks = (object : FanfareBrandAdapter.Callbacks {
             override fun onFanClicked(brand: Brand) {
                 viewModel.doFanBrand(brand)
             }
@@ -98,10 +98,10 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
         })
 
         viewModel.loading.observe(this, Observer {
-            findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         })
         viewModel.loadingMore.observe(this, Observer {
-            findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibleOrGone(it)
+            findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibleOrGone(it)
         })
         // Page 0 replaces the whole list and any later page is appended. A refresh that emits page
         // 0 again therefore swaps the list.
@@ -126,7 +126,7 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
             brandAdapter.notifyFanChanged(it)
         })
 
-        findViewById<RecyclerView>(R.id.rvList).run {
+        findViewById<RecyclerView>(R.id.rvList)!!.run {
             layoutManager = LinearLayoutManager(context)
             // Adapter swaps and appends must not change the RecyclerView's own size for this to
             // hold.
@@ -141,7 +141,7 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
             adapter = brandAdapter
         }
 
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).run {
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.run {
             setColorSchemeColors(ContextCompat.getColor(context, R.color.orange))
             setOnRefreshListener {
                 viewModel.doRefresh()
@@ -183,7 +183,7 @@ class BrandListActivity : Hilt_BrandListActivity(), AuthCallback {
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String) {
+    override fun onLoginAccountUnverified(emailLogin: String?) {
         LoginAccountUnverifiedDialogFragment
             .newInstance(emailLogin)
             .show(supportFragmentManager, "dialog_login_account_unverified")

@@ -88,13 +88,13 @@ class BrandDetailActivity : Hilt_BrandDetailActivity(), BrandDetailNewAdapter.Br
             uri.pathSegments.let {
                 // A link with no path sets neither an id nor a tag on the view model.
                 if (it.size > 0) {
-                    viewModel.setBrandTagExtra(it[it.size - 1])
+                    viewModel.brandTagExtra = it[it.size - 1]
                 }
             }
         } else if (intent.hasExtra(KEY_BRAND_ID)) {
-            viewModel.setBrandIdExtra(intent.getStringExtra(KEY_BRAND_ID))
+            viewModel.brandIdExtra = intent.getStringExtra(KEY_BRAND_ID)
         } else if (intent.hasExtra(KEY_BRAND_TAG)) {
-            viewModel.setBrandTagExtra(intent.getStringExtra(KEY_BRAND_TAG))
+            viewModel.brandTagExtra = intent.getStringExtra(KEY_BRAND_TAG)
         }
 
         // The default title is cleared because the brand name is shown in tvToolbarTitle.

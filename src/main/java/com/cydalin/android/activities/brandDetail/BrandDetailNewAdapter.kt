@@ -17,7 +17,7 @@ import timber.log.Timber
 class BrandDetailNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface BrandDetailCallback : FeedAdapter.PresentCallback {
         fun onFollowClicked(brand: Brand)
-        fun onPreviewImage(imageUrl: String, view: View)
+        fun onPreviewImage(imageUrl: String?, view: View)
     }
 
     companion object {

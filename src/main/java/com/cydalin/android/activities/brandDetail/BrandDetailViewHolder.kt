@@ -44,18 +44,18 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
     fun bind(brand: Brand) {
         //binding avatar
         if (brand.profilePictures != null) {
-            ViewCompat.setTransitionName(itemView.findViewById(R.id.ivBrandProfile), resources.getString(R.string.transition_avarta))
+            ViewCompat.setTransitionName(itemView.findViewById<View>(R.id.ivBrandProfile)!!, resources.getString(R.string.transition_avarta))
 
             GlideApp.with(itemView)
                     .load(brand.profilePictures?.thumbnail?.link)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!)
 
             // The thumbnail is displayed, but the preview gets the large link, which may be null.
-            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)
+            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!
                     .setOnClickListener { callback?.onPreviewImage(brand.profilePictures?.large?.link, it) }
         } else {
-            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)
+            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!
                     .setImageResource(R.drawable.place_holder)
         }
 
@@ -64,22 +64,22 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
             GlideApp.with(itemView)
                     .load(brand.coverImage)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover))
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover)!!)
 
-            ViewCompat.setTransitionName(itemView.findViewById(R.id.ivBrandCover), resources.getString(R.string.transition_brand_cover))
+            ViewCompat.setTransitionName(itemView.findViewById<View>(R.id.ivBrandCover)!!, resources.getString(R.string.transition_brand_cover))
 
-            itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover)
+            itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover)!!
                     .setOnClickListener { callback?.onPreviewImage(brand.coverImage, it) }
         } else {
             // Loading the placeholder through Glide replaces any pending Glide request for this
             // view, so a slower earlier load cannot overwrite it.
             GlideApp.with(itemView)
                     .load(R.drawable.place_holder)
-                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover))
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivBrandCover)!!)
         }
 
         //binding link
-        itemView.findViewById<SVGImageView>(R.id.ivLink)
+        itemView.findViewById<SVGImageView>(R.id.ivLink)!!
                 .setOnClickListener {
             // The link opens only when the URL is non-empty and matches Patterns.WEB_URL.
             // Otherwise the tap does nothing.
@@ -91,36 +91,36 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
         }
 
         //binding brand name
-        itemView.findViewById<TextView>(R.id.tvBrandName).text = brand.name
+        itemView.findViewById<TextView>(R.id.tvBrandName)!!.text = brand.name
 
         //binding description
-        itemView.findViewById<TextView>(R.id.tvDescription).text = brand.description
+        itemView.findViewById<TextView>(R.id.tvDescription)!!.text = brand.description
 
         //binding country
-        itemView.findViewById<TextView>(R.id.tvCountry).visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tvCountry)!!.visibility = View.GONE
         // The country row was hidden just above and is shown again only when a country exists, so
         // a recycled view never keeps the previous brand's country.
         if (!TextUtils.isEmpty(brand.country)) {
             val country = String.format(resources.getString(R.string.country_format),
                     TextHelper.uppercaseFirstCharacter(brand.country))
 
-            itemView.findViewById<TextView>(R.id.tvCountry).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.tvCountry).text = country
+            itemView.findViewById<TextView>(R.id.tvCountry)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvCountry)!!.text = country
         }
 
         //binding follower count
-        itemView.findViewById<LinearLayout>(R.id.llFanNum)
+        itemView.findViewById<LinearLayout>(R.id.llFanNum)!!
                 .setOnClickListener { UserListActivity.startFollowerBrand(itemView.context, brand.id)}
-        itemView.findViewById<TextView>(R.id.tvFanNum).text = brand.followerNum.toString()
+        itemView.findViewById<TextView>(R.id.tvFanNum)!!.text = brand.followerNum.toString()
 
         //binding star count
-        itemView.findViewById<TextView>(R.id.tvStarNum).text = brand.starCount.toString()
-        itemView.findViewById<LinearLayout>(R.id.llStarNum)
+        itemView.findViewById<TextView>(R.id.tvStarNum)!!.text = brand.starCount.toString()
+        itemView.findViewById<LinearLayout>(R.id.llStarNum)!!
                 .setOnClickListener { UserListActivity.startBrandStar(itemView.context, brand.id) }
 
         //binding follow/unfollow
         bindFollowing(brand)
-        itemView.findViewById<TextView>(R.id.tvFollow)
+        itemView.findViewById<TextView>(R.id.tvFollow)!!
                 .setOnClickListener {
                     // The holder never changes the follow state itself. The callback must update
                     // the brand and call bindFollowing, and a null callback makes the tap a no-op.
@@ -129,7 +129,7 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
 
         //binding campaigns
         val adapter = CampaignInBrandAdapter()
-        itemView.findViewById<RecyclerView>(R.id.rvCampaign)
+        itemView.findViewById<RecyclerView>(R.id.rvCampaign)!!
                 .apply {
                     // The grid has three columns.
                     layoutManager = GridLayoutManager(itemView.context, 3)
@@ -144,7 +144,7 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
      * This refreshes only the follower count, without rebinding images, listeners or campaigns.
      */
     fun bindFanNumber(brand: Brand) {
-        itemView.findViewById<TextView>(R.id.tvFanNum).text = brand.followerNum.toString()
+        itemView.findViewById<TextView>(R.id.tvFanNum)!!.text = brand.followerNum.toString()
     }
 
     /**
@@ -153,16 +153,16 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
      */
     fun bindFollowing(brand: Brand) {
         if (brand.isFollowing) {
-            itemView.findViewById<TextView>(R.id.tvFollow)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!
                     .setTextColor(ContextCompat.getColor(itemView.context, R.color.warmGrey))
-            itemView.findViewById<TextView>(R.id.tvFollow)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!
                     .setBackgroundResource(R.drawable.bg_border_follow_btn)
-            itemView.findViewById<TextView>(R.id.tvFollow).text = itemView.context.getString(R.string.unfollow)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!.text = itemView.context.getString(R.string.unfollow)
         } else {
-            itemView.findViewById<TextView>(R.id.tvFollow).setTextColor(Color.WHITE)
-            itemView.findViewById<TextView>(R.id.tvFollow)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!.setTextColor(Color.WHITE)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!
                     .setBackgroundResource(R.drawable.bg_follow_btn_activated)
-            itemView.findViewById<TextView>(R.id.tvFollow).text = itemView.context.getString(R.string.follow)
+            itemView.findViewById<TextView>(R.id.tvFollow)!!.text = itemView.context.getString(R.string.follow)
         }
     }
 
@@ -200,11 +200,11 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
                 GlideApp.with(itemView)
                         .load(campaign.coverImage)
                         .placeholder(R.mipmap.campaign_default)
-                        .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaign))
+                        .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaign)!!)
             else
                 GlideApp.with(itemView)
                         .load(R.mipmap.campaign_default)
-                        .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaign))
+                        .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaign)!!)
 
             itemView.setOnClickListener { CampaignDetailActivity.start(itemView.context, campaign._id) }
         }

@@ -60,6 +60,7 @@ class BrandDetailViewModel(
     }
 
     fun onResume() {
+        if (isSendJoin) sendJoinLeave(EventBusMessage.EventBusMessageType.EVENT_JOIN)
         // A login or logout since the last resume triggers a full refresh from page 0.
         if (isLoggedIn != userRepository.isLoggedIn()) {
             isLoggedIn = userRepository.isLoggedIn()
@@ -112,11 +113,11 @@ class BrandDetailViewModel(
                             // At least one of the two extras must be non-empty before loading.
                             TextUtils.isEmpty(brandTagExtra) -> throw IllegalArgumentException("Invalid extra")
                             else -> brandRepository.brandDetailByTag(
-                                brandTagExtra
+                                brandTagExtra!!
                             )
                         }
                     }
-                    else -> brandRepository.brandDetailById(brandIdExtra)
+                    else -> brandRepository.brandDetailById(brandIdExtra!!)
                 }
 
             when (result) {
@@ -128,8 +129,8 @@ class BrandDetailViewModel(
                     brandTagExtra = result.data.brandtag
                     brandIdExtra = result.data.id
 
-                    // The join message is posted at most once per view model; onPause posts the
-                    // leave message but does not reset this flag.
+                    // The first join message is posted here; after that onResume posts it again
+                    // after each leave from onPause.
                     if (!isSendJoin) {
                         sendJoinLeave(EventBusMessage.EventBusMessageType.EVENT_JOIN)
                         isSendJoin = true
@@ -149,7 +150,7 @@ class BrandDetailViewModel(
     private fun loadFeeds() {
         if (page != 0) _loadingMore.postValue(true)
         viewModelScope.launch(Dispatchers.IO) {
-            val result = presentRepository.presentsByBrandTag(brandTagExtra, page)
+            val result = presentRepository.presentsByBrandTag(brandTagExtra.orEmpty(), page)
             if (result is Result.Success) {
                 // An empty page stops further onLoadMore calls until a refresh resets the flag. A
                 // failed request leaves the flag unchanged.

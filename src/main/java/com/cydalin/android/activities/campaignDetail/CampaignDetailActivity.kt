@@ -83,12 +83,12 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
                     // For a last segment "summer-contest-abc123" the id is "abc123"; trailing
                     // dashes are dropped first, so "contest-42-" gives "42". Without a dash the
                     // whole segment is the id.
-                    viewModel.setCampaignId(campaignId)
+                    viewModel.campaignId = campaignId
                 }
             }
             else -> {
                 val campaignId = intent.getStringExtra(KEY_CAMPAIGN_ID)
-                viewModel.setCampaignId(campaignId!!)
+                viewModel.campaignId = campaignId!!
             }
         }
 
@@ -145,7 +145,7 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
             Toast.makeText(this, R.string.camera_not_found, Toast.LENGTH_SHORT).show()
             return
         }
-        if (canCreateVideo(this)) {
+        if (canCreateVideo()) {
             val intent = Intent(this, FanfareVideoCaptureActivity2::class.java)
             // The campaign is attached only once the header has loaded; otherwise capture starts
             // without it.
@@ -155,7 +155,7 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
             )
             startActivity(intent)
         } else {
-            requestPermissionsCreateVideo(this, REQUEST_VIDEO_CAPTURE_PERMISSION)
+            requestPermissionsCreateVideo(REQUEST_VIDEO_CAPTURE_PERMISSION)
         }
     }
 
@@ -201,7 +201,7 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
     override fun onViewVideo(position: Int) {
         // A copy of the feed list is handed over, so later adapter changes do not alter what the
         // full-screen screen receives.
-        val items = ArrayList(campaignAdapter.feeds)
+        val items = ArrayList(campaignAdapter.getFeeds())
         FeedFullScreenActivity.start(
             this,
             items,
@@ -229,7 +229,6 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
                     doJoinCampaign()
                 } else {
                     warningToast(
-                        this@CampaignDetailActivity,
                         "Your level is not high enough. Please level up to participate in this contest!"
                     )
                 }

@@ -35,7 +35,7 @@ class CampaignDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun onBackClick()
 
-        fun onCampaignCoverClick(url: String, iv: View)
+        fun onCampaignCoverClick(url: String?, iv: View)
 
         fun onFollowClicked(campaign: Campaign)
 

@@ -45,19 +45,19 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
             GlideApp.with(itemView)
                     .load(campaign.multiImages?.medium?.link)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover))
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover)!!)
         } else {
             GlideApp.with(itemView)
                     .load(campaign!!.coverImage)
                     .placeholder(R.drawable.place_holder)
                     .error(R.drawable.place_holder)
-                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover))
+                    .into(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover)!!)
         }
         // The cover gets a transition name, and the click passes the view to the callback for a
         // shared-element transition.
-        ViewCompat.setTransitionName(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover), resources.getString(R.string.transition_avarta))
+        ViewCompat.setTransitionName(itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover)!!, resources.getString(R.string.transition_avarta))
 
-        itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover).setOnClickListener {
+        itemView.findViewById<AppCompatImageView>(R.id.ivCampaignCover)!!.setOnClickListener {
             // The large image is preferred, then medium. The callback gets null if neither exists.
             val imageUrl = campaign.multiImages?.large?.link ?: campaign.multiImages?.medium?.link
             callback?.onCampaignCoverClick(imageUrl, it)
@@ -67,12 +67,12 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
             GlideApp.with(itemView)
                     .load(campaign.brand?.profilePicture)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!)
         } else {
-            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile).setImageResource(R.drawable.place_holder)
+            itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!.setImageResource(R.drawable.place_holder)
         }
 
-        itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile).setOnClickListener {
+        itemView.findViewById<RoundedImageView>(R.id.ivBrandProfile)!!.setOnClickListener {
             try {
                 val brandId = campaign.brand!!.id
                 BrandDetailActivity.startById(itemView.context, brandId)
@@ -82,12 +82,12 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
 
         }
 
-        itemView.findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { callback?.onBackClick() }
-        itemView.findViewById<TextView>(R.id.tvBrandName).text = campaign.brand?.name
-        itemView.findViewById<TextView>(R.id.tvCampaignName).text = campaign.name
+        itemView.findViewById<AppCompatImageView>(R.id.ivBack)!!.setOnClickListener { callback?.onBackClick() }
+        itemView.findViewById<TextView>(R.id.tvBrandName)!!.text = campaign.brand?.name
+        itemView.findViewById<TextView>(R.id.tvCampaignName)!!.text = campaign.name
         // An empty description leaves whatever text the view already holds.
         if (!TextUtils.isEmpty(campaign.description)) {
-            itemView.findViewById<TextView>(R.id.tvDescription).text = campaign.description
+            itemView.findViewById<TextView>(R.id.tvDescription)!!.text = campaign.description
         }
         val builder = StringBuilder()
         // Exactly six levels collapse to "ALL LEVELS". Otherwise the levels are joined with ", ",
@@ -103,17 +103,17 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
                 }
             }
         }
-        itemView.findViewById<TextView>(R.id.tvLevels).text = builder.toString()
+        itemView.findViewById<TextView>(R.id.tvLevels)!!.text = builder.toString()
 
         // For example, hashtag "summer" becomes "#summer", and brandtag "acme" becomes "<acme".
         val hashtag = String.format(Locale.getDefault(), "#%s", campaign.hashtag)
         val brandTag = String.format(Locale.getDefault(), "<%s", campaign.brand?.brandtag)
-        itemView.findViewById<TextView>(R.id.tvHashtag).text = hashtag
-        itemView.findViewById<TextView>(R.id.tvBrandTag).text = brandTag
+        itemView.findViewById<TextView>(R.id.tvHashtag)!!.text = hashtag
+        itemView.findViewById<TextView>(R.id.tvBrandTag)!!.text = brandTag
 
         // An empty fullReward leaves the existing reward text in place.
         if (!TextUtils.isEmpty(campaign.fullReward)) {
-            itemView.findViewById<TextView>(R.id.tvReward).text = campaign.fullReward
+            itemView.findViewById<TextView>(R.id.tvReward)!!.text = campaign.fullReward
         }
 
         val currentTime = System.currentTimeMillis()
@@ -122,6 +122,7 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
         val status: String
         // Only approved campaigns get a time-based status. Start is inclusive and end exclusive,
         // so at exactly endDate the campaign is already expired.
+        itemView.findViewById<TextView>(R.id.tvRemaining)!!.visibility = View.VISIBLE
         if (campaign.status == CAMPAIGN_APPROVED) {
             when {
                 currentTime < campaign.startDate -> {
@@ -130,26 +131,26 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
                     // Upcoming campaigns count toward startDate, while live ones count toward
                     // endDate.
                     val remaining = String.format(remainingFormatStart, AppHelper.getRelativeTimeDisplay(campaign.startDate).toString())
-                    itemView.findViewById<TextView>(R.id.tvRemaining).text = remaining
+                    itemView.findViewById<TextView>(R.id.tvRemaining)!!.text = remaining
                     isShowRemaining = false
                 }
                 currentTime >= campaign.startDate && currentTime < campaign.endDate -> {
                     status = CAMPAIGN_LIVE
                     val remainingFormat = resources.getString(R.string.time_status_remaining_format)
                     val remaining = String.format(remainingFormat, AppHelper.getRelativeTimeDisplay(campaign.endDate).toString())
-                    itemView.findViewById<TextView>(R.id.tvRemaining).text = remaining
+                    itemView.findViewById<TextView>(R.id.tvRemaining)!!.text = remaining
                     isShowRemaining = true
                 }
                 else -> {
                     status = CAMPAIGN_EXPIRED
-                    itemView.findViewById<TextView>(R.id.tvRemaining).setText(R.string.time_status_expiried)
+                    itemView.findViewById<TextView>(R.id.tvRemaining)!!.setText(R.string.time_status_expiried)
                     isShowRemaining = false
                 }
             }
         } else {
             // Any other server status is shown unchanged and the remaining-time text is hidden.
             status = campaign.status!!
-            itemView.findViewById<TextView>(R.id.tvRemaining).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tvRemaining)!!.visibility = View.GONE
             isShowRemaining = false
         }
 
@@ -178,17 +179,18 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
         }
 
         // The first character is uppercased for display, so "coming soon" shows as "Coming soon".
-        itemView.findViewById<TextView>(R.id.tvStatus).text = TextHelper.uppercaseFirstCharacter(status)
-        itemView.findViewById<TextView>(R.id.tvStatus).setTextColor(ContextCompat.getColor(itemView.context, colorId))
+        itemView.findViewById<TextView>(R.id.tvStatus)!!.text = TextHelper.uppercaseFirstCharacter(status)
+        itemView.findViewById<TextView>(R.id.tvStatus)!!.setTextColor(ContextCompat.getColor(itemView.context, colorId))
 
         val videoCountFormat: String = resources.getString(R.string.video_count_format)
         val videoCount = String.format(videoCountFormat, campaign.videoCount)
-        itemView.findViewById<TextView>(R.id.tvVideoCount).text = videoCount
+        itemView.findViewById<TextView>(R.id.tvVideoCount)!!.text = videoCount
 
         // Only live campaigns show the join button. isJoinable changes its style only; the click
         // always calls onCreateVideo.
         if (isShowRemaining) {
-            val tvJoin = itemView.findViewById<TextView>(R.id.tvJoin)
+            val tvJoin = itemView.findViewById<TextView>(R.id.tvJoin)!!
+            tvJoin.visibility = View.VISIBLE
             if (campaign.isJoinable) {
                 tvJoin.setTextColor(Color.WHITE)
                 tvJoin.setBackgroundResource(R.drawable.bg_follow_btn_activated)
@@ -196,12 +198,12 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
                 tvJoin.setTextColor(ContextCompat.getColor(itemView.context, R.color.warmGrey))
                 tvJoin.setBackgroundResource(R.drawable.bg_border_follow_btn)
             }
-            itemView.findViewById<TextView>(R.id.tvJoin).setOnClickListener { callback?.onCreateVideo() }
+            itemView.findViewById<TextView>(R.id.tvJoin)!!.setOnClickListener { callback?.onCreateVideo() }
         } else {
-            itemView.findViewById<TextView>(R.id.tvJoin).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tvJoin)!!.visibility = View.GONE
         }
 
-        itemView.findViewById<SVGImageView>(R.id.ivLink).setOnClickListener {
+        itemView.findViewById<SVGImageView>(R.id.ivLink)!!.setOnClickListener {
             // The link opens in an external ACTION_VIEW activity only when the URL is non-empty
             // and matches Patterns.WEB_URL.
             if (!TextUtils.isEmpty(campaign.url) && Patterns.WEB_URL.matcher(campaign.url!!).matches()) {
@@ -210,11 +212,11 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
                 itemView.context.startActivity(intent)
             }
         }
-        itemView.findViewById<TextView>(R.id.tvFollow).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.tvFollow)!!.setOnClickListener {
             callback?.onFollowClicked(campaign)
         }
         // toUpperCase() without an argument uses the device's default locale.
-        itemView.findViewById<TextView>(R.id.tvCountry).text = campaign.country?.toUpperCase()
+        itemView.findViewById<TextView>(R.id.tvCountry)!!.text = campaign.country?.toUpperCase()
 
         // The follow button styling lives in bindFollowing, which only touches tvFollow and can be
         // called on its own.
@@ -222,7 +224,7 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
     }
 
     fun bindFollowing(campaign: Campaign){
-        val tvFollow = itemView.findViewById<TextView>(R.id.tvFollow)
+        val tvFollow = itemView.findViewById<TextView>(R.id.tvFollow)!!
         // Following shows a grey outlined "unfollow" button. Not following shows a filled button
         // with white "follow" text.
         if(campaign.brand?.isFollowing as Boolean){

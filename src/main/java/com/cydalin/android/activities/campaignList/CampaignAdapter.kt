@@ -36,7 +36,7 @@ class CampaignAdapter (
                 .load(campaign.coverImage)
                 .placeholder(R.drawable.place_holder)
                 .error(R.drawable.place_holder)
-                .into(itemView.findViewById<AppCompatImageView>(R.id.ivCover))
+                .into(itemView.findViewById<AppCompatImageView>(R.id.ivCover)!!)
 
             // A load is started only for a non-empty picture URL; otherwise the brand image view
             // is not touched.
@@ -44,11 +44,11 @@ class CampaignAdapter (
                 GlideApp.with(itemView)
                     .load(campaign.brand?.profilePicture)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandCover))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandCover)!!)
             }
-            itemView.findViewById<TextView>(R.id.tvCampaignName).text = campaign.brand?.name
-            itemView.findViewById<TextView>(R.id.tvCampaignReward).text = campaign.shortReward
-            itemView.findViewById<TextView>(R.id.tvCampaignDescription).text = campaign.description
+            itemView.findViewById<TextView>(R.id.tvCampaignName)!!.text = campaign.brand?.name
+            itemView.findViewById<TextView>(R.id.tvCampaignReward)!!.text = campaign.shortReward
+            itemView.findViewById<TextView>(R.id.tvCampaignDescription)!!.text = campaign.description
         }
     }
 

@@ -45,9 +45,9 @@ class CampaignListActivity : Hilt_CampaignListActivity() {
 
         setContentView(R.layout.activity_campaign_list)
 
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { onBackPressed() }
 
         // A launch without the extra is treated as the joined list.
         val type = intent.getIntExtra(EXTRA_TYPE, TYPE_JOINED)
@@ -61,7 +61,7 @@ class CampaignListActivity : Hilt_CampaignListActivity() {
                 getString(R.string.home_campaigns)
             }
         }
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = title
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = title
         // Must be set before any campaigns() call, because the view model picks the repository
         // call from it.
         viewModel.typeExtra = type
@@ -70,9 +70,9 @@ class CampaignListActivity : Hilt_CampaignListActivity() {
             this
         )
 
-        findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        findViewById<RecyclerView>(R.id.rvList).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rvList)!!.addItemDecoration(
             DividerItemDecoration(
                 this,
                 DividerItemDecoration.VERTICAL
@@ -80,37 +80,36 @@ class CampaignListActivity : Hilt_CampaignListActivity() {
                 // The non-null assertion throws if the divider drawable cannot be resolved.
                 setDrawable(
                     takeDrawable(
-                        this@CampaignListActivity,
                         R.drawable.drawable_vertical_decoration
                     )!!
                 )
             }
         )
 
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.setOnRefreshListener {
             viewModel.campaigns()
         }
         // Posted so the first load starts after onCreate returns and the layout is attached; later
         // loads come from swipe-to-refresh.
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).post {
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post {
             viewModel.campaigns()
         }
 
         viewModel.loading.observe(this) {
-            findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         }
         viewModel.errorMessage.observe(this) {
-            errorToast(this, it)
+            errorToast(it)
         }
         // An empty result doesn't swap the adapter, so earlier items stay on screen; only the
         // joined list shows the empty message.
         viewModel.campaigns.observe(this) {
             if (it.isNotEmpty()) {
-                findViewById<TextView>(R.id.tvEmpty).gone()
+                findViewById<TextView>(R.id.tvEmpty)!!.gone()
                 adapter.swap(it)
             } else if (type == TYPE_JOINED) {
-                findViewById<TextView>(R.id.tvEmpty).visible()
-                findViewById<TextView>(R.id.tvEmpty).setText(R.string.msg_not_join_any_campaign)
+                findViewById<TextView>(R.id.tvEmpty)!!.visible()
+                findViewById<TextView>(R.id.tvEmpty)!!.setText(R.string.msg_not_join_any_campaign)
             }
         }
     }

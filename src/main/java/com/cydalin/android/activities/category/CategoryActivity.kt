@@ -51,17 +51,17 @@ class CategoryActivity: Hilt_CategoryActivity() {
         // Only the presence of the extra counts, so putting false would still mean browse mode.
         val isView = intent.hasExtra(EXTRA_IS_VIEW)
 
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = getString(R.string.categories)
-        findViewById<Toolbar>(R.id.toolbar).apply {
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = getString(R.string.categories)
+        findViewById<Toolbar>(R.id.toolbar)!!.apply {
             title = ""
             navigationIcon = if (isView) takeDrawable(R.drawable.ic_back_black) else takeDrawable(R.drawable.ic_close_black_24dp)
         }
         setSupportActionBar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { onBackPressed() }
         // This is set before the fragment is added. The fragment reads it from the same
         // activity-scoped view model on every selection.
         viewModel.isView = isView
 
-        AppHelper.replaceFragment(supportFragmentManager, com.facebook.R.id.content, CategoryFragment(), false)
+        AppHelper.replaceFragment(supportFragmentManager, R.id.content, CategoryFragment(), false)
     }
 }

@@ -26,9 +26,9 @@ class CategoryAdapter: RecyclerView.Adapter<CategoryAdapter.CategoryHolder>() {
 
     inner class CategoryHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         fun bind(category: Category) {
-            itemView.findViewById<AppCompatTextView>(R.id.tvCategoryName).text = category.name
+            itemView.findViewById<AppCompatTextView>(R.id.tvCategoryName)!!.text = category.name
             // With no callback set, a tap does nothing.
-            itemView.findViewById<LinearLayout>(R.id.llCategory).setOnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.llCategory)!!.setOnClickListener {
                 callback?.onSelected(category)
             }
             // The placeholder shows while the icon loads and also when it fails to load.
@@ -36,7 +36,7 @@ class CategoryAdapter: RecyclerView.Adapter<CategoryAdapter.CategoryHolder>() {
                 .load(category.icon)
                 .placeholder(R.drawable.place_holder)
                 .error(R.drawable.place_holder)
-                .into(itemView.findViewById<ImageView>(R.id.ivCategory))
+                .into(itemView.findViewById<ImageView>(R.id.ivCategory)!!)
         }
     }
 

@@ -53,7 +53,7 @@ class CategoryFragment: Hilt_CategoryFragment() {
                 }
             })
         }
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             adapter = categoryAdapter
             layoutManager = LinearLayoutManager(activity)
             addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
@@ -63,7 +63,7 @@ class CategoryFragment: Hilt_CategoryFragment() {
                 }
             })
         }
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlList).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlList)!!.apply {
             setOnRefreshListener {
                 viewModel.refresh()
             }
@@ -74,10 +74,10 @@ class CategoryFragment: Hilt_CategoryFragment() {
             else categoryAdapter.addMore(it.second)
         }
         viewModel.isLoading.observe(viewLifecycleOwner) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlList).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlList)!!.isRefreshing = it
         }
         viewModel.isLoadingMore.observe(viewLifecycleOwner) {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibleOrGone(it)
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibleOrGone(it)
         }
     }
 

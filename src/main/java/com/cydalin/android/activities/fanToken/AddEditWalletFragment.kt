@@ -46,31 +46,31 @@ class AddEditWalletFragment : Hilt_AddEditWalletFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires a stored current user; a null user throws here.
-        val currentUser = loggedInUser.getCurrentUser()!!
+        val currentUser = loggedInUser.currentUser!!
         val tokenAddress = currentUser.tokenAddress
         // The heading switches between add and edit based on whether the stored address is null or
         // empty.
-        requireView().findViewById<TextView>(R.id.tvAction).text =
+        requireView().findViewById<TextView>(R.id.tvAction)!!.text =
             if (TextUtils.isEmpty(tokenAddress)) getString(R.string.add_your_eth_wallet) else getString(
                 R.string.edit_your_eth_wallet
             )
-        requireView().findViewById<ImageView>(R.id.ivQR).setOnClickListener(object:View.OnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivQR)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 // The scan is started with this fragment, so its result comes back to this
                 // fragment's onActivityResult.
                 QRReaderActivity.start(this@AddEditWalletFragment)
             }
         })
-        requireView().findViewById<Button>(R.id.btnSubmit).setOnClickListener(object:View.OnClickListener {
+        requireView().findViewById<Button>(R.id.btnSubmit)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
-                val ethAddress = requireView().findViewById<EditText>(R.id.etETHAddress).text.toString()
+                val ethAddress = requireView().findViewById<EditText>(R.id.etETHAddress)!!.text.toString()
                 // Only emptiness is checked. Any non-empty text, including whitespace, is passed
                 // on unchanged.
                 if (TextUtils.isEmpty(ethAddress)) {
-                    requireView().findViewById<EditText>(R.id.etETHAddress).error =
+                    requireView().findViewById<EditText>(R.id.etETHAddress)!!.error =
                         "Please input your ETH address"
                 } else {
-                    requireView().findViewById<EditText>(R.id.etETHAddress).error = null
+                    requireView().findViewById<EditText>(R.id.etETHAddress)!!.error = null
                     callback?.onUpdateTokenAddress(ethAddress)
                 }
             }
@@ -83,7 +83,7 @@ class AddEditWalletFragment : Hilt_AddEditWalletFragment() {
             // A result without the extra leaves the field as it was.
             if (data != null && data.hasExtra("extra_qr_read")) {
                 var value = data.getStringExtra("extra_qr_read")
-                requireView().findViewById<EditText>(R.id.etETHAddress).setText(value)
+                requireView().findViewById<EditText>(R.id.etETHAddress)!!.setText(value)
             }
         } else super.onActivityResult(requestCode, resultCode, data)
     }

@@ -60,37 +60,37 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fan_token)
-        val title = findViewById<AppCompatTextView>(R.id.tvToolbarTitle)
+        val title = findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!
         title.setText(R.string.your_fan_tokens)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         // The title is shown in tvToolbarTitle, so the built-in toolbar title is cleared to avoid
         // showing it twice.
         toolbar.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object:View.OnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 onBackPressed()
             }
         })
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).setOnRefreshListener(object:SwipeRefreshLayout.OnRefreshListener{
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.setOnRefreshListener(object:SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 getBalance()
             }
         })
         // The spinner and the first balance load run after the layout is attached. Pull-to-refresh
         // then reuses getBalance.
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).post(object:Runnable{
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post(object:Runnable{
             override fun run() {
-                val srlLayout = findViewById<SwipeRefreshLayout>(R.id.srlLayout)
+                val srlLayout = findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!
                 srlLayout.setRefreshing(true)
                 getBalance()
             }
         })
 
         // Requires a stored current user; a null user throws here.
-        val currentUser = loggedInUser.getCurrentUser()!!
+        val currentUser = loggedInUser.currentUser!!
         val tokenAddress = currentUser.tokenAddress
-        findViewById<TextView>(R.id.tvTokenAddress).text = if (TextUtils.isEmpty(tokenAddress)) getString(
+        findViewById<TextView>(R.id.tvTokenAddress)!!.text = if (TextUtils.isEmpty(tokenAddress)) getString(
             R.string.you_have_not_linked_your_eth_wallet
         ) else tokenAddress
         // The first fragment follows the stored address: empty opens the add form, otherwise the
@@ -98,32 +98,32 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
         if (TextUtils.isEmpty(tokenAddress)) showFragment(AddEditWalletFragment())
         else showFragment(FanWalletFragment())
 
-        findViewById<Button>(R.id.btnOnePager).setOnClickListener(object:View.OnClickListener {
+        findViewById<Button>(R.id.btnOnePager)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "https://tokensale.exampleapp.example/files/litepaper.pdf")
             }
         })
-        findViewById<Button>(R.id.btnWhitePaper).setOnClickListener(object:View.OnClickListener {
+        findViewById<Button>(R.id.btnWhitePaper)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "https://tokensale.exampleapp.example/files/whitepaper.pdf")
             }
         })
-        findViewById<ImageButton>(R.id.btnFacebook).setOnClickListener(object:View.OnClickListener {
+        findViewById<ImageButton>(R.id.btnFacebook)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "http://www.facebook.com/exampleapp")
             }
         })
-        findViewById<ImageButton>(R.id.btnTwitter).setOnClickListener(object:View.OnClickListener {
+        findViewById<ImageButton>(R.id.btnTwitter)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "http://www.twitter.com/exampleapp")
             }
         })
-        findViewById<ImageButton>(R.id.btnTelegram).setOnClickListener(object:View.OnClickListener {
+        findViewById<ImageButton>(R.id.btnTelegram)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "https://t.me/exampleapp")
             }
         })
-        findViewById<ImageButton>(R.id.btnFF).setOnClickListener(object:View.OnClickListener {
+        findViewById<ImageButton>(R.id.btnFF)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 Constants.startUrl(this@FanTokenActivity, "https://tokensale.exampleapp.example")
             }
@@ -142,12 +142,12 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
         apiService.getFANTokenBalance()
             .enqueue(object : Callback<FANToken> {
                 override fun onResponse(call: Call<FANToken>, response: Response<FANToken>) {
-                    findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = false
+                    findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = false
                     val token = response.body()
 
                     if (response.isSuccessful) {
                         token?.let {
-                            findViewById<TextView>(R.id.tvBalance).text = it.balance
+                            findViewById<TextView>(R.id.tvBalance)!!.text = it.balance
                         }
                     } else {
                         // An absent error body throws at errorBody()!!. That, or a parse failure,
@@ -164,8 +164,8 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
                 }
 
                 override fun onFailure(call: Call<FANToken>, t: Throwable) {
-                    findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = false
-                    findViewById<TextView>(R.id.tvBalance).text = "0"
+                    findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = false
+                    findViewById<TextView>(R.id.tvBalance)!!.text = "0"
                     Toast.makeText(this@FanTokenActivity, "Ops!!! failed", Toast.LENGTH_LONG)
                         .show()
                 }
@@ -191,12 +191,12 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
             .enqueue(object : Callback<FanTokenAddress> {
                 override fun onResponse(call: Call<FanTokenAddress>, response: Response<FanTokenAddress>) {
                     if (response.isSuccessful) {
-                        val currentUser = loggedInUser.getCurrentUser()!!
+                        val currentUser = loggedInUser.currentUser!!
                         currentUser.tokenAddress = ""
-                        loggedInUser.setCurrentUser(currentUser)
+                        loggedInUser.currentUser = currentUser
 
                         hideLoading()
-                        findViewById<TextView>(R.id.tvTokenAddress).text = getString(R.string.you_have_not_linked_your_eth_wallet)
+                        findViewById<TextView>(R.id.tvTokenAddress)!!.text = getString(R.string.you_have_not_linked_your_eth_wallet)
                         showFragment(AddEditWalletFragment())
                     } else {
                         hideLoading()
@@ -233,12 +233,12 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
                     hideLoading()
                     if (response.isSuccessful) {
                         val fanTokenAddress = response.body()
-                        val currentUser = loggedInUser.getCurrentUser()
+                        val currentUser = loggedInUser.currentUser
                         if (fanTokenAddress != null && currentUser != null) {
                             currentUser.tokenAddress = fanTokenAddress.tokenAddress
-                            loggedInUser.setCurrentUser(currentUser)
+                            loggedInUser.currentUser = currentUser
 
-                            findViewById<TextView>(R.id.tvTokenAddress).text = fanTokenAddress.tokenAddress
+                            findViewById<TextView>(R.id.tvTokenAddress)!!.text = fanTokenAddress.tokenAddress
                         }
                         showFragment(FanWalletFragment())
                     } else {

@@ -41,24 +41,24 @@ class FanWalletFragment : Hilt_FanWalletFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<TextView>(R.id.tvCopy).setOnClickListener(object:View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCopy)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 // The address is read from AppPreference at click time, so it matches the latest
                 // saved value. A null current user throws here.
-                TextHelper.setClipboard(activity, loggedInUser.getCurrentUser()!!.tokenAddress)
+                TextHelper.setClipboard(activity, loggedInUser.currentUser!!.tokenAddress)
                 Toast.makeText(
                     activity,
-                    "Copied ${loggedInUser.getCurrentUser()?.tokenAddress}",
+                    "Copied ${loggedInUser.currentUser?.tokenAddress}",
                     Toast.LENGTH_SHORT
                 ).show()
             }
         })
-        requireView().findViewById<TextView>(R.id.tvEdit).setOnClickListener(object:View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvEdit)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 callback?.onEditToken()
             }
         })
-        requireView().findViewById<TextView>(R.id.tvDelete).setOnClickListener(object:View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvDelete)!!.setOnClickListener(object:View.OnClickListener {
             override fun onClick(view: View?) {
                 callback?.onDeleteToken()
             }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
@@ -28,10 +29,10 @@ class QRReaderActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_qr_reader)
 
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { onBackPressed() }
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
@@ -43,7 +44,7 @@ class QRReaderActivity : AppCompatActivity() {
     }
 
     private fun initQRCodeReaderView() {
-        mCodeScanner = CodeScanner(this, findViewById(R.id.qrView))
+        mCodeScanner = CodeScanner(this, findViewById<CodeScannerView>(R.id.qrView)!!)
 
         mCodeScanner?.decodeCallback = DecodeCallback {
             val data = Intent().apply {
@@ -57,7 +58,7 @@ class QRReaderActivity : AppCompatActivity() {
         mCodeScanner!!.startPreview()
 
         // Stops the display from sleeping while the preview is showing.
-        findViewById<CodeScannerView>(R.id.qrView).keepScreenOn = true
+        findViewById<CodeScannerView>(R.id.qrView)!!.keepScreenOn = true
     }
 
     /**
@@ -70,7 +71,7 @@ class QRReaderActivity : AppCompatActivity() {
             // Provide an additional rationale to the user if the permission was not granted
             // and the user would benefit from additional context for the use of the permission.
             // Display a SnackBar with a button to request the missing permission.
-            Snackbar.make(findViewById(R.id.mainLayout), "Camera access is required to display the camera preview.",
+            Snackbar.make(findViewById<View>(R.id.mainLayout)!!, "Camera access is required to display the camera preview.",
                 Snackbar.LENGTH_INDEFINITE).setAction("OK") {
                 // Request the permission
                 ActivityCompat.requestPermissions(this,
@@ -78,7 +79,7 @@ class QRReaderActivity : AppCompatActivity() {
             }.show()
 
         } else {
-            Snackbar.make(findViewById(R.id.mainLayout), "Permission is not available. Requesting camera permission.",
+            Snackbar.make(findViewById<View>(R.id.mainLayout)!!, "Permission is not available. Requesting camera permission.",
                 Snackbar.LENGTH_SHORT).show()
             // Request the permission. The result will be received in onRequestPermissionResult().
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), RC_CAMERA_PERMISSION)
@@ -94,7 +95,7 @@ class QRReaderActivity : AppCompatActivity() {
         super.onResume()
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mCodeScanner!!.startPreview()
-            findViewById<CodeScannerView>(R.id.qrView).keepScreenOn = true
+            findViewById<CodeScannerView>(R.id.qrView)!!.keepScreenOn = true
         }
     }
 
@@ -119,14 +120,14 @@ class QRReaderActivity : AppCompatActivity() {
         // gives an empty array and falls to the denied branch.
         if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Request for camera permission.
-            Snackbar.make(findViewById(R.id.mainLayout), "Camera permission was granted.",
+            Snackbar.make(findViewById<View>(R.id.mainLayout)!!, "Camera permission was granted.",
                 Snackbar.LENGTH_SHORT).show()
 
             initQRCodeReaderView()
         } else {
             // On denial no scanner is created and no result is set, so leaving the screen returns
             // RESULT_CANCELED.
-            Snackbar.make(findViewById(R.id.mainLayout), "Camera permission request was denied.",
+            Snackbar.make(findViewById<View>(R.id.mainLayout)!!, "Camera permission request was denied.",
                 Snackbar.LENGTH_SHORT).show()
         }
     }

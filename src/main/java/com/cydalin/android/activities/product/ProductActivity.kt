@@ -41,9 +41,9 @@ class ProductActivity : Hilt_ProductActivity() {
         //srl
         with(srlLayout) {
             setColorSchemeColors(
-                takeColor(this@ProductActivity, R.color.orange),
-                takeColor(this@ProductActivity, R.color.blue_400),
-                takeColor(this@ProductActivity, R.color.red)
+                takeColor(R.color.orange),
+                takeColor(R.color.blue_400),
+                takeColor(R.color.red)
             )
             setOnRefreshListener {
                 viewModel.fetch()

@@ -118,7 +118,7 @@ class ProductAdapter(
                     val session: CustomTabsSession? = null
 
                     val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder(session)
-                        .setToolbarColor(takeColor(itemView.context, R.color.colorAccent))
+                        .setToolbarColor(itemView.context.takeColor(R.color.colorAccent))
                         .setShowTitle(true)
                         .enableUrlBarHiding()
                         .addDefaultShareMenuItem()
@@ -145,7 +145,7 @@ class ProductAdapter(
                 // The negated current visibility of viewExpand is passed as the show flag,
                 // toggling it on each tap.
                 itemView.viewExpand.isVisible().not().apply {
-                    visibleOrGone(itemView.viewExpand, this)
+                    itemView.viewExpand.visibleOrGone(this)
                 }
             }
         }

@@ -76,6 +76,7 @@ class ProductViewModel(
 
                 if (!isPostViewed) postViewed()
             } else if (result is Result.Error) {
+                _loading.postValue(false)
                 // A mapped error's reason wins. The raw exception message is used only when the
                 // mapper returns null.
                 errorMapper.mapToFanfareError(result.exception)?.let {

@@ -53,25 +53,25 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
         val product = arguments?.getParcelable<Product>(ARG_PRODUCT)!!
 
         // A missing message leaves the text view empty.
-        requireView().findViewById<TextView>(R.id.tvMessage).text = message
+        requireView().findViewById<TextView>(R.id.tvMessage)!!.text = message
 
-        requireView().findViewById<TextInputEditText>(R.id.edPhoneNumber).afterTextChanged {
+        requireView().findViewById<TextInputEditText>(R.id.edPhoneNumber)!!.afterTextChanged {
             viewModel.setPhoneNumber(it)
         }
 
-        requireView().findViewById<TextInputEditText>(R.id.edAddress1).afterTextChanged {
+        requireView().findViewById<TextInputEditText>(R.id.edAddress1)!!.afterTextChanged {
             viewModel.setAddress1(it)
         }
 
-        requireView().findViewById<TextInputEditText>(R.id.edAddress2).afterTextChanged {
+        requireView().findViewById<TextInputEditText>(R.id.edAddress2)!!.afterTextChanged {
             viewModel.setAddress2(it)
         }
 
-        requireView().findViewById<TextInputEditText>(R.id.edPostal).afterTextChanged {
+        requireView().findViewById<TextInputEditText>(R.id.edPostal)!!.afterTextChanged {
             viewModel.setPostalCode(it)
         }
 
-        requireView().findViewById<CountryView>(R.id.countryView).apply {
+        requireView().findViewById<CountryView>(R.id.countryView)!!.apply {
             setOnClickListener {
                 // The phone-country and address-country pickers use separate tags, so each result
                 // goes to a different view model setter.
@@ -96,7 +96,7 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
             })
         }
 
-        requireView().findViewById<TextInputEditText>(R.id.edCountry).setOnClickListener {
+        requireView().findViewById<TextInputEditText>(R.id.edCountry)!!.setOnClickListener {
             CountryPickerBottomSheetDialogFragment()
                 .apply {
                     setCallback(object : PickCountryCallback {
@@ -108,10 +108,10 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
                 .show(childFragmentManager, "dialog_country_picker")
         }
 
-        requireView().findViewById<Button>(R.id.btnRedeem).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnRedeem)!!.setOnClickListener {
             // Validation and the redeem request run only after the agreement box is ticked.
             // Otherwise the user just gets the privacy notice.
-            val isChecked = requireView().findViewById<AppCompatCheckBox>(R.id.cbAgree).isChecked
+            val isChecked = requireView().findViewById<AppCompatCheckBox>(R.id.cbAgree)!!.isChecked
             if (isChecked)
                 viewModel.redeemWithBodyCheckValidation(product)
             else {
@@ -122,7 +122,7 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
             }
         }
 
-        requireView().findViewById<Button>(R.id.btnCancel).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnCancel)!!.setOnClickListener {
             dismiss()
         }
 
@@ -130,21 +130,21 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
             // A saved phone number decides the dial-code country by its lowercased ISO code.
             // Without one, the view falls back to its own default.
             it.phone?.let { phone ->
-                requireView().findViewById<CountryView>(R.id.countryView)
+                requireView().findViewById<CountryView>(R.id.countryView)!!
                     .setDefaultCountryUsingCountryIso(phone.countryCode.lowercase(Locale.getDefault()))
             } ?: run {
-                requireView().findViewById<CountryView>(R.id.countryView).setDefault()
+                requireView().findViewById<CountryView>(R.id.countryView)!!.setDefault()
             }
 
-            requireView().findViewById<TextInputEditText>(R.id.edPhoneNumber).setText(it.phone?.nationalNumber)
-            requireView().findViewById<TextInputEditText>(R.id.edAddress1).setText(it.address1)
-            requireView().findViewById<TextInputEditText>(R.id.edAddress2).setText(it.address2)
-            requireView().findViewById<TextInputEditText>(R.id.edPostal).setText(it.postalCode)
-            requireView().findViewById<TextInputEditText>(R.id.edCountry).setText(it.country?.name)
+            requireView().findViewById<TextInputEditText>(R.id.edPhoneNumber)!!.setText(it.phone?.nationalNumber)
+            requireView().findViewById<TextInputEditText>(R.id.edAddress1)!!.setText(it.address1)
+            requireView().findViewById<TextInputEditText>(R.id.edAddress2)!!.setText(it.address2)
+            requireView().findViewById<TextInputEditText>(R.id.edPostal)!!.setText(it.postalCode)
+            requireView().findViewById<TextInputEditText>(R.id.edCountry)!!.setText(it.country?.name)
         }
 
         viewModel.livePhoneCountry.observe(this) {
-            requireView().findViewById<CountryView>(R.id.countryView).apply {
+            requireView().findViewById<CountryView>(R.id.countryView)!!.apply {
                 setSelectedCountry(it)
             }
         }
@@ -152,23 +152,23 @@ class DialogRedeemWithBodyFragment : Hilt_DialogRedeemWithBodyFragment() {
         viewModel.country.observe(this) {
             // This replaces the plain name set from the profile with name plus uppercased ISO,
             // e.g. "Japan (JP)".
-            requireView().findViewById<TextInputEditText>(R.id.edCountry).setText("${it.name} (${it.iso.uppercase(Locale.getDefault())})")
+            requireView().findViewById<TextInputEditText>(R.id.edCountry)!!.setText("${it.name} (${it.iso.uppercase(Locale.getDefault())})")
         }
 
         viewModel.phoneNumberInvalid.observe(this) {
-            requireView().findViewById<TextInputLayout>(R.id.tilPhoneNumber).error = it
+            requireView().findViewById<TextInputLayout>(R.id.tilPhoneNumber)!!.error = it
         }
 
         viewModel.address1Invalid.observe(this) {
-            requireView().findViewById<TextInputLayout>(R.id.tilAddress1).error = it
+            requireView().findViewById<TextInputLayout>(R.id.tilAddress1)!!.error = it
         }
 
         viewModel.postalCodeInvalid.observe(this) {
-            requireView().findViewById<TextInputLayout>(R.id.tilPostal).error = it
+            requireView().findViewById<TextInputLayout>(R.id.tilPostal)!!.error = it
         }
 
         viewModel.countryInvalid.observe(this) {
-            requireView().findViewById<TextInputLayout>(R.id.tilCountry).error = it
+            requireView().findViewById<TextInputLayout>(R.id.tilCountry)!!.error = it
         }
 
         // true opens a loading dialog and false closes it. The null-safe dismiss tolerates a false

@@ -76,7 +76,7 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
 
 
     init {
-        val user = appPreference.getCurrentUser()
+        val user = appPreference.currentUser
         _userLoggedIn.postValue(user)
 
         // The shipping country is prefilled from the user's stored country code, lowercased before
@@ -97,8 +97,8 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
         _navigateRedeemProcessing.postValue(Event(true))
 
         // Address 2 and the phone country are optional here and may be sent as null.
-        val r = PostBaseUserRequest(phone = PhoneRequest(countryCode = phoneCountry?.iso, numberPhone = phoneNumber),
-                address1 = address1, address2 = address2, postalCode = postalCode,
+        val r = PostBaseUserRequest(phone = PhoneRequest(countryCode = phoneCountry?.iso, number = phoneNumber),
+                address1 = address1, address2 = address2, postal = postalCode,
                 countryCode = country.value?.iso)
 
         val call = apiService.redeemV2(item.id, r)
@@ -114,16 +114,16 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
                     // Only the coin balance of the cached user is replaced. A success with an
                     // empty body still reports success, but the cached balance is left unchanged.
                     response.body()?.let {
-                        var user = appPreference.getCurrentUser()
+                        var user = appPreference.currentUser
                         user?.fCoins = it.fCoins
-                        appPreference.setCurrentUser(user)
+                        appPreference.currentUser = user
                     }
 
                     _eventRedeemSuccess.postValue(Event(item))
 
                 } else {
                     try {
-                        val failure = response.errorBody()?.string().mapToFailure()
+                        val failure = response.errorBody()?.string()!!.mapToFailure()
                         // A null reason throws here and falls through to the generic message
                         // below, as does a missing or unparsable error body.
                         _navigateDisplayAlertRedeemError.postValue(Event(failure.reason!!))

@@ -52,7 +52,7 @@ class RedeemActivity : Hilt_RedeemActivity(), RedeemCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_redeem)
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).setText(R.string.label_redemption)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.setText(R.string.label_redemption)
         // The toolbar title is left empty so tvToolbarTitle carries the visible heading.
         toolbar.title = ""
         setSupportActionBar(toolbar)
@@ -81,7 +81,7 @@ class RedeemActivity : Hilt_RedeemActivity(), RedeemCallback {
                 viewModel.loadMore()
             }
         })
-        srlLayout.setColorSchemeColors(takeColor(this, R.color.orange))
+        srlLayout.setColorSchemeColors(takeColor(R.color.orange))
         srlLayout.setOnRefreshListener { viewModel.refresh() }
 
         viewModel.searching.observe(this, { isSearching ->

@@ -67,22 +67,22 @@ class RedeemAdapter(private val viewModel: RedeemViewModel) : RecyclerView.Adapt
             if (images != null && images.isNotEmpty()) {
                 GlideApp.with(itemView)
                         .load(images[0])
-                        .into(itemView.findViewById<ImageView>(R.id.ivProductImage))
+                        .into(itemView.findViewById<ImageView>(R.id.ivProductImage)!!)
             } else {
-                itemView.findViewById<ImageView>(R.id.ivProductImage).setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.ivProductImage)!!.setImageDrawable(null)
             }
 
             // Both branches set every button property because holders are reused. Zero or negative
             // stock shows the locked style and turns clicking off.
             if (product.inStock <= 0) {
-                itemView.findViewById<TextView>(R.id.btRedeem).apply {
+                itemView.findViewById<TextView>(R.id.btRedeem)!!.apply {
                     setBackgroundResource(R.drawable.bg_follow_btn)
                     setText(R.string.locked)
                     setTextColor(ContextCompat.getColor(context, R.color.warmGrey))
                     isClickable = false
                 }
             } else {
-                itemView.findViewById<TextView>(R.id.btRedeem).apply {
+                itemView.findViewById<TextView>(R.id.btRedeem)!!.apply {
                     setBackgroundResource(R.drawable.bg_follow_btn_activated)
                     setText(R.string.redeem)
                     setTextColor(Color.WHITE)
@@ -90,26 +90,26 @@ class RedeemAdapter(private val viewModel: RedeemViewModel) : RecyclerView.Adapt
                 }
             }
 
-            itemView.findViewById<TextView>(R.id.tvBrandName).text = product.brand?.name
-            itemView.findViewById<TextView>(R.id.tvProductName).text = product.productName
+            itemView.findViewById<TextView>(R.id.tvBrandName)!!.text = product.brand?.name
+            itemView.findViewById<TextView>(R.id.tvProductName)!!.text = product.productName
             // Sold-out products still display a count of 1
             val stockLeft = if (product.inStock > 0) product.inStock else 1
             var country = ""
             if (!isProduction) {
                 country = if (product.country != null) "(${product.country!!.name})" else "(All Countries)"
             }
-            itemView.findViewById<TextView>(R.id.tvStockLeft).text = "$stockLeft ${itemView.context.getString(R.string.stock_left)} $country"
+            itemView.findViewById<TextView>(R.id.tvStockLeft)!!.text = "$stockLeft ${itemView.context.getString(R.string.stock_left)} $country"
             // Locale.US keeps the grouping fixed on every device, so 12345 shows as "12,345".
-            itemView.findViewById<TextView>(R.id.tvDiamonds).text = NumberFormat.getNumberInstance(Locale.US).format(product.fCoins)
-            itemView.findViewById<TextView>(R.id.tvDescription).text = product.description
+            itemView.findViewById<TextView>(R.id.tvDiamonds)!!.text = NumberFormat.getNumberInstance(Locale.US).format(product.fCoins)
+            itemView.findViewById<TextView>(R.id.tvDescription)!!.text = product.description
 
             // Listeners are replaced on every bind, so they always capture the product now in this
             // row.
-            itemView.findViewById<TextView>(R.id.tvBrandName).setOnClickListener {
+            itemView.findViewById<TextView>(R.id.tvBrandName)!!.setOnClickListener {
                 BrandDetailActivity.startById(itemView.context, product.brand!!.id)
             }
 
-            itemView.findViewById<TextView>(R.id.btRedeem).setOnClickListener {
+            itemView.findViewById<TextView>(R.id.btRedeem)!!.setOnClickListener {
                 // The stock is checked again at tap time, so a product with no stock never reaches
                 // the view model.
                 if (product.inStock > 0) {

@@ -65,7 +65,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
     /**
      * Read once at construction; later changes to the stored user are not reflected.
      */
-    var userName: String? = appPreference.getCurrentUser()?.name
+    var userName: String? = appPreference.currentUser?.name
 
     private var page = 0
 
@@ -178,9 +178,9 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                         if (response.isSuccessful) {
                             val result: RedeemResult? = response.body()
                             if (result != null) {
-                                val user = appPreference.getCurrentUser()
+                                val user = appPreference.currentUser
                                 user?.fCoins = result.fCoins
-                                appPreference.setCurrentUser(user)
+                                appPreference.currentUser = user
                             }
                             // Sent even when the body is null, in which case the stored coin
                             // balance is left unchanged.
@@ -188,7 +188,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                         } else {
                             try {
                                 val error: ResponseBody? = response.errorBody()
-                                val failure = error?.string().mapToFailure()
+                                val failure = error?.string()!!.mapToFailure()
                                 val message = failure.reason
 
                                 // Status 400 opens a dialog carrying both the message and the

@@ -31,7 +31,7 @@ class ShopFragment : Hilt_ShopFragment() {
 
         // Pulling down restarts paging from page 0, and the list is replaced once that page
         // arrives.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.apply {
             setColorSchemeColors(
                     context?.takeColor(R.color.orange)!!,
                     context?.takeColor(R.color.blue_400)!!,
@@ -43,7 +43,7 @@ class ShopFragment : Hilt_ShopFragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             adapter = shopAdapter
 
             // Three columns: the header spans all 3 so it gets its own row, and each category
@@ -72,11 +72,11 @@ class ShopFragment : Hilt_ShopFragment() {
         // loading covers only page 0 (the first load and refreshes), and later pages drive
         // loadingMore.
         viewModel.loading.observe(viewLifecycleOwner, {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         })
 
         viewModel.loadingMore.observe(viewLifecycleOwner, {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibleOrGone(it)
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibleOrGone(it)
         })
 
         // first is the page number. Page 0 replaces the whole list, and later pages are appended

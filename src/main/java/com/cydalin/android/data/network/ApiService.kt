@@ -222,9 +222,9 @@ interface ApiService {
     fun getProductsByCountry(
         @Query("page") page: Int,
         @Query("keyword") keyword: String,
-        @Query("order_by") order_by: String,
-        @Query("order") order: String,
-        @Query("country_code") countryCode: String
+        @Query("order_by") order_by: String?,
+        @Query("order") order: String?,
+        @Query("country_code") countryCode: String?
     ): Call<List<Product>>
 
     @GET("/v2/products")
