@@ -4,7 +4,7 @@ package net.gotev.uploadservice.okhttp;
 import okhttp3.OkHttpClient;
 
 public class OkHttpStack {
-    final OkHttpClient client;
+    public final OkHttpClient client;
 
     public OkHttpStack(OkHttpClient client) {
         this.client = client;

@@ -33,12 +33,13 @@ class InactiveReceiver : Hilt_InactiveReceiver() {
     @Inject lateinit var appPreference: AppPreference
 
     override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
         // A missing extra falls back to ALARM_20_HOURS_ID. Unknown ids get the same text through
         // the else branches.
         val alarmId = intent?.getIntExtra(KEY_ALARM_ID, ALARM_20_HOURS_ID)
         // The 3-day and 20-day reminders are shown only to logged-in users.
         if (alarmId == ALARM_3_DAYS_ID || alarmId == ALARM_20_DAYS_ID) {
-            if (!appPreference.isLoggedIn()) return
+            if (!appPreference.isLoggedIn) return
         }
 
         val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -68,16 +69,16 @@ class InactiveReceiver : Hilt_InactiveReceiver() {
             ALARM_20_DAYS_ID -> "Fanfare misses you! Click on this notification to collect 10 F:coins now!"
             else -> "There are new funny videos uploaded! Have you seen them yet?"
         }
-        // ALARM_20_HOURS_ID uses the intent from MainActivity.inactive20Days. Ids other than
+        // ALARM_20_DAYS_ID uses the intent from MainActivity.inactive20Days. Ids other than
         // ALARM_3_DAYS_ID open MainActivity directly.
         val activityIntent = when (alarmId) {
             ALARM_3_DAYS_ID -> Intent(context, RedeemActivity::class.java)
-            ALARM_20_HOURS_ID -> MainActivity.inactive20Days(context)
+            ALARM_20_DAYS_ID -> MainActivity.inactive20Days(context)
             else -> Intent(context, MainActivity::class.java)
         }
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(context, 0, activityIntent,
-            PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, "AlarmId")
             .setSmallIcon(R.mipmap.fanfare_notifi_icon)

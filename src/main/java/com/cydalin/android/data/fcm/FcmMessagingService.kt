@@ -128,7 +128,7 @@ class FcmMessagingService : Hilt_FcmMessagingService() {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(
-            this, /* request code */0, intent, PendingIntent.FLAG_ONE_SHOT
+            this, /* request code */0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Only data messages carrying "alert" produce a visible notification. A notification
@@ -147,7 +147,7 @@ class FcmMessagingService : Hilt_FcmMessagingService() {
         super.onNewToken(s)
         // Clear the flag first so that, if the upload below does not succeed, registerFcmToken
         // will try again.
-        loggedInUser.setRegistrationFCMToken(false)
+        loggedInUser.isRegistrationFCMToken = false
         fcmRegistrationUseCase.registFcmToken(s)
     }
 

@@ -23,7 +23,7 @@ class CancelRetryUploadReceiver : BroadcastReceiver() {
                 val id = intent.getStringExtra(UploadParameters.EXTRA_ID)
                 val inputFilePath = intent.getStringExtra(UploadParameters.EXTRA_VIDEO_INPUT_FILE_PATH)
                 val coverFilePath = intent.getStringExtra(UploadParameters.EXTRA_COVER_VIDEO_FILE_PATH)
-                UploadConfig.startUpload(context, id, inputFilePath, coverFilePath)
+                UploadConfig.startUpload(context, id ?: return, inputFilePath ?: return, coverFilePath)
             }
             ACTION_CANCEL -> {
                 val uploadId: String? = intent.getStringExtra(UPLOAD_ID)

@@ -30,9 +30,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import org.greenrobot.eventbus.EventBus
 
@@ -84,7 +84,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
                 // the catch block and shows the error notification.
                 val body = createUploadBody(videoPath, coverVideoPath, listener)
                 // execute() blocks, which is why the whole body runs on Dispatchers.IO.
-                val response = service.uploadFeed(feedId, body).execute()
+                val response = service.uploadFeed(feedId!!, body)!!.execute()
                 val uploadVideoResult: UploadVideoResult?
                 if (!response.isSuccessful) {
                     Timber.e("Error by service response")
@@ -136,14 +136,14 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
         // path. "video" and "cover" are the form field names sent to uploadFeed.
         val imageParts = ArrayList<MultipartBody.Part>()
 
-        val videoRequestFile = RequestBody.create(MediaType.parse("video/*"), File(videoPath))
+        val videoRequestFile = File(videoPath).asRequestBody("video/*".toMediaTypeOrNull())
         val videoBody = CountingRequestBody(videoRequestFile, listener)
 
         var body = MultipartBody.Part.createFormData("video", File(videoPath).name, videoBody)
         imageParts.add(body)
 
         if (!TextUtils.isEmpty(coverVideoPath)) {
-            val imageRequestFile = RequestBody.create(MediaType.parse("image/*"), File(coverVideoPath))
+            val imageRequestFile = File(coverVideoPath).asRequestBody("image/*".toMediaTypeOrNull())
             val coverVideoBody = CountingRequestBody(imageRequestFile, listener)
 
             body = MultipartBody.Part.createFormData("cover", File(coverVideoPath).name, coverVideoBody)
@@ -170,7 +170,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
         cancelIntent.action = ACTION_CANCEL_UPLOAD
 
         // pressing the cancel button on the notification cancels the upload
-        val cancelPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, cancelIntent, 0)
+        val cancelPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
 
 
         val builder = NotificationCompat.Builder(applicationContext, WorkerUtils.NOTIFICATION_CHANEL_ID)
@@ -190,7 +190,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
     internal suspend fun successNotification() = withContext(Dispatchers.Main) {
 
         val mainActivityIntent = Intent(applicationContext, MainActivity::class.java)
-        val mainActivityPendingIntent = PendingIntent.getActivity(applicationContext, 0, mainActivityIntent, 0)
+        val mainActivityPendingIntent = PendingIntent.getActivity(applicationContext, 0, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // setProgress(0, 0, false) removes the bar left by the progress notification.
         val builder = NotificationCompat.Builder(applicationContext, WorkerUtils.NOTIFICATION_CHANEL_ID)
@@ -219,7 +219,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
             uploadRetryIntent.action = ACTION_RETRY_UPLOAD
 
             // pressing the retry button on the notification restarts the upload
-            val retryPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, uploadRetryIntent, 0)
+            val retryPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, uploadRetryIntent, PendingIntent.FLAG_IMMUTABLE)
 
             val builder = NotificationCompat.Builder(applicationContext, WorkerUtils.NOTIFICATION_CHANEL_ID)
                 .setOngoing(false)

@@ -36,8 +36,8 @@ class AddMusicActivity : Hilt_AddMusicActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_add_music)
 
-        findViewById<TextView>(R.id.tvTitle).text = getString(R.string.add_music_title)
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<TextView>(R.id.tvTitle)!!.text = getString(R.string.add_music_title)
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             onBackPressed()
         }
 

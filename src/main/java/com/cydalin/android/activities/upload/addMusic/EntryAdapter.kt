@@ -123,7 +123,7 @@ class EntryAdapter(
 
         fun bind(item: Music) {
             itemView.tag = item
-            itemView.findViewById<LinearLayout>(R.id.content).setOnClickListener {
+            itemView.findViewById<LinearLayout>(R.id.content)!!.setOnClickListener {
                 val menu = PopupMenu(itemView.context, itemView)
                 menu.menuInflater.inflate(R.menu.action_music, menu.menu)
                 menu.setOnMenuItemClickListener { menuItem ->
@@ -141,9 +141,9 @@ class EntryAdapter(
                 .load(item.cover)
                 .placeholder(R.drawable.place_holder)
                 .error(R.drawable.place_holder)
-                .into(itemView.findViewById<AppCompatImageView>(R.id.ivArt))
+                .into(itemView.findViewById<AppCompatImageView>(R.id.ivArt)!!)
 
-            itemView.findViewById<TextView>(R.id.tvTitle).text = item.name
+            itemView.findViewById<TextView>(R.id.tvTitle)!!.text = item.name
             val genres = StringBuilder()
             // This joins genre names with commas and no trailing separator, e.g. Rock and Jazz
             // give "Rock, Jazz". Null genres leave the description empty.
@@ -155,20 +155,20 @@ class EntryAdapter(
                 }
             }
 
-            itemView.findViewById<TextView>(R.id.tvComposer).text = item.composer.toString()
-            itemView.findViewById<TextView>(R.id.tvDesc).text = genres.toString()
+            itemView.findViewById<TextView>(R.id.tvComposer)!!.text = item.composer.toString()
+            itemView.findViewById<TextView>(R.id.tvDesc)!!.text = genres.toString()
 
             // The icon is set on every bind because recycled rows keep the previous item's icon.
             if (adapterPosition == playingPosition) {
-                itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause_cut)
+                itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_pause_cut)
             } else {
-                itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_cut)
+                itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_play_cut)
             }
-            itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setOnClickListener {
+            itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setOnClickListener {
                 // The new playingPosition comes from this expression: -1 when the playing row is
                 // tapped again, otherwise this row's adapter position.
                 playingPosition = if (adapterPosition == playingPosition) {
-                    itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_cut)
+                    itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_play_cut)
                     viewModel.stop()
                     -1
                 } else {
@@ -177,7 +177,7 @@ class EntryAdapter(
                     if (playingPosition != -1) {
                         notifyItemChanged(playingPosition, PAYLOAD_PAUSE)
                     }
-                    itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause_cut)
+                    itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_pause_cut)
                     viewModel.play(item)
                     adapterPosition
                 }
@@ -185,13 +185,13 @@ class EntryAdapter(
         }
 
         fun pause() {
-            itemView.findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_cut)
+            itemView.findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_play_cut)
         }
     }
 
     inner class GenreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: Genre) {
-            itemView.findViewById<TextView>(R.id.tvName).text = item.name
+            itemView.findViewById<TextView>(R.id.tvName)!!.text = item.name
 
             itemView.setOnClickListener {
                 activityViewModel.viewGenre(item)

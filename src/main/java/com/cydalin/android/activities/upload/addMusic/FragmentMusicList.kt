@@ -69,30 +69,30 @@ class FragmentMusicList : Hilt_FragmentMusicList() {
         // requireArguments throws unless the fragment was built through newInstance, and each
         // newInstance sets only one of the two keys.
         if (requireArguments().containsKey(KEY_GENER)) {
-            viewModel.setGenre(arguments?.getSerializable(KEY_GENER) as? String)
+            viewModel.genre = arguments?.getSerializable(KEY_GENER) as? String
         }
         if (requireArguments().containsKey(KEY_IS_TOP)) {
-            viewModel.setTop(arguments?.getBoolean(KEY_IS_TOP) ?: false)
+            viewModel.isTop = arguments?.getBoolean(KEY_IS_TOP) ?: false
         }
 
         adapter = EntryAdapter(activityViewModel, viewModel)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.layoutManager =
             LinearLayoutManager(context)
 
-        requireView().findViewById<RecyclerView>(R.id.rvList)
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!
             .addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
                 override fun onLoadMore() {
                     viewModel.loadMore()
                 }
             })
-        requireView().findViewById<RecyclerView>(R.id.rvList).addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
             setDrawable(context?.takeDrawable(R.drawable.divider_space)!!)
         })
 
         val indicatorColor =
             context?.takeColor(R.color.orange)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlList).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlList)!!.apply {
             setColorSchemeColors(indicatorColor!!)
             setOnRefreshListener {
                 viewModel.load(true)
@@ -104,10 +104,10 @@ class FragmentMusicList : Hilt_FragmentMusicList() {
             }
         }
         viewModel.loading.observe(viewLifecycleOwner) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlList).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlList)!!.isRefreshing = it
         }
         viewModel.loadingMore.observe(viewLifecycleOwner) {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibility = if(it) View.VISIBLE else View.GONE
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibility = if(it) View.VISIBLE else View.GONE
         }
         viewModel.genres.observe(viewLifecycleOwner) { list ->
             adapter?.swapGenre(

@@ -49,27 +49,27 @@ class FragmentMusicSearch : Hilt_FragmentMusicSearch() {
         super.onViewCreated(view, savedInstanceState)
         adapter = EntryAdapter(activityViewModel, viewModel)
 
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = LinearLayoutManager(context)
         // Asks for the next page of the current search when the list nears its end.
-        requireView().findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
             override fun onLoadMore() {
                 viewModel.loadMore()
             }
         })
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         dividerItemDecoration.setDrawable(context?.takeDrawable(R.drawable.divider_space)!!)
-        requireView().findViewById<RecyclerView>(R.id.rvList).addItemDecoration(dividerItemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.addItemDecoration(dividerItemDecoration)
         // Every text change starts a new search.
-        requireView().findViewById<AppCompatEditText>(R.id.edSearch).afterTextChanged {
+        requireView().findViewById<AppCompatEditText>(R.id.edSearch)!!.afterTextChanged {
             viewModel.search(it)
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {
-            requireView().findViewById<ProgressBar>(R.id.loading).visibility = if (it) View.VISIBLE else View.GONE
+            requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.loadingMore.observe(viewLifecycleOwner) {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibility =
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibility =
                 if (it) View.VISIBLE else View.GONE
         }
         viewModel.musics.observe(viewLifecycleOwner) {

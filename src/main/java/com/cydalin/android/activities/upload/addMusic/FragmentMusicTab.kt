@@ -27,11 +27,11 @@ class FragmentMusicTab : Fragment() {
         adapter.addFragment(getString(R.string.genre), FragmentMusicList.newInstance(false))
         adapter.addFragment(getString(R.string.search), FragmentMusicSearch())
 
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
         // A limit of 3 covers every other page, so all tabs stay alive and search state survives
         // tab switches.
-        requireView().findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 3
-        requireView().findViewById<PagerSlidingTabStrip>(R.id.tabs)
-            .setViewPager(requireView().findViewById(R.id.viewPager))
+        requireView().findViewById<ViewPager>(R.id.viewPager)!!.offscreenPageLimit = 3
+        requireView().findViewById<PagerSlidingTabStrip>(R.id.tabs)!!
+            .setViewPager(requireView().findViewById(R.id.viewPager)!!)
     }
 }

@@ -72,7 +72,7 @@ class MusicSearchViewModel(@ApplicationContext val context: Context,
             } else {
                 _loadingMore.postValue(true)
             }
-            when (val apiResult = musicRepository.searchSongs(key, page)) {
+            when (val apiResult = musicRepository.searchSongs(key ?: "", page)) {
                 is Result.Success -> {
                     if (page == 0) {
                         _loading.postValue(false)

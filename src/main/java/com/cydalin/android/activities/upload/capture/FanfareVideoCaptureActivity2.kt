@@ -45,6 +45,7 @@ import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.controls.Grid
 import com.otaliastudios.cameraview.controls.Mode
 import com.otaliastudios.cameraview.filter.Filters
+import com.otaliastudios.cameraview.filter.NoFilter
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -133,7 +134,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
         if (intent.hasExtra(Campaign::class.java.name)) {
             campaign = intent.getParcelableExtra(Campaign::class.java.name)
         }
-        if (prefs.isFromCameraOn()) {
+        if (prefs.isFromCameraOn) {
             camera.facing = Facing.FRONT
         }
 
@@ -190,7 +191,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val adapter = FilterAdapter().apply {
-            setCallbacks(object : FilterAdapter.Callbacks {
+            callbacks = (object : FilterAdapter.Callbacks {
                 override fun onSelectFilter(type: Filters) {
                     camera.setFilter(type.newInstance())
                 }
@@ -217,7 +218,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
             }
         }
         ivFilter.setOnClickListener {
-            if (vZoom.isVisible) {
+            if (vZoom.isVisible()) {
                 vZoom.visibility = View.GONE
                 rvFilter.visibility = View.VISIBLE
                 ivFilter.setColorFilter(takeColor(R.color.colorAccent))
@@ -293,8 +294,8 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
 
         // The flag is cleared before the dialog is shown, so the guide appears only on the first
         // open.
-        if (prefs.isFirstTimeOpenRecordVideo()) {
-            prefs.setFirstTimeOpenRecordVideo(false)
+        if (prefs.isFirstTimeOpenRecordVideo) {
+            prefs.isFirstTimeOpenRecordVideo = false
 
             val dialog = AfterFirstTimeOpenRecordVideoDialogFragment()
             dialog.show(supportFragmentManager, "guide-dialog")
@@ -333,12 +334,12 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
         // Without a filter the camera records directly. With a filter, the snapshot variant
         // records the rendered preview, which is where the filter shows.
         initFile()?.let { outputFile ->
-            if (camera.filter == Filters.NONE.newInstance()) {
+            if (camera.filter is NoFilter) {
                 camera.takeVideo(outputFile)
             } else {
                 camera.takeVideoSnapshot(outputFile)
             }
-            visible(tvTimeRecorder)
+            tvTimeRecorder.visible()
             ivPlayPause.setImageResource(R.drawable.ic_pause_recorder)
             ivStop.setImageResource(R.drawable.ic_stop_enable)
             // The first tick comes one interval after start, so the display shows 1 second only
@@ -512,7 +513,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
             camera.stopVideo()
             timerHandler.removeCallbacks(timerRunable)
             count = 0
-            gone(tvTimeRecorder)
+            tvTimeRecorder.gone()
             ivPlayPause.setImageResource(R.drawable.ic_start_recorder)
             isRecording = false
         }

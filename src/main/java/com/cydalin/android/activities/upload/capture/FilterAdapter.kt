@@ -99,25 +99,25 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
 
         fun bind(item: Pair<String, Filters>) {
             val tvFilter = itemView.findViewById<AppCompatTextView>(R.id.tvFilter)
-            tvFilter.text = item.first
+            tvFilter!!.text = item.first
             // Selection is decided by position against the adapter-wide `selected`, so recycled
             // holders carry no selection state of their own.
             val isSelected = adapterPosition == selected
             if (adapterPosition == selected) {
-                itemView.findViewById<FrameLayout>(R.id.frame).setBackgroundResource(R.drawable.drawable_gradient_orangle)
+                itemView.findViewById<FrameLayout>(R.id.frame)!!.setBackgroundResource(R.drawable.drawable_gradient_orangle)
             } else {
                 // Colour 0 is fully transparent, which clears the gradient a recycled row may
                 // still have.
-                itemView.findViewById<FrameLayout>(R.id.frame).setBackgroundColor(0)
+                itemView.findViewById<FrameLayout>(R.id.frame)!!.setBackgroundColor(0)
             }
             imageFilter(item.second)
             // A full bind sets the scale directly, without animation, so a recycled view shows its
             // state at once.
             val scale = if (isSelected) SELECTED_SCALE else UNSELECTED_SCALE
-            itemView.findViewById<AppCompatImageView>(R.id.ivFilter).scaleX = scale
-            itemView.findViewById<AppCompatImageView>(R.id.ivFilter).scaleY = scale
+            itemView.findViewById<AppCompatImageView>(R.id.ivFilter)!!.scaleX = scale
+            itemView.findViewById<AppCompatImageView>(R.id.ivFilter)!!.scaleY = scale
 
-            itemView.findViewById<FrameLayout>(R.id.frame).setOnClickListener {
+            itemView.findViewById<FrameLayout>(R.id.frame)!!.setOnClickListener {
                 if (adapterPosition != selected) {
                     val previous = selected
                     selected = adapterPosition
@@ -135,17 +135,17 @@ class FilterAdapter : RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
         fun bindSelect() {
             val isSelected = adapterPosition == selected
             if (adapterPosition == selected) {
-                itemView.findViewById<FrameLayout>(R.id.frame).setBackgroundResource(R.drawable.drawable_gradient_orangle)
+                itemView.findViewById<FrameLayout>(R.id.frame)!!.setBackgroundResource(R.drawable.drawable_gradient_orangle)
             } else {
-                itemView.findViewById<FrameLayout>(R.id.frame).setBackgroundColor(0)
+                itemView.findViewById<FrameLayout>(R.id.frame)!!.setBackgroundColor(0)
             }
             val scale = if (isSelected) SELECTED_SCALE else UNSELECTED_SCALE
-            val oView = itemView.findViewById<AppCompatImageView>(R.id.ivFilter)
+            val oView = itemView.findViewById<AppCompatImageView>(R.id.ivFilter)!!
             scaleView(oView, scale)
         }
 
         private fun imageFilter(item: Filters) {
-            itemView.findViewById<AppCompatImageView>(R.id.ivFilter).setImageResource(
+            itemView.findViewById<AppCompatImageView>(R.id.ivFilter)!!.setImageResource(
                 when (item) {
                     Filters.NONE -> R.drawable.f1zilch
                     Filters.AUTO_FIX -> R.drawable.f2radioactive

@@ -29,7 +29,7 @@ class VideoFilePickerActivity : Hilt_VideoFilePickerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_picker)
 
-        findViewById<Toolbar>(R.id.toolbar).run {
+        findViewById<Toolbar>(R.id.toolbar)!!.run {
             // The toolbar's own title is blanked because tvToolbarTitle shows the title instead.
             title = ""
             setSupportActionBar(this)
@@ -37,13 +37,13 @@ class VideoFilePickerActivity : Hilt_VideoFilePickerActivity() {
                 onBackPressed()
             }
         }
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = getString(R.string.videos_title)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = getString(R.string.videos_title)
 
-        findViewById<SwipeRefreshLayout>(R.id.srlLayout).run {
+        findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.run {
             setColorSchemeColors(
-                takeColor(this@VideoFilePickerActivity, R.color.orange),
-                takeColor(this@VideoFilePickerActivity, R.color.blue_400),
-                takeColor(this@VideoFilePickerActivity, R.color.red)
+                takeColor(R.color.orange),
+                takeColor(R.color.blue_400),
+                takeColor(R.color.red)
             )
 
             setOnRefreshListener {
@@ -67,14 +67,14 @@ class VideoFilePickerActivity : Hilt_VideoFilePickerActivity() {
                         }
                         finish()
                     } else {
-                        errorToast(this@VideoFilePickerActivity, getString(R.string.please_pick_video_at_least_5s))
+                        errorToast(getString(R.string.please_pick_video_at_least_5s))
                     }
                 }
 
             }
         }
 
-        findViewById<RecyclerView>(R.id.rvList).run {
+        findViewById<RecyclerView>(R.id.rvList)!!.run {
             layoutManager = GridLayoutManager(this@VideoFilePickerActivity, 3)
             this.adapter = adapter
             addItemDecoration(
@@ -84,11 +84,11 @@ class VideoFilePickerActivity : Hilt_VideoFilePickerActivity() {
 
         // The view model's loading drives the spinner for both the first load and pull-to-refresh.
         viewModel.loading.observe(this) {
-            findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         }
 
         viewModel.infoMessage.observe(this) {
-            infoToast(this, it)
+            infoToast(it)
         }
 
         viewModel.videos.observe(this) {

@@ -51,11 +51,11 @@ class VideoGridAdapter : RecyclerView.Adapter<VideoGridAdapter.VideoGridViewHold
                 .asBitmap()
                 .load(Uri.fromFile(File(item.path)))
                 .placeholder(R.drawable.place_holder)
-                .into(itemView.findViewById<SquareImageView>(R.id.ivVideoThumbnail))
+                .into(itemView.findViewById<SquareImageView>(R.id.ivVideoThumbnail)!!)
 
             Timber.d("Last modified: ${item.modified}")
             SimpleDateFormat("MM/dd/yyyy HH:mm:ss").apply {
-                itemView.findViewById<TextView>(R.id.tvDate).text = this.format(item.modified)
+                itemView.findViewById<TextView>(R.id.tvDate)!!.text = this.format(item.modified)
             }
 
             //Convert millis to minute and seconds
@@ -64,11 +64,11 @@ class VideoGridAdapter : RecyclerView.Adapter<VideoGridAdapter.VideoGridViewHold
             // Minutes are not capped, so 3725000 ms shows "62:05".
             val formatter = DecimalFormat("00")
             val sec = (item.videoDuration / 1000) % 60
-            itemView.findViewById<TextView>(R.id.tvDuration).text = "$min:${formatter.format(sec)}"
+            itemView.findViewById<TextView>(R.id.tvDuration)!!.text = "$min:${formatter.format(sec)}"
 
             // The listener is set again on every bind, so a recycled cell reports the item it now
             // shows.
-            itemView.findViewById<RelativeLayout>(R.id.rlVideo).setOnClickListener {
+            itemView.findViewById<RelativeLayout>(R.id.rlVideo)!!.setOnClickListener {
                 callback?.onPickVideo(item)
             }
         }

@@ -56,8 +56,6 @@ class FragmentCutVideo : Fragment() {
         // Init trim time text
         setLabelTrim(0, duration)
 
-        rangeSlider.setProgressMinDiff(500_000 / duration)
-
         // Init thumb seek bar value
         rangeSlider.setMaxValue(duration)
         rangeSlider.setLeftProgress(0)
@@ -91,8 +89,8 @@ class FragmentCutVideo : Fragment() {
 
     private fun setLabelTrim(startTime: Int, endTime: Int) {
         // Init trim time text
-        tvTrimStart.text = TextHelper.getDurationString(startTime, false)
-        tvTrimEnd.text = TextHelper.getDurationString(endTime, false)
+        tvTrimStart.text = TextHelper.getDurationString(startTime.toLong(), false)
+        tvTrimEnd.text = TextHelper.getDurationString(endTime.toLong(), false)
     }
 
     private fun getBitmap(thumbWidth: Int, thumbHeight: Int) {
@@ -163,7 +161,7 @@ class FragmentCutVideo : Fragment() {
         private const val KEY_PATH = "key_path"
         private const val ITEM_COUNT_VIDEO_TIME_LINE = 5
 
-        fun newInstance(path: String) = FragmentCutVideo().apply {
+        fun newInstance(path: String?) = FragmentCutVideo().apply {
             val bundle = Bundle()
             bundle.putString(KEY_PATH, path)
             arguments = bundle

@@ -82,7 +82,7 @@ class FragmentMusicVideo : Hilt_FragmentMusicVideo() {
             .load(selectMusic.cover)
             .into(requireView().ivMusicCover)
         requireView().tvMusicTitle.text = selectMusic.name
-        requireView().tvComposer.text = selectMusic.name
+        requireView().tvComposer.text = selectMusic.composer
 
         val artistBuilder = StringBuilder()
         // Genre names are joined with ", " and no trailing separator, e.g. [Pop, Rock] gives "Pop,

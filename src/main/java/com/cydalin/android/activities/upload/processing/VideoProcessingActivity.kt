@@ -116,7 +116,7 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
 
         viewModel.run {
             errorMessage.observe(this@VideoProcessingActivity) {
-                errorToast(this@VideoProcessingActivity, getString(it))
+                errorToast(getString(it))
             }
             eventShowProgressing.observe(this@VideoProcessingActivity, EventObserver {
                 showProgress()
@@ -135,8 +135,8 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
                 VideoUploadActivity.start(
                     this@VideoProcessingActivity,
                     viewModel.videoMetaData,
-                    viewModel.coverVideoFile?.absolutePath,
-                    viewModel.music?.id
+                    viewModel.getCoverVideoFile()?.absolutePath,
+                    viewModel.getMusic()?.id
                 )
                 // This screen is finished so going back from upload does not return to editing.
                 finish()
@@ -182,12 +182,12 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
     }
 
     override fun onCoverSelected(file: File) {
-        viewModel.coverVideoFile = file
+        viewModel.setCoverVideoFile(file)
     }
 
     override fun onTrimTimeChanged(startTime: Int, endTime: Int) {
-        viewModel.trimStartMiliseconds = startTime
-        viewModel.trimEndMiliseconds = endTime
+        viewModel.setTrimStartMiliseconds(startTime)
+        viewModel.setTrimEndMiliseconds(endTime)
         videoView.seekTo(startTime)
         if (mediaPlayer != null) {
             // Music restarts from its beginning whenever the trim range moves, so it lines up with
@@ -268,11 +268,11 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
     private fun setTrimDuration() {
         // Truncates to whole seconds, e.g. start 1500 ms and end 6800 ms give 5300 ms, shown as 5.
         val seconds = TimeUnit.MILLISECONDS.toSeconds(
-            (viewModel.trimEndMiliseconds - viewModel.trimStartMiliseconds).toLong()
+            (viewModel.getTrimEndMiliseconds() - viewModel.getTrimStartMiliseconds()).toLong()
         )
         tvTrimDuration.text =
             String.format(Locale.US, getString(R.string.second_count_format), seconds)
-        visible(tvTrimDuration)
+        tvTrimDuration.visible()
         // Removing first makes the label hide 1 s after the last trim change rather than the
         // first.
         handlerProgress?.removeCallbacks(runnableTrimDuration)
@@ -285,8 +285,8 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
             Timber.e("setOnPreparedListener")
             // Each prepare resets the trim range to the whole video, e.g. a 12000 ms clip gives
             // 0..12000.
-            viewModel.trimStartMiliseconds = 0
-            viewModel.trimEndMiliseconds = mp.duration
+            viewModel.setTrimStartMiliseconds(0)
+            viewModel.setTrimEndMiliseconds(mp.duration)
             progressBarBottom.max = mp.duration
             progressBarBottom.progress = 0
             mIsPrepared = true
@@ -302,8 +302,8 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
         }
         videoView.setOnCompletionListener {
             // On natural end, playback rewinds to the trim start instead of 0 and stays paused.
-            videoView.seekTo(viewModel.trimStartMiliseconds)
-            progressBarBottom.progress = viewModel.trimStartMiliseconds
+            videoView.seekTo(viewModel.getTrimStartMiliseconds())
+            progressBarBottom.progress = viewModel.getTrimStartMiliseconds()
             pauseVideo()
         }
         videoView.setOnErrorListener { mp, what, extra ->
@@ -320,9 +320,9 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
                 MediaPlayer.MEDIA_ERROR_IO -> "I/O error"
                 else -> "Unknown error"
             }
-            errorToast(this@VideoProcessingActivity, error)
-            videoView.seekTo(viewModel.trimStartMiliseconds)
-            progressBarBottom.progress = viewModel.trimStartMiliseconds
+            errorToast(error)
+            videoView.seekTo(viewModel.getTrimStartMiliseconds())
+            progressBarBottom.progress = viewModel.getTrimStartMiliseconds()
             pauseVideo()
             false
         }
@@ -362,9 +362,9 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
             // playVideo.
             if (handlerProgress != null && mIsPrepared && videoView != null) {
                 val currentPosition = videoView.currentPosition.toLong()
-                if (currentPosition >= viewModel.trimEndMiliseconds) { // trim end reached: rewind and pause
-                    videoView.seekTo(viewModel.trimStartMiliseconds)
-                    progressBarBottom.progress = viewModel.trimStartMiliseconds
+                if (currentPosition >= viewModel.getTrimEndMiliseconds()) { // trim end reached: rewind and pause
+                    videoView.seekTo(viewModel.getTrimStartMiliseconds())
+                    progressBarBottom.progress = viewModel.getTrimStartMiliseconds()
                     pauseVideo()
                     return
                 }
@@ -379,7 +379,7 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
 
     private val runnableTrimDuration = Runnable {
         if (tvTrimDuration != null) {
-            gone(tvTrimDuration)
+            tvTrimDuration.gone()
         }
     }
 

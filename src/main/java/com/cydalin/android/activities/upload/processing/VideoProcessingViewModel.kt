@@ -185,7 +185,7 @@ class VideoProcessingViewModel(@ApplicationContext context: Context) : ViewModel
                 val progress = ((videoProgressTime.toString()
                     .toFloat() / totalVideoTime) * totalPercentage).toInt()
                 if (totalPercentage == 50 && isJumpNextExc) {
-                    currentProgress += progress
+                    currentProgress = 50 + progress
                 } else {
                     currentProgress = progress
                 }

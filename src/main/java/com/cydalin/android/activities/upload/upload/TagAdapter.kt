@@ -115,17 +115,17 @@ class TagAdapter(val callback: TagCallback?) : RecyclerView.Adapter<RecyclerView
                 GlideApp.with(itemView)
                     .load(url)
                     .placeholder(R.drawable.place_holder)
-                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrand))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!)
             } ?: kotlin.run {
-                itemView.findViewById<RoundedImageView>(R.id.ivBrand).setImageResource(R.drawable.place_holder)
+                itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!.setImageResource(R.drawable.place_holder)
             }
-            itemView.findViewById<TextView>(R.id.tvBrandName).text = item.name
-            itemView.findViewById<TextView>(R.id.tvBrandTag).text = appendBrandTag(
-                item.hashtag
-            )
+            itemView.findViewById<TextView>(R.id.tvBrandName)!!.text = item.name
+            itemView.findViewById<TextView>(R.id.tvBrandTag)!!.text = (
+                item.brandtag
+            ).appendBrandTag()
             // Reassigned on every bind so a recycled row reports its current item.
             itemView.setOnClickListener {
-                callback?.onClickTag(appendBrandTag(item.hashtag))
+                callback?.onClickTag(item.brandtag.appendBrandTag())
             }
         }
     }
@@ -134,7 +134,7 @@ class TagAdapter(val callback: TagCallback?) : RecyclerView.Adapter<RecyclerView
 
         fun bind(item: HashTag) {
             val title = "#" + item.hashtag
-            itemView.findViewById<TextView>(R.id.tvTag).text = title
+            itemView.findViewById<TextView>(R.id.tvTag)!!.text = title
 
             // The "###,###" pattern groups digits in threes, e.g. 12345 videos shows as "12,345
             // Post" where the separator is a comma.
@@ -143,9 +143,9 @@ class TagAdapter(val callback: TagCallback?) : RecyclerView.Adapter<RecyclerView
                 "###,###"
             ) + " Post"
 
-            itemView.findViewById<TextView>(R.id.tvTagNum).text = videoInItem
+            itemView.findViewById<TextView>(R.id.tvTagNum)!!.text = videoInItem
             itemView.setOnClickListener {
-                callback?.onClickTag(appendHashTag(item.hashtag))
+                callback?.onClickTag(item.hashtag.appendHashTag())
             }
         }
     }

@@ -99,11 +99,11 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
     // Colours #, @ and < tags. \w+ ends a tag at the first non-word character.
     val linkTargets = listOf(
       Link(Pattern.compile("(#\\w+)"))
-        .setTextColor(takeColor(this, R.color.warmGrey)),
+        .setTextColor(takeColor(R.color.warmGrey)),
       Link(Pattern.compile("(@\\w+)"))
-        .setTextColor(takeColor(this, R.color.blue_400)),
+        .setTextColor(takeColor(R.color.blue_400)),
       Link(Pattern.compile("(<\\w+)"))
-        .setTextColor(takeColor(this, R.color.bottom_sheet_bg_light))
+        .setTextColor(takeColor(R.color.bottom_sheet_bg_light))
     )
     edCaption.addLinks(linkTargets)
 
@@ -190,11 +190,11 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
       if (AppHelper.isNetworkOnline(this)) {
         viewModel.clickUpload()
       } else {
-        warningToast(this, getString(R.string.connection_failed))
+        warningToast(getString(R.string.connection_failed))
       }
     }
     edCaption.afterTextChanged { caption ->
-      viewModel.caption = caption
+      viewModel.setCaption(caption)
       edCaption.formatFriendTag()
       if (caption.isNotEmpty()) {
         val cursorPostion = edCaption.selectionStart
@@ -263,7 +263,7 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
         if (resultCode == Activity.RESULT_OK && data != null) {
           // Throws if the picker returns RESULT_OK without a user.
           val user = data.getParcelableExtra<User>(UserPickActivity.EXTRA_USER)!!
-          edCaption.append(appendUserTag(user))
+          edCaption.append(user.appendUserTag())
         }
       }
       else -> {
@@ -328,11 +328,11 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
     })
 
     viewModel.infoMessage.observe(this, Observer {
-      infoToast(this, getString(it))
+      infoToast(getString(it))
     })
 
     viewModel.errorMessage.observe(this, Observer {
-      errorToast(this, it)
+      errorToast(it)
     })
     viewModel.brands.observe(this, Observer {
       tagAdapter.setBrands(it.first, it.second)
@@ -382,7 +382,7 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
 
   private fun insertTagIfNeed(tag: Char) {
     // check edit text current content
-    if (edCaption.text.isEmpty()) {
+    if (edCaption.text!!.isEmpty()) {
       edCaption.append(" $tag")
       AppHelper.showKeyboard(this, edCaption)
     } else {

@@ -86,7 +86,7 @@ class VideoUploadViewModel(
         // A non-empty task list means an upload is already running, so the user is alerted instead
         // of starting a second one.
         if (UploadService.getTaskList().isEmpty()) {
-            if (appRepository.isNotNeedAlertWifiUpload()) {
+            if (appRepository.isNotNeedAlertWifiUpload) {
                 upload()
             } else {
                 _navigateAlertWifiUpload.postValue(Event(Unit))
@@ -106,14 +106,14 @@ class VideoUploadViewModel(
         _navigateAlertUploadProcessing.postValue(Event(true))
         val dataRequest = PostPresentRequest(_caption.value, null)
         if (videoMetaData.campaign != null) {
-            dataRequest.setBrand(videoMetaData.campaign?.brand?.id)
-            dataRequest.setCampaign(videoMetaData.campaign?.get_id())
+            dataRequest.brand = videoMetaData.campaign?.brand?.id
+            dataRequest.campaign = videoMetaData.campaign?.get_id()
         }
         if (!TextUtils.isEmpty(musicId)) {
-            dataRequest.setFanfareMusicId(musicId)
+            dataRequest.fanfareMusicId = musicId
         }
         if (_category.value != null) {
-            dataRequest.setCategories(arrayOf(_category.value?.id))
+            dataRequest.categories = arrayOf(_category.value!!.id)
         }
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = postPresentUseCase.postPresent(dataRequest)) {
@@ -175,6 +175,8 @@ class VideoUploadViewModel(
             _handler.removeCallbacks(_runSearchHashTag)
             _keySearch = key
             _tagSearch = tag
+            _page = 0
+            _noMore = false
             when(tag) {
                 '#' -> {
                     _handler.postDelayed(_runSearchHashTag, 200)
@@ -216,7 +218,7 @@ class VideoUploadViewModel(
     private fun searchHashtag() {
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch, _page)) {
+            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch ?: "", _page)) {
                 is Result.Success -> {
                     // An empty page marks the end of results. On page 0 it also hides the tag
                     // list, because there is nothing to show.
@@ -240,7 +242,7 @@ class VideoUploadViewModel(
     private fun searchBrand() {
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = brandRepository.brandsSearch(_keySearch, _page)) {
+            when(val result = brandRepository.brandsSearch(_keySearch ?: "", _page)) {
                 is Result.Success -> {
                     _noMore = result.data.isEmpty()
                     if (_page == 0 && result.data.isEmpty()) {
