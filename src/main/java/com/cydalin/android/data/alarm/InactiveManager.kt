@@ -29,7 +29,7 @@ class InactiveManager @Inject constructor(
         // notificationId is the request code, so each id gets its own PendingIntent.
         // FLAG_CANCEL_CURRENT replaces an earlier one for the same id and intent.
         val pendingIntent =
-            PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // From M, setExactAndAllowWhileIdle still fires in Doze. From KitKat, plain set may be
         // batched, so setExact keeps the time exact.
         if (isAtLeastM()) {
@@ -51,7 +51,7 @@ class InactiveManager @Inject constructor(
     fun cancelAlarm(context: Context, intent: Intent, notificationId: Int) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val pendingIntent =
-            PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         alarmManager.cancel(pendingIntent)
         // Cancelling the PendingIntent itself makes the FLAG_NO_CREATE lookup in hasAlarm return
         // null afterwards.
@@ -80,7 +80,7 @@ class InactiveManager @Inject constructor(
      */
     fun hasAlarm(context: Context, intent: Intent, notificationId: Int): Boolean {
         // FLAG_NO_CREATE only looks up an existing PendingIntent and never creates one.
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_NO_CREATE) != null
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE) != null
     }
 
     /**
