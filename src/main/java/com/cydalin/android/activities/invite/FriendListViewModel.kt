@@ -130,7 +130,6 @@ class FriendListViewModel
                 when (val result = userRepository.usersFriendFacebook()) {
                     is Result.Success -> {
                         _loading.postValue(false)
-                        _isNoMore = result.data.isEmpty()
                         if(result.data.isEmpty()){
                             _message.postValue(context.getString(R.string.no_fb_friends))
                         }

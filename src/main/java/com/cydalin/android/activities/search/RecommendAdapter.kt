@@ -96,9 +96,10 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
                 .centerCrop()
                 .into(itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover)!!)
 
-            // A duration of 0 means it is not known yet, and the text is not set.
+            // A duration of 0 means it is not known yet; it is then read from the video.
             if (item.duration != 0L)
                 bindDuration(item.duration)
+            else getDuration(item)
         }
 
         fun bindDuration(duration: Long) {

@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -434,7 +435,11 @@ class SettingActivity : Hilt_SettingActivity() {
             val uri = Uri.fromFile(file)
             when (requestCode) {
                 REQUEST_PICTURE -> {
-                    val imageUri = data?.data!!
+                    // The camera returns no URI, only a thumbnail in extras["data"]; it is saved
+                    // to a file so it is cropped like a picked picture.
+                    val imageUri = data?.data ?: Uri.fromFile(File(cacheDir, "capture.jpg").also { f ->
+                        f.outputStream().use { (data?.extras?.get("data") as Bitmap).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                    })
                     // The crop is forced to a square and capped at 1024x1024, so a 3000x2000 photo
                     // comes out at most 1024x1024.
                     UCrop.of(imageUri, uri)

@@ -33,6 +33,10 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
 
     private var _page: Int = 0
 
+    /** Set while a page is being fetched, so scroll callbacks do not start another one. */
+    @Volatile
+    private var _isFetching = false
+
     /**
      * Runs the debounced search on the thread that created this view model.
      */
@@ -54,7 +58,7 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
     }
 
     fun loadMore() {
-        if (_isNoMore) return
+        if (_isNoMore || _isFetching) return
 
         _page += 1
         searchUser()
@@ -62,6 +66,7 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
 
     fun searchUser() {
         showLoading(true)
+        _isFetching = true
         viewModelScope.launch(Dispatchers.IO) {
             val result = userRepository.usersSearch(_keySearch.orEmpty(), _page)
             // On failure, the list and _isNoMore keep their values, but loading is still cleared.
@@ -70,6 +75,7 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
                 _isNoMore = result.data.isEmpty()
             }
             showLoading(false)
+            _isFetching = false
         }
     }
 
