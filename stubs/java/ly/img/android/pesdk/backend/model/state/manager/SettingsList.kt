@@ -1,0 +1,51 @@
+// Stand-in for the editor SDK's settings list (the saved state of an editor): one model per
+// settings or state class, created on first request, for one product whose licence gates the
+// features.
+package ly.img.android.pesdk.backend.model.state.manager
+
+import android.os.Parcel
+import ly.img.android.EditorProduct
+import ly.img.android.ToolType
+import kotlin.reflect.KClass
+
+open class SettingsList(val product: EditorProduct) {
+    private val models = LinkedHashMap<Class<*>, Any>()
+
+    fun isFeatureEnabled(feature: ToolType): Boolean = product.hasFeature(feature)
+
+    @Suppress("UNCHECKED_CAST")
+    @Synchronized
+    fun <T : Any> getModel(type: Class<T>): T = models[type] as T?
+        ?: create(type).also {
+            models[type] = it
+            bind(it)
+        }
+
+    /** Joins a new model to this list; settings then check their licences. */
+    protected open fun bind(model: Any) {
+        if (model is ImglyState) model.settingsList = this
+        if (model is Settings<*>) {
+            model.settingsList = this
+            model.checkLicences()
+        }
+    }
+
+    fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = getModel(type)
+
+    /** Models without a no-argument constructor take a null parcel. */
+    private fun <T> create(type: Class<T>): T = try {
+        type.getDeclaredConstructor().newInstance()
+    } catch (e: NoSuchMethodException) {
+        type.getDeclaredConstructor(Parcel::class.java).apply { isAccessible = true }.newInstance(null)
+    }
+
+    fun <T : Settings<*>> getSettingsModel(type: KClass<T>): T = getSettingsModel(type.java)
+
+    inline fun <reified T : Settings<*>> getSettingsModel(): T = getSettingsModel(T::class.java)
+
+    /** Without an editor (state handler) attached, no one listens to settings events. */
+    open fun dispatchEvent(event: String) {}
+}
+
+typealias SavedState = SettingsList
+typealias a_2 = SettingsList
