@@ -281,7 +281,7 @@ class ProfileActivity : Hilt_ProfileActivity(), ProfileAdapter.ProfileNewCallbac
     ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
   }
 
-  override fun onLoginAccountUnverified(emailLogin: String) {
+  override fun onLoginAccountUnverified(emailLogin: String?) {
     LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
       .show(supportFragmentManager, "dialog_login_account_unverified")
   }

@@ -113,7 +113,7 @@ class SearchActivity : Hilt_SearchActivity(), AuthCallback {
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String) {
+    override fun onLoginAccountUnverified(emailLogin: String?) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
             .show(supportFragmentManager, "dialog_login_account_unverified")
     }
