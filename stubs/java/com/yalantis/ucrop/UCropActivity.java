@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -18,8 +21,8 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream in = getContentResolver().openInputStream(input);
-             OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (InputStream in = open(input);
+             OutputStream out = create(output)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -30,5 +33,14 @@ public class UCropActivity extends Activity {
             setResult(RESULT_CANCELED);
         }
         finish();
+    }
+
+    // file: URIs are opened directly, others through the content resolver.
+    private InputStream open(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream create(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath()) : getContentResolver().openOutputStream(uri);
     }
 }
