@@ -15,7 +15,7 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(if (linked) 1 else 0)
-        dest.writeList(this)
+        dest.writeList(this as List<Any?>)
     }
 
     override fun describeContents(): Int = 0
