@@ -69,11 +69,11 @@ class FanfareBrandAdapter : BaseRecyclerAdapter<FanfareBrandAdapter.BrandHolder,
 		 * adapterPosition rather than capturing a bound item.
 		 */
 		init {
-			itemView.findViewById<RoundedImageView>(R.id.ivBrand).setOnClickListener {
+			itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!.setOnClickListener {
 				callbacks?.onBrandClicked(getItem(adapterPosition)!!)
 			}
 
-			itemView.findViewById<AppCompatTextView>(R.id.follow).setOnClickListener {
+			itemView.findViewById<AppCompatTextView>(R.id.follow)!!.setOnClickListener {
 				callbacks?.onFanClicked(getItem(adapterPosition)!!)
 			}
 		}
@@ -92,15 +92,15 @@ class FanfareBrandAdapter : BaseRecyclerAdapter<FanfareBrandAdapter.BrandHolder,
 				val url = item.profilePictures!!.thumbnail.link
 				GlideApp.with(itemView).load(url)
 					.placeholder(R.drawable.place_holder)
-					.into(itemView.findViewById<RoundedImageView>(R.id.ivBrand))
+					.into(itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!)
 			} else {
-				itemView.findViewById<RoundedImageView>(R.id.ivBrand).setImageResource(R.drawable.place_holder)
+				itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!.setImageResource(R.drawable.place_holder)
 			}
 
-			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName).text = item.name
-			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName).tag = item
+			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName)!!.text = item.name
+			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName)!!.tag = item
 			// Unlike the image click, this captures the item from this bind.
-			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName).setOnClickListener {
+			itemView.findViewById<AppCompatTextView>(R.id.tvBrandName)!!.setOnClickListener {
 				callbacks?.onBrandClicked(item)
 			}
 
@@ -112,9 +112,9 @@ class FanfareBrandAdapter : BaseRecyclerAdapter<FanfareBrandAdapter.BrandHolder,
 			val active = item.isFollowing
 			val ltGray = ContextCompat.getColor(itemView.context, R.color.warmGrey)
 
-			itemView.findViewById<AppCompatTextView>(R.id.follow).setText(if (active) R.string.unfollow else R.string.follow)
-			itemView.findViewById<AppCompatTextView>(R.id.follow).setTextColor(if (!active) Color.WHITE else ltGray)
-			itemView.findViewById<AppCompatTextView>(R.id.follow).setBackground(if (active) drawActive else drawNonActive)
+			itemView.findViewById<AppCompatTextView>(R.id.follow)!!.setText(if (active) R.string.unfollow else R.string.follow)
+			itemView.findViewById<AppCompatTextView>(R.id.follow)!!.setTextColor(if (!active) Color.WHITE else ltGray)
+			itemView.findViewById<AppCompatTextView>(R.id.follow)!!.setBackground(if (active) drawActive else drawNonActive)
 		}
 	}
 }

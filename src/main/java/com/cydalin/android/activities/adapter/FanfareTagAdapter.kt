@@ -24,11 +24,11 @@ class FanfareTagAdapter : BaseRecyclerAdapter<FanfareTagAdapter.TagViewHolder, H
 		fun bind (tagged: HashTag) {
 			checkNotNull(tagged)
 			val name = "#" + tagged.hashtag
-			itemView.findViewById<TextView>(R.id.tvTag).text = name
+			itemView.findViewById<TextView>(R.id.tvTag)!!.text = name
 			// Grouping pattern, e.g. a count of 12345 gives "12,345 Post". The suffix stays
 			// singular for any count.
 			val postNum = AppHelper.localizedFormat(tagged.videoCount, "###,###") + " Post"
-			itemView.findViewById<TextView>(R.id.tvTagNum).text = postNum
+			itemView.findViewById<TextView>(R.id.tvTagNum)!!.text = postNum
 			itemView.setOnClickListener {
 				// Passes the tag without the "#" prefix shown in the list.
 				FeedListActivity.startForTag(itemView.context, tagged.hashtag)

@@ -47,6 +47,7 @@ import kotlinx.android.synthetic.main.activity_new_comment.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
 class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
@@ -78,7 +79,7 @@ class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
             presentCaptionExtra = intent.getStringExtra("key_present_caption") ?: ""
         }
 
-        viewModel.setPresentId(presentIdExtra)
+        viewModel.presentId = presentIdExtra
 
         // With reverseLayout, adapter position 0 sits at the bottom of the screen and later
         // positions stack upward. stackFromEnd keeps a short list pinned to the bottom.
@@ -163,7 +164,7 @@ class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
 
         // Observers are attached before the first fetch, so its results are delivered to them.
         observeViewModel()
-        viewModel.getComments_2()
+        viewModel.loadComments()
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -189,7 +190,7 @@ class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
         sendJoinLeave(EventBusMessage.EventBusMessageType.EVENT_LEAVE)
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessage(msg: EventBusMessage) {
         // Live comments are ignored while no user is logged in.
         if (TextUtils.isEmpty(viewModel.userIdLoggedIn)) {
@@ -236,7 +237,7 @@ class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
         })
 
         viewModel.message.observe(this, Observer { message ->
-            infoToast(this, message)
+            infoToast(message)
         })
 
         viewModel.comments.observe(this, Observer { comments ->

@@ -97,7 +97,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
         presentId = arguments?.getString(ARG_PRESENT_ID) ?: ""
         // Both values go to the view model before observers attach and the first fetch runs, so
         // the first load and title use this item's id and count.
-        viewModel.setPresentId(presentId)
+        viewModel.presentId = presentId
         viewModel.injectCommentCount(commentCount)
         initView()
 
@@ -106,7 +106,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
         }
 
         observeViewModel()
-        viewModel.getComments_2()
+        viewModel.loadComments()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -115,7 +115,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
     }
 
     private fun initView() {
-        requireView().findViewById<ImageView>(R.id.ivCollapse)
+        requireView().findViewById<ImageView>(R.id.ivCollapse)!!
             .setOnClickListener { dismiss() }
 
         val layoutManager = WrapContentLinearLayoutManager(context)
@@ -124,7 +124,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
         layoutManager.stackFromEnd = true
         layoutManager.reverseLayout = true
         commentAdapter = RecyclerCommentAdapter(this)
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             setHasFixedSize(true)
             setLayoutManager(layoutManager)
             setAdapter(commentAdapter)
@@ -136,8 +136,8 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
             })
         }
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvSend).setOnClickListener {
-            val editText = requireView().findViewById<EmojiconEditText>(R.id.edMessage)
+        requireView().findViewById<AppCompatTextView>(R.id.tvSend)!!.setOnClickListener {
+            val editText = requireView().findViewById<EmojiconEditText>(R.id.edMessage)!!
             val message = editText.text.toString()
             // Only an empty string is rejected; whitespace-only messages are still sent.
             if (!TextUtils.isEmpty(message)) {
@@ -151,7 +151,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
         // Locale.US keeps the count in ASCII digits whatever the device locale. The format string
         // must take one integer argument.
         val title = String.format(Locale.US, format, countComment)
-        requireView().findViewById<AppCompatTextView>(R.id.tvTitle).text = title
+        requireView().findViewById<AppCompatTextView>(R.id.tvTitle)!!.text = title
     }
 
     private fun scrollListToBottom() {
@@ -167,7 +167,7 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
             .enableUrlBarHiding()
             .addDefaultShareMenuItem()
             .build()
-        val updateUrl = fixUrlIfNecessary(url)
+        val updateUrl = url.fixUrlIfNecessary()
         CustomTabActivityHelper.openCustomTab(
             requireActivity(), customTabsIntent,
             Uri.parse(updateUrl)
@@ -187,13 +187,13 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
     }
 
     private fun observeViewModel() {
-        viewModel.getCommentCount().observe(this, Observer {
+        viewModel.commentCount.observe(this, Observer {
             setTitle(it)
             // The present id is passed along so the host can update the count of that item.
             callback?.onCommentCount(presentId, it)
         })
 
-        viewModel.getLoading().observe(this, Observer {
+        viewModel.loading.observe(this, Observer {
             if (it) {
                 commentAdapter.addLoading()
             } else {
@@ -201,17 +201,17 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
             }
         })
 
-        viewModel.getLoadingSend().observe(this, Observer {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingSend)
+        viewModel.loadingSend.observe(this, Observer {
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingSend)!!
                 .visibleOrGone(it)
         })
 
-        viewModel.getMessage().observe(this, Observer {
+        viewModel.message.observe(this, Observer {
             context?.infoToast(it)
         })
 
         // The first value of the pair is the page index: 0 replaces the list, others append.
-        viewModel.getComments().observe(this, Observer {
+        viewModel.comments.observe(this, Observer {
             if (it.first == 0) {
                 commentAdapter.swapComments(it.second)
             } else {
@@ -219,31 +219,31 @@ class DialogCommentFragment : Hilt_DialogCommentFragment(), CommentCallbacks {
             }
         })
 
-        viewModel.getNewComment().observe(this, Observer {
+        viewModel.newComment.observe(this, Observer {
             // The input is cleared only once the view model emits the new comment, so a failed
             // send keeps the typed text.
-            requireView().findViewById<EmojiconEditText>(R.id.edMessage).setText("")
+            requireView().findViewById<EmojiconEditText>(R.id.edMessage)!!.setText("")
             commentAdapter.addNewComment(it)
             scrollListToBottom()
         })
 
-        viewModel.getNavigateToBrandDetail().observe(this, EventObserver {
+        viewModel.navigateToBrandDetail.observe(this, EventObserver {
             BrandDetailActivity.startByTag(context, it)
         })
 
-        viewModel.getEventDisplayLoadingDialog().observe(this, EventObserver {
+        viewModel.eventDisplayLoadingDialog.observe(this, EventObserver {
             showDialogLoading(it)
         })
 
-        viewModel.getEventDismissLoadingDialog().observe(this, EventObserver {
+        viewModel.eventDismissLoadingDialog.observe(this, EventObserver {
             hideDialogLoading()
         })
 
-        viewModel.getEventDeleteCommentAtPosition().observe(this, EventObserver {
+        viewModel.eventDeleteCommentAtPosition.observe(this, EventObserver {
             commentAdapter.delete(it)
         })
 
-        viewModel.getNavigateToAuthentication().observe(this, EventObserver {
+        viewModel.navigateToAuthentication.observe(this, EventObserver {
             val dialogFragment = AuthDialogFragment()
             dialogFragment.show(childFragmentManager, "dialog_fragment_auth")
         })

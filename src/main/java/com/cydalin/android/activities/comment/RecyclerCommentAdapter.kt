@@ -78,9 +78,9 @@ class RecyclerCommentAdapter(private val callbacks: CommentCallbacks?) : Recycle
     fun removeLoading() {
         if (isLoading) {
             isLoading = false
-            // isLoading is cleared first, so itemCount no longer counts the loading row. The
-            // computed position is therefore the slot that row occupied.
-            handler.post { notifyItemRemoved(if (isHasCaption) itemCount - (if (isHasCaption) 2 else 1) else itemCount - 1) }
+            // The loading row sat right after the comments, at items.size.
+            val position = items.size
+            handler.post { notifyItemRemoved(position) }
         }
     }
 
@@ -174,7 +174,7 @@ class RecyclerCommentAdapter(private val callbacks: CommentCallbacks?) : Recycle
     internal inner class CaptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(caption: String) {
-            itemView.findViewById<TextView>(R.id.tvCaption).formatTags(caption, object : TagCallback {
+            itemView.findViewById<TextView>(R.id.tvCaption)!!.formatTags(caption, object : TagCallback {
                 override fun onClickBrandtag(brandTag: String) {
                     callbacks?.onClickBrandTag(brandTag)
                 }
@@ -191,8 +191,8 @@ class RecyclerCommentAdapter(private val callbacks: CommentCallbacks?) : Recycle
         fun bind(item: Comment) {
             // Listeners are set on every bind so a recycled holder opens the profile of its
             // current comment.
-            itemView.findViewById<RoundedImageView>(R.id.ivuser).setOnClickListener { ProfileActivity.start(itemView.context, item.getUser().id) }
-            itemView.findViewById<EmojiconTextView>(R.id.tvUserName).setOnClickListener { ProfileActivity.start(itemView.context, item.getUser().id) }
+            itemView.findViewById<RoundedImageView>(R.id.ivuser)!!.setOnClickListener { ProfileActivity.start(itemView.context, item.getUser().id) }
+            itemView.findViewById<EmojiconTextView>(R.id.tvUserName)!!.setOnClickListener { ProfileActivity.start(itemView.context, item.getUser().id) }
 
             itemView.setOnLongClickListener {
                 // adapterPosition is read at click time, so it reflects any inserts or removals
@@ -204,15 +204,15 @@ class RecyclerCommentAdapter(private val callbacks: CommentCallbacks?) : Recycle
             // Avatar source order is the thumbnail link, then dp, then the default image. The
             // default is set explicitly so a recycled view does not keep the previous avatar.
             if (item.getUser().dps?.thumbnail?.link.isNullOrEmpty().not()) {
-                GlideApp.with(itemView).load(item.getUser().dps!!.thumbnail.link).placeholder(R.mipmap.default_avatar_cell).into(itemView.findViewById<RoundedImageView>(R.id.ivuser))
+                GlideApp.with(itemView).load(item.getUser().dps!!.thumbnail.link).placeholder(R.mipmap.default_avatar_cell).into(itemView.findViewById<RoundedImageView>(R.id.ivuser)!!)
             } else if (item.getUser().dp.isNullOrEmpty().not()) {
-                GlideApp.with(itemView).load(item.getUser().dp).placeholder(R.mipmap.default_avatar_cell).into(itemView.findViewById<RoundedImageView>(R.id.ivuser))
+                GlideApp.with(itemView).load(item.getUser().dp).placeholder(R.mipmap.default_avatar_cell).into(itemView.findViewById<RoundedImageView>(R.id.ivuser)!!)
             } else {
                 itemView.findViewById<RoundedImageView>(R.id.ivuser)!!.setImageResource(R.mipmap.default_avatar_cell)
             }
-            itemView.findViewById<EmojiconTextView>(R.id.tvUserName).setText(item.getUser().name)
-            itemView.findViewById<AppCompatTextView>(R.id.date).setText(getRelativeTimeDisplayString(itemView.resources, item.created))
-            itemView.findViewById<EmojiconTextView>(R.id.tvComment).formatTags(item.comment, object : TagCallback {
+            itemView.findViewById<EmojiconTextView>(R.id.tvUserName)!!.setText(item.getUser().name)
+            itemView.findViewById<AppCompatTextView>(R.id.date)!!.setText(getRelativeTimeDisplayString(itemView.resources, item.created))
+            itemView.findViewById<EmojiconTextView>(R.id.tvComment)!!.formatTags(item.comment, object : TagCallback {
                 override fun onClickBrandtag(brandTag: String) {
                     callbacks?.onClickBrandTag(brandTag)
                 }

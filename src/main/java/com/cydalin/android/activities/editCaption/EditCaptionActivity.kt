@@ -66,11 +66,11 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
         // punctuation.
         val linkList = listOf(
             Link(Pattern.compile("(#\\w+)"))
-                .setTextColor(takeColor(this, R.color.warmGrey)),
+                .setTextColor(takeColor(R.color.warmGrey)),
             Link(Pattern.compile("(@\\w+)"))
-                .setTextColor(takeColor(this, R.color.blue_400)),
+                .setTextColor(takeColor(R.color.blue_400)),
             Link(Pattern.compile("(<\\w+)"))
-                .setTextColor(takeColor(this, R.color.bottom_sheet_bg_light))
+                .setTextColor(takeColor(R.color.bottom_sheet_bg_light))
         )
         edTitle.addLinks(linkList)
         edTitle.afterTextChanged {
@@ -167,7 +167,7 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
         if (requestCode == RC_USER && resultCode == Activity.RESULT_OK && data != null) {
             // Throws if an OK result comes back without a user extra.
             val user = data.getParcelableExtra<User>(UserPickActivity.EXTRA_USER)!!
-            edTitle.append(appendUserTag(user))
+            edTitle.append(user.appendUserTag())
         }
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -178,7 +178,7 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
         return true
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == R.id.action_save) {
             viewModel.saveCaption()
         }
@@ -216,10 +216,10 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
             }
         })
         viewModel.infoMessage.observe(this, { message ->
-            infoToast(this, getString(message))
+            infoToast(getString(message))
         })
         viewModel.errorMessage.observe(this, { message ->
-            errorToast(this, message)
+            errorToast(message)
         })
 
         viewModel.brands.observe(this, { brand ->
@@ -230,7 +230,7 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
         })
         viewModel.navigateSaveSuccess.observe(this, EventObserver {
             AppHelper.hideKeyboard(this, edTitle)
-            infoToast(this, getString(R.string.updated))
+            infoToast(getString(R.string.updated))
             val intent = Intent()
             // Returns the saved Present under the same key used by start, for the caller's
             // onActivityResult.
@@ -240,7 +240,7 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
         })
         viewModel.navigateSaveError.observe(this, EventObserver {
             AppHelper.hideKeyboard(this, edTitle)
-            warningToast(this, getString(R.string.updated_failed))
+            warningToast(getString(R.string.updated_failed))
         })
         viewModel.navigateFinish.observe(this, EventObserver {
             finish()

@@ -121,6 +121,8 @@ class EditCaptionViewModel (
 
             _keySearch = key
             _tagSearch = tag
+            _page = 0
+            _noMore = false
 
             // debounce the lookup so fast typing only triggers one request
             when(tag) {
@@ -147,7 +149,7 @@ class EditCaptionViewModel (
     {
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch, _page))
+            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch ?: "", _page))
             {
                 is Result.Success ->
                 {
@@ -172,7 +174,7 @@ class EditCaptionViewModel (
     {
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = brandRepository.brandsSearch(_keySearch, _page))
+            when(val result = brandRepository.brandsSearch(_keySearch ?: "", _page))
             {
                 is Result.Success ->
                 {

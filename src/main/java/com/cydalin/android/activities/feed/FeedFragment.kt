@@ -38,28 +38,28 @@ class FeedFragment : Hilt_FeedFragment() {
         private const val KEY_PRODUCT_CATEGORY_ID = "key_product_category_id"
         private const val KEY_HASH_TAG = "key_hash_tag"
 
-        fun newInstancePresentId(presentId: String): FeedFragment {
+        fun newInstancePresentId(presentId: String?): FeedFragment {
             return newInstance(
                 KEY_PRESENT_ID,
                 presentId
             )
         }
 
-        fun newInstanceCategory(categoryId: String): FeedFragment {
+        fun newInstanceCategory(categoryId: String?): FeedFragment {
             return newInstance(
                 KEY_CATEGORY_ID,
                 categoryId
             )
         }
 
-        fun newInstanceProductCategory(categoryId: String): FeedFragment {
+        fun newInstanceProductCategory(categoryId: String?): FeedFragment {
             return newInstance(
                 KEY_PRODUCT_CATEGORY_ID,
                 categoryId
             )
         }
 
-        fun newInstanceHashTag(hashTag: String): FeedFragment {
+        fun newInstanceHashTag(hashTag: String?): FeedFragment {
             return newInstance(
                 KEY_HASH_TAG,
                 hashTag
@@ -70,7 +70,7 @@ class FeedFragment : Hilt_FeedFragment() {
          * Stores exactly one string argument. The other keys are absent, so they read back as null
          * in onViewCreated.
          */
-        private fun newInstance(key: String, value: String): FeedFragment {
+        private fun newInstance(key: String, value: String?): FeedFragment {
             return FeedFragment().apply {
                 arguments = Bundle().apply { putString(key, value) }
             }
@@ -105,10 +105,10 @@ class FeedFragment : Hilt_FeedFragment() {
 
         // All four filters are passed, including the nulls, so the view model gets every value and
         // not only the one that is set.
-        viewModel.setPresentId(presentId)
-        viewModel.setCategoryId(categoryId)
-        viewModel.setProductCategoryId(productCategoryId)
-        viewModel.setHashTag(hashTag)
+        viewModel.presentId = presentId
+        viewModel.categoryId = categoryId
+        viewModel.productCategoryId = productCategoryId
+        viewModel.hashTag = hashTag
 
         feedNewAdapter = FeedAdapter().apply {
             setCallback(object : FeedAdapter.PresentCallback {
@@ -116,7 +116,7 @@ class FeedFragment : Hilt_FeedFragment() {
                     // Passes a copy of the current list so the full-screen screen gets a fixed
                     // snapshot; position indexes into that copy.
                     FeedFullScreenActivity.start(
-                        activity,
+                        this@FeedFragment,
                         ArrayList<Present>(getDatas()),
                         position,
                         RC_FULLSCREEN
@@ -128,10 +128,10 @@ class FeedFragment : Hilt_FeedFragment() {
         // The column count 2 must match the span count given to EqualGapItemDecoration below.
         layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
 
-        requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = feedNewAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = feedNewAdapter
 
-        requireView().findViewById<RecyclerView>(R.id.rvList)
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!
             .addItemDecoration(
                 EqualGapItemDecoration(
                     2,
@@ -142,7 +142,7 @@ class FeedFragment : Hilt_FeedFragment() {
         // Paging is attached only when no present id is given; a single-present feed never loads
         // more.
         if (TextUtils.isEmpty(presentId)) {
-            requireView().findViewById<RecyclerView>(R.id.rvList)
+            requireView().findViewById<RecyclerView>(R.id.rvList)!!
                 .addOnScrollListener(object : EndlessStaggeredScrollListener() {
                     override fun onLoadMore() {
                         viewModel.fetchMore()
@@ -150,7 +150,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 })
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).apply {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.apply {
             setColorSchemeColors(
                 context?.takeColor(R.color.orange)!!,
                 context?.takeColor(R.color.blue_400)!!,
@@ -162,11 +162,11 @@ class FeedFragment : Hilt_FeedFragment() {
         }
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         })
 
         viewModel.loadingMore.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).isVisible =
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.isVisible =
                 it
         })
 
@@ -175,11 +175,11 @@ class FeedFragment : Hilt_FeedFragment() {
         viewModel.feeds.observe(viewLifecycleOwner, Observer {
             if (it.first == 0) {
                 if (it.second.isEmpty()) {
-                    requireView().findViewById<AppCompatTextView>(R.id.tvNoVideo).visible()
-                    requireView().findViewById<LinearLayout>(R.id.feeds).gone()
+                    requireView().findViewById<AppCompatTextView>(R.id.tvNoVideo)!!.visible()
+                    requireView().findViewById<LinearLayout>(R.id.feeds)!!.gone()
                 } else {
-                    requireView().findViewById<AppCompatTextView>(R.id.tvNoVideo).gone()
-                    requireView().findViewById<LinearLayout>(R.id.feeds).visible()
+                    requireView().findViewById<AppCompatTextView>(R.id.tvNoVideo)!!.gone()
+                    requireView().findViewById<LinearLayout>(R.id.feeds)!!.visible()
                 }
 
                 feedNewAdapter.swap(it.second)
@@ -208,7 +208,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 // The default 0 is never used, because hasExtra was checked above.
                 val position = data.getIntExtra("extra_position", 0)
 
-                requireView().findViewById<RecyclerView>(R.id.rvList).scrollToPosition(position)
+                requireView().findViewById<RecyclerView>(R.id.rvList)!!.scrollToPosition(position)
             }
             else -> {
                 super.onActivityResult(requestCode, resultCode, data)

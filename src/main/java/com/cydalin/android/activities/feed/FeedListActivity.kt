@@ -68,9 +68,9 @@ class FeedListActivity: Hilt_FeedListActivity(){
         setContentView(R.layout.activity_feed_list)
         // Cleared so the toolbar shows no text of its own; tag and category titles go in
         // tvToolbarTitle.
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener { onBackPressed() }
         val intent = intent
         // Branch order decides precedence: an http or https data URI wins over any extra, and only
         // the first matching extra is used. With none of these, no fragment is added.
@@ -93,7 +93,7 @@ class FeedListActivity: Hilt_FeedListActivity(){
                 val tagName = intent.getStringExtra(KEY_TAG_NAME)
                 AppHelper.replaceFragment(this@FeedListActivity,
                         R.id.feedContent, FeedFragment.newInstanceHashTag(tagName),false)
-                findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = tagName
+                findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = tagName
 
             }else if (intent.hasExtra(KEY_CATEGORY_ID)){
                 val categoryId = intent.getStringExtra(KEY_CATEGORY_ID)
@@ -101,13 +101,13 @@ class FeedListActivity: Hilt_FeedListActivity(){
                 val categoryName = intent.getStringExtra(KEY_CATEGORY_NAME)
                 AppHelper.replaceFragment(this@FeedListActivity,
                         R.id.feedContent, FeedFragment.newInstanceCategory(categoryId),false)
-                findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = categoryName
+                findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = categoryName
             }else if (intent.hasExtra(KEY_PRODUCT_CATEGORY_ID)){
                 val categoryId = intent.getStringExtra(KEY_PRODUCT_CATEGORY_ID)
                 val categoryName = intent.getStringExtra(KEY_PRODUCT_CAEGORY_NAME)
                 AppHelper.replaceFragment(this@FeedListActivity,
                         R.id.feedContent, FeedFragment.newInstanceProductCategory(categoryId),false)
-                findViewById<AppCompatTextView>(R.id.tvToolbarTitle).text = categoryName
+                findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.text = categoryName
             }
         }
     }

@@ -78,7 +78,7 @@ class FeedViewModel(
     private fun fetchFeed() {
         showLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
-            val result = presentRepository.presentDetail(presentId)
+            val result = presentRepository.presentDetail(presentId!!)
             if (result is Result.Success) {
                 showLoading(false)
                 // The single detail result is wrapped as a one-item list so it is posted the same
@@ -98,14 +98,14 @@ class FeedViewModel(
             // productCategoryId.
             val result = if (TextUtils.isEmpty(hashTag)) {
                 if (!TextUtils.isEmpty(categoryId)) {
-                    presentRepository.presentsByCategory(categoryId, page)
+                    presentRepository.presentsByCategory(categoryId!!, page)
                 } else if (!TextUtils.isEmpty(productCategoryId)) {
-                    presentRepository.presentsByProductCategory(productCategoryId, page)
+                    presentRepository.presentsByProductCategory(productCategoryId!!, page)
                 } else {
-                    presentRepository.presentsByBrandTag(hashTag, page)
+                    presentRepository.presentsByBrandTag(hashTag ?: "", page)
                 }
             } else {
-                presentRepository.presentsByHashTag(hashTag, page)
+                presentRepository.presentsByHashTag(hashTag!!, page)
             }
 
             if (result is Result.Success) {

@@ -5,7 +5,7 @@ import com.cydalin.android.extension.TagCallback
 /**
  * URL taps open in the fragment. Brand tag taps start a brand lookup.
  */
-class AboutTagCallback(private val owner: AboutObserver): TagCallback {
+class AboutTagCallback(private val owner: CaptionObserver): TagCallback {
 
     override fun onClickUrl(url: String) {
         owner.fragment.openUrl(url)

@@ -2,7 +2,7 @@ package com.cydalin.android.activities.fullScreen
 
 import android.text.TextUtils
 
-class CaptionCallback(private val owner: CaptionLambda) : DialogCaptionCallback {
+class CaptionCallback(private val owner: ReadMoreCaptionHandler) : DialogCaptionCallback {
 
     override fun onDismiss() {
         owner.fragment.handlePlayIfNeed()

@@ -38,7 +38,7 @@ class DialogCaptionSheet : FanfareBottomSheetDialogFragment() {
         // Null when the sheet was created without newInstance.
         val caption = arguments?.getString(KEY_CAPTION)
 
-        val tvCaption = requireView().findViewById<TextView>(R.id.tvCaption)
+        val tvCaption = requireView().findViewById<TextView>(R.id.tvCaption)!!
         tvCaption.formatTags(caption, object : TagCallback {
             override fun onClickBrandtag(brandTag: String) {
                 callbacks?.onClickBrandTag(brandTag)

@@ -25,7 +25,7 @@ class ExtendedFeedHolder private constructor() {
     /**
      * Presents held for the extended feed
      */
-    var presents: List<Present> = arrayListOf()
+    var presents: MutableList<Present> = arrayListOf()
 
     /**
      * Index of the present to start displaying from

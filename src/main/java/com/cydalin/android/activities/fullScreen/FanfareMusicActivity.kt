@@ -35,10 +35,10 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fanfare_music)
         // Keeps the collapsing toolbar blank until the music name arrives.
-        findViewById<CollapsingToolbarLayout>(R.id.cToolbar).title = ""
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<CollapsingToolbarLayout>(R.id.cToolbar)!!.title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             onBackPressed()
         }
         val mAdapter = FeedAdapter()
@@ -46,14 +46,14 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
             override fun onViewVideo(position: Int) {
                 // Passes a copy of the current items, so the full-screen list does not change when
                 // later pages are added.
-                FeedFullScreenActivity.start(this@FanfareMusicActivity, ArrayList(mAdapter.datas), position, RC_FULLSCREEN)
+                FeedFullScreenActivity.start(this@FanfareMusicActivity, ArrayList(mAdapter.getDatas()), position, RC_FULLSCREEN)
             }
         })
         // Two columns. The item decoration below is also given 2.
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        findViewById<RecyclerView>(R.id.rvList).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.rvList).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.rvList).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rvList)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.rvList)!!.addItemDecoration(
             EqualGapItemDecoration(2, resources.getDimensionPixelOffset(R.dimen.padding_tiny))
         )
         val mLoadMoreListener = object : EndlessStaggeredScrollListener() {
@@ -61,19 +61,19 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
                 viewModel.onLoadMore()
             }
         }
-        findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(mLoadMoreListener)
+        findViewById<RecyclerView>(R.id.rvList)!!.addOnScrollListener(mLoadMoreListener)
         // The extra may be missing, in which case musicId is null.
         val musicId = intent?.getStringExtra(EXTRA_TRACK_ID)
-        viewModel.musicId = musicId
+        viewModel.setMusicId(musicId)
         viewModel.loading.observe(this) {
-            findViewById<FanfareHorizontalProgressBar>(R.id.loading).visibility = if (it) View.VISIBLE else View.GONE
+            findViewById<FanfareHorizontalProgressBar>(R.id.loading)!!.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.error.observe(this) {
-            findViewById<LinearLayout>(R.id.vError).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.vMusic).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.vError)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.vMusic)!!.visibility = View.GONE
             // Tapping the error view retries loading the same track
-            findViewById<LinearLayout>(R.id.vError).setOnClickListener {
-                viewModel.musicId = musicId
+            findViewById<LinearLayout>(R.id.vError)!!.setOnClickListener {
+                viewModel.setMusicId(musicId)
             }
         }
         viewModel.feeds.observe(this) {
@@ -83,7 +83,7 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
             else mAdapter.addMore(it.second)
         }
         viewModel.music.observe(this) { music ->
-            findViewById<CollapsingToolbarLayout>(R.id.cToolbar).title = music.name
+            findViewById<CollapsingToolbarLayout>(R.id.cToolbar)!!.title = music.name
             bindMusic(music)
             // Release any earlier player before creating a new one. Otherwise a second music
             // emission would leave the old player running and unreleased.
@@ -99,15 +99,15 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
     }
 
     private fun bindMusic(music: Music) {
-        findViewById<LinearLayout>(R.id.vMusic).visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.vError).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.vMusic)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.vError)!!.visibility = View.GONE
         GlideApp.with(this)
             .load(music.cover)
             .placeholder(R.drawable.place_holder)
             .error(R.drawable.place_holder)
-            .into(findViewById<AppCompatImageView>(R.id.ivCover))
-        findViewById<TextView>(R.id.tvName).text = music.name
-        findViewById<TextView>(R.id.tvComposer).text = music.composer
+            .into(findViewById<AppCompatImageView>(R.id.ivCover)!!)
+        findViewById<TextView>(R.id.tvName)!!.text = music.name
+        findViewById<TextView>(R.id.tvComposer)!!.text = music.composer
         val genre = buildString {
             // Joins genre names with ", " and no trailing separator, e.g. [Pop, Rock] gives "Pop,
             // Rock". Null genres leave the text empty.
@@ -116,9 +116,9 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
                 else append("${item.name}, ")
             }
         }
-        findViewById<TextView>(R.id.tvGenre).text = genre
-        findViewById<TextView>(R.id.tvCount).text = "${music.usesCount} videos"
-        findViewById<AppCompatImageView>(R.id.ivPlay).setOnClickListener {
+        findViewById<TextView>(R.id.tvGenre)!!.text = genre
+        findViewById<TextView>(R.id.tvCount)!!.text = "${music.usesCount} videos"
+        findViewById<AppCompatImageView>(R.id.ivPlay)!!.setOnClickListener {
             // A null player falls through to pause(), which does nothing, so taps before
             // preparation or after onStop have no effect.
             if (mediaPlayer != null && !mediaPlayer!!.isPlaying) play() else pause()
@@ -155,9 +155,9 @@ class FanfareMusicActivity : Hilt_FanfareMusicActivity() {
 
     private fun setTextPlay() {
         if (mediaPlayer?.isPlaying == true) {
-            findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause_cut)
+            findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_pause_cut)
         } else {
-            findViewById<AppCompatImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_cut)
+            findViewById<AppCompatImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_play_cut)
         }
     }
 

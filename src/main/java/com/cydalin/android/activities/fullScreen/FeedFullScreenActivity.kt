@@ -41,7 +41,7 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
         fun start(activity: Activity?, feeds: ArrayList<Present>, position: Int, requestCode: Int) {
             // The list and start position go through the shared holder, not the intent; onCreate
             // reads them back from there.
-            ExtendedFeedHolder.instance.apply {
+            ExtendedFeedHolder.getInstance().apply {
                 presents = feeds
                 this.position = position
             }
@@ -54,8 +54,21 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
             }
         }
 
+        /** As above, with the result going to [fragment]. */
+        fun start(fragment: Fragment, feeds: ArrayList<Present>, position: Int, requestCode: Int) {
+            ExtendedFeedHolder.getInstance().apply {
+                presents = feeds
+                this.position = position
+            }
+
+            fragment.startActivityForResult(
+                Intent(fragment.context, FeedFullScreenActivity::class.java),
+                requestCode
+            )
+        }
+
         fun start(context: Context?, feeds: ArrayList<Present>, position: Int) {
-            ExtendedFeedHolder.instance.apply {
+            ExtendedFeedHolder.getInstance().apply {
                 presents = feeds
                 this.position = position
             }
@@ -81,8 +94,8 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
             onBackPressed()
         }
 
-        position = ExtendedFeedHolder.instance.position
-        presents = ExtendedFeedHolder.instance.presents
+        position = ExtendedFeedHolder.getInstance().position
+        presents = ExtendedFeedHolder.getInstance().presents
 
         feedPagerAdapter = FeedPagerAdapter(this).apply {
             swap(presents)
@@ -111,7 +124,7 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
         super.onDestroy()
         // Clears the shared list so it doesn't outlive the screen. The adapter keeps its own copy
         // from swap.
-        ExtendedFeedHolder.instance.presents.clear()
+        ExtendedFeedHolder.getInstance().presents.clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -197,7 +210,7 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String?) {
+    override fun onLoginAccountUnverified(emailLogin: String) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
             .show(supportFragmentManager, "dialog_login_account_unverified")
     }

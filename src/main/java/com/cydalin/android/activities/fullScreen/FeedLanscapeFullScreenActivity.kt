@@ -71,7 +71,7 @@ class FeedLanscapeFullScreenActivity : Hilt_FeedLanscapeFullScreenActivity() {
             // Both bars are set to the same 0..1000 scale the counter uses.
             if (playWhenReady && playbackState == Player.STATE_READY) {
                 playerStarted()
-                gone(loading)
+                loading.gone()
                 val duration = exoPlayer!!.duration
                 tvCurrent.text = TextHelper.getDurationString(0L, false)
                 tvDuration.text = TextHelper.getDurationString(duration, false)
@@ -85,7 +85,7 @@ class FeedLanscapeFullScreenActivity : Hilt_FeedLanscapeFullScreenActivity() {
             } else if (playWhenReady) {
                 when (playbackState) {
                     Player.STATE_IDLE -> {
-                        visible(loading)
+                        loading.visible()
                     }
                     // Rewinds the UI and player to the start and stops the counter, so the bar
                     // doesn't stay full after the end.
@@ -207,7 +207,7 @@ class FeedLanscapeFullScreenActivity : Hilt_FeedLanscapeFullScreenActivity() {
         })
 
         viewModel.seekToPosition.observe(this, Observer {
-            exoPlayer?.seekTo(it)
+            exoPlayer?.seekTo(it ?: 0)
         })
 
         viewModel.playWhenReady.observe(this, Observer {
@@ -315,7 +315,7 @@ class FeedLanscapeFullScreenActivity : Hilt_FeedLanscapeFullScreenActivity() {
     }
 
     private fun isControlShow(): Boolean {
-        return isVisible(layoutControl)
+        return layoutControl.isVisible()
     }
 
     /**

@@ -24,12 +24,12 @@ class FlagDialogBottomFragment : FanfareBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<AppCompatTextView>(R.id.btnSubmit).setOnClickListener {
-            val result = requireView().findViewById<AppCompatEditText>(R.id.edReason).text.toString()
+        requireView().findViewById<AppCompatTextView>(R.id.btnSubmit)!!.setOnClickListener {
+            val result = requireView().findViewById<AppCompatEditText>(R.id.edReason)!!.text.toString()
             // isEmpty only rejects zero length, so a reason of just spaces is accepted.
             if (TextUtils.isEmpty(result)) {
                 // The error is shown on the field and the dialog stays open.
-                requireView().findViewById<AppCompatEditText>(R.id.edReason).error =
+                requireView().findViewById<AppCompatEditText>(R.id.edReason)!!.error =
                     getString(R.string.please_enter_your_reason)
             } else {
                 // The dialog is dismissed before the reason is handed on. With no callback set,

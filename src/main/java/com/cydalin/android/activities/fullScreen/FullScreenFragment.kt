@@ -110,7 +110,7 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
                 // enabled. The hide posted below clears the flag, so it shows at most once per
                 // enabled cta: shown at 5 s, hidden about 5 s later.
                 if (current >= INTERVAL_PRODUCT_CTA_SHOW && isProductCtaEnable) {
-                    if (!requireView().tvProductCta.isVisible) {
+                    if (!requireView().tvProductCta.isVisible()) {
                         requireView().tvProductCta.visible()
                         requireView().tvProductCta.startAnimation(animBounceInRight)
                         handlerControl.postDelayed(runHideProductCta, INTERVAL_PRODUCT_CTA_SHOW)
@@ -170,13 +170,13 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             })
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvList).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
             layoutManager = GridLayoutManager(context, 2)
             adapter = relateFeedAdapter
             addItemDecoration(GridItemDecoration(resources.getDimensionPixelOffset(R.dimen.item_decoration_grid)))
         }
 
-        requireView().findViewById<View>(R.id.clickFrame).setOnTouchListener(object : OnSwipeTouchListener(context) {
+        requireView().findViewById<View>(R.id.clickFrame)!!.setOnTouchListener(object : OnSwipeTouchListener(context) {
             override fun onClick() {
                 // Taps toggle the controls only while the completion overlay is not shown.
                 if (!isCompleteShow()) {
@@ -189,19 +189,19 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             }
         })
 
-        requireView().findViewById<ImageView>(R.id.ivPlay).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivPlay)!!.setOnClickListener {
             exoPlayer?.playWhenReady = !isPlaying()
         }
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvCampaignName).setOnClickListener {
-            val campaignId = viewModel.present?.campaign?._id
+        requireView().findViewById<AppCompatTextView>(R.id.tvCampaignName)!!.setOnClickListener {
+            val campaignId = viewModel.getPresent()?.campaign?._id
             if (campaignId.isNullOrEmpty().not()) {
                 CampaignDetailActivity.start(context, campaignId!!)
             }
         }
 
-        requireView().findViewById<RoundedImageView>(R.id.ivBrandProfile).setOnClickListener {
-            val brandId = viewModel.present?.campaign?.brand?.id
+        requireView().findViewById<RoundedImageView>(R.id.ivBrandProfile)!!.setOnClickListener {
+            val brandId = viewModel.getPresent()?.campaign?.brand?.id
             if (brandId.isNullOrEmpty().not()) {
                 BrandDetailActivity.startById(context, brandId!!)
             }
@@ -209,72 +209,72 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
 
         // The current position and mute state are handed to the landscape screen, and its result
         // comes back under RC_LANSCAPE.
-        requireView().findViewById<AppCompatImageView>(R.id.ivStretch).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivStretch)!!.setOnClickListener {
             if (isPlaying()) {
                 exoPlayer?.playWhenReady = true
             }
             val activity: Activity? = getActivity()
-            FeedLanscapeFullScreenActivity.start(activity, viewModel.present?.id, viewModel.present?.video?.url,
+            FeedLanscapeFullScreenActivity.start(activity, viewModel.getPresent()?.id, viewModel.getPresent()?.video?.url,
                     exoPlayer?.currentPosition, viewModel.isMute(), RC_LANSCAPE)
         }
 
-        requireView().findViewById<RoundedImageView>(R.id.ivUser).setOnClickListener {
-            val userId = viewModel.present?.user?.id
+        requireView().findViewById<RoundedImageView>(R.id.ivUser)!!.setOnClickListener {
+            val userId = viewModel.getPresent()?.user?.id
             if (userId.isNullOrEmpty().not()) {
                 ProfileActivity.start(context, userId!!)
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.icLike).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.icLike)!!.setOnClickListener {
             viewModel.clickLike()
         }
 
-        requireView().findViewById<TextView>(R.id.tvLikeComplete).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvLikeComplete)!!.setOnClickListener {
             viewModel.clickLike()
         }
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvVerfiy).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.tvVerfiy)!!.setOnClickListener {
             openUrl(Constants.TERM_BRAND_VERIFIED)
         }
 
-        requireView().findViewById<TextView>(R.id.tvReadMore).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvReadMore)!!.setOnClickListener {
             viewModel.clickReadMoreCaption()
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivSound).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivSound)!!.setOnClickListener {
             viewModel.toggleSoundMute()
         }
 
-        requireView().findViewById<ImageView>(R.id.ivComment).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivComment)!!.setOnClickListener {
             viewModel.clickComment()
         }
-        requireView().findViewById<AppCompatTextView>(R.id.tvCommentNum).setOnClickListener {
-            viewModel.clickComment()
-        }
-
-        requireView().findViewById<TextView>(R.id.tvCommentComplete).setOnClickListener {
+        requireView().findViewById<AppCompatTextView>(R.id.tvCommentNum)!!.setOnClickListener {
             viewModel.clickComment()
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivMusic).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCommentComplete)!!.setOnClickListener {
+            viewModel.clickComment()
+        }
+
+        requireView().findViewById<AppCompatImageView>(R.id.ivMusic)!!.setOnClickListener {
             viewModel.clickMusic()
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivProduct).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivProduct)!!.setOnClickListener {
             viewModel.clickProduct()
         }
 
-        requireView().findViewById<TextView>(R.id.tvBadgeProduct).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvBadgeProduct)!!.setOnClickListener {
             viewModel.clickProduct()
         }
 
-        requireView().findViewById<TextView>(R.id.tvProductCta).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvProductCta)!!.setOnClickListener {
             viewModel.clickProduct()
         }
 
         // Alpha is reset along with visibility so the overlay and controls are not left half faded
         // by an earlier animation.
-        requireView().findViewById<AppCompatImageView>(R.id.tvRefreshComplete).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.tvRefreshComplete)!!.setOnClickListener {
             requireView().viewComplete.alpha = 0F
             requireView().viewComplete.gone()
             requireView().viewControl.alpha = 1F
@@ -282,11 +282,11 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             exoPlayer?.playWhenReady = true
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivShare).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivShare)!!.setOnClickListener {
             viewModel.clickShare()
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.ivShareComplete).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.ivShareComplete)!!.setOnClickListener {
             viewModel.clickShare()
         }
 
@@ -428,7 +428,7 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             videoCover.observe(viewLifecycleOwner, {
                 GlideApp.with(this@FullScreenFragment)
                         .load(it)
-                        .into(requireView().findViewById<AppCompatImageView>(R.id.ivVideoCover))
+                        .into(requireView().findViewById<AppCompatImageView>(R.id.ivVideoCover)!!)
             })
 
             campaign.observe(viewLifecycleOwner, CampaignObserver(this@FullScreenFragment))
@@ -440,28 +440,28 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
                     GlideApp.with(this@FullScreenFragment)
                             .load(it.dp)
                             .placeholder(R.drawable.place_holder)
-                            .into(requireView().findViewById<RoundedImageView>(R.id.ivUser))
+                            .into(requireView().findViewById<RoundedImageView>(R.id.ivUser)!!)
                 } else {
-                    requireView().findViewById<RoundedImageView>(R.id.ivUser).setImageResource(R.drawable.place_holder)
+                    requireView().findViewById<RoundedImageView>(R.id.ivUser)!!.setImageResource(R.drawable.place_holder)
                 }
             })
 
             hasMusic.observe(viewLifecycleOwner, {
-                requireView().findViewById<AppCompatImageView>(R.id.ivMusic)
+                requireView().findViewById<AppCompatImageView>(R.id.ivMusic)!!
                         .setImageResource(if (!it) R.drawable.ic_music_white else R.drawable.ic_music)
             })
             // The product entry and its count badge are shown only for one or more products.
             productCount.observe(viewLifecycleOwner, {
                 if (it > 0) {
-                    requireView().findViewById<FrameLayout>(R.id.product).visible()
-                    requireView().findViewById<TextView>(R.id.tvBadgeProduct).text = it.toString()
+                    requireView().findViewById<FrameLayout>(R.id.product)!!.visible()
+                    requireView().findViewById<TextView>(R.id.tvBadgeProduct)!!.text = it.toString()
                 } else {
-                    requireView().findViewById<FrameLayout>(R.id.product).gone()
+                    requireView().findViewById<FrameLayout>(R.id.product)!!.gone()
                 }
             })
 
             brandVerifiedCount.observe(viewLifecycleOwner, {
-                requireView().findViewById<AppCompatTextView>(R.id.tvVerfiy).visibility = if (it > 0) View.VISIBLE else View.GONE
+                requireView().findViewById<AppCompatTextView>(R.id.tvVerfiy)!!.visibility = if (it > 0) View.VISIBLE else View.GONE
             })
 
             originalCreator.observe(viewLifecycleOwner, {
@@ -470,25 +470,25 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
                     // Locale.US keeps the formatting of the creator template independent of the
                     // device locale.
                     val text = String.format(Locale.US, creatorTemplate, it.name)
-                    requireView().findViewById<AppCompatTextView>(R.id.tvCreator).text = TextHelper.italicFullAndBoldAtText(text, it.name)
+                    requireView().findViewById<AppCompatTextView>(R.id.tvCreator)!!.text = TextHelper.italicFullAndBoldAtText(text, it.name)
                 } else {
-                    requireView().findViewById<AppCompatTextView>(R.id.tvCreator).visibility = View.GONE
+                    requireView().findViewById<AppCompatTextView>(R.id.tvCreator)!!.visibility = View.GONE
                 }
             })
-            views.observe(viewLifecycleOwner, { requireView().findViewById<AppCompatTextView>(R.id.tvViewNum).text = it.toString() })
+            views.observe(viewLifecycleOwner, { requireView().findViewById<AppCompatTextView>(R.id.tvViewNum)!!.text = it.toString() })
             comments.observe(viewLifecycleOwner, {
-                requireView().findViewById<AppCompatTextView>(R.id.tvCommentNum).text = it.toString()
-                requireView().findViewById<TextView>(R.id.tvCommentComplete).text = it.toString()
+                requireView().findViewById<AppCompatTextView>(R.id.tvCommentNum)!!.text = it.toString()
+                requireView().findViewById<TextView>(R.id.tvCommentComplete)!!.text = it.toString()
             })
 
             likes.observe(viewLifecycleOwner, {
-                requireView().findViewById<AppCompatTextView>(R.id.tvLikeNum).text = it.toString()
-                requireView().findViewById<TextView>(R.id.tvLikeComplete).text = it.toString()
+                requireView().findViewById<AppCompatTextView>(R.id.tvLikeNum)!!.text = it.toString()
+                requireView().findViewById<TextView>(R.id.tvLikeComplete)!!.text = it.toString()
             })
 
-            isLiked().observe(viewLifecycleOwner, {
-                requireView().findViewById<ImageView>(R.id.icLike).setImageResource(if (it) R.drawable.ic_like_activated else R.drawable.ic_like_white)
-                requireView().findViewById<TextView>(R.id.tvLikeComplete).setCompoundDrawablesWithIntrinsicBounds(
+            isLiked.observe(viewLifecycleOwner, {
+                requireView().findViewById<ImageView>(R.id.icLike)!!.setImageResource(if (it) R.drawable.ic_like_activated else R.drawable.ic_like_white)
+                requireView().findViewById<TextView>(R.id.tvLikeComplete)!!.setCompoundDrawablesWithIntrinsicBounds(
                         if(!it) R.drawable.ic_like_white else R.drawable.ic_like_activated, 0, 0, 0)
             })
 
@@ -496,9 +496,9 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
 
             soundMuteResource?.observe(viewLifecycleOwner, {
                 if (it) {
-                    requireView().findViewById<AppCompatImageView>(R.id.ivSound).setImageResource(R.drawable.ic_sound_off)
+                    requireView().findViewById<AppCompatImageView>(R.id.ivSound)!!.setImageResource(R.drawable.ic_sound_off)
                 } else {
-                    requireView().findViewById<AppCompatImageView>(R.id.ivSound).setImageResource(R.drawable.ic_sound_white)
+                    requireView().findViewById<AppCompatImageView>(R.id.ivSound)!!.setImageResource(R.drawable.ic_sound_white)
                 }
             })
 
@@ -506,10 +506,10 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             // show the label; the counter shows it after 5000 ms.
             cta?.observe(viewLifecycleOwner, {
                 if (it?.isNullOrEmpty()?.not() == true) {
-                    requireView().findViewById<TextView>(R.id.tvProductCta).text = it
+                    requireView().findViewById<TextView>(R.id.tvProductCta)!!.text = it
                     isProductCtaEnable = true
                 } else {
-                    requireView().findViewById<TextView>(R.id.tvProductCta).invisible()
+                    requireView().findViewById<TextView>(R.id.tvProductCta)!!.invisible()
                     isProductCtaEnable = false
                 }
             })
@@ -667,14 +667,14 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
                 // The stretch button is offered only for wider-than-tall video, for example
                 // 1920x1080; square and portrait video hide it.
                 val hasLandscapeVideo = width > height
-                requireView().findViewById<AppCompatImageView>(R.id.ivStretch).visibility = if (hasLandscapeVideo) View.VISIBLE else View.GONE
+                requireView().findViewById<AppCompatImageView>(R.id.ivStretch)!!.visibility = if (hasLandscapeVideo) View.VISIBLE else View.GONE
             }
         })
         // The player starts paused and the playWhenReady observer decides when to play. Repeat is
         // off so the end state drives page advance or the related view.
         exoPlayer?.playWhenReady = false
         exoPlayer?.repeatMode = Player.REPEAT_MODE_OFF
-        requireView().findViewById<PlayerView>(R.id.playerView).player = exoPlayer
+        requireView().findViewById<PlayerView>(R.id.playerView)!!.player = exoPlayer
         viewModel.prepareMediaSource()
     }
 
@@ -698,7 +698,7 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
             // after buffering. Each such time it resets the labels and bars, restarts the counter
             // and calls markViewed.
             if (playWhenReady && playbackState == Player.STATE_READY) {
-                requireView().findViewById<PlayerView>(R.id.playerView).setKeepScreenOn(true)
+                requireView().findViewById<PlayerView>(R.id.playerView)!!.setKeepScreenOn(true)
                 val duration = exoPlayer!!.duration
                 requireView().tvCurrent.text = TextHelper.getDurationString(0, false)
                 requireView().tvDuration.text = TextHelper.getDurationString(duration, false)
@@ -729,11 +729,11 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
                         }
                         // Idle while set to play means there is no prepared media yet, so the
                         // loading spinner is shown.
-                        Player.STATE_IDLE -> requireView().findViewById<ProgressBar>(R.id.loading).visible()
+                        Player.STATE_IDLE -> requireView().findViewById<ProgressBar>(R.id.loading)!!.visible()
                     }
                 } else {
                     // Once paused, the screen may turn off again.
-                    requireView().findViewById<PlayerView>(R.id.playerView).setKeepScreenOn(false)
+                    requireView().findViewById<PlayerView>(R.id.playerView)!!.setKeepScreenOn(false)
                     playerPaused()
                 }
             }
@@ -751,16 +751,16 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
     }
 
     private fun playerStarted() {
-        requireView().findViewById<ProgressBar>(R.id.loading).gone()
+        requireView().findViewById<ProgressBar>(R.id.loading)!!.gone()
         requireView().viewComplete.gone()
-        requireView().findViewById<AppCompatImageView>(R.id.ivVideoCover).gone()
-        requireView().findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_pause_white)
+        requireView().findViewById<AppCompatImageView>(R.id.ivVideoCover)!!.gone()
+        requireView().findViewById<ImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_pause_white)
         handlerControl.post(runUpdateCounter)
         handlerControl.postDelayed(runHideControls, INTERVAL_HIDE_CONTROL)
     }
 
     private fun playerPaused() {
-        requireView().findViewById<ImageView>(R.id.ivPlay).setImageResource(R.drawable.ic_play_white)
+        requireView().findViewById<ImageView>(R.id.ivPlay)!!.setImageResource(R.drawable.ic_play_white)
         handlerControl.removeCallbacks(runHideControls)
         handlerControl.removeCallbacks(runUpdateCounter)
     }
@@ -803,9 +803,9 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
     }
 
 
-    private fun isControlShow() = requireView().layoutControl.isVisible
+    private fun isControlShow() = requireView().layoutControl.isVisible()
 
-    private fun isCompleteShow() = requireView().viewComplete.isVisible
+    private fun isCompleteShow() = requireView().viewComplete.isVisible()
 
 
     /**
@@ -855,7 +855,7 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
      */
     private fun sendJoinSocket(presentId: String) {
         val event = EventBusMessage()
-        val sendData = ObjectType(objectType = "video", objectId = presentId)
+        val sendData = ObjectType("video", presentId)
         event.type = EventBusMessage.EventBusMessageType.EVENT_JOIN
         event.data = sendData
         EventBus.getDefault().post(event)
@@ -863,7 +863,7 @@ class FullScreenFragment : Hilt_FullScreenFragment() {
 
     private fun sendLeaveSocket(presentId: String) {
         val event = EventBusMessage()
-        val sendData = ObjectType(objectType = "video", objectId = presentId)
+        val sendData = ObjectType("video", presentId)
         event.type = EventBusMessage.EventBusMessageType.EVENT_LEAVE
         event.data = sendData
         EventBus.getDefault().post(event)

@@ -43,6 +43,7 @@ class FullScreenViewModel(
     private var _isSoundMute = false
     private var _presentPlaying: Present? = null
     private var isMarkViewed = false
+    private var isLeftSocket = false
     private var _currentPosition: Long? = 0
     private var _play = true
 
@@ -346,13 +347,13 @@ class FullScreenViewModel(
      * Stores the current playback position of the playing present,
      * so playback can resume from it on the full screen.
      */
-    fun onActivityResult(presentId: String, currentPosition: Long) {
+    fun onActivityResult(presentId: String?, currentPosition: Long) {
         if (_presentPlaying?.id == presentId) {
             _currentPosition = currentPosition
         }
     }
 
-    fun updateCaption(presentId: String, caption: String) {
+    fun updateCaption(presentId: String, caption: String?) {
         if (_presentPlaying?.id == presentId) {
             _presentPlaying?.title = caption
             _caption.postValue(caption)
@@ -370,6 +371,11 @@ class FullScreenViewModel(
             _soundMuteResource.postValue(_isSoundMute)
             _initPositionPlaying.postValue(_currentPosition ?: 0)
             _playWhenReady.postValue(_play)
+            // A player released on pause left the socket room; join it again.
+            if (isLeftSocket) {
+                isLeftSocket = false
+                _navigateJoinSocket.postValue(Event(it.id))
+            }
         }
     }
 
@@ -383,6 +389,7 @@ class FullScreenViewModel(
 
         _presentPlaying?.let {
             _navigateLeaveSocket.postValue(Event(it.id))
+            isLeftSocket = true
         }
     }
 

@@ -76,7 +76,7 @@ class ItuneDialogFragment : Hilt_ItuneDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(R.id.llError).setOnClickListener { loadItune() }
+        requireView().findViewById<LinearLayout>(R.id.llError)!!.setOnClickListener { loadItune() }
         view.setOnTouchListener(object : OnSwipeTouchListener(context) {
             override fun onSwipeBottom() {
                 super.onSwipeBottom()
@@ -113,9 +113,9 @@ class ItuneDialogFragment : Hilt_ItuneDialogFragment() {
     private fun loadItune() {
         // Each load, including a retry from the error view, starts with the spinner showing and
         // the content and error views hidden.
-        requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.VISIBLE
-        requireView().findViewById<FrameLayout>(R.id.content).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.llError).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.VISIBLE
+        requireView().findViewById<FrameLayout>(R.id.content)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llError)!!.visibility = View.GONE
         // A missing argument becomes an empty id, which is still sent.
         val id = arguments?.getString(ARG_TRACK_ID).orEmpty()
         val call = apiService.lookupItunes(id)
@@ -140,9 +140,9 @@ class ItuneDialogFragment : Hilt_ItuneDialogFragment() {
      */
     internal fun setTextPlay() {
         if (mediaPlayer?.isPlaying == true) {
-            requireView().findViewById<TextView>(R.id.tvPlay).setText(R.string.label_pause)
+            requireView().findViewById<TextView>(R.id.tvPlay)!!.setText(R.string.label_pause)
         } else {
-            requireView().findViewById<TextView>(R.id.tvPlay).setText(R.string.label_play)
+            requireView().findViewById<TextView>(R.id.tvPlay)!!.setText(R.string.label_play)
         }
 
     }

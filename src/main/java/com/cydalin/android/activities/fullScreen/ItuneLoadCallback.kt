@@ -28,40 +28,40 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
         call: Call<ItuneMusic>,
         response: Response<ItuneMusic>
     ) {
-        fragment.requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+        fragment.requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
         val itunesResult = response.body()
         // The resultCount check guards the read of results[0]. A failed status, a null body or
         // zero results all show the fixed failure message.
         if (response.isSuccessful && itunesResult != null && itunesResult.resultCount > 0) {
-            fragment.requireView().findViewById<LinearLayout>(R.id.llError).visibility = View.GONE
-            fragment.requireView().findViewById<FrameLayout>(R.id.content).visibility =
+            fragment.requireView().findViewById<LinearLayout>(R.id.llError)!!.visibility = View.GONE
+            fragment.requireView().findViewById<FrameLayout>(R.id.content)!!.visibility =
                 View.VISIBLE
             val itemMusic = itunesResult.results[0]
             val bigCover = ItuneUtils.parseArtWorkToDifferentSize(itemMusic.artworkUrl100, "600x600")
             GlideApp.with(fragment).load(bigCover).placeholder(R.drawable.place_holder)
-                .into(fragment.requireView().findViewById<AppCompatImageView>(R.id.imgCover))
-            fragment.requireView().findViewById<TextView>(R.id.tvName).text = itemMusic.trackName
-            fragment.requireView().findViewById<TextView>(R.id.tvArtist).text =
+                .into(fragment.requireView().findViewById<AppCompatImageView>(R.id.imgCover)!!)
+            fragment.requireView().findViewById<TextView>(R.id.tvName)!!.text = itemMusic.trackName
+            fragment.requireView().findViewById<TextView>(R.id.tvArtist)!!.text =
                 itemMusic.artistName
             val releaseFormat = fragment.resources.getString(R.string.release_format)
-            fragment.requireView().findViewById<TextView>(R.id.tvReleaseDate).text =
+            fragment.requireView().findViewById<TextView>(R.id.tvReleaseDate)!!.text =
                 String.format(releaseFormat, fragment.getDate(itemMusic.releaseDate))
             // The millisecond count is formatted as a clock time, so only minutes and seconds
             // show: 215000 ms gives 03:35 under a whole-hour UTC offset.
             val formatSimple = SimpleDateFormat("mm:ss")
-            val durationTime = formatSimple.format(Date(itemMusic.trackTimeMillis))
+            val durationTime = formatSimple.format(Date(itemMusic.trackTimeMillis.toLong()))
             val durationFormat = fragment.resources.getString(R.string.duration_format)
-            fragment.requireView().findViewById<TextView>(R.id.tvDuration).text =
+            fragment.requireView().findViewById<TextView>(R.id.tvDuration)!!.text =
                 String.format(durationFormat, durationTime)
 
             val priceFormat = fragment.resources.getString(R.string.price_format)
-            fragment.requireView().findViewById<TextView>(R.id.tvPrice).text =
+            fragment.requireView().findViewById<TextView>(R.id.tvPrice)!!.text =
                 String.format(
                     priceFormat,
                     itemMusic.trackPrice,
                     itemMusic.currency
                 )
-            fragment.requireView().findViewById<TextView>(R.id.tvPlay)
+            fragment.requireView().findViewById<TextView>(R.id.tvPlay)!!
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // With no player the comparison is false, so the click goes to pause,
@@ -71,7 +71,7 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
                         else fragment.pause()
                     }
                 })
-            fragment.requireView().findViewById<TextView>(R.id.tvBuy)
+            fragment.requireView().findViewById<TextView>(R.id.tvBuy)!!
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The installed music app is only launched, not pointed at this track.
@@ -108,10 +108,10 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
                     }
                 })
         } else {
-            fragment.requireView().findViewById<LinearLayout>(R.id.llError).visibility = View.VISIBLE
-            fragment.requireView().findViewById<FrameLayout>(R.id.content).visibility =
+            fragment.requireView().findViewById<LinearLayout>(R.id.llError)!!.visibility = View.VISIBLE
+            fragment.requireView().findViewById<FrameLayout>(R.id.content)!!.visibility =
                 View.GONE
-            fragment.requireView().findViewById<TextView>(R.id.tvError)
+            fragment.requireView().findViewById<TextView>(R.id.tvError)!!
                 .setText(R.string.msg_load_music_failed)
         }
     }
@@ -122,10 +122,10 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
      */
     override fun onFailure(call: Call<ItuneMusic>, t: Throwable) {
         t.printStackTrace()
-        fragment.requireView().findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
-        fragment.requireView().findViewById<LinearLayout>(R.id.llError).visibility = View.VISIBLE
-        fragment.requireView().findViewById<FrameLayout>(R.id.content).visibility =
+        fragment.requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
+        fragment.requireView().findViewById<LinearLayout>(R.id.llError)!!.visibility = View.VISIBLE
+        fragment.requireView().findViewById<FrameLayout>(R.id.content)!!.visibility =
             View.GONE
-        fragment.requireView().findViewById<TextView>(R.id.tvError).text = t.message
+        fragment.requireView().findViewById<TextView>(R.id.tvError)!!.text = t.message
     }
 }

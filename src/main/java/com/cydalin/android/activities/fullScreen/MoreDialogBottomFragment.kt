@@ -55,22 +55,22 @@ class MoreDialogBottomFragment: FanfareBottomSheetDialogFragment() {
     // Missing arguments fall back to non-creator, which shows the flag row.
     isCreator = arguments?.getBoolean(KEY_IS_CREATOR) ?: false
     // Exactly one of the flag row and the creator row is visible.
-    requireView().findViewById<LinearLayout>(R.id.llFlag).isVisible = !isCreator
-    requireView().findViewById<LinearLayout>(R.id.llIsCreator).isVisible = isCreator
+    requireView().findViewById<LinearLayout>(R.id.llFlag)!!.isVisible = !isCreator
+    requireView().findViewById<LinearLayout>(R.id.llIsCreator)!!.isVisible = isCreator
 
-    requireView().findViewById<LinearLayout>(R.id.llFlag).setOnClickListener {
+    requireView().findViewById<LinearLayout>(R.id.llFlag)!!.setOnClickListener {
       // Set before the callback runs, so the dismissal that follows is not reported through
       // onDismiss.
       this.isPositive = true
       callback?.onFlag()
     }
 
-    requireView().findViewById<AppCompatTextView>(R.id.tvEdit).setOnClickListener {
+    requireView().findViewById<AppCompatTextView>(R.id.tvEdit)!!.setOnClickListener {
       this.isPositive = true
       callback?.onClickedEdit()
     }
 
-    requireView().findViewById<AppCompatTextView>(R.id.tvDelete).setOnClickListener {
+    requireView().findViewById<AppCompatTextView>(R.id.tvDelete)!!.setOnClickListener {
       this.isPositive = true
       callback?.onClickDelete()
     }

@@ -13,7 +13,7 @@ class MoreDialogCallback(
 ) : MoreDialogBottomFragment.DialogMoreCallback {
     override fun onFlag() {
         FlagDialogBottomFragment().apply {
-            callback = object: FlagDialogBottomFragment.FlagCallback {
+            setCallback(object: FlagDialogBottomFragment.FlagCallback {
                 override fun onFlag(reason: String) {
                     // Order matters: close the more sheet and resume playback, then send the
                     // report with the chosen reason.
@@ -22,7 +22,7 @@ class MoreDialogCallback(
                     fullScreenFragment.viewModel.reportVideo(reason)
                 }
 
-            }
+            })
             // The flag sheet is hosted by the more sheet's child manager, not the full-screen
             // fragment's.
             show(dialogFragment.childFragmentManager, "dialog_flag")
@@ -38,7 +38,7 @@ class MoreDialogCallback(
 
     override fun onClickedEdit() {
         (dialogFragment.context as Activity).let { act ->
-            val present = fullScreenFragment.viewModel.present!!
+            val present = fullScreenFragment.viewModel.getPresent()!!
             EditCaptionActivity.start(act,present,FullScreenFragment.RC_EDIT_CATION)
         }
     }

@@ -120,9 +120,9 @@ class RelatedFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       GlideApp.with(itemView).load(present!!.video.cover)
         .placeholder(R.drawable.place_holder)
         .error(R.drawable.place_holder)
-        .into(itemView.findViewById<ImageView>(R.id.ivVideoCover))
+        .into(itemView.findViewById<ImageView>(R.id.ivVideoCover)!!)
 
-      itemView.findViewById<ImageView>(R.id.ivVideoCover).setOnClickListener {
+      itemView.findViewById<ImageView>(R.id.ivVideoCover)!!.setOnClickListener {
         callbacks?.onPlayPresent(present)
       }
     }

@@ -37,7 +37,7 @@ class VerifiedDialogBottomFragment: Hilt_VerifiedDialogBottomFragment() {
   companion object {
     private const val KEY_PRESENT_ID = "key_present_id"
 
-    fun newInstance(presentId: String): VerifiedDialogBottomFragment {
+    fun newInstance(presentId: String?): VerifiedDialogBottomFragment {
       val fragment = VerifiedDialogBottomFragment()
       val args = Bundle()
       args.putString(KEY_PRESENT_ID, presentId)
@@ -57,32 +57,32 @@ class VerifiedDialogBottomFragment: Hilt_VerifiedDialogBottomFragment() {
 
     // A missing id falls back to an empty string rather than null.
     val presentId = arguments?.getString(KEY_PRESENT_ID) ?: ""
-    viewModel.setTypeExtra(4)
+    viewModel.typeExtra = 4
     // Both extras are set before fetchBrands() below, so the first request uses them.
-    viewModel.setPresentIdExtra(presentId)
+    viewModel.presentIdExtra = presentId
 
     this.brandAdapter = FanfareBrandAdapter()
-    this.brandAdapter.setCallbacks(object: FanfareBrandAdapter.Callbacks {
+    this.brandAdapter.callbacks = object: FanfareBrandAdapter.Callbacks {
       override fun onFanClicked(brand: Brand) {
         viewModel.doFanBrand(brand)
       }
       override fun onBrandClicked(brand: Brand) {
         BrandDetailActivity.startById(this@VerifiedDialogBottomFragment.activity as Context, brand.id)
       }
-    })
+    }
 
     val layoutManager = LinearLayoutManager(this.activity)
 
-    requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = layoutManager
-    requireView().findViewById<RecyclerView>(R.id.rvList).setHasFixedSize(true)
+    requireView().findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = layoutManager
+    requireView().findViewById<RecyclerView>(R.id.rvList)!!.setHasFixedSize(true)
     // Each page request goes through the view model; the result arrives through brands below.
-    requireView().findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
+    requireView().findViewById<RecyclerView>(R.id.rvList)!!.addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
       override fun onLoadMore() {
         viewModel.doLoadMore()
       }
     })
 
-    requireView().findViewById<RecyclerView>(R.id.rvList).adapter = this.brandAdapter
+    requireView().findViewById<RecyclerView>(R.id.rvList)!!.adapter = this.brandAdapter
 
     // These observers are bound to the view lifecycle and stop when the view is destroyed, so a
     // recreated view does not add duplicates.

@@ -50,9 +50,9 @@ class BrandLikeFragment : Hilt_BrandLikeFragment() {
             }
         }
 
-        requireView().findViewById<RecyclerView>(android.R.id.list).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(android.R.id.list).adapter = adapter
-        requireView().findViewById<RecyclerView>(android.R.id.list)
+        requireView().findViewById<RecyclerView>(android.R.id.list)!!.layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(android.R.id.list)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(android.R.id.list)!!
                 .addOnScrollListener(object : EndlessRecyclerViewScrollListener() {
                     override fun onLoadMore() {
                         viewModel.fetchMoreBrand()
@@ -60,14 +60,14 @@ class BrandLikeFragment : Hilt_BrandLikeFragment() {
                 })
 
         // The fragment is attached during onViewCreated, so context is non-null here.
-        val progressColor = takeColor(context!!, R.color.orange)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).setColorSchemeColors(progressColor)
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).setOnRefreshListener {
+        val progressColor = context!!.takeColor(R.color.orange)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.setColorSchemeColors(progressColor)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.setOnRefreshListener {
             viewModel.refreshBrand()
         }
         // Posted so the first fetch runs after the layout is attached; each new view triggers this
         // fetch again.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).post {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post {
             viewModel.fetchBrands()
         }
 
@@ -81,16 +81,16 @@ class BrandLikeFragment : Hilt_BrandLikeFragment() {
         })
 
         viewModel.loadingBrand.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = it
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = it
         })
 
         viewModel.loadingMoreBrand.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibility = if (it) View.VISIBLE else View.GONE
+            requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibility = if (it) View.VISIBLE else View.GONE
         })
 
         // A message that arrives after detaching is dropped instead of shown.
         viewModel.errorLoadBrand.observe(viewLifecycleOwner, Observer { message ->
-            context?.let { ctx -> errorToast(ctx, message) }
+            context?.let { ctx -> ctx.errorToast(message) }
         })
 
         // Only the row whose id matches is refreshed, not the whole list.

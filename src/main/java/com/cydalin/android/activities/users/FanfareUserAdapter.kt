@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  * selfId marks the current user; that row gets no follow button. It may be null, and then no row
  * matches.
  */
-class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter() {
+class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter<RecyclerView.ViewHolder, User>() {
 
         companion object {
         private const val PAYLOAD_FAN = "payload_fan"
@@ -72,19 +72,19 @@ class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter() {
     }
 
     inner class UserHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val drawActive: Drawable
-        private val drawNonActive: Drawable
+        private val drawActive: Drawable?
+        private val drawNonActive: Drawable?
 
         /**
          * Both backgrounds are loaded once per holder and reused on every bind.
          */
         init {
-            drawActive = takeDrawable(itemView.context, R.drawable.bg_border_follow_btn)
-            drawNonActive = takeDrawable(itemView.context, R.drawable.bg_follow_btn_activated)
-            itemView.findViewById<RoundedImageView>(R.id.user_dp).setOnClickListener {
+            drawActive = itemView.context.takeDrawable(R.drawable.bg_border_follow_btn)
+            drawNonActive = itemView.context.takeDrawable(R.drawable.bg_follow_btn_activated)
+            itemView.findViewById<RoundedImageView>(R.id.user_dp)!!.setOnClickListener {
                 callbacks?.onUserClicked(getItem(adapterPosition) as User)
             }
-            itemView.findViewById<TextView>(R.id.follow).setOnClickListener {
+            itemView.findViewById<TextView>(R.id.follow)!!.setOnClickListener {
                 callbacks?.onFanClicked(getItem(adapterPosition) as User)
             }
         }
@@ -94,30 +94,30 @@ class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter() {
                 GlideApp.with(itemView)
                         .load(item.dps!!.thumbnail.link)
                         .placeholder(R.drawable.place_holder)
-                        .into(itemView.findViewById<RoundedImageView>(R.id.user_dp))
+                        .into(itemView.findViewById<RoundedImageView>(R.id.user_dp)!!)
             } else {
-                itemView.findViewById<RoundedImageView>(R.id.user_dp).setImageResource(R.drawable.place_holder)
+                itemView.findViewById<RoundedImageView>(R.id.user_dp)!!.setImageResource(R.drawable.place_holder)
             }
 
             if (item.level != null) {
-                itemView.findViewById<TextView>(R.id.user_tag).apply {
+                itemView.findViewById<TextView>(R.id.user_tag)!!.apply {
                     // The tag is shown whenever level is set, even when currentLevel or its name
                     // is null.
                     text = item.level?.currentLevel?.name
                     visibility = View.VISIBLE
                 }
             } else {
-                itemView.findViewById<TextView>(R.id.user_tag).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.user_tag)!!.visibility = View.GONE
             }
 
-            itemView.findViewById<TextView>(R.id.user_name).apply {
+            itemView.findViewById<TextView>(R.id.user_name)!!.apply {
                 text = item.name
                 tag = item
             }
 
             // No follow button on the current user's own row
             if (!TextUtils.isEmpty(item.id) && selfId.equals(item.id, true)) {
-                itemView.findViewById<TextView>(R.id.follow).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.follow)!!.visibility = View.GONE
             } else {
                 bindFan(item)
             }
@@ -128,7 +128,7 @@ class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter() {
             val isFan = item.isMeFollowing
 
             val disColor = ContextCompat.getColor(itemView.context, R.color.warmGrey)
-            itemView.findViewById<TextView>(R.id.follow).apply {
+            itemView.findViewById<TextView>(R.id.follow)!!.apply {
                 setText(if (isFan) R.string.unfollow else R.string.follow)
                 setTextColor(if (isFan) disColor else Color.WHITE)
                 background = if (isFan) drawActive else drawNonActive

@@ -39,11 +39,11 @@ class LikeFragment: Hilt_LikeFragment(),
 		val colorOrange: Int? = context?.takeColor(R.color.orange)
 
 		// Initialize refresh view
-		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).setColorSchemeColors(colorOrange!!)
+		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.setColorSchemeColors(colorOrange!!)
 
 		// Initialize adapter
-		val adapter = FanfareUserAdapter(viewModel.getUserIdLoggedIn()).apply {
-			setCallbacks(object: FanfareUserAdapter.Callbacks {
+		val adapter = FanfareUserAdapter(viewModel.userIdLoggedIn).apply {
+			callbacks = object: FanfareUserAdapter.Callbacks {
 				override fun onUserClicked(user: User) {
 					ProfileActivity.start(activity, user.id)
 				}
@@ -51,28 +51,28 @@ class LikeFragment: Hilt_LikeFragment(),
 				override fun onFanClicked(user: User) {
 					viewModel.clickFanUser(user)
 				}
-			})
+			}
 		}
 
 		// Initialize list
-		requireView().findViewById<RecyclerView>(android.R.id.list).layoutManager = LinearLayoutManager(activity)
-		requireView().findViewById<RecyclerView>(android.R.id.list).adapter = adapter
+		requireView().findViewById<RecyclerView>(android.R.id.list)!!.layoutManager = LinearLayoutManager(activity)
+		requireView().findViewById<RecyclerView>(android.R.id.list)!!.adapter = adapter
 
 		// Set up pagination
-		requireView().findViewById<RecyclerView>(android.R.id.list).addOnScrollListener(object: EndlessRecyclerViewScrollListener() {
+		requireView().findViewById<RecyclerView>(android.R.id.list)!!.addOnScrollListener(object: EndlessRecyclerViewScrollListener() {
 			override fun onLoadMore() {
 				viewModel.fetchMoreUser()
 			}
 		})
 
 		// Set up refresh layout
-		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)
+		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!
 			.setOnRefreshListener {
 				viewModel.refreshUser()
 			}
 
 		// Start load users
-		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).post {
+		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post {
 			// Posted so the first fetch runs only after the view is attached and laid out, which
 			// lets the refresh spinner driven by the loading observer appear.
 			viewModel.fetchUsers()
@@ -81,7 +81,7 @@ class LikeFragment: Hilt_LikeFragment(),
 		// Observers use the view lifecycle, so they are dropped when the view is destroyed and not
 		// stacked when it is recreated. A first value of 0 replaces the whole list; any other
 		// value appends.
-		viewModel.getUsers().observe(viewLifecycleOwner, { users: Pair<Int, List<User>> ->
+		viewModel.users.observe(viewLifecycleOwner, { users: Pair<Int, List<User>> ->
 			if (users.first == 0)
 			{
 				adapter.swap(users.second)
@@ -90,22 +90,22 @@ class LikeFragment: Hilt_LikeFragment(),
 				adapter.addMore(users.second)
 			}
 		})
-		viewModel.getLoadingUser().observe(viewLifecycleOwner, { loading ->
-			requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout).isRefreshing = loading
+		viewModel.loadingUser.observe(viewLifecycleOwner, { loading ->
+			requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.isRefreshing = loading
 		})
-		viewModel.getLoadingMoreUser().observe(viewLifecycleOwner, { loading ->
-			requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom).visibility = if (loading) View.VISIBLE else View.GONE
+		viewModel.loadingMoreUser.observe(viewLifecycleOwner, { loading ->
+			requireView().findViewById<FanfareHorizontalProgressBar>(R.id.loadingBottom)!!.visibility = if (loading) View.VISIBLE else View.GONE
 		})
-		viewModel.getErrorLoadUser().observe(viewLifecycleOwner, { err ->
+		viewModel.errorLoadUser.observe(viewLifecycleOwner, { err ->
 			context?.errorToast(err)
 		})
-		viewModel.getEventUserFanChanged().observe(viewLifecycleOwner, EventObserver { user: User ->
+		viewModel.eventUserFanChanged.observe(viewLifecycleOwner, EventObserver { user: User ->
 			adapter.notifyFanChanged(user)
 		})
-		viewModel.getEventAuthSuccessful().observe(viewLifecycleOwner, EventObserver {
+		viewModel.eventAuthSuccessful.observe(viewLifecycleOwner, EventObserver {
 			// The adapter's id is refreshed before clearing, so rows bound afterwards use the new
 			// logged-in id.
-			adapter.setSelfId(viewModel.getUserIdLoggedIn())
+			adapter.selfId = viewModel.userIdLoggedIn
 			adapter.clear()
 		})
 	}

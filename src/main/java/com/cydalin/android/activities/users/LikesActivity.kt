@@ -47,28 +47,28 @@ class LikesActivity : Hilt_LikesActivity(), AuthCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_likes)
-        findViewById<AppCompatTextView>(R.id.tvToolbarTitle).setText(R.string.title_likes)
+        findViewById<AppCompatTextView>(R.id.tvToolbarTitle)!!.setText(R.string.title_likes)
         // The blank title is set before setSupportActionBar so the action bar keeps it instead of
         // the activity label. The visible title comes from tvToolbarTitle.
-        findViewById<Toolbar>(R.id.toolbar).title = ""
+        findViewById<Toolbar>(R.id.toolbar)!!.title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
-        findViewById<Toolbar>(R.id.toolbar)
+        findViewById<Toolbar>(R.id.toolbar)!!
             .setNavigationOnClickListener { onBackPressed(); }
 
         // A missing extra is passed on as an empty string, never null.
-        viewModel.setPresentId(intent.getStringExtra(KEY_PRESENT_ID) ?: "")
+        viewModel.presentId = intent.getStringExtra(KEY_PRESENT_ID) ?: ""
 
         val pagerAdapter = ViewPagerFragmentAdapter(supportFragmentManager)
         pagerAdapter.addFragment(getString(R.string.title_brands), BrandLikeFragment())
         pagerAdapter.addFragment(getString(R.string.title_users), LikeFragment())
 
-        findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
+        findViewById<ViewPager>(R.id.viewPager)!!.adapter = pagerAdapter
         // With only two pages, a limit of 2 keeps both fragments alive when switching tabs.
-        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 2
-        findViewById<PagerSlidingTabStrip>(R.id.tabs).setViewPager(findViewById<ViewPager>(R.id.viewPager))
+        findViewById<ViewPager>(R.id.viewPager)!!.offscreenPageLimit = 2
+        findViewById<PagerSlidingTabStrip>(R.id.tabs)!!.setViewPager(findViewById<ViewPager>(R.id.viewPager)!!)
         // Opens on the second page (the users LikeFragment), not the brands page. It is set after
         // the tab strip is attached so the strip shows the same tab.
-        findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
 
         viewModel.navigateToAuthentication.observe(this, EventObserver {
             AuthDialogFragment().show(supportFragmentManager, "dialog_fragment_auth")
@@ -93,7 +93,7 @@ class LikesActivity : Hilt_LikesActivity(), AuthCallback {
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String?) {
+    override fun onLoginAccountUnverified(emailLogin: String) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin).show(
             supportFragmentManager,
             "dialog_login_account_unverified"

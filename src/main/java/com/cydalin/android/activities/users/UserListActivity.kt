@@ -176,7 +176,7 @@ class UserListActivity : Hilt_UserListActivity(), AuthCallback {
             loadingBottom.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.errorLoadUser.observe(this) {
-            errorToast(this, it)
+            errorToast(it)
         }
         viewModel.eventUserFanChanged.observe(this, EventObserver {
             adapter.notifyFanChanged(it)
@@ -214,7 +214,7 @@ class UserListActivity : Hilt_UserListActivity(), AuthCallback {
         ForgotPasswordDialogFragment().show(supportFragmentManager, "dialog_forgot_password")
     }
 
-    override fun onLoginAccountUnverified(emailLogin: String?) {
+    override fun onLoginAccountUnverified(emailLogin: String) {
         LoginAccountUnverifiedDialogFragment.newInstance(emailLogin)
             .show(supportFragmentManager, "dialog_login_account_unverified")
     }

@@ -8,11 +8,11 @@ import com.cydalin.android.R
 import com.cydalin.android.extension.formatEllipsize
 import com.cydalin.android.extension.formatTags
 
-class AboutObserver(internal val fragment: FullScreenFragment) : Observer<String> {
+class CaptionObserver(internal val fragment: FullScreenFragment) : Observer<String> {
     override fun onChanged(about: String) {
         // Tags are formatted before the two-line ellipsize check that toggles Read More. This
         // needs the fragment's view.
-        fragment.view!!.findViewById<TextView>(R.id.tvAbout).formatTags(about, AboutTagCallback(this))
-        fragment.view!!.findViewById<TextView>(R.id.tvAbout).formatEllipsize(2,AboutEllipsizeCallback(this))
+        fragment.view!!.findViewById<TextView>(R.id.tvAbout)!!.formatTags(about, AboutTagCallback(this))
+        fragment.view!!.findViewById<TextView>(R.id.tvAbout)!!.formatEllipsize(2,AboutEllipsizeCallback(this))
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2:exoplayer-core/-ui 2.11.8), which no Maven
+// registry here serves: a plain player that keeps its state and decodes nothing.
+package com.google.android.exoplayer2.analytics;
+
+/** Listener of detailed player events (none are reported by the stand-in). */
+public interface AnalyticsListener {
+}
