@@ -176,7 +176,7 @@ class UserListActivity : Hilt_UserListActivity(), AuthCallback {
             loadingBottom.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.errorLoadUser.observe(this) {
-            errorToast(this, it)
+            errorToast(it)
         }
         viewModel.eventUserFanChanged.observe(this, EventObserver {
             adapter.notifyFanChanged(it)
