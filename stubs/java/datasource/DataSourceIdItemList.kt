@@ -1,6 +1,10 @@
 // Stand-in for the editor SDK's list of items that are found by their ids.
 package datasource
 
+import ly.img.android.pesdk.ui.panels.item.NamedItem
 import ly.img.android.pesdk.utils.DataSourceArrayList
 
-open class DataSourceIdItemList<T> : DataSourceArrayList<T>()
+open class DataSourceIdItemList<T> : DataSourceArrayList<T>() {
+    /** The first item whose (string) id is [id]. */
+    fun findById(id: String?): T? = firstOrNull { (it as? NamedItem)?.id == id }
+}

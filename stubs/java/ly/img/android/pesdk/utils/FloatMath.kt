@@ -4,4 +4,7 @@ package ly.img.android.pesdk.utils
 object FloatMath {
     @JvmStatic
     fun clamp(value: Float, min: Float, max: Float): Float = if (value > max) max else if (value < min) min else value
+
+    @JvmStatic
+    fun max(a: Long, b: Long): Long = if (a > b) a else b
 }

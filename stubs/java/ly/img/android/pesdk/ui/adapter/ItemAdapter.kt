@@ -1,17 +1,73 @@
-// Stand-in for the editor SDK's list adapter of the tool panels: each item is bound to the view its
-// layout inflates, through its view holder; clicks go to the listener.
+// Stand-in for the editor SDK's list adapter of the tool panels: each item is shown in the view its
+// layout inflates and bound by its view holder class; a click selects a selectable item and goes
+// to the listener.
 package ly.img.android.pesdk.ui.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import ly.img.android.pesdk.ui.panels.item.PanelItem
 
-open class ItemAdapter {
+open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
     abstract class ViewHolder<D, T>(val view: View) {
         abstract fun bindData(data: D)
     }
 
     interface ItemClickListener<T> {
         fun onItemClick(item: T)
+    }
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        var item: PanelItem? = null
+    }
+
+    private var items: List<PanelItem?> = emptyList()
+    private var listener: ItemClickListener<PanelItem>? = null
+    private var selection: PanelItem? = null
+
+    fun setData(data: List<out PanelItem?>) {
+        items = data
+        notifyDataSetChanged()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun setOnItemClickListener(listener: ItemClickListener<*>?) {
+        this.listener = listener as ItemClickListener<PanelItem>?
+    }
+
+    fun setSelection(item: PanelItem?) {
+        val old = selectionIndex
+        selection = item
+        if (old >= 0) notifyItemChanged(old)
+        if (selectionIndex >= 0) notifyItemChanged(selectionIndex)
+    }
+
+    val selectionIndex: Int get() = selection?.let { items.indexOf(it) } ?: -1
+
+    fun invalidateItem(item: PanelItem?) {
+        val index = items.indexOf(item)
+        if (index >= 0) notifyItemChanged(index)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = items[position]?.getLayout() ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position] ?: return
+        holder.item = item
+        val binder = item.getViewHolderClass().getConstructor(View::class.java).newInstance(holder.itemView)
+        (binder as ViewHolder<PanelItem, *>).bindData(item)
+        holder.itemView.isSelected = item === selection
+        holder.itemView.setOnClickListener {
+            if (item.isSelectable()) setSelection(item)
+            listener?.onItemClick(item)
+        }
     }
 }
 

@@ -87,7 +87,7 @@ public class TransformToolPanel extends AbstractToolPanel implements ItemAdapter
         b.with(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0f));
 
         anim.addListener(new ViewHideListener(view));
-        if ("imgly_tool_transform".equals(getStateHandler().getStateModel(UiStateMenu.class).getCurrentToolId())) {
+        if ("imgly_tool_transform".equals(getStateHandler().getStateModel(UiStateMenu.class).getSelectedTool())) {
             anim.setDuration(0);
         } else {
             anim.setDuration(300);

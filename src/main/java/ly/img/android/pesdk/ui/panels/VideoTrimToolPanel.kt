@@ -116,7 +116,7 @@ open class VideoTrimToolPanel @Keep constructor(stateHandler: StateHandler) : Ab
         // then subtracted and the result floored at 0. For example, 90e9 − 10e9 = 80e9 ns, shown
         // as 1 min 20 s.
         val durationRaw = FloatMath.max(
-            (if (trimSettings.validTrimLength < 0) videoState.durationInNano else trimSettings.validTrimLength) - trimSettings.getClampedStartTime(), 0L
+            (if (trimSettings.validTrimLength < 0) videoState.durationInNano else trimSettings.validTrimLength) - trimSettings.clampedStartTime, 0L
         )
 
         positionLabel?.let {

@@ -16,5 +16,7 @@ class AssetConfig : Settings<Enum<*>?>() {
 
     fun <T : AbstractAsset> getAssetReference(type: Class<T>): AssetReference<T> = g0(type)
 
+    fun <T : AbstractAsset> getAssetMap(type: Class<T>): AssetReference<T> = g0(type)
+
     fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the editor SDK's menu state, here only the panel currently shown.
+// Stand-in for the editor SDK's menu state: the panel currently shown and the selected tool's id.
 package ly.img.android.pesdk.ui.model.state
 
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
@@ -6,4 +6,6 @@ import menu.PanelData
 
 class UiStateMenu : ImglyState() {
     lateinit var currentPanel: PanelData
+
+    var selectedTool: String? = null
 }

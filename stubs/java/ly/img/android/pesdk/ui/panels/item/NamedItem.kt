@@ -2,7 +2,9 @@
 package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
+import asset.AbstractAsset
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import reference.AssetReference
 
 abstract class NamedItem : PanelItem {
     val id: String?
@@ -14,6 +16,9 @@ abstract class NamedItem : PanelItem {
     protected constructor(parcel: Parcel) : super(parcel) {
         id = parcel.readString()
     }
+
+    /** The asset of [assets] this item stands for (same id). */
+    fun <T : AbstractAsset?> findAsset(assets: AssetReference<T>): T? = id?.let { assets.findById(it) }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -25,6 +25,8 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     operator fun <T : Any> get(type: KClass<T>): T = getModel(type.java)
 
+    operator fun <T : Any> get(type: Class<T>): T = getModel(type)
+
     fun <T : Any> getStateModel(type: Class<T>): T = getModel(type)
 
     fun isToolEnabled(tool: ToolType): Boolean = isFeatureEnabled(tool)

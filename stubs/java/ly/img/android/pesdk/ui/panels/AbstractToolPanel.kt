@@ -1,0 +1,68 @@
+// Stand-in for the editor SDK's base of the tool panels: a panel inflates its layout into the
+// editor's tool container, hears the state handler's events while it is attached (through its
+// event table), and names the settings its history covers.
+package ly.img.android.pesdk.ui.panels
+
+import android.animation.Animator
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import ly.img.android.ToolType
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+abstract class AbstractToolPanel(val stateHandler: StateHandler) {
+    var toolView: View? = null
+        private set
+
+    val isAttached: Boolean get() = toolView != null
+
+    protected abstract fun getLayoutResource(): Int
+
+    protected abstract fun createShowAnimator(panelView: View): Animator
+
+    protected abstract fun createExitAnimator(panelView: View): Animator
+
+    protected abstract fun onDetached()
+
+    protected open fun preAttach(context: Context?, view: View) {}
+
+    protected open fun onAttached(context: Context, panelView: View) {}
+
+    /** Called before the panel leaves; the answer is a delay in ms (0: none). */
+    protected open fun onBeforeDetach(view: View, animated: Boolean): Int = 0
+
+    protected open fun getHistorySettings(): Array<out Class<*>> = emptyArray()
+
+    protected open fun getHistoryLevel(): Int = 1
+
+    /** The licence feature this tool needs; null: none. */
+    open fun feature(): ToolType? = null
+
+    open fun isCancelable(): Boolean = true
+
+    /** Tells the editor where the panel begins on screen, so the image stays above it. */
+    protected fun updateStageOverlapping(top: Int) {}
+
+    /** Inflates the panel into [container], attaches it and lets it hear events. */
+    fun attach(context: Context, container: ViewGroup): View {
+        val view = LayoutInflater.from(context).inflate(getLayoutResource(), container, false)
+        preAttach(context, view)
+        container.addView(view)
+        toolView = view
+        onAttached(context, view)
+        stateHandler.register(this)
+        createShowAnimator(view).start()
+        return view
+    }
+
+    /** Stops the events and removes the panel's view. */
+    fun detach() {
+        val view = toolView ?: return
+        onBeforeDetach(view, false)
+        stateHandler.unregister(this)
+        (view.parent as? ViewGroup)?.removeView(view)
+        toolView = null
+        onDetached()
+    }
+}
