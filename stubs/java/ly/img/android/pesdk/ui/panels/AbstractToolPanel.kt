@@ -25,6 +25,9 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     protected abstract fun onDetached()
 
+    /** Called as the panel leaves, before its view goes. */
+    open fun onDetach() {}
+
     protected open fun preAttach(context: Context?, view: View) {}
 
     protected open fun onAttached(context: Context, panelView: View) {}
@@ -60,6 +63,7 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     fun detach() {
         val view = toolView ?: return
         onBeforeDetach(view, false)
+        onDetach()
         stateHandler.unregister(this)
         (view.parent as? ViewGroup)?.removeView(view)
         toolView = null

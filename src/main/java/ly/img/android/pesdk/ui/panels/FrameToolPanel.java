@@ -8,14 +8,14 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import config.FrameAsset;
-import config.TransformSnapshot;
+import asset.FrameAsset;
+import crop.TransformSnapshot;
 
 import datasource.ItemList;
 
 import resources.ResourceIds;
 
-import assets.AssetReference;
+import reference.AssetReference;
 
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
@@ -60,7 +60,7 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
     frameSettings = stateHandler.getStateModel(FrameSettings.class);
     assetConfig = stateHandler.getStateModel(AssetConfig.class);
     frameAssets = assetConfig.getAssetReference(FrameAsset.class);
-    uiConfigFrame = stateHandler.getSettings(UiConfigFrame.class);
+    uiConfigFrame = stateHandler.getStateModel(UiConfigFrame.class);
   }
 
   /**
@@ -167,16 +167,16 @@ public class FrameToolPanel extends AbstractToolPanel implements ItemAdapter.Ite
     // The option list may be missing from the layout. Every later use checks for null.
     listView = view.findViewById(ResourceIds.optionList);
     // Taken before the filter is installed, because the filter reads it.
-    transformSnapshot = getStateHandler().getSettings(TransformSettings.class).createSnapshot();
+    transformSnapshot = getStateHandler().getStateModel(TransformSettings.class).createSnapshot();
 
-    frameItems.setItems(uiConfigFrame.getFrameListValue2());
+    frameItems.setItems(uiConfigFrame.getFrameList());
     frameItems.setFilter(this::isItemDisabled);
 
     ItemAdapter adapter = new ItemAdapter();
-    adapter.setItems(frameItems);
+    adapter.setData(frameItems);
     // Preselects the item whose id matches the frame currently in the settings.
-    adapter.setSelectedItem(frameItems.findItemById(frameSettings.getFrameReference().getId()));
-    adapter.setItemClickListener(this);
+    adapter.setSelection(frameItems.findItemById(frameSettings.getFrameReference().getId()));
+    adapter.setOnItemClickListener(this);
     if(listView != null) {
       listView.setAdapter(adapter);
     }

@@ -22,6 +22,9 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
     /** Whether the transform tool is open (the crop overlay shows). */
     var isToolActive = false
 
+    /** The current crop as a preset. */
+    fun createSnapshot(): TransformSnapshot = TransformSnapshot(aspectConfig.id, aspectConfig.width, aspectConfig.height)
+
     fun applySnapshot(snapshot: TransformSnapshot) {
         aspectConfig = snapshot
     }

@@ -4,12 +4,14 @@ package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import uiresources.LayoutResources
 
 open class ImageOption : BaseItem {
     private val layout: Int
     var isEnabled: Boolean
 
-    constructor(id: Int, name: Int, icon: ImageSource, enabled: Boolean, layout: Int) : super(id, name, icon) {
+    @JvmOverloads
+    constructor(id: Int, name: Int, icon: ImageSource, enabled: Boolean = true, layout: Int = LayoutResources.imageIconItem) : super(id, name, icon) {
         this.isEnabled = enabled
         this.layout = layout
     }

@@ -35,17 +35,17 @@ open class UiConfigFrame(parcel: Parcel? = null) : ImglySettings(parcel) {
     // Three extra options are added in this order: none, reset, apply.
     add(IconOption(
         5,
-        R.id.frame_none,
+        R.string.frame_none,
         ImageSource.create(ly.img.android.pesdk.R.drawable.imgly_icon_none)
     ))
     add(IconOption(
         3,
-        R.id.frame_reset,
+        R.string.frame_reset,
         ImageSource.create(ly.img.android.pesdk.R.drawable.imgly_icon_reset)
     ))
     add(IconOption(
         4,
-        R.id.frame_apply,
+        R.string.frame_apply,
         ImageSource.create(ly.img.android.pesdk.R.drawable.imgly_icon_apply)
     ))
   }
@@ -56,7 +56,7 @@ open class UiConfigFrame(parcel: Parcel? = null) : ImglySettings(parcel) {
   var quickOptionsList by SettingsList<BaseItem>().set {
     // Identical ratio spacers on both sides frame the single to-front option.
     add(RatioSpaceItem(1))
-    add(ImageOption(0, R.id.frame_to_front, ImageSource.create(ly.img.android.pesdk.R.drawable.imgly_icon_to_front)))
+    add(ImageOption(0, R.string.frame_to_front, ImageSource.create(ly.img.android.pesdk.R.drawable.imgly_icon_to_front)))
     add(RatioSpaceItem(1))
   }
 

@@ -1,0 +1,8 @@
+// Stand-in for the editor SDK's layer list (stickers, texts and other layers over the image); here
+// only a settings model the panels' history names.
+package ly.img.android.pesdk.backend.model.state
+
+import android.os.Parcel
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+
+class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel)
