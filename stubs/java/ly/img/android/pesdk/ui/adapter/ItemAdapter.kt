@@ -14,7 +14,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         abstract fun bindData(data: D)
     }
 
-    interface ItemClickListener<T> {
+    fun interface ItemClickListener<T> {
         fun onItemClick(item: T)
     }
 
@@ -22,17 +22,20 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         var item: PanelItem? = null
     }
 
-    private var items: List<PanelItem?> = emptyList()
+    var items: List<PanelItem?> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
     private var listener: ItemClickListener<PanelItem>? = null
     private var selection: PanelItem? = null
 
     fun setData(data: List<out PanelItem?>) {
         items = data
-        notifyDataSetChanged()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun setOnItemClickListener(listener: ItemClickListener<*>?) {
+    fun setOnItemClickListener(listener: ItemClickListener<out Any?>?) {
         this.listener = listener as ItemClickListener<PanelItem>?
     }
 

@@ -153,8 +153,8 @@ public class MenuPanelCalls implements LayerCallbacks {
 
         // Seven flags collapse into one posted X() call, however many of them are set.
         if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent("HistoryState.REDO") || modelState
-                .a("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP") || modelState
-                .a("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
+                .hasEvent("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP") || modelState
+                .hasEvent("BackgroundRemovalSettings.REMOVE_BACKGROUND")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {

@@ -73,7 +73,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
       // Item ids here differ from the composition panel: 2 toggles playback and 3 deletes the
       // current part. Any other id, or an item that is not a BaseItem, does nothing.
       optionAdapter.setOnItemClickListener { item ->
-        when ((item as? BaseItem)?.itemId ?: -1) {
+        when ((item as? BaseItem)?.id ?: -1) {
           // Play
           2 -> {
             if (videoState.isPlaying) videoState.stopVideo() else videoState.startVideo()
@@ -97,7 +97,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
   }
 
   protected open fun createQuickOptionList(): ArrayList<BaseItem> {
-    return uiConfigComposition.quickOptionListTrimView2
+    return uiConfigComposition.quickOptionListTrimView
   }
 
   override fun onDetach() {
@@ -114,13 +114,13 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
   protected open fun onMenuChanged(historyState: HistoryState) {
     quickOptions?.forEach {
       if (it is ImageOption) {
-        val isActive = when (it.itemId) {
+        val isActive = when (it.id) {
           // Only the play option can be enabled, and only while the video is playing.
           2 -> videoState.isPlaying
           else -> false
         }
         it.isEnabled = isActive
-        optionAdapter.updateItem(it)
+        optionAdapter.invalidateItem(it)
       }
     }
   }
@@ -128,10 +128,10 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
   open fun updateTimeLabels() {
     val part = videoState.currentPart ?: return
     // Position is taken relative to the part's start and never goes below 0.
-    val videoTime = (part.getPartTime(videoState.framePresentationTimeInNano) - part.startTimeInNano)
+    val videoTime = (part.toLocalTime(videoState.framePresentationTimeInNano, false) - part.startTime)
       .coerceAtLeast(0)
     // Duration is the part's end minus the clamped trim start, floored at 0.
-    val trimTime = (part.endTimeInNano - trimSettings.clampedStartTime)
+    val trimTime = (part.endTime - trimSettings.clampedStartTime)
       .coerceAtLeast(0)
     // Set playtime
     positionLabel?.let {

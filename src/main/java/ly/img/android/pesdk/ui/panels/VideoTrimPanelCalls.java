@@ -64,7 +64,7 @@ public class VideoTrimPanelCalls implements LayerCallbacks {
     }
 
     private static void onTrimEndTimeChanged(ModelState modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).n();
+        ((VideoCompositionTrimToolPanel) panel).updateTimeLabels();
     }
 
     /**
@@ -76,11 +76,11 @@ public class VideoTrimPanelCalls implements LayerCallbacks {
     }
 
     private static void onTrimStartTimeChanged(ModelState modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).n();
+        ((VideoCompositionTrimToolPanel) panel).updateTimeLabels();
     }
 
     private static void onPresentationTimeChanged(ModelState modelState, Object panel, boolean args) {
-        ((VideoCompositionTrimToolPanel) panel).n();
+        ((VideoCompositionTrimToolPanel) panel).updateTimeLabels();
     }
 
     private static void onVideoStart(ModelState modelState, Object panel, boolean args) {
@@ -106,7 +106,7 @@ public class VideoTrimPanelCalls implements LayerCallbacks {
         // Six flags map to one posted call, so at most one onMenuChanged is posted per init
         // however many are set.
         if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent("HistoryState.REDO") || modelState
-                .a("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
+                .hasEvent("HistoryState.HISTORY_CREATED") || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
@@ -122,7 +122,7 @@ public class VideoTrimPanelCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.n();
+                    panel.updateTimeLabels();
                 }
             });
         }

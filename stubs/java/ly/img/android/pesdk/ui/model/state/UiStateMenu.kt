@@ -8,4 +8,10 @@ class UiStateMenu : ImglyState() {
     lateinit var currentPanel: PanelData
 
     var selectedTool: String? = null
+
+    /** Leaves the current tool for the one before it. */
+    fun popMenu() {
+        selectedTool = null
+        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED")
+    }
 }

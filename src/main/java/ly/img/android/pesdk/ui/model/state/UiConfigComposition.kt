@@ -27,10 +27,10 @@ open class UiConfigComposition(parcel: Parcel? = null) : ImglySettings(parcel) {
     // The empty first and last groups leave the play/pause option as the only item, in the middle
     // group.
     SpaceItem.fillWithSpacers(
-        target = this,
+        result = this,
         groups = listOf(
             emptyList(),
-            listOf(ImageOption(0, R.id.composition_option, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
+            listOf(ImageOption(0, R.string.composition_option, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
             emptyList()
         )
     )
@@ -42,10 +42,10 @@ open class UiConfigComposition(parcel: Parcel? = null) : ImglySettings(parcel) {
   var quickOptionListTrimView by SettingsList<BaseItem>().set {
     // Groups run in order: delete icon, play/pause option, then an empty third group.
     SpaceItem.fillWithSpacers(
-        target = this,
+        result = this,
         groups = listOf(
-            listOf(ImageIconItem(3, R.id.composition_option, ImageSource.create(R.drawable.imgly_icon_delete))),
-            listOf(ImageOption(2, R.id.composition_option, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
+            listOf(ImageIconItem(3, R.string.composition_option, ImageSource.create(R.drawable.imgly_icon_delete))),
+            listOf(ImageOption(2, R.string.composition_option, ImageSource.create(R.drawable.imgly_icon_play_pause_option))),
             emptyList()
         )
     )
