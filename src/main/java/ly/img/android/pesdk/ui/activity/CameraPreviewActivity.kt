@@ -334,9 +334,9 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A gallery result without data is ignored, so no cancel event is sent.
-        if (requestCode == 1 && data != null) {
-            if (resultCode != Activity.RESULT_OK) {
+        // A gallery result without data (a cancelled pick) sends the cancel event.
+        if (requestCode == 1) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
                 cameraState.sendPhotoRollCanceled()
                 return
             }

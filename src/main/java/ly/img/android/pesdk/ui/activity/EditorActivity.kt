@@ -124,7 +124,7 @@ open class EditorActivity : BaseEditorActivity() {
         typeList
     }
 
-    private val exportTask = object : ThreadUtils.NamedTask("startExport" + System.identityHashCode(null)) {
+    private val exportTask = object : ThreadUtils.NamedTask("startExport" + System.identityHashCode(this)) {
         override fun run() {
             val stateHandler = stateHandler
             val editorSaveState = stateHandler[EditorSaveState::class]
@@ -559,7 +559,7 @@ open class EditorActivity : BaseEditorActivity() {
         // Runs on a worker thread; only the progress stop, result delivery and finish are posted
         // to the UI thread.
         object : ThreadUtils.NamedTask(
-            "OnResultSaving" + System.identityHashCode(null)
+            "OnResultSaving" + System.identityHashCode(this)
         ) {
             override fun run() {
                 val result = EditorResult.Builder(

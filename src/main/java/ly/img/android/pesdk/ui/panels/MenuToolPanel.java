@@ -163,7 +163,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
    * Refresh the items to display current states.
    */
   protected void refreshItemStates() {
-    // Recomputes each ImageOption's enabled flag. Type 1 follows canUndo(0), type 0 canRedo(0),
+    // Recomputes each ImageOption's enabled flag. Type 0 (undo) follows canUndo(0), type 1 (redo) canRedo(0),
     // type 3 the muted state, type 2 playback, and type 4 the background removal settings.
     if (subItemList != null) {
       for (BaseItem b : subItemList) {
@@ -171,9 +171,9 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
           ImageOption option = (ImageOption) b;
           boolean enabled = false;
 
-          if (option.getType() == 1 && historyState.canUndo(0)) {
+          if (option.getType() == 0 && historyState.canUndo(0)) {
             enabled = true;
-          } else if (option.getType() == 0 && historyState.canRedo(0)) {
+          } else if (option.getType() == 1 && historyState.canRedo(0)) {
             enabled = true;
           } else if (option.getType() == 3 && trimSettings.isMuted2()) {
             enabled = true;

@@ -166,7 +166,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
                 }
             }
             is VideoItem -> {
-                object : ThreadUtils.NamedThread2("LoadVideoClip" + System.identityHashCode(null)) {
+                object : ThreadUtils.NamedThread2("LoadVideoClip" + System.identityHashCode(this)) {
                     public override fun run() {
                         // Resolving the source and adding the part happen on a separate named
                         // thread, not on the caller's thread.

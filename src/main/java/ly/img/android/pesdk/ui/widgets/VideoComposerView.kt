@@ -325,7 +325,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
          */
         override fun equals(other: Any?) = video.source == (other as? VideoItem)?.video?.source
 
-        override fun hashCode() = video.hashCode()
+        override fun hashCode() = video.source.hashCode()
 
         override fun getLayout() = R.layout.imgly_list_item_video
 

@@ -64,7 +64,7 @@ class GalleryButton @JvmOverloads constructor(
 
     // Load last loaded image from gallery
     val loadLastImage: ThreadUtils.NamedThread = object : ThreadUtils.NamedThread(
-        "LoadLastImage" + System.identityHashCode(null)
+        "LoadLastImage" + System.identityHashCode(this)
     ) {
         override fun run() {
             // Read on the main thread; the width becomes the target size for scaling.
