@@ -8,11 +8,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 @Config(qualifiers = "en")
 class CountryUtilsTest {
     private val context = RuntimeEnvironment.getApplication()

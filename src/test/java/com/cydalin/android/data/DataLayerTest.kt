@@ -13,12 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class DataLayerTest {
 
     @Test

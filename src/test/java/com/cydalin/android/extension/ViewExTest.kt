@@ -5,10 +5,10 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class ViewExTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class EndlessScrollListenerTest {
 
     /** 30 rows of 100 px in a 1000 px list: 10 (or 20 over two spans) are visible at a time. */

@@ -6,10 +6,10 @@ import com.cydalin.android.helper.hashtaghelper.HashTagHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class TagHelperTest {
     private val tv = TextView(RuntimeEnvironment.getApplication())
 

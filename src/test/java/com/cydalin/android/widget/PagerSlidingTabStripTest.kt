@@ -10,9 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.cydalin.android.AppHostRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppHostRunner::class)
 class PagerSlidingTabStripTest {
     @Test
     fun oneTabPerPageTitledByTheAdapterAndATapSelectsItsPage() {
