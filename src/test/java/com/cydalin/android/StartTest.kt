@@ -62,7 +62,7 @@ class StartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val home = waitFor { main.supportFragmentManager.findFragmentById(R.id.content_frame) as? HomeFragment }
         assertNotNull(home)
-        if (System.getProperty("start.print") != null) printScreen(main)
+        if (!System.getProperty("start.print").isNullOrEmpty()) printScreen(main)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.text.TextUtils
 
 import com.cydalin.android.PresentApplication
+import com.cydalin.android.di.endpointOr
 import com.cydalin.android.activities.AppHelper
 import com.cydalin.android.data.model.Comment
 import com.cydalin.android.data.model.EventBusMessage
@@ -247,7 +248,7 @@ class WebSocketService : Hilt_WebSocketService() {
         if (PresentApplication.IS_DEBUG_MODE) {
             path = "wss://socket-debug.example/?token=$accesstoken"
         } else {
-            path = "wss://socket.example/?token=$accesstoken"
+            path = endpointOr("wss://socket.example/") + "?token=$accesstoken"
         }
         val request = Request.Builder().url(path).build()
         // A new client is built for each attempt. Shutting down its dispatcher executor after the
