@@ -1,7 +1,8 @@
 package com.cydalin.android
 
 import android.app.Activity
-import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,14 +24,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The app from its launcher against the local API server. With -Dstart.print=true the start test
  * also prints the screen it reaches (the README's start command).
  */
 @RunWith(AppHostRunner::class)
-class StartTest {
+open class StartTest {
     private val server = LocalApiServer()
 
     init {
@@ -80,6 +84,13 @@ class StartTest {
 
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}")
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screen: target/start-screen.png")
+        }
         fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
