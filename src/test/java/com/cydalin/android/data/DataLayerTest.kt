@@ -3,6 +3,9 @@ package com.cydalin.android.data
 import android.os.Parcel
 import androidx.lifecycle.MutableLiveData
 import com.cydalin.android.data.model.Present
+import com.cydalin.android.data.model.User
+import com.cydalin.android.data.model.VideoMetaData
+import com.cydalin.android.data.pref.AppPreference
 import com.cydalin.android.data.network.ErrorMapper
 import com.cydalin.android.data.result.Event
 import com.cydalin.android.data.result.EventObserver
@@ -10,9 +13,12 @@ import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import com.cydalin.android.AppHostRunner
 import retrofit2.HttpException
 import retrofit2.Response
@@ -55,6 +61,23 @@ class DataLayerTest {
         assertEquals(true, back.campaign?.isJoinable)
         assertEquals(listOf("x1"), back.products?.map { it.id })
         assertEquals(3, back.likes)
+    }
+
+    @Test
+    fun theUserWithDraftsAndTheTokenAreKeptUntilLogout() {
+        val app = RuntimeEnvironment.getApplication()
+        val user = Gson().fromJson("""{"_id":"u1","name":"Ann"}""", User::class.java)
+        user.drafts = mutableMapOf("/v.mp4" to VideoMetaData("/v.mp4", caption = "hi"))
+        AppPreference(app).apply {
+            currentUser = user
+            accesstoken = "t1"
+        }
+        val again = AppPreference(app)
+        assertEquals("hi", again.currentUser?.drafts?.get("/v.mp4")?.caption)
+        assertTrue(again.isLoggedIn)
+        again.logout()
+        assertNull(AppPreference(app).currentUser)
+        assertFalse(AppPreference(app).isLoggedIn)
     }
 
     @Test
