@@ -33,30 +33,7 @@ import java.io.File
  * The app from its launcher against the local API server. With -Dstart.print=true the start test
  * also prints the screen it reaches (the README's start command).
  */
-@RunWith(AppHostRunner::class)
-open class StartTest {
-    private val server = LocalApiServer()
-
-    init {
-        System.setProperty(ENDPOINT_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty(ENDPOINT_PROPERTY)
-        server.stop()
-    }
-
-    /** Runs the main looper until [done] holds, while the server answers on its own threads. */
-    private fun <T> waitFor(done: () -> T?): T? {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(25)
-        }
-        return null
-    }
-
+open class StartTest : ServerAppTest() {
     @Test
     fun theStartReachesTheMainScreenWithHome() {
         Robolectric.buildActivity(StartScreenActivity::class.java).setup()
