@@ -76,6 +76,8 @@ class UserRepository @Inject constructor(private val apiService: ApiService,
 
             appPreference.currentUser = user
         }
+        // The screens' language (LocaleHelper, Accept-Language) is read from the preference.
+        user.languageInfo?.let { appPreference.language = it.code }
 
         Result.Success(user)
     } catch (ex: Exception) {
