@@ -226,7 +226,7 @@ final class Routes {
             }
             if (currency != null && !s.currencies.containsKey(currency)) throw bad("unknown_currency", "Unknown currency " + currency);
             if (language != null && !s.languages.containsKey(language)) throw bad("unknown_language", "Unknown language " + language);
-            if (country != null && !s.countries.containsKey(country)) throw bad("unknown_country", "Unknown country " + country);
+            if (country != null && !s.countries.containsKey(country.toUpperCase(Locale.ROOT))) throw bad("unknown_country", "Unknown country " + country);
             if (wallet != null) checkWallet(wallet);
             if (str(b, "name") != null) me.name = str(b, "name");
             if (str(b, "about") != null) me.about = str(b, "about");

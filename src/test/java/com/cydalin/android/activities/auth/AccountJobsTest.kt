@@ -27,6 +27,7 @@ import com.cydalin.android.activities.setting.SettingActivity
 import com.cydalin.android.activities.term.WebviewActivity
 import com.cydalin.android.activities.updatepw.UpdatePasswordActivity
 import com.cydalin.android.activities.users.UserListActivity
+import com.cydalin.android.countrycodepicker.CountryPickerBottomSheetDialogFragment
 import com.cydalin.android.data.pref.AppPreference
 import com.facebook.FacebookActivity
 import com.yalantis.ucrop.UCropActivity
@@ -141,9 +142,18 @@ class AccountJobsTest : ServerAppTest() {
         waitFor { settings.findViewById<EditText>(R.id.nameField).text.toString().takeIf { it == "Demo User" } }
         settings.findViewById<EditText>(R.id.nameField).setText("Dee Mo")
         settings.findViewById<EditText>(R.id.aboutField).setText("Runs at dawn")
+        settings.findViewById<EditText>(R.id.edPhoneNumber).setText("5551234567")
+        settings.findViewById<EditText>(R.id.edAddress1).setText("1 Main Street")
+        settings.findViewById<EditText>(R.id.edPostal).setText("10115")
+        settings.findViewById<View>(R.id.edCountry).performClick()
+        settings.shown<CountryPickerBottomSheetDialogFragment>().requireView().findViewById<RecyclerView>(R.id.rvList)
+            .pick("Germany", R.id.tvCountryName, R.id.vCountry)
         settings.findViewById<AppCompatCheckBox>(R.id.cbAgree).isChecked = true
         settings.findViewById<View>(R.id.updateButton).performClick()
         assertNotNull(toast(settings.getString(R.string.update_profile_success)))
+        val saved = AppPreference(app).currentUser!!
+        assertEquals(listOf("5551234567", "1 Main Street", "10115", "DE"),
+            listOf(saved.phone?.nationalNumber, saved.address1, saved.postalCode, saved.country?.code))
         main.pause().resume()
         assertEquals("Dee Mo", userShown(main.get(), "Dee Mo"))
         assertEquals("Runs at dawn", main.get().findViewById<TextView>(R.id.tvAbout).text.toString())
@@ -232,12 +242,12 @@ class AccountJobsTest : ServerAppTest() {
 
     /** Clicks the row of a list dialog whose text holds [text], binding the rows as the list would. */
     @Suppress("UNCHECKED_CAST")
-    private fun RecyclerView.pick(text: String) {
+    private fun RecyclerView.pick(text: String, label: Int = R.id.tvText, row: Int = label) {
         val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         waitFor {
             (0 until rows.itemCount).map { i -> rows.createViewHolder(this, rows.getItemViewType(i)).also { rows.bindViewHolder(it, i) } }
-                .firstOrNull { it.itemView.findViewById<TextView>(R.id.tvText).text.contains(text) }
-        }!!.itemView.findViewById<View>(R.id.tvText).performClick()
+                .firstOrNull { it.itemView.findViewById<TextView>(label).text.contains(text) }
+        }!!.itemView.findViewById<View>(row).performClick()
     }
 
     @Test
