@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewSwitcher
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.SwitchCompat
@@ -72,6 +73,12 @@ class AccountJobsTest : ServerAppTest() {
         type(R.id.edEmail, email)
         type(R.id.edPassword, password)
         click(R.id.btnLogin)
+    }
+
+    /** The message of the alert showing, which is then closed. */
+    private fun alertMessage() = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!.let {
+        it.dismiss()
+        it.findViewById<TextView>(android.R.id.message)!!.text.toString()
     }
 
     private fun userShown(main: MainActivity, name: String) =
@@ -145,6 +152,8 @@ class AccountJobsTest : ServerAppTest() {
         settings.findViewById<EditText>(R.id.edPhoneNumber).setText("5551234567")
         settings.findViewById<EditText>(R.id.edAddress1).setText("1 Main Street")
         settings.findViewById<EditText>(R.id.edPostal).setText("10115")
+        settings.findViewById<View>(R.id.updateButton).performClick()
+        assertEquals(settings.getString(R.string.msg_agree_privacy_policy), alertMessage())
         settings.findViewById<View>(R.id.edCountry).performClick()
         settings.shown<CountryPickerBottomSheetDialogFragment>().requireView().findViewById<RecyclerView>(R.id.rvList)
             .pick("Germany", R.id.tvCountryName, R.id.vCountry)
@@ -224,13 +233,14 @@ class AccountJobsTest : ServerAppTest() {
             type(R.id.edName, "Someone")
             type(R.id.edEmail, "demo@example.org")
             type(R.id.edPassword, "short")
+            click(R.id.btnRegister)
+            assertEquals(app.getString(R.string.msg_signup_agree_eula_privacy_policy), alertMessage())
             requireView().findViewById<AppCompatCheckBox>(R.id.cbAgree).isChecked = true
             click(R.id.btnRegister)
             assertEquals(app.getString(R.string.msg_signup_password_too_short), waitFor { requireView().findViewById<EditText>(R.id.edPassword).error })
             type(R.id.edPassword, "long-enough")
             click(R.id.btnRegister)
-            val alert = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }!!
-            assertEquals("This email is already registered", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertEquals("This email is already registered", alertMessage())
             assertEquals(app.getString(R.string.g1_register), requireView().findViewById<TextView>(R.id.btnRegister).text.toString())
         }
     }
@@ -257,7 +267,7 @@ class AccountJobsTest : ServerAppTest() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" } })
         settings.findViewById<View>(R.id.displayPictureView).performClick()
-        val menu = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         menu.performItemClick(menu, 1, 1)
         val pick = shadowOf(settings).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
