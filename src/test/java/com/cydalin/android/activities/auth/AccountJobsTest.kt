@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.cydalin.android.R
 import com.cydalin.android.ServerAppTest
 import com.cydalin.android.activities.MainActivity
@@ -326,6 +327,8 @@ class AccountJobsTest : ServerAppTest() {
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
         assertEquals(listOf(UserListActivity::class.java, IntroActivity::class.java, WebviewActivity::class.java, WebviewActivity::class.java).map { it.name },
             started.map { it.component?.className })
+        val intro = Robolectric.buildActivity(IntroActivity::class.java, started[1]).setup().get()
+        assertEquals(5, intro.findViewById<ViewPager>(R.id.landingPager).adapter?.count)
         val privacy = Robolectric.buildActivity(WebviewActivity::class.java, started[3]).setup().get()
         assertEquals("https://legal.example/privacy-policy/", shadowOf(privacy.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         settings.findViewById<SwitchCompat>(R.id.frontBackCameraSwitch).isChecked = true
