@@ -3,6 +3,8 @@ package config.registration
 import asset.AnimatedStickerAsset
 import asset.FrameAsset
 import asset.OverlayAsset
+import filter.FilterAsset
+import filterpresets.FilterPreset69
 import editorsettings.EditorSettings
 import frame.FrameLayoutMode
 import frame.FrameTileMode
@@ -36,5 +38,15 @@ class AssetRegistrationTest {
         assertEquals(FrameLayoutMode.HorizontalInside, dia.config.layoutMode)
         assertEquals(FrameTileMode.Repeat, dia.config.top.midTileMode)
         assertEquals(0.1f, config.getAsset(FrameAsset::class.java, "imgly_frame_wood_passepartout")!!.relativeScale)
+    }
+
+    @Test
+    fun theFilterModuleAddsTheDefaultAndTheSixtyNinePresets() {
+        val settings = EditorSettings(EditorProduct.PESDK)
+        FilterRegistration.register(settings)
+        val filters = settings.getConfig(AssetConfig::class.java).g0(FilterAsset::class.java)
+        assertEquals(70, filters.size)
+        assertSame(FilterAsset.DEFAULT, filters.findById(FilterAsset.DEFAULT.id))
+        assertEquals(FilterPreset69::class.java, filters.findById("imgly_filter_preset_69")!!.javaClass)
     }
 }

@@ -42,7 +42,7 @@ class Brush {
         try {
             with(settingsList.getSettingsModel<UiConfigBrush>()) {
                 this@Brush.actions?.also {
-                    optionList2.apply {
+                    optionList.apply {
                         // The existing options are replaced, so an empty actions array leaves an
                         // empty option list. Items follow the array order, and a repeated action
                         // adds a repeated item.
@@ -76,7 +76,7 @@ class Brush {
                 }
 
                 this@Brush.canvasActions?.also { canvasActions ->
-                    quickOptionList3.apply {
+                    quickOptionList.apply {
                         // Replaced only when canvasActions is non-null; an empty array clears it.
                         clear()
 
@@ -84,7 +84,7 @@ class Brush {
                         // order and any repeats in canvasActions do not matter, and an action that
                         // is not listed leaves its group empty.
                         SpaceItem.fillWithSpacers(
-                            list = this,
+                            result = this,
                             groups = listOf(
                                 listOfNotNull(ImageIconItem(
                                     7,

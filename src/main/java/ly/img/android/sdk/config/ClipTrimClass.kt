@@ -18,11 +18,11 @@ class ClipTrimClass {
             // A null canvasActions leaves the trim list untouched. Only DELETE and PLAY_PAUSE are
             // honoured; other values are ignored.
             canvasActions?.also { canvasActions ->
-                quickOptionListTrimView2.apply {
+                quickOptionListTrimView.apply {
                     // There are three groups in a fixed order: delete, then play/pause, then a
                     // third group that is always empty.
                     SpaceItem.fillWithSpacers(
-                            list = this,
+                            result = this,
                             groups = listOf(
                                     listOfNotNull(ImageIconItem(
                                             3,

@@ -50,7 +50,7 @@ class CompositionClass {
                         val infoOptions = emptyList<BaseItem>()
 
                         // Groups are passed in the order undo, actions, info.
-                        SpaceItem.fillWithSpacers(quickOptionList4, listOf(undoOptions, actionsOptions, infoOptions))
+                        SpaceItem.fillWithSpacers(result = quickOptionList, groups = listOf(undoOptions, actionsOptions, infoOptions))
                     }
                 }
 
@@ -58,15 +58,15 @@ class CompositionClass {
                 val videoClipDataSourceIdItemList = DataSourceIdItemList<VideoClipItem>()
 
                 with(settingsList.getSettingsModel(UiConfigVideoLibrary::class.java)) {
-                    // A null categories list leaves videoClipLists as it is. Any non-null list,
+                    // A null categories list leaves videoClipListIdList as it is. Any non-null list,
                     // even an empty one, clears it first.
                     categories?.let { inCategories ->
-                        videoClipLists.clear()
+                        videoClipListIdList.clear()
 
                         // The personal clips entry, when enabled, always comes before every
                         // configured category.
                         if (personalVideoClips) {
-                            videoClipLists.add(PersonalVideoClipsItem())
+                            videoClipListIdList.add(PersonalVideoClipsItem())
                         }
 
                         inCategories.forEach { ourCategory ->
@@ -76,7 +76,7 @@ class CompositionClass {
                             // A category found by id is added as is, so its configured items, name
                             // and thumbnail are not used.
                             if (foundCategory != null) {
-                                videoClipLists.add(foundCategory)
+                                videoClipListIdList.add(foundCategory)
                             } else {
                                 // A category that is not found and has no items is only logged and
                                 // left out. Each item resolves by id first and falls back to its
@@ -95,7 +95,7 @@ class CompositionClass {
                                     val videoClipCategoryItem =
                                         if (thumbnail != null) VideoClipCategoryItem(categoryId, name, thumbnail, items)
                                         else VideoClipCategoryItem(categoryId, name, items)
-                                    videoClipLists.add(videoClipCategoryItem)
+                                    videoClipListIdList.add(videoClipCategoryItem)
                                 } ?: Log.i("ConfigLoader", "Does not found filter category with id $categoryId")
                             }
                         }

@@ -119,7 +119,7 @@ class Configuration {
      */
     private fun SavedState.isFeatureAvailable(toolType: ToolType): Boolean {
         return isFeatureEnabled(toolType)
-                && if (toolType == ToolType.TRIM) getProduct() == EditorProduct.VESDK
+                && if (toolType == ToolType.TRIM) product == EditorProduct.VESDK
         else true
     }
 
@@ -271,7 +271,7 @@ class Configuration {
                 // This replaces the quick options from the action array. A null mainCanvasActions
                 // leaves the list untouched.
                 settingsList.getSettingsModel(UiConfigMainMenu::class.java).quickOptionsList.run {
-                    SpaceItem.fillWithSpacers(dataSource = this,
+                    SpaceItem.fillWithSpacers(result = this,
                             groups = listOfNotNull(
                                     listOfNotNull(
                                             ImageOption(4, ActionIds.pesdk_backend_mainmenu_item_removeBackground,

@@ -84,7 +84,7 @@ class Export {
                         bitRate?.let { this@with.bitRate = it.toInt() }
                         codec?.let {
                             // HEVC and H264 both produce MP4. Only VP8 selects a different format.
-                            this@with.exportFormat = when (it) {
+                            this@with.setExportFormat(when (it) {
                                 VideoCodec.HEVC -> {
                                     Log.w("ConfigLoader", "video.codec HEVC not supported on Android fallback to H264.")
                                     VideoExportFormat.MP4
@@ -93,7 +93,7 @@ class Export {
                                     VideoExportFormat.MP4
                                 }
                                 VideoCodec.VP8 -> VideoExportFormat.VP8
-                            }
+                            })
                         }
                         // format never changes the output. QuickTime only logs a warning.
                         format?.let {

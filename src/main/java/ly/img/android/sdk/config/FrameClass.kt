@@ -36,7 +36,7 @@ class FrameClass {
             // Null actions keep the existing tool options. Otherwise they are replaced by the
             // given actions, in order, and duplicates are kept.
             actions?.let {
-                val optionList = frameConfig.optionList4
+                val optionList = frameConfig.optionList
                 optionList.clear()
 
                 it.forEach {
@@ -51,7 +51,7 @@ class FrameClass {
             // With items, the list is rebuilt with a none frame first, then each item in order.
             // Without items, the whole pack is used.
             items?.let { userFrameItems ->
-                val frameList = frameConfig.frameListValue
+                val frameList = frameConfig.frameList
                 frameList.clear()
 
                 frameList.add(ly.img.android.pesdk.ui.panels.item.FrameItem("imgly_frame_none",
