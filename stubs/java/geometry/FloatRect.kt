@@ -1,4 +1,5 @@
-// Stand-in for the editor SDK's pooled float rectangle, here a RectF with getters.
+// Stand-in for the editor SDK's pooled float rectangle, here a RectF with getters; obtained rects
+// are new ones and recycle() keeps nothing.
 package geometry
 
 import android.graphics.RectF
@@ -12,8 +13,18 @@ class FloatRect : RectF() {
 
     fun getHeight() = height()
 
+    fun setBottom(bottom: Int) {
+        this.bottom = bottom.toFloat()
+    }
+
+    fun recycle() {}
+
     companion object {
         @JvmStatic
         fun obtain() = FloatRect()
+
+        /** A rect kept for the life of its owner. */
+        @JvmStatic
+        fun permanent(left: Float, top: Float, right: Float, bottom: Float) = FloatRect().apply { set(left, top, right, bottom) }
     }
 }

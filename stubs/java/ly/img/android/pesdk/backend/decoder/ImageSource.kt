@@ -16,6 +16,17 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
             else -> null
         }
 
+    /** The file format, read from the picture's header. */
+    val imageFormat: ImageFileFormat
+        get() {
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            when {
+                resourceId != 0 -> BitmapFactory.decodeResource(AppContext.getAppResources(), resourceId, options)
+                uri != null -> AppContext.get().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+            }
+            return ImageFileFormat.fromMimeType(options.outMimeType)
+        }
+
     companion object {
         @JvmStatic
         fun create(resourceId: Int) = ImageSource(resourceId, null)

@@ -1,7 +1,10 @@
-// Stand-in for the editor SDK's image size; DEFAULT (0 x 0) means the size of the source.
+// Stand-in for the editor SDK's image size; DEFAULT (0 x 0, empty) means the size of
+// the source.
 package ly.img.android.pesdk.backend.model
 
 data class ImageSize(val width: Int, val height: Int) {
+    fun isEmpty() = width <= 0 || height <= 0
+
     companion object {
         @JvmField
         val DEFAULT = ImageSize(0, 0)

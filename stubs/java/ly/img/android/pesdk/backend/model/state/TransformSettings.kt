@@ -1,9 +1,12 @@
 // Stand-in for the editor SDK's transform settings: the crop aspect, the straightening angle, the
 // quarter turns and the horizontal flip of the image. Every value belongs to the transform tool's
-// licence.
+// licence. The crop rect, in image pixels, is the largest centred rect of the aspect in the loaded
+// image (all of it for a free crop).
 package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
+import geometry.FloatRect
+import geometry.TransformMatrix
 import crop.AspectConfig
 import crop.TransformSnapshot
 import ly.img.android.ToolType
@@ -44,6 +47,41 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
     /** The end button mirrors the image. */
     fun performEndAction() {
         isHorizontalFlipped = !isHorizontalFlipped
+    }
+
+    fun getCropRect(rect: FloatRect): FloatRect {
+        val size = getStateModel(LoadState::class.java).imageSize
+        val width = size.width.toFloat()
+        val height = size.height.toFloat()
+        val aspect = aspectConfig
+        if (aspect.width <= 0 || aspect.height <= 0 || size.isEmpty()) {
+            rect.set(0f, 0f, width, height)
+        } else {
+            val scale = minOf(width / aspect.width, height / aspect.height)
+            val cropWidth = aspect.width * scale
+            val cropHeight = aspect.height * scale
+            rect.set((width - cropWidth) / 2, (height - cropHeight) / 2, (width + cropWidth) / 2, (height + cropHeight) / 2)
+        }
+        return rect
+    }
+
+    fun obtainCropRect(): FloatRect = getCropRect(FloatRect.obtain())
+
+    /** Turns (straightening and quarter turns) and mirrors the image about its centre. */
+    fun obtainImageTransformation(): TransformMatrix {
+        val size = getStateModel(LoadState::class.java).imageSize
+        val centerX = size.width / 2f
+        val centerY = size.height / 2f
+        return TransformMatrix.obtain().apply {
+            if (isHorizontalFlipped) postScale(-1f, 1f, centerX, centerY)
+            postRotate(rotation + quarterTurns * 90f, centerX, centerY)
+        }
+    }
+
+    /** The crop rect as [matrix] places it. */
+    fun getTransformedCropRect(rect: FloatRect, matrix: TransformMatrix): FloatRect {
+        matrix.mapRect(getCropRect(rect))
+        return rect
     }
 
     /** Values of a tool are licensed by that tool; values of no tool by none. */

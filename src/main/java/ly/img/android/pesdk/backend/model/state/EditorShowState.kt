@@ -149,7 +149,7 @@ class EditorShowState : ImglyState() {
             notifySettingsChange("EditorShowState.IMAGE_RECT")
             // The crop is fitted to the new image rect on the main thread. The pooled rect is
             // recycled there after use.
-            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+            ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     val cropRect = getCropRect(FloatRect.obtain())
                     applyCropRect(cropRect, false)
@@ -401,7 +401,7 @@ class EditorShowState : ImglyState() {
     private val cropDestinationPos = FloatArray(2)
 
     fun updateCropAsync() {
-        ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask {
+        ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
             override fun run() {
                 val cropRect = getCropRect(FloatRect.obtain())
                 applyCropRect(cropRect, false)
@@ -654,6 +654,10 @@ class EditorShowState : ImglyState() {
          */
         @JvmField
         var defaultCanvasMode = 15
+
+        /** The canvas gestures the user may use, one bit each; the configuration clears bit 2 (zoom). */
+        @JvmField
+        var ENABLED_GESTURES = 7
     }
 
 }

@@ -11,4 +11,9 @@ abstract class ImglyState {
     }
 
     fun <T : Any> getState(type: Class<T>): T = settingsList!!.getModel(type)
+
+    fun <T : Any> getStateModel(type: Class<T>): T = getState(type)
+
+    /** Tells the editor that this state changed ("Class.EVENT"). */
+    fun notifySettingsChange(event: String) = dispatchEvent(event)
 }
