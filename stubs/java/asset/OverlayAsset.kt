@@ -1,5 +1,5 @@
 // Stand-in for the editor SDK's overlay asset: an image drawn over the photo with a blend mode and
-// an intensity. DEFAULT is the entry for "no overlay".
+// an intensity. DEFAULT (NONE) is the entry for "no overlay".
 package asset
 
 import ly.img.android.pesdk.backend.model.constant.a_2
@@ -8,5 +8,8 @@ class OverlayAsset(id: String, val overlayResId: Int, val blendMode: a_2, val in
     companion object {
         @JvmField
         val DEFAULT = OverlayAsset("imgly_overlay_none", 0, a_2.NORMAL, 1f)
+
+        @JvmField
+        val NONE = DEFAULT
     }
 }

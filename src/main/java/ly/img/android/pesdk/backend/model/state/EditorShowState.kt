@@ -658,6 +658,10 @@ class EditorShowState : ImglyState() {
         /** The canvas gestures the user may use, one bit each; the configuration clears bit 2 (zoom). */
         @JvmField
         var ENABLED_GESTURES = 7
+
+        /** The title of the overlay layer (OverlaySettings). */
+        @JvmField
+        val OVERLAY_LAYER = ly.img.android.R.string.editor_title_overlay
     }
 
 }
