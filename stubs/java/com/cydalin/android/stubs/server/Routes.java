@@ -629,13 +629,20 @@ final class Routes {
 
         // ---- songs
         srv.route("GET", "/v3/songs", r -> {
-            String q = lower(r.q("q")), genre = r.q("genre");
-            if (genre != null) need(s.genres.get(genre), "Genre");
+            String q = lower(r.q("q")), asked = r.q("genre");
+            // the app names a genre by its name (a genre's page), an id is taken too
+            String genre = asked == null ? null : need(s.genres.values().stream().filter(g -> g.id.equals(asked) || g.name.equalsIgnoreCase(asked))
+                    .findFirst().orElse(null), "Genre").id;
             List<Store.Song> list = s.songs.values().stream().filter(x -> (q.isEmpty() || has(x.name, q) || has(x.composer, q))
                     && (genre == null || x.genres.contains(genre))).sorted((a, b) -> Long.compare(b.created, a.created)).collect(Collectors.toList());
             return Store.arr(page(list, r).stream().map(s::song).collect(Collectors.toList()));
         });
         srv.route("GET", "/v3/songs/{id}", r -> s.song(need(s.songs.get(r.p("id")), "Song")));
+        srv.route("GET", "/static/songs/{file}", r -> { // a song's sound: a tone of its own pitch, as stereo WAV
+            Store.Song song = need(s.songs.get(r.p("file").replaceFirst("\\.mp3$", "")), "Song");
+            int pitch = 220 + 110 * new ArrayList<>(s.songs.keySet()).indexOf(song.id);
+            return new MockResponse().setHeader("Content-Type", "audio/wav").setBody(new Buffer().write(tone(pitch, 10)));
+        });
         srv.route("GET", "/v3/genres",
                 r -> Store.arr(page(new ArrayList<>(s.genres.values()), r).stream().map(g -> obj("_id", g.id, "name", g.name)).collect(Collectors.toList())));
 
@@ -808,5 +815,18 @@ final class Routes {
                     "primaryGenreName", t[4], "isStreamable", true, "releaseDate", t[7]));
         }
         return obj("resultCount", out.size(), "results", Store.arr(out));
+    }
+
+    /** A 16-bit stereo WAV at 22.05 kHz of a sine at [hz], [seconds] long. */
+    static byte[] tone(int hz, int seconds) {
+        int rate = 22050, frames = rate * seconds, data = frames * 4;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 2)
+                .putInt(rate).putInt(rate * 4).putShort((short) 4).putShort((short) 16).put("data".getBytes()).putInt(data);
+        for (int i = 0; i < frames; i++) {
+            short v = (short) (8000 * Math.sin(2 * Math.PI * hz * i / rate));
+            b.putShort(v).putShort(v);
+        }
+        return b.array();
     }
 }

@@ -3,6 +3,8 @@ package com.cydalin.android.activities.upload.capture
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 
 /**
@@ -25,7 +27,13 @@ object SaveVideoFileUtils {
             put(MediaStore.Video.Media.DATE_ADDED, now / 1000)
             put(MediaStore.Video.Media.DATE_MODIFIED, info.mFile.lastModified() / 1000)
             put(MediaStore.Video.Media.SIZE, info.mFile.length())
-            put(MediaStore.Video.Media.DATA, uri.path ?: info.mFile.absolutePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // From Q on the media store makes the path itself, from the folder under the storage root and the name.
+                val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).absoluteFile.parent!!
+                put(MediaStore.MediaColumns.RELATIVE_PATH, info.mFile.absoluteFile.parent!!.removePrefix(root).trim('/') + "/")
+            } else {
+                put(MediaStore.Video.Media.DATA, uri.path ?: info.mFile.absolutePath)
+            }
         }
         return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
     }
