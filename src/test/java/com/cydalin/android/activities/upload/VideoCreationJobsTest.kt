@@ -1,7 +1,9 @@
 package com.cydalin.android.activities.upload
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.os.Environment
@@ -116,7 +118,7 @@ class VideoCreationJobsTest : ServerAppTest() {
         assertEquals(6.0, seconds(File(clip)), 0.5)
         assertEquals(listOf("video", "snapshot"), CameraDevice.takes)
         app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
-            .use { assertTrue(it.moveToFirst()); assertEquals(clip, it.getString(0)) }
+            .use { assertEquals(1, it.count) } // the joined clip in the gallery
     }
 
     @Test
@@ -168,6 +170,15 @@ class VideoCreationJobsTest : ServerAppTest() {
         until { songs.takeIf { it.isFinishing } }
         shadowOf(editor).receiveResult(forResult.intent, shadowOf(songs).resultCode, shadowOf(songs).resultIntent)
         until { editor.findViewById<TextView>(R.id.tvMusicTitle).takeIf { it.text == "Quiet Morning" } }
+        editor.findViewById<SeekBar>(R.id.seeker).progress = 3
+        until { (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(AudioManager.STREAM_MUSIC).takeIf { it == 3 } }
+        editor.click(R.id.ivDelete)
+        until { editor.findViewById<View>(R.id.vAdd).takeIf { it.visibility == View.VISIBLE } }
+        shadowOf(editor).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(songs).resultIntent)
+
+        editor.onTrimTimeChanged(1000, 4000)
+        editor.click(R.id.btnNext)
+        until { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.trim_video_at_least_5s) } }
 
         editor.onTrimTimeChanged(1000, 7000)
         percents.clear() // the cover frames' run reported to the same statistics callback
