@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
@@ -199,8 +200,14 @@ class VideoCreationJobsTest : ServerAppTest() {
         val songs = Robolectric.buildActivity(AddMusicActivity::class.java, Intent(app, AddMusicActivity::class.java)).setup().get()
         val tab = until { songs.supportFragmentManager.findFragmentById(R.id.layoutContent) as? FragmentMusicTab }
         val pages = tab.childFragmentManager.fragments
-        val top = pages.first { it is FragmentMusicList && it.requireArguments().getBoolean("key_is_top") }.requireView()
+        val topPage = pages.first { it is FragmentMusicList && it.requireArguments().getBoolean("key_is_top") }
+        val top = topPage.requireView()
         assertEquals(listOf("Quiet Morning", "Bass Drop", "Night Ride", "Sunny Steps"), titles(top, R.id.tvTitle, 4))
+        val play = until { top.findViewById<RecyclerView>(R.id.rvList).findViewHolderForAdapterPosition(0) }.itemView.findViewById<ImageView>(R.id.ivPlay)
+        play.performClick()
+        assertEquals(R.drawable.ic_pause_cut, shadowOf(play.drawable).createdFromResId)
+        val preview = FragmentMusicList::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        until { (preview.get(topPage) as MediaPlayer?)?.takeIf { it.isPlaying } }
 
         val search = pages.first { it is FragmentMusicSearch }.requireView()
         search.findViewById<EditText>(R.id.edSearch).setText("ada")
