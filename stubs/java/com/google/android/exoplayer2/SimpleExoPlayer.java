@@ -157,6 +157,14 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         return positionMs;
     }
 
+    /** The media ran to its end: nothing is decoded here, so the host says when, and the player ends as a real one would. */
+    public void end() {
+        if (!released && playbackState == STATE_READY) {
+            positionMs = getCurrentPosition();
+            setState(STATE_ENDED);
+        }
+    }
+
     @Override
     public long getDuration() {
         return C.TIME_UNSET;

@@ -3,6 +3,8 @@ package com.cydalin.android.di
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
 import com.cydalin.android.data.network.ApiItunesService
 import com.cydalin.android.data.network.ApiService
 import com.cydalin.android.data.network.ApiUploadService
@@ -101,6 +103,8 @@ class AppModule {
       .client(client)
       .baseUrl(endpointOr("https://itunes.apple.com"))
       .addConverterFactory(GsonConverterFactory.create(gson))
+      // The answer is handed to the main thread, as Retrofit does by itself only where it sees Android's VM.
+      .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
       .build()
 
     return retrofit.create(ApiItunesService::class.java)

@@ -415,6 +415,8 @@ final class Routes {
             p.location = str(b, "location");
             p.songId = str(b, "fanfare_music");
             if (p.songId != null && !s.songs.containsKey(p.songId)) throw bad("unknown_song", "Unknown song " + p.songId);
+            p.ituneId = str(b, "itune_music");
+            if (p.ituneId != null && s.itunes.stream().noneMatch(t -> t[0].equals(p.ituneId))) throw bad("unknown_track", "Unknown iTunes track " + p.ituneId);
             p.campaignId = str(b, "campaign");
             if (p.campaignId != null) {
                 Campaign c = s.campaigns.get(p.campaignId);

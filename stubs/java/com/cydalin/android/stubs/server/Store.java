@@ -84,7 +84,7 @@ final class Store {
     }
 
     static final class Present {
-        String id, userId, title, location, songId, campaignId, brandId, videoUrl, coverUrl;
+        String id, userId, title, location, songId, ituneId, campaignId, brandId, videoUrl, coverUrl;
         boolean priv, uploaded, deleted, claimed;
         long created, modified, timebomb;
         double lat, lng;
@@ -477,7 +477,7 @@ final class Store {
         for (String id : p.products) if (products.containsKey(id)) prods.add(product(products.get(id), viewer));
         Campaign c = p.campaignId == null ? null : campaigns.get(p.campaignId);
         return obj("_id", p.id, "short_id", p.id.substring(1), "user", user(users.get(p.userId), viewer, false), "private", p.priv,
-                "fanfare_music", p.songId, "products", arr(prods), "title", p.title, "video", obj("url", p.videoUrl, "cover", p.coverUrl),
+                "fanfare_music", p.songId, "itune_music", p.ituneId, "products", arr(prods), "title", p.title, "video", obj("url", p.videoUrl, "cover", p.coverUrl),
                 "brand_verifies", p.brandLikes.size(), "views", p.views, "likes", likes(p), "comments", commentCount(p),
                 "liked", viewer != null && (p.likes.contains(viewer.id) || p.brandLikes.contains(viewer.brandId)), "created", p.created,
                 "modified", p.modified, "location", p.location == null ? null : obj("name", p.location, "lat", p.lat, "lng", p.lng),
