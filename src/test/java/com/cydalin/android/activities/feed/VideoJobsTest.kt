@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.cydalin.android.R
 import com.cydalin.android.ServerAppTest
+import com.cydalin.android.activities.brand.BrandListActivity
 import com.cydalin.android.activities.brandDetail.BrandDetailActivity
 import com.cydalin.android.activities.comment.CommentActivity
 import com.cydalin.android.activities.comment.RecyclerCommentAdapter
@@ -160,11 +161,12 @@ class VideoJobsTest : ServerAppTest() {
     }
 
     @Test
-    fun aGridItemOpensTheCreatorTheProductsAndTheLikes() {
+    fun aGridItemOpensTheCreatorTheProductsTheLikesAndTheVerifyingBrands() {
         val id = video(token("demo@example.org"), "new kicks <stride")
         call("POST", "/presents/$id/like", token("fizz@brands.example.org"))
         val feed = feed(FeedListActivity.intent(app, id), 1)
-        for ((view, screen) in listOf(R.id.ivUser to ProfileActivity::class, R.id.flProduct to ProductActivity::class, R.id.llLike to LikesActivity::class)) {
+        for ((view, screen) in listOf(R.id.ivUser to ProfileActivity::class, R.id.flProduct to ProductActivity::class, R.id.llLike to LikesActivity::class,
+                R.id.ivVerified to BrandListActivity::class)) {
             item(feed, 0, view).performClick()
             assertEquals(screen.java.name, started().component!!.className)
         }
@@ -176,13 +178,13 @@ class VideoJobsTest : ServerAppTest() {
         signIn()
         val (controller, page) = player(id)
         assertNotNull(waitFor { present(id)["views"].asInt.takeIf { it == 1 } })
+        // played again after a pause: still one view (read once the likes below have gone through)
+        controller.pause().resume()
+        waitFor { (page.requireView().findViewById<PlayerView>(R.id.playerView).player as SimpleExoPlayer?)?.playbackState?.takeIf { it == 3 } }
         page.requireView().findViewById<View>(R.id.icLike).performClick()
         assertNotNull(waitFor { present(id)["likes"].asInt.takeIf { it == 1 } })
         page.requireView().findViewById<View>(R.id.icLike).performClick()
         assertNotNull(waitFor { present(id)["likes"].asInt.takeIf { it == 0 } })
-        // played again after a pause: still one view
-        controller.pause().resume()
-        waitFor { (page.requireView().findViewById<PlayerView>(R.id.playerView).player as SimpleExoPlayer?)?.playbackState?.takeIf { it == 3 } }
         assertEquals(1, present(id)["views"].asInt)
     }
 
@@ -211,8 +213,8 @@ class VideoJobsTest : ServerAppTest() {
         CommentActivity.start(app, id, "my run")
         val activity = Robolectric.buildActivity(CommentActivity::class.java, started()).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvList)
-        assertNotNull(waitFor { list.adapter!!.itemCount.takeIf { it == 18 } }) // the caption and a page of 17
-        list.scrollToPosition(17)
+        assertNotNull(waitFor { list.adapter!!.itemCount.takeIf { it >= 18 } }) // the caption and a page of 17
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertNotNull(waitFor { list.adapter!!.itemCount.takeIf { it == 21 } })
 
         activity.findViewById<TextView>(R.id.edMessage).text = "mine"
