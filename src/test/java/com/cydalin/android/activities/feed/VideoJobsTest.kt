@@ -142,6 +142,19 @@ class VideoJobsTest : ServerAppTest() {
     }
 
     @Test
+    fun aFeedRefreshesWhenTheUserSignsInMeanwhile() {
+        val id = video(token("stride@brands.example.org"), "run #goal")
+        call("POST", "/presents/$id/like", token("demo@example.org"))
+        FeedListActivity.startForTag(app, "goal")
+        val controller = Robolectric.buildActivity(FeedListActivity::class.java, started()).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.rvList)
+        assertNotNull(waitFor { (list.adapter as FeedAdapter).getDatas().firstOrNull()?.takeIf { !it.isLiked } })
+        signIn()
+        controller.pause().resume()
+        assertNotNull(waitFor { (list.adapter as FeedAdapter).getDatas().firstOrNull()?.takeIf { it.isLiked } })
+    }
+
+    @Test
     fun categoryProductCategoryAndSingleVideoFeedsShowTheirVideosAndAnEmptyOneSaysSo() {
         val t = token("demo@example.org")
         val dance = video(t, "moves", ""","categories":["cat-dance"]""")
