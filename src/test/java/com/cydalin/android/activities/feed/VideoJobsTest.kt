@@ -355,7 +355,7 @@ class VideoJobsTest : ServerAppTest() {
     }
 
     @Test
-    fun theLikesScreenListsUsersAndBrandsAndFollowsFromARow() {
+    fun theLikesScreenListsUsersAndBrandsAndFollowsFromTheirRows() {
         val id = video(token("stride@brands.example.org"), "run")
         call("POST", "/presents/$id/like", newUser("fan@example.org"))
         call("POST", "/presents/$id/like", token("fizz@brands.example.org"))
@@ -372,5 +372,7 @@ class VideoJobsTest : ServerAppTest() {
         val fan = call("GET", "/v3/presents/$id/like")!!.asJsonArray[0].asJsonObject["_id"].asString
         waitFor { users.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.follow).performClick()
         assertNotNull(waitFor { call("GET", "/v3/users/$fan/followers")!!.asJsonArray.size().takeIf { it == 1 } })
+        waitFor { brands.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.follow).performClick()
+        assertNotNull(waitFor { call("GET", "/v3/brands/b-fizz/followers")!!.asJsonArray.size().takeIf { it == 1 } })
     }
 }
