@@ -249,6 +249,20 @@ class VideoJobsTest : ServerAppTest() {
     }
 
     @Test
+    fun tagsOnTheCommentScreenOpenTheirBrandAndHashtagAndAnUnknownBrandIsSaid() {
+        val id = video(token("demo@example.org"), "my run")
+        CommentActivity.start(app, id, "with <fizz and #goal and <nobody")
+        val activity = Robolectric.buildActivity(CommentActivity::class.java, started()).setup().get()
+        val caption = waitFor { activity.findViewById<RecyclerView>(R.id.rvList).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvCaption) }!!
+        val spans = (caption.text as android.text.Spanned).let { s -> s.getSpans(0, s.length, android.text.style.ClickableSpan::class.java) }
+        spans.forEach { it.onClick(caption) }
+        val screens = mutableSetOf<String>()
+        waitFor { shadowOf(app).nextStartedActivity?.let { screens += it.component!!.className }; screens.takeIf { it.size == 2 } }
+        assertEquals(setOf(BrandDetailActivity::class.java.name, FeedListActivity::class.java.name), screens)
+        assertNotNull(waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.brandtag_not_exist).format("nobody") } })
+    }
+
+    @Test
     fun theCreatorEditsTheCaptionWithATagSuggestionAndDeletesTheVideo() {
         val me = token("demo@example.org")
         video(me, "old #goalkeeper")
