@@ -9,4 +9,5 @@ public final class Layouts {
     }
 
     public static final int transformToolPanel = R.layout.editor_panel_transform;
+    public static final int audioOverlayOptions = R.layout.editor_panel_audio_overlay;
 }

@@ -8,4 +8,6 @@ public final class ResourceIds {
     }
 
     public static final int optionList = R.id.editor_option_list;
+    public static final int editorRoot = R.id.editor_root;
+    public static final int quickOptionList = R.id.editor_quick_option_list;
 }

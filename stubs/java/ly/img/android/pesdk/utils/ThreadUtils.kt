@@ -6,7 +6,10 @@ import android.os.Handler
 import android.os.Looper
 
 object ThreadUtils {
-    abstract class MainThreadTask : Runnable
+    abstract class MainThreadTask : Runnable {
+        /** Runs the task on the main thread. */
+        fun begin() = runOnMainThread(this)
+    }
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -21,5 +24,49 @@ object ThreadUtils {
     @JvmStatic
     fun postToUiThread(task: () -> Unit) {
         mainHandler.post(task)
+    }
+
+    /** A task known by its name; queued twice under one name, it runs once. */
+    abstract class NamedTask(val name: String) : Runnable {
+        /** Runs the task on a thread of its own. */
+        fun start() = Thread(this, name).start()
+    }
+
+    /** A task of the worker thread. */
+    abstract class NamedThread2(name: String) : NamedTask(name)
+
+    /** Runs named tasks one after another on a background thread. */
+    class Worker internal constructor() {
+        private val queued = java.util.Collections.synchronizedSet(HashSet<String>())
+        private val executor = java.util.concurrent.Executors.newSingleThreadExecutor { Thread(it, "ImgLyWorker").apply { isDaemon = true } }
+
+        fun addTask(task: NamedTask) {
+            if (queued.add(task.name)) executor.execute {
+                queued.remove(task.name)
+                task.run()
+            }
+        }
+    }
+
+    private val worker = Worker()
+    private val tasks = Worker()
+
+    @JvmStatic
+    fun getWorker(): Worker = worker
+
+    @JvmStatic
+    fun getInstance(): Worker = tasks
+
+    private val glUsers = java.util.concurrent.atomic.AtomicInteger()
+
+    /** No GL renderer runs here: an editor only counts as a user of it. */
+    @JvmStatic
+    fun acquireGlRender() {
+        glUsers.incrementAndGet()
+    }
+
+    @JvmStatic
+    fun saveReleaseGlRender() {
+        glUsers.updateAndGet { if (it > 0) it - 1 else 0 }
     }
 }

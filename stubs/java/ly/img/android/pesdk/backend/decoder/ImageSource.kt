@@ -17,6 +17,10 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
         }
 
     companion object {
+        /** The themed context that later images resolve theme-dependent drawables in. */
+        @JvmStatic
+        var contextThemeWrapper: android.view.ContextThemeWrapper? = null
+
         @JvmStatic
         fun create(resourceId: Int) = ImageSource(resourceId, null)
 

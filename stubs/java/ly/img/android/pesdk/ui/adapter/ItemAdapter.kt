@@ -34,6 +34,18 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         items = data
     }
 
+    fun setOnItemClickListener(listener: (PanelItem) -> Unit) = setOnItemClickListener(ItemClickListener<PanelItem> { listener(it) })
+
+    fun setList(data: List<out PanelItem?>) = setData(data)
+
+    fun setItemClickListener(listener: ItemClickListener<out Any?>?) = setOnItemClickListener(listener)
+
+    fun updateItem(item: PanelItem?) = invalidateItem(item)
+
+    fun notifyDataChanged() = notifyDataSetChanged()
+
+    fun notifyItemChanged(item: PanelItem?) = invalidateItem(item)
+
     @Suppress("UNCHECKED_CAST")
     fun setOnItemClickListener(listener: ItemClickListener<out Any?>?) {
         this.listener = listener as ItemClickListener<PanelItem>?

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ly.img.android.ToolType
+import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 abstract class AbstractToolPanel(val stateHandler: StateHandler) {
@@ -46,6 +47,29 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     /** Tells the editor where the panel begins on screen, so the image stays above it. */
     protected fun updateStageOverlapping(top: Int) {}
+
+    /** Whether the panel may leave now. */
+    open fun canDetach(): Boolean = true
+
+    /** Told when the panel was kept open ([canDetach] said no). */
+    open fun onDetachPrevented(prevented: Boolean?) {}
+
+    fun getHistoryState(): HistoryState = stateHandler.getModel(HistoryState::class.java)
+
+    /** The settings this panel's history covers, as the panel names them. */
+    fun historySettingsOf(): Array<out Class<*>> = getHistorySettings()
+
+    fun historyLevelOf(): Int = getHistoryLevel()
+
+    /** Records the present state of the panel's settings in its history level. */
+    protected fun saveLocalState() = getHistoryState().pushState(getHistoryLevel(), getHistorySettings())
+
+    /** Records the present state as a step of the main menu's history. */
+    protected fun saveEndState() = getHistoryState().pushState(0, getHistorySettings())
+
+    protected fun undoLocalState() = getHistoryState().undo(getHistoryLevel())
+
+    protected fun redoLocalState() = getHistoryState().redo(getHistoryLevel())
 
     /** Inflates the panel into [container], attaches it and lets it hear events. */
     fun attach(context: Context, container: ViewGroup): View {

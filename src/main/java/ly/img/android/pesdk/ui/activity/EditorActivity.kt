@@ -104,10 +104,10 @@ open class EditorActivity : BaseEditorActivity() {
                 val uiConfigAspect = stateHandler[UiConfigAspect::class]
                 when (uiConfigAspect.showToolMode) {
                     UiConfigAspect.ShowToolMode.SHOW_TOOL_ALWAYS ->
-                        typeList.add(UiConfigMainMenu.transformToolId())
+                        typeList.add(UiConfigMainMenu.toolTransformId)
                     UiConfigAspect.ShowToolMode.SHOW_TOOL_WHEN_CROP_UNMATCHED ->
                         if (stateHandler.getSettingsModel(TransformSettings::class.java).isCropNotMatched) {
-                            typeList.add(UiConfigMainMenu.transformToolId())
+                            typeList.add(UiConfigMainMenu.toolTransformId)
                         }
                     else -> {
                     }
@@ -118,7 +118,7 @@ open class EditorActivity : BaseEditorActivity() {
         }
 
         val uiConfigMainMenu = stateHandler[UiConfigMainMenu::class]
-        val initialToolValue = uiConfigMainMenu.initialToolValue
+        val initialToolValue = uiConfigMainMenu.initialTool
         if (initialToolValue != null)
             typeList.add(initialToolValue)
         typeList
@@ -141,7 +141,7 @@ open class EditorActivity : BaseEditorActivity() {
         get() {
             if (stateHandler[LoadState::class].sourceType == LoadState.SourceType.VIDEO) {
                 val settingsModel = stateHandler[TrimSettings::class]
-                if (settingsModel.trimDuration < settingsModel.minimalTrimLength) {
+                if (settingsModel.getTrimDuration() < settingsModel.minimalTrimLength) {
                     // If the whole video is already below the minimum, that alert replaces this
                     // one.
                     if (!showVideoTooShortAlert(false)) {
@@ -262,7 +262,7 @@ open class EditorActivity : BaseEditorActivity() {
             ) {
                 // A non-default tool is cancelled if it allows that, otherwise closed; at the
                 // default tool the menu collapses.
-                if (menuState.currentTool().isCancelable) menuState.cancel()
+                if (menuState.currentTool().isCancelable()) menuState.cancel()
                 else menuState.close()
             } else
                 menuState.collapse()
@@ -326,7 +326,7 @@ open class EditorActivity : BaseEditorActivity() {
     protected open fun applyLayerListSettings(layerListSettings: LayerListSettings) {
         val uiConfigMainMenu = stateHandler[UiConfigMainMenu::class]
         // In single tool mode the current layer selection is kept.
-        if (uiConfigMainMenu.isSingleToolMode) return
+        if (uiConfigMainMenu.isSingleToolMode()) return
         layerListSettings.setSelectedLayer(null)
     }
 
@@ -343,12 +343,12 @@ open class EditorActivity : BaseEditorActivity() {
         val uiConfig = stateHandler[UiConfigMainMenu::class]
 
         // Single tool mode passes 1 instead of 0 to the unsaved-changes check.
-        if (stateHandler.hasUnsavedChanges(if (uiConfig.isSingleToolMode) 1 else 0))
+        if (stateHandler.hasUnsavedChanges(if (uiConfig.isSingleToolMode()) 1 else 0))
             ConfirmOverlayView(this)
                 .setResultListener { result -> if (result) finishWithResult() }
                 .show(
                     rootView,
-                    text = getString(
+                    message = getString(
                         if (editorProduct == EditorProduct.VESDK) StringResources.discardChangesVideo
                         else StringResources.discardChangesPhoto
                     )
@@ -434,7 +434,7 @@ open class EditorActivity : BaseEditorActivity() {
     protected open fun showNextMenuItem() {
         val stateHandler = stateHandler
         val uiConfig = stateHandler[UiConfigMainMenu::class]
-        if (uiConfig.isSingleToolMode) return
+        if (uiConfig.isSingleToolMode()) return
 
         // Past the end of the list nothing happens, so each tool is shown at most once per
         // activity.

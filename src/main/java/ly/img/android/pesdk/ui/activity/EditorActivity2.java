@@ -23,7 +23,7 @@ import ly.img.android.AppContext;
 import ly.img.android.EditorProduct;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
-import ly.img.android.pesdk.backend.model.state.manager.SavedState;
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.backend.views.EditorPreview;
 import ly.img.android.pesdk.ui.model.state.UiConfigTheme;
@@ -204,7 +204,7 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
 
             // Try to restore old StateHandler
             if (stateHandler == null) {
-                final SavedState restoreState = savedState == null ? null : savedState.getParcelable(settingsListKey);
+                final SettingsList restoreState = savedState == null ? null : savedState.getParcelable(settingsListKey);
 
                 if (restoreState != null) {
                     stateHandler = new StateHandler(this, restoreState);
@@ -213,7 +213,7 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
                 }
 
                 if (stateHandler == null) {
-                    final SavedState settingsList = getSettings().getSettingsList();
+                    final SettingsList settingsList = getSettings().getSettingsList();
                     final EditorProduct product = getSdkProduct();
 
                     if (product == null) {
@@ -345,7 +345,7 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
     @Override
     protected void onDestroy() {
         // The current theme is handed to ImageSource before the fields below are cleared.
-        final int currentThemeId = stateHandler.getStateModel(UiConfigTheme.class).getTheme2();
+        final int currentThemeId = stateHandler.getStateModel(UiConfigTheme.class).getTheme();
         ImageSource.setContextThemeWrapper(new ContextThemeWrapper(AppContext.getAppContext(), currentThemeId));
 
         // Teardown runs only when finishing. On a configuration change the handler is retained and
@@ -406,7 +406,7 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
         // Skipped on configuration changes, since the handler itself is retained rather than saved
         // into the bundle.
         if (!isChangingConfigurations()) {
-            final SavedState settingsList = getStateHandler().createSavedState();
+            final SettingsList settingsList = getStateHandler().createSavedState();
             savedState.putParcelable(settingsListKey, settingsList);
         }
     }

@@ -74,7 +74,7 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
     quickOptions?.let { list ->
       list.forEach {
         if (it is ImageOption) {
-          it.isMarked = it.id() == 0 && videoState.isPlaying
+          it.isMarked = it.id == 0 && videoState.isPlaying
           adapter.invalidateItem(it)
         }
       }
@@ -133,7 +133,7 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
 
   private fun onQuickOptionClicked(item: AdapterItem) {
     // Items that are not a BaseItem map to -1, which matches no branch and is ignored.
-    val itemId = (item as? BaseItem)?.id() ?: -1
+    val itemId = (item as? BaseItem)?.id ?: -1
     // Id 0 toggles playback; id 1 removes the track and closes the panel.
     when (itemId) {
       0 -> if (videoState.isPlaying) {
@@ -197,14 +197,14 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
 
   override fun canDetach(): Boolean {
     // The lock is held while parts are read, and finally releases it even if the check throws.
-    videoCompositionSettings.lock()
+    videoCompositionSettings.acquirePartListReadLock()
     try {
       videoCompositionSettings.parts
       // Only blocked while there are no parts and the loaded source is empty
       return videoCompositionSettings.parts.isNotEmpty() ||
-          loadState.getVideoSource()?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
+          loadState.videoSource?.sourceType != VideoSource.SOURCE_TYPE.EMPTY
     } finally {
-      videoCompositionSettings.unlock()
+      videoCompositionSettings.releasePartListReadLock()
     }
   }
 
@@ -214,7 +214,8 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
   fun animateForMenu(menu: UiStateMenu) {
     // Cancels a running animation so a show and an exit never drive alpha and translation at once.
     currentAnimator?.cancel()
-    currentAnimator = if (menu.getCurrentPanel() == this) {
+    val toolView = toolView ?: return
+    currentAnimator = if (menu.getActivePanel() == this) {
       createShowAnimator(toolView)
     } else {
       createExitAnimator(toolView)

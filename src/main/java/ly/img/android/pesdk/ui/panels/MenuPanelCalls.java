@@ -19,7 +19,7 @@ public class MenuPanelCalls implements LayerCallbacks {
      * both paths update the menu alike.
      */
     private static final ModelState.Callback menuStateCall = (modelState, panel) -> {
-        ((MenuToolPanel) panel).E(modelState.getStateModel(UiStateMenu.class));
+        ((MenuToolPanel) panel).updateVisibility(modelState.getStateModel(UiStateMenu.class));
     };
 
     private static final HashMap<String, LayerCallbacks.Call> synchronyCalls = new HashMap<String, LayerCallbacks.Call>();
@@ -74,39 +74,39 @@ public class MenuPanelCalls implements LayerCallbacks {
     }
 
     private static void onRemoveBackground(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onBackgroundSupported(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).U();
+        ((MenuToolPanel) panel).enableSubItems();
     }
 
     private static void onBackgroundUnsupported(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).V();
+        ((MenuToolPanel) panel).disableSubItems();
     }
 
     private static void onHistoryCreated(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onRedo(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onUndo(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onMuteStateChanged(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onVideoStart(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static void onVideoStop(ModelState modelState, Object panel, boolean args) {
-        ((MenuToolPanel) panel).X();
+        ((MenuToolPanel) panel).refreshItemStates();
     }
 
     private static final HashMap<String, LayerCallbacks.Call> workerThreadCalls = new HashMap<String, LayerCallbacks.Call>();
@@ -124,7 +124,7 @@ public class MenuPanelCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.U();
+                    panel.enableSubItems();
                 }
             });
         }
@@ -133,7 +133,7 @@ public class MenuPanelCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.V();
+                    panel.disableSubItems();
                 }
             });
         }
@@ -158,7 +158,7 @@ public class MenuPanelCalls implements LayerCallbacks {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.X();
+                    panel.refreshItemStates();
                 }
             });
         }

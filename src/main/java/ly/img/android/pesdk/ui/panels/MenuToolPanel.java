@@ -93,7 +93,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
    */
   protected DataSourceArrayList<BaseItem> getSubItemSource() {
     // Source of the quick-option items. Subclasses may override it to supply another list.
-    return mainMenuConfig.getQuickOptionsList3();
+    return mainMenuConfig.getQuickOptionsList();
   }
 
   /**
@@ -175,7 +175,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
             enabled = true;
           } else if (option.getType() == 1 && historyState.canRedo(0)) {
             enabled = true;
-          } else if (option.getType() == 3 && trimSettings.isMuted2()) {
+          } else if (option.getType() == 3 && trimSettings.isMuted()) {
             enabled = true;
           } else if (option.getType() == 2 && videoState.isPlaying()) {
             enabled = true;
@@ -383,7 +383,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
 
     ItemAdapter adapter = new ItemAdapter();
     // Main tools. Clicks go to onItemClick, which selects the tool by id.
-    adapter.setItems(mainMenuConfig.getToolList2());
+    adapter.setItems(mainMenuConfig.getToolList());
     adapter.setItemClickListener(this);
     listView.setAdapter(adapter);
 
@@ -453,7 +453,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
           if (videoState.isPlaying()) {videoState.stopVideo();} else {videoState.startVideo();}
           break;
         case 3:
-          trimSettings.setMuted(!trimSettings.isMuted2());
+          trimSettings.setMuted(!trimSettings.isMuted());
           break;
         case 4:
           try {
@@ -461,7 +461,7 @@ public class MenuToolPanel extends AbstractToolPanel implements ItemAdapter.Item
             // can be undone. If the classes are absent, the click does nothing.
             BackgroundRemovalSettings settings = getStateHandler().getSettingsInstance(BackgroundRemovalSettings.class);
             settings.apply();
-            getHistoryState().pushState(getHistoryLevel(), historySettings);
+            getHistoryState().pushState(getHistoryLevel(), getHistorySettings());
           } catch (NoClassDefFoundError e) {
             // background removal is not available
           }

@@ -121,7 +121,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
   override fun getHistoryLevel(): Int = LOCAL_HISTORY_LEVEL
 
   protected open fun createQuickOptionList(): ArrayList<BaseItem> {
-    return uiConfigComposition.quickOptionList4
+    return uiConfigComposition.quickOptionList
   }
 
   protected open fun onMenuChanged(historyState: HistoryState) {
@@ -207,7 +207,8 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
     // Cancelling first keeps a show animator and an exit animator from driving the same view at
     // once.
     currentAnimator?.cancel()
-    if (menu.currentPanel == this) {
+    val toolView = toolView ?: return
+    if (menu.getActivePanel() == this) {
       currentAnimator = createShowAnimator(toolView)
     } else {
       currentAnimator = createExitAnimator(toolView)

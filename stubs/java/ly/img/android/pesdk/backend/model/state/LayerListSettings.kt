@@ -5,4 +5,18 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
-class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel)
+class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
+    /** The layer being edited; none at the main menu. */
+    var selectedLayer: Any? = null
+        private set
+
+    fun setSelectedLayer(layer: Any?) {
+        selectedLayer = layer
+        dispatchEvent("LayerListSettings.SELECTED_LAYER")
+    }
+
+    /** Makes the list ready for an editor that starts (no layer selected). */
+    fun prepare() {
+        selectedLayer = null
+    }
+}

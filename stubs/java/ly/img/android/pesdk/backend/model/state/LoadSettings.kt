@@ -6,4 +6,6 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings
 
 class LoadSettings : Settings<Enum<*>?>() {
     var source: Uri? = null
+
+    val sourceUri: Uri? get() = source
 }

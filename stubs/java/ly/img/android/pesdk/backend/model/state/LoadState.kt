@@ -1,9 +1,25 @@
-// Stand-in for the editor SDK's load state: the video source the editor has loaded, if any.
+// Stand-in for the editor SDK's load state: the video source the editor has loaded, if any, and
+// the kind of source the load settings name (from its type, else its file extension).
 package ly.img.android.pesdk.backend.model.state
 
+import android.webkit.MimeTypeMap
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 
 class LoadState : ImglyState() {
+    enum class SourceType { UNKNOWN, IMAGE, VIDEO }
+
     var videoSource: VideoSource? = null
+
+    /** Nothing is decoded in the background here, so a source is there as soon as it is named. */
+    val isLoading: Boolean get() = false
+
+    val sourceType: SourceType
+        get() {
+            val uri = settingsList?.getModel(LoadSettings::class.java)?.source ?: return SourceType.UNKNOWN
+            val type = (if (uri.scheme == "content") AppContext.get().contentResolver.getType(uri) else null)
+                ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
+            return if (type?.startsWith("video/") == true) SourceType.VIDEO else SourceType.IMAGE
+        }
 }

@@ -9,6 +9,7 @@ import crop.TransformSnapshot
 import ly.img.android.ToolType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.model.state.UiConfigAspect
 
 class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     var aspectConfig by ValueDelegate<AspectConfig>(FREE_CROP, AspectConfig::class.java, RevertStrategy.PRIMITIVE, true, arrayOf("TransformSettings.ASPECT"), ToolType.TRANSFORM, null, null, null, null)
@@ -18,6 +19,9 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
         private set
     var isHorizontalFlipped by ValueDelegate(false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf("TransformSettings.HORIZONTAL_FLIP"), ToolType.TRANSFORM, null, null, null, null)
         private set
+
+    /** Whether the crop misses the aspects the editor allows; the free crop (the default) fits every image. */
+    val isCropNotMatched: Boolean get() = aspectConfig !== FREE_CROP && getStateModel(UiConfigAspect::class.java).aspectList.none { it.id == aspectConfig.id }
 
     /** Whether the transform tool is open (the crop overlay shows). */
     var isToolActive = false

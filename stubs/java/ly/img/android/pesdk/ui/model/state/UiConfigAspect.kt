@@ -9,4 +9,9 @@ import ly.img.android.pesdk.ui.panels.item.AspectItem
 
 class UiConfigAspect @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     val aspectList = DataSourceIdItemList<AspectItem>()
+
+    /** When the editor opens the transform tool by itself. */
+    enum class ShowToolMode { SHOW_TOOL_ALWAYS, SHOW_TOOL_WHEN_CROP_UNMATCHED, SHOW_TOOL_NEVER }
+
+    var showToolMode = ShowToolMode.SHOW_TOOL_WHEN_CROP_UNMATCHED
 }

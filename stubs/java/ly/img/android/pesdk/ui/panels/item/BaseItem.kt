@@ -25,6 +25,10 @@ abstract class BaseItem : PanelItem {
         nameRes = parcel.readInt()
     }
 
+    val itemId: Int get() = id
+
+    fun getType(): Int = id
+
     override val name: String?
         get() = if (nameRes == 0) null else AppContext.getAppResources().getString(nameRes)
 

@@ -21,6 +21,9 @@ open class ImageOption : BaseItem {
         layout = parcel.readInt()
     }
 
+    /** Shown as on (e.g. play while the video plays); not parcelled. */
+    var isMarked = false
+
     override fun getLayout(): Int = layout
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

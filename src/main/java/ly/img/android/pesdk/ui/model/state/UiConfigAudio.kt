@@ -30,7 +30,7 @@ open class UiConfigAudio(parcel: Parcel? = null) : ImglySettings(parcel) {
             // Three groups go in: the delete icon with id 1, the play/pause option with id 0, and
             // an empty third group. Both items share audio_item_title as their label.
             SpaceItem.fillWithSpacers(
-                dataSource = this,
+                result = this,
                 groups = listOf(
                     listOf(ImageIconItem(1, CommonStrings.audio_item_title, ImageSource.create(CommonDrawables.imgly_icon_delete))),
                     listOf(ImageOption(0, CommonStrings.audio_item_title, ImageSource.create(CommonDrawables.imgly_icon_play_pause_option))),

@@ -114,7 +114,7 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
             DataSourceArrayList<BaseItem>().apply {
                 // Ids 2 and 3 in these groups are the options that checkLicences replaces with
                 // spacers outside VESDK. Ids 0 and 1 are the text toggles.
-                SpaceItem.fillWithSpacers(list = this, groups = listOf(
+                SpaceItem.fillWithSpacers(result = this, groups = listOf(
                         listOf(
                                 ImageOption(4, Strings.bgRemovalOption, ImageSource.create(Icons.iconBgRemoval)),
                                 ImageOption(3, Strings.playbackOption, ImageSource.create(Icons.iconMuteUnmute))

@@ -4,11 +4,12 @@
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
+import android.os.Parcelable
 import ly.img.android.EditorProduct
 import ly.img.android.ToolType
 import kotlin.reflect.KClass
 
-open class SettingsList(val product: EditorProduct) {
+open class SettingsList(val product: EditorProduct) : Parcelable {
     private val models = LinkedHashMap<Class<*>, Any>()
 
     fun isFeatureEnabled(feature: ToolType): Boolean = product.hasFeature(feature)
@@ -45,6 +46,50 @@ open class SettingsList(val product: EditorProduct) {
 
     /** Without an editor (state handler) attached, no one listens to settings events. */
     open fun dispatchEvent(event: String) {}
+
+    /** Takes over the models of [other], which then holds none, and binds them to this list. */
+    fun adopt(other: SettingsList) {
+        val taken = synchronized(other) { LinkedHashMap(other.models).also { other.models.clear() } }
+        synchronized(this) { models.putAll(taken) }
+        taken.values.forEach { bind(it) }
+    }
+
+    /** Drops the models (the list has been handed on). */
+    @Synchronized
+    open fun release() = models.clear()
+
+    /** A copy of the settings models (the states stay behind), for a result or a saved state. */
+    @Synchronized
+    fun createSettingsListDump(): SettingsList = SettingsList(product).also { copy ->
+        for (model in models.values) if (model is Settings<*>) copy.put(model.clone() as Settings<*>)
+    }
+
+    private fun put(model: Settings<*>) {
+        models[model.javaClass] = model
+        model.settingsList = this
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(product.name)
+        val settings = synchronized(this) { models.values.filterIsInstance<Settings<*>>() }
+        dest.writeInt(settings.size)
+        settings.forEach { dest.writeParcelable(it, flags) }
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SettingsList> {
+            override fun createFromParcel(source: Parcel) = SettingsList(EditorProduct.valueOf(source.readString()!!)).also { list ->
+                repeat(source.readInt()) {
+                    source.readParcelable<Settings<*>>(SettingsList::class.java.classLoader)?.let { list.put(it) }
+                }
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<SettingsList>(size)
+        }
+    }
 }
 
 typealias SavedState = SettingsList

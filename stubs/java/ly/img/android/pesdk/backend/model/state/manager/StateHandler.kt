@@ -19,6 +19,45 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
     @Suppress("UNUSED_PARAMETER")
     constructor(context: Context?) : this(EditorProduct.PESDK)
 
+    /** An editor's handler, holding the settings it was started (or saved) with. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(context: Context?, settingsList: SettingsList) : this(settingsList.product) {
+        adopt(settingsList)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(context: Context?, product: EditorProduct, settingsList: SettingsList) : this(product) {
+        adopt(settingsList)
+    }
+
+    private var activity: java.lang.ref.WeakReference<android.app.Activity>? = null
+
+    /** The activity this handler now serves. */
+    fun attachActivity(activity: android.app.Activity) {
+        this.activity = java.lang.ref.WeakReference(activity)
+    }
+
+    /** The handler outlives its activity (a configuration change): it lets go of it. */
+    fun prepareForRetain() {
+        activity = null
+    }
+
+    fun createSavedState(): SettingsList = createSettingsListDump()
+
+    /** Whether the history of [level] holds a change that can be undone. */
+    fun hasUnsavedChanges(level: Int): Boolean =
+        getModel(ly.img.android.pesdk.backend.model.state.HistoryState::class.java).hasChanges(level)
+
+    fun <T : Any> getSettings(type: Class<T>): T = getModel(type)
+
+    fun <T : Any> getSettingsInstance(type: Class<T>): T = getModel(type)
+
+    /** The editor ends: no one hears events any more and the models are let go. */
+    override fun release() {
+        synchronized(this) { registered.clear() }
+        super.release()
+    }
+
     private val registered = LinkedHashMap<Any, LayerCallbacks>()
     private val seenEvents = LinkedHashSet<String>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
