@@ -1,0 +1,168 @@
+package ly.img.android.pesdk.ui.activity
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydalin.android.R
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.EditorResult
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.TransformToolPanel
+import ly.img.android.pesdk.ui.adapter.ItemAdapter
+import ly.img.android.pesdk.ui.panels.item.BaseItem
+import ly.img.android.pesdk.ui.panels.item.ImageOption
+import ly.img.android.pesdk.ui.panels.item.MainMenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import panel.PanelClassEntry
+import java.io.File
+
+/**
+ * The editor screen's jobs, started as an app starts it (PhotoEditorBuilder with a settings list).
+ * No licence ships, so the default main menu lists no tool; a caller's own tool list is shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EditorScreenJobsTest {
+    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val photo: Uri = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    })
+
+    private fun startEditor(tools: List<String> = emptyList()): PhotoEditorActivity {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        val toolList = settings.getSettingsModel(UiConfigMainMenu::class.java).toolList
+        tools.forEach { toolList.add(MainMenuItem(it, R.string.editor_tool_transform, ImageSource.create(R.drawable.editor_icon_tool))) }
+        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        return editor
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
+
+    private fun Activity.menu() = (this as EditorActivity2).stateHandler[UiStateMenu::class]
+
+    /** Opens the transform tool from the main menu, its panel registered as its registration does. */
+    private fun PhotoEditorActivity.openTransform() {
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_transform", TransformToolPanel::class.java))
+        list(R.id.editor_option_list).getChildAt(0).performClick()
+        idle()
+    }
+
+    @Test
+    fun theMainMenuListsTheLicensedToolsAndOpensOne() {
+        assertEquals(0, startEditor().list(R.id.editor_option_list).adapter!!.itemCount)
+
+        val editor = startEditor(listOf("imgly_tool_transform", "imgly_tool_frame"))
+        val tools = editor.list(R.id.editor_option_list)
+        assertEquals(2, tools.adapter!!.itemCount)
+        editor.openTransform()
+
+        assertEquals(listOf(UiStateMenu.DEFAULT_TOOL, "imgly_tool_transform"), editor.menu().toolStack)
+        assertTrue(editor.menu().getActivePanel() is TransformToolPanel)
+        assertEquals(View.GONE, (tools.parent as View).visibility)
+        assertEquals("Cancel", editor.findViewById<Button>(R.id.editor_toolbar_close).text)
+    }
+
+    /** Removes the background by the main menu's quick option, shown once the module reports support. */
+    private fun PhotoEditorActivity.removeBackground(): RecyclerView {
+        stateHandler.dispatchEvent("BackgroundRemovalState.IS_SUPPORTED")
+        idle()
+        val options = list(R.id.editor_quick_option_list)
+        options.findViewHolderForAdapterPosition(quickOption(options, 4))!!.itemView.performClick()
+        idle()
+        return options
+    }
+
+    private fun quickOption(options: RecyclerView, type: Int) = (options.adapter as ItemAdapter).items.indexOfFirst { (it as? BaseItem)?.getType() == type }
+
+    private fun option(options: RecyclerView, type: Int) = (options.adapter as ItemAdapter).items[quickOption(options, type)] as ImageOption
+
+    @Test
+    fun undoAndRedoOfTheMainMenu() {
+        val editor = startEditor()
+        val removal = editor.stateHandler[BackgroundRemovalSettings::class]
+        val options = editor.removeBackground()
+        assertTrue(removal.isActive())
+        assertTrue(option(options, 0).isEnabled)
+        assertFalse(option(options, 1).isEnabled)
+
+        options.findViewHolderForAdapterPosition(quickOption(options, 0))!!.itemView.performClick()
+        idle()
+        assertFalse(removal.isActive())
+        assertFalse(option(options, 0).isEnabled)
+        assertTrue(option(options, 1).isEnabled)
+
+        options.findViewHolderForAdapterPosition(quickOption(options, 1))!!.itemView.performClick()
+        idle()
+        assertTrue(removal.isActive())
+    }
+
+    @Test
+    fun closingAsksFirstOnlyWhenThereAreChanges() {
+        val unchanged = startEditor()
+        unchanged.findViewById<Button>(R.id.editor_toolbar_close).performClick()
+        idle()
+        assertTrue(unchanged.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unchanged).resultCode)
+
+        val editor = startEditor()
+        editor.removeBackground()
+        editor.findViewById<Button>(R.id.editor_toolbar_close).performClick()
+        idle()
+        assertFalse(editor.isFinishing)
+        val overlay = editor.findViewById<ViewGroup>(ly.img.android.R.id.confirmOverlay)
+        assertEquals("Discard the changes to this photo?", overlay.findViewById<TextView>(res.ResourceIds.messageText).text)
+        overlay.findViewById<View>(res.ResourceIds.confirmButton).performClick()
+        idle()
+        assertTrue(editor.isFinishing)
+        val result = EditorResult(shadowOf(editor).resultIntent)
+        assertEquals(EditorResult.ResultCode.CANCELED, result.resultCode)
+        assertEquals(photo, result.sourceUri)
+    }
+
+    @Test
+    fun savingWithoutChangesReturnsTheSourceAsTheResult() {
+        val editor = startEditor()
+        editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
+        waitFor { editor.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val result = EditorResult(shadowOf(editor).resultIntent)
+        assertEquals(EditorResult.ResultCode.DONE_WITHOUT_EXPORT, result.resultCode)
+        assertEquals(photo, result.resultUri)
+        assertNotNull(result.settingsList)
+    }
+}
