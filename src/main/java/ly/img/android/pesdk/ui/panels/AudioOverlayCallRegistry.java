@@ -29,7 +29,7 @@ public class AudioOverlayCallRegistry implements LayerCallbacks {
         // Skipped on subscribe, so q only runs for real selection changes.
         if(subscribe) return;
         UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
-        ((AudioOverlayOptionsToolPanel) b).q(uiStateMenu);
+        ((AudioOverlayOptionsToolPanel) b).animateForMenu(uiStateMenu);
     }
 
     private static void onHistoryCreated(ModelState modelState, Object b,
@@ -55,7 +55,7 @@ public class AudioOverlayCallRegistry implements LayerCallbacks {
         if (subscribe) return;
         final AudioOverlayOptionsToolPanel panel = ((AudioOverlayOptionsToolPanel) b);
         UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
-        panel.q(uiStateMenu);
+        panel.animateForMenu(uiStateMenu);
     }
 
     private static void onVideoStart(ModelState modelState, Object b, boolean subscribe) {
@@ -70,7 +70,7 @@ public class AudioOverlayCallRegistry implements LayerCallbacks {
      * Unlike onAudioOverlaySelected, this runs whether subscribe is true or false.
      */
     private static void onAudioOverlayRefresh(ModelState modelState, Object b, boolean subscribe) {
-        ((AudioOverlayOptionsToolPanel) b).p();
+        ((AudioOverlayOptionsToolPanel) b).updateTitleText();
     }
 
     /**
@@ -82,9 +82,9 @@ public class AudioOverlayCallRegistry implements LayerCallbacks {
                                              boolean subscribe) {
         final AudioOverlayOptionsToolPanel panel = ((AudioOverlayOptionsToolPanel) b);
 
-        if (modelState.hasEvent("HistoryState.UNDO") || modelState.a
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent
                 ("HistoryState.REDO") || modelState.hasEvent("HistoryState.HISTORY_CREATED")
-                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.a
+                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent
                 ("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override

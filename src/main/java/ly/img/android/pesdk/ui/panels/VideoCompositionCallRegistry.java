@@ -37,7 +37,7 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
 
     private static void onEndTimeChanged(ModelState modelState,
                                          Object object, boolean subscribe) {
-        ((VideoCompositionToolPanel) object).p();
+        ((VideoCompositionToolPanel) object).updateTimeLabels();
     }
 
     private static void onMuteStateChanged(ModelState modelState, Object b,
@@ -47,7 +47,7 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
 
     private static void onStartTimeChanged(ModelState modelState,
             Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).p();
+        ((VideoCompositionToolPanel) b).updateTimeLabels();
     }
 
     /**
@@ -59,7 +59,7 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
         if (subscribe) return;
         final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
         UiStateMenu uiStateMenu = modelState.getStateModel(UiStateMenu.class);
-        panel.o(uiStateMenu);
+        panel.updateVisibility(uiStateMenu);
     }
 
     private static void onVideoStart(ModelState modelState, Object b, boolean subscribe) {
@@ -72,7 +72,7 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
 
     private static void onPresentationTimeChanged(ModelState modelState,
             Object b, boolean subscribe) {
-        ((VideoCompositionToolPanel) b).p();
+        ((VideoCompositionToolPanel) b).updateTimeLabels();
     }
 
 
@@ -81,7 +81,7 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
      * to modelState.c.
      */
     private static void saveState(ModelState modelState, Object b) {
-        ((VideoCompositionToolPanel) b).k();
+        ((VideoCompositionToolPanel) b).saveState();
     }
 
     private static final ModelState.Callback REFRESH_CALL = VideoCompositionCallRegistry::saveState;
@@ -179,9 +179,9 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
                                              boolean subscribe) {
         final VideoCompositionToolPanel panel = ((VideoCompositionToolPanel) b);
 
-        if (modelState.hasEvent("HistoryState.UNDO") || modelState.a
+        if (modelState.hasEvent("HistoryState.UNDO") || modelState.hasEvent
                 ("HistoryState.REDO") || modelState.hasEvent("HistoryState.HISTORY_CREATED")
-                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.a
+                || modelState.hasEvent("TrimSettings.MUTE_STATE") || modelState.hasEvent
                 ("VideoState.VIDEO_START") || modelState.hasEvent("VideoState.VIDEO_STOP")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
@@ -192,12 +192,12 @@ public class VideoCompositionCallRegistry implements LayerCallbacks {
                 }
             });
         }
-        if(modelState.hasEvent("VideoState.PRESENTATION_TIME") || modelState.a
+        if(modelState.hasEvent("VideoState.PRESENTATION_TIME") || modelState.hasEvent
                 ("TrimSettings.START_TIME") || modelState.hasEvent("TrimSettings.END_TIME")) {
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadTask() {
                 @Override
                 public void run() {
-                    panel.p();
+                    panel.updateTimeLabels();
                 }
             });
         }
