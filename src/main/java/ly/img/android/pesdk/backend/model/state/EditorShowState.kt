@@ -463,6 +463,20 @@ class EditorShowState : ImglyState() {
         initialized = true
     }
 
+    /** True once the editor has delivered a result that closes it. */
+    var isFinished = false
+        private set
+
+    /** Starts the show of a new editor: the image's place is taken as known, so the menu follows. */
+    fun start() {
+        isFinished = false
+        notifySettingsChange("EditorShowState.IMAGE_RECT")
+    }
+
+    fun markFinished() {
+        isFinished = true
+    }
+
     /** @suppress
      * Return a Matrix to Transform from Image space into Canvas Space
      */
