@@ -247,6 +247,14 @@ public final class LocalApiServer {
         }
     }
 
+    /** How often a video's product was viewed and clicked to buy: {views, clicks}. */
+    public int[] productStats(String presentId, String productId) {
+        synchronized (store) {
+            Store.Present p = store.presents.get(presentId);
+            return p == null ? null : p.productStats.getOrDefault(productId, new int[2]).clone();
+        }
+    }
+
     MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         if (url == null) return error(new ApiError(400, "bad_request", "No request URL"));

@@ -252,8 +252,8 @@ final class Routes {
         srv.route("PUT", "/v1/users/me", r -> {
             User me = r.me();
             String wallet = r.str("token_address");
-            checkWallet(wallet);
-            me.tokenAddress = wallet;
+            if (!"".equals(wallet)) checkWallet(wallet); // an empty address unlinks the wallet
+            me.tokenAddress = "".equals(wallet) ? null : wallet;
             return obj("token_address", wallet);
         });
         srv.route("GET", "/v1/users/me/balance", r -> {

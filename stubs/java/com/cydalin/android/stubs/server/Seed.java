@@ -50,6 +50,7 @@ final class Seed {
         product(s, "p-socks", "b-stride", "Stride Socks", "9.00", "USD", "US", 60, 20, true, "pc-shoes");
         product(s, "p-cola", "b-fizz", "Fizz Voucher 6-pack", "5.40", "EUR", "DE", 40, 50, false, "pc-drinks", "pc-vouchers");
         product(s, "p-case", "b-pixel", "Pixel Phone Case", "150000", "IDR", "ID", 120, 0, true, "pc-vouchers");
+        s.products.get("p-case").link = null; // sold in stores only: no shop link
         Store.User demo = user(s, "u-demo", "Demo User", "demo@example.org", null);
         demo.username = "demo";
         String[][] tracks = {{"1001", "Sunny Steps", "Ada Lane", "Steps", "Pop", "1.29", "201000", "2019-05-03T07:00:00Z"},

@@ -1,0 +1,99 @@
+package com.cydalin.android.activities.brand
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.cydalin.android.R
+import com.cydalin.android.activities.brandDetail.BrandDetailActivity
+import com.cydalin.android.activities.campaignDetail.CampaignDetailActivity
+import com.cydalin.android.activities.users.UserListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Brand lists in their four kinds, follow from a row, and a brand's page. */
+class BrandJobsTest : BrandShopTest() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun fans(brandId: String) = call(null, "GET", "brands/$brandId/summary")!!["followers_count"].asInt
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(BrandListActivity::class.java, intent).setup().get()
+
+    private fun names(activity: BrandListActivity): List<String>? = waitFor {
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)
+        if (list.adapter!!.itemCount == 0) null
+        else (0 until list.adapter!!.itemCount).map { row(list, it)!!.findViewById<TextView>(R.id.tvBrandName).text.toString() }
+    }
+
+    @Test
+    fun followingABrandFromARowChangesTheServersFollowersAndTheButton() {
+        call(tokenOf("fizz@brands.example.org"), "PUT", "users/me/follow/u-demo") // Fizz gives the demo user a star
+        signIn()
+        val list = open(Intent(app, BrandListActivity::class.java).putExtra("key_type", 1))
+        assertEquals(listOf("Fizz Cola"), names(list))
+        val follow = row(list.findViewById(R.id.rvList), 0)!!.findViewById<TextView>(R.id.follow)
+        assertEquals(app.getString(R.string.follow), follow.text)
+        follow.performClick()
+        assertEquals(app.getString(R.string.unfollow), waitFor { follow.text.takeIf { it == app.getString(R.string.unfollow) } })
+        assertEquals(1, fans("b-fizz"))
+        follow.performClick()
+        assertEquals(app.getString(R.string.follow), waitFor { follow.text.takeIf { it == app.getString(R.string.follow) } })
+        assertEquals(0, fans("b-fizz"))
+    }
+
+    @Test
+    fun eachKindListsItsOwnBrands() {
+        val me = signIn()
+        BrandListActivity.followingByUserSigning(app)
+        val empty = open(shadowOf(app).nextStartedActivity)
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }!!
+        assertEquals(app.getString(R.string.msg_not_fan_any_brand), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        empty.finish()
+
+        val token = tokenOf("demo@example.org")
+        call(token, "PUT", "brands/b-stride/me/follow")
+        BrandListActivity.followingByUserSigning(app)
+        assertEquals(listOf("Stride Shoes"), names(open(shadowOf(app).nextStartedActivity)))
+        BrandListActivity.followingByUser(app, me.id)
+        assertEquals(listOf("Stride Shoes"), names(open(shadowOf(app).nextStartedActivity)))
+
+        val videoId = video(token, "Morning run <fizz <stride")
+        call(tokenOf("fizz@brands.example.org"), "POST", "presents/$videoId/like") // a named brand's like verifies it
+        BrandListActivity.verifiedPresent(app, videoId)
+        assertEquals(listOf("Fizz Cola"), names(open(shadowOf(app).nextStartedActivity)))
+    }
+
+    @Test
+    fun aBrandPageByLinkShowsItsHeaderVideosCampaignsAndFollows() {
+        val token = tokenOf("demo@example.org")
+        val videoId = video(token, "Fresh kicks <stride")
+        video(token, "No brand here")
+        signIn()
+        val page = Robolectric.buildActivity(BrandDetailActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/brands/stride"))).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.rvList)
+        assertEquals("Stride Shoes", waitFor { page.findViewById<TextView>(R.id.tvToolbarTitle).text.toString().ifEmpty { null } })
+        waitFor { list.adapter!!.itemCount.takeIf { it == 2 } } // the header and the one video that names the brand
+        assertEquals(videoId, (list.adapter as com.cydalin.android.activities.brandDetail.BrandDetailNewAdapter).getFeeds().single().id)
+
+        val header = row(list, 0)!!
+        val follow = header.findViewById<TextView>(R.id.tvFollow)
+        follow.performClick()
+        assertEquals(app.getString(R.string.unfollow), waitFor { follow.text.takeIf { it == app.getString(R.string.unfollow) } })
+        assertEquals(1, fans("b-stride"))
+
+        header.findViewById<android.view.View>(R.id.llFanNum).performClick()
+        assertEquals(UserListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val campaigns = header.findViewById<RecyclerView>(R.id.rvCampaign)
+        row(campaigns, 0)!!.performClick()
+        val campaign = shadowOf(app).nextStartedActivity
+        assertEquals(CampaignDetailActivity::class.java.name, campaign.component!!.className)
+        assertEquals("c-run", campaign.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
+    }
+}
