@@ -3,6 +3,8 @@ package com.cydalin.android.di
 import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
 import com.cydalin.android.data.network.ApiItunesService
 import com.cydalin.android.data.network.ApiService
 import com.cydalin.android.data.network.ApiUploadService
@@ -145,6 +147,8 @@ class AppModule {
         .addCallAdapterFactory(
             RxJava2CallAdapterFactory.create()
         )
+        // The answer is handed to the main thread, as Retrofit does by itself only where it sees Android's VM.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(clazz)
   }

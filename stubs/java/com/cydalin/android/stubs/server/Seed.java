@@ -43,6 +43,7 @@ final class Seed {
         brand(s, "b-fizz", "Fizz Cola", "fizz", "DE", "Bubbles since 1950");
         brand(s, "b-pixel", "Pixel Phones", "pixelphones", "ID", "Phones with cameras");
         campaign(s, "c-run", "b-stride", "Run the City", "runthecity", "approved", t - 5 * Store.DAY, t + 25 * Store.DAY, "video");
+        s.campaigns.get("c-run").levels = Arrays.asList("Fan", "Star", "Legend");
         campaign(s, "c-fizzdance", "b-fizz", "Fizz Dance", "fizzdance", "approved", t + 10 * Store.DAY, t + 40 * Store.DAY, "video");
         campaign(s, "c-snap", "b-pixel", "Snap Summer", "snapsummer", "approved", t - 60 * Store.DAY, t - 30 * Store.DAY, "photo");
         campaign(s, "c-draft", "b-fizz", "Fizz Winter", "fizzwinter", "pending", t + 60 * Store.DAY, t + 90 * Store.DAY, "video");
@@ -119,7 +120,7 @@ final class Seed {
         c.type = type;
         c.country = s.brands.get(brand).country;
         c.url = "https://example.org/campaigns/" + hashtag;
-        c.levels = Arrays.asList("Post a video", "Get 10 likes", "Get 100 likes");
+        c.levels = Arrays.asList("Rookie", "Fan", "Star", "Legend"); // the user levels that may join
         s.campaigns.put(id, c);
     }
 

@@ -441,8 +441,9 @@ final class Store {
         String img = url("static/campaigns/" + c.id + ".png");
         return obj("_id", c.id, "name", c.name, "description", c.description, "cover_image", img, "short_reward", c.shortReward,
                 "full_reward", c.fullReward, "hashtag", c.hashtag, "brand", withBrand ? brand(brands.get(c.brandId), viewer, false) : null,
-                "multi_images", images(img), "levels", arr(c.levels), "status", status, "start_date", c.start, "end_date", c.end,
-                "video_count", videos, "url", c.url, "country", c.country, "campaign_type", c.type, "joinable", "live".equals(status));
+                "multi_images", images(img), "levels", arr(c.levels), "status", c.status, "start_date", c.start, "end_date", c.end,
+                "video_count", videos, "url", c.url, "country", c.country, "campaign_type", c.type,
+                "joinable", "live".equals(status) && (viewer == null || c.levels.contains(level(viewer)[0])));
     }
 
     JsonObject named(Named n) {
