@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import com.cydalin.android.activities.brandDetail.BrandDetailActivity
+import com.cydalin.android.activities.brandDetail.BrandDetailNewAdapter
 import com.cydalin.android.activities.campaignDetail.CampaignDetailActivity
 import com.cydalin.android.activities.users.UserListActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,6 +45,8 @@ class BrandJobsTest : BrandShopTest() {
         follow.performClick()
         assertEquals(app.getString(R.string.follow), waitFor { follow.text.takeIf { it == app.getString(R.string.follow) } })
         assertEquals(0, fans("b-fizz"))
+        row(list.findViewById(R.id.rvList), 0)!!.findViewById<TextView>(R.id.tvBrandName).performClick()
+        assertEquals("b-fizz", shadowOf(app).nextStartedActivity.getStringExtra(BrandDetailActivity.KEY_BRAND_ID))
     }
 
     @Test
@@ -72,15 +74,19 @@ class BrandJobsTest : BrandShopTest() {
     @Test
     fun aBrandPageByLinkShowsItsHeaderVideosCampaignsAndFollows() {
         val token = tokenOf("demo@example.org")
-        val videoId = video(token, "Fresh kicks <stride")
+        val videoIds = (0..17).map { video(token, "Fresh kicks $it <stride") } // a page and one more
         video(token, "No brand here")
         signIn()
         val page = Robolectric.buildActivity(BrandDetailActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/brands/stride"))).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rvList)
         assertEquals("Stride Shoes", waitFor { page.findViewById<TextView>(R.id.tvToolbarTitle).text.toString().ifEmpty { null } })
-        waitFor { list.adapter!!.itemCount.takeIf { it == 2 } } // the header and the one video that names the brand
-        assertEquals(videoId, (list.adapter as com.cydalin.android.activities.brandDetail.BrandDetailNewAdapter).getFeeds().single().id)
+        val feeds = (list.adapter as BrandDetailNewAdapter)
+        waitFor { feeds.getFeeds().size.takeIf { it > 0 } }
+        list.scrollToPosition(feeds.itemCount - 1)
+        waitFor { feeds.getFeeds().size.takeIf { it == 18 } } // the videos that name the brand, over two pages
+        assertEquals(videoIds.toSet(), feeds.getFeeds().map { it.id }.toSet())
+        list.scrollToPosition(0)
 
         val header = row(list, 0)!!
         val follow = header.findViewById<TextView>(R.id.tvFollow)
@@ -88,8 +94,10 @@ class BrandJobsTest : BrandShopTest() {
         assertEquals(app.getString(R.string.unfollow), waitFor { follow.text.takeIf { it == app.getString(R.string.unfollow) } })
         assertEquals(1, fans("b-stride"))
 
-        header.findViewById<android.view.View>(R.id.llFanNum).performClick()
-        assertEquals(UserListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        for (list in listOf(R.id.llFanNum, R.id.llStarNum)) { // its fans, the users it stars
+            header.findViewById<android.view.View>(list).performClick()
+            assertEquals(UserListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
         val campaigns = header.findViewById<RecyclerView>(R.id.rvCampaign)
         row(campaigns, 0)!!.performClick()
         val campaign = shadowOf(app).nextStartedActivity
