@@ -26,6 +26,7 @@ import com.cydalin.android.data.model.Brand
 import com.cydalin.android.data.model.EventBusMessage
 import com.cydalin.android.data.model.User
 import com.cydalin.android.data.result.EventObserver
+import com.cydalin.android.data.websocket.FanMsg
 import com.cydalin.android.data.websocket.LikeMsg
 import com.cydalin.android.helper.EndlessStaggeredScrollListener
 import com.cydalin.android.widget.EqualGapItemDecoration
@@ -214,6 +215,11 @@ class BrandDetailActivity : Hilt_BrandDetailActivity(), BrandDetailNewAdapter.Br
                 // EVENT_LIKE_NUMBER messages must carry LikeMsg data, otherwise this cast throws.
                 with(msg.data as LikeMsg) {
                     brandDetailAdapter.notifyLikeChanged(videoId, number)
+                }
+            }
+            EventBusMessage.EventBusMessageType.EVENT_FAN_NUMBER -> {
+                with(msg.data as FanMsg) {
+                    brandDetailAdapter.notifyFanChanged(brandId, number)
                 }
             }
         }

@@ -23,6 +23,7 @@ class BrandDetailNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         const val PAYLOAD_FOLLOW = "payload_follow"
         const val PAYLOAD_LIKE = "payload_like"
+        const val PAYLOAD_FAN = "payload_fan"
         const val TYPE_BRAND = 0
         const val TYPE_PRESENT = 1
     }
@@ -65,6 +66,13 @@ class BrandDetailNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             notifyItemChanged(0, PAYLOAD_FOLLOW)
         }
 
+    }
+
+    fun notifyFanChanged(brandId: String, fanNumber: Int) {
+        brand?.takeIf { it.id == brandId }?.run {
+            followerNum = fanNumber
+            notifyItemChanged(0, PAYLOAD_FAN)
+        }
     }
 
     fun notifyLikeChanged(feedId: String, likeNumber: Int) {
@@ -120,6 +128,9 @@ class BrandDetailNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is BrandDetailViewHolder) {
             if (payloads.contains(BrandDetailNewAdapter.PAYLOAD_FOLLOW)) {
                 holder.bindFollowing(brand!!)
+            }
+            if (payloads.contains(BrandDetailNewAdapter.PAYLOAD_FAN)) {
+                holder.bindFanNumber(brand!!)
             }
         } else if (holder is FeedViewHolder) {
             // Any other payload leaves the holder unchanged, because no full rebind happens here.

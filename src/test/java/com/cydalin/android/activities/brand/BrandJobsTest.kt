@@ -10,6 +10,7 @@ import com.cydalin.android.activities.brandDetail.BrandDetailActivity
 import com.cydalin.android.activities.brandDetail.BrandDetailNewAdapter
 import com.cydalin.android.activities.campaignDetail.CampaignDetailActivity
 import com.cydalin.android.activities.users.UserListActivity
+import com.cydalin.android.data.websocket.WebSocketService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -72,11 +73,14 @@ class BrandJobsTest : BrandShopTest() {
     }
 
     @Test
-    fun aBrandPageByLinkShowsItsHeaderVideosCampaignsAndFollows() {
+    fun aBrandPageByLinkShowsItsHeaderVideosCampaignsAndFollowsWithItsLiveFanCount() {
         val token = tokenOf("demo@example.org")
         val videoIds = (0..17).map { video(token, "Fresh kicks $it <stride") } // a page and one more
         video(token, "No brand here")
         signIn()
+        val socket = Robolectric.buildService(WebSocketService::class.java).create()
+        val open = WebSocketService::class.java.getDeclaredField("isConnected").apply { isAccessible = true }
+        waitFor { open.getBoolean(socket.get()).takeIf { it } }!!
         val page = Robolectric.buildActivity(BrandDetailActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/brands/stride"))).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.rvList)
@@ -93,6 +97,7 @@ class BrandJobsTest : BrandShopTest() {
         follow.performClick()
         assertEquals(app.getString(R.string.unfollow), waitFor { follow.text.takeIf { it == app.getString(R.string.unfollow) } })
         assertEquals(1, fans("b-stride"))
+        assertEquals("1", waitFor { header.findViewById<TextView>(R.id.tvFanNum).text.toString().takeIf { it == "1" } }) // over the socket
 
         for (list in listOf(R.id.llFanNum, R.id.llStarNum)) { // its fans, the users it stars
             header.findViewById<android.view.View>(list).performClick()
@@ -103,5 +108,6 @@ class BrandJobsTest : BrandShopTest() {
         val campaign = shadowOf(app).nextStartedActivity
         assertEquals(CampaignDetailActivity::class.java.name, campaign.component!!.className)
         assertEquals("c-run", campaign.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
+        socket.destroy()
     }
 }
