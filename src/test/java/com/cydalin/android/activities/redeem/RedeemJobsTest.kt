@@ -22,7 +22,7 @@ import java.time.Duration
 class RedeemJobsTest : BrandShopTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { row(list, it)!!.findViewById<TextView>(R.id.tvProductName).text.toString() }
+    private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { row(list, it)?.findViewById<TextView>(R.id.tvProductName)?.text?.toString() }
 
     private fun shows(list: RecyclerView, names: List<String>) = waitFor { names.takeIf { it == names(list) } }
 
@@ -37,8 +37,7 @@ class RedeemJobsTest : BrandShopTest() {
         signIn()
         val screen = Robolectric.buildActivity(RedeemActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvList)
-        waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
-        assertEquals(setOf("Stride Runner", "Stride Socks"), names(list).toSet()) // for the US or for everywhere
+        assertEquals(listOf("Stride Socks", "Stride Runner"), shows(list, listOf("Stride Socks", "Stride Runner"))) // for the US or everywhere, newest first
 
         val filter = screen.findViewById<View>(R.id.lnFilter)
         filter.performClick()
@@ -66,6 +65,20 @@ class RedeemJobsTest : BrandShopTest() {
         view.findViewById<EditText>(R.id.edAddress1).setText("1 Main Street")
         view.findViewById<EditText>(R.id.edPostal).setText("10001")
         view.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        fun pickCountry(name: String) {
+            view.findViewById<View>(R.id.edCountry).performClick()
+            val sheet = waitFor { form.childFragmentManager.findFragmentByTag("dialog_country_picker")?.view }!!
+            sheet.findViewById<EditText>(R.id.edSearch).setText(name)
+            val countries = sheet.findViewById<RecyclerView>(R.id.rvList)
+            (0 until countries.adapter!!.itemCount).map { row(countries, it)!! }
+                .first { it.findViewById<TextView>(R.id.tvCountryName).text.startsWith(name) }.findViewById<View>(R.id.vCountry).performClick()
+        }
+        pickCountry("Germany")
+        assertEquals("Germany (DE)", view.findViewById<EditText>(R.id.edCountry).text.toString())
+        view.findViewById<View>(R.id.btnRedeem).performClick()
+        assertEquals("Stride Socks ships only to United States", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        latestDialog().dismiss()
+        pickCountry("United States")
         view.findViewById<View>(R.id.btnRedeem).performClick()
 
         waitFor { AppPreference(app).currentUser!!.fCoins.takeIf { it == 10 } }!!
