@@ -2,6 +2,7 @@ package com.cydalin.android.activities.campaignDetail
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
@@ -37,9 +38,12 @@ class CampaignJobsTest : BrandShopTest() {
 
     @Test
     fun theJoinedAndTheLiveListsOpenACampaign() {
-        val token = tokenOf("demo@example.org")
-        call(token, "POST", "presents", """{"title":"City run","campaign":"c-run"}""")
         signIn()
+        CampaignListActivity.start(app, 1)
+        val none = Robolectric.buildActivity(CampaignListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(app.getString(R.string.msg_not_join_any_campaign),
+            waitFor { none.findViewById<TextView>(R.id.tvEmpty).takeIf { it.visibility == View.VISIBLE }?.text?.toString() })
+        call(tokenOf("demo@example.org"), "POST", "presents", """{"title":"City run","campaign":"c-run"}""")
         CampaignListActivity.start(app, 1)
         val joined = Robolectric.buildActivity(CampaignListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(listOf("c-run"), ids(joined.findViewById(R.id.rvList)))

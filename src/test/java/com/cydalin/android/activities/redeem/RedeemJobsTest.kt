@@ -29,6 +29,20 @@ class RedeemJobsTest : BrandShopTest() {
     private fun latestDialog(): AlertDialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!
 
     @Test
+    fun tooFewCoinsGetTheServersMessage() {
+        signIn()
+        val screen = Robolectric.buildActivity(RedeemActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvList)
+        shows(list, listOf("Stride Socks", "Stride Runner"))!!
+        screen.findViewById<EditText>(R.id.edSearchText).setText("runner")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        shows(list, listOf("Stride Runner"))!!
+        row(list, 0)!!.findViewById<View>(R.id.btRedeem).performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("You need 500 F:coins, you have 0", waitFor { latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString().takeIf { it.startsWith("You") } })
+    }
+
+    @Test
     fun redeemingAnItemThatShipsAsksForTheAddressThenLowersTheCoins() {
         val token = tokenOf("demo@example.org")
         call(token, "PUT", "v2/users/me", """{"country_code":"US"}""")
