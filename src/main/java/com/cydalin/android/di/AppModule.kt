@@ -149,6 +149,8 @@ class AppModule {
         .addCallAdapterFactory(
             RxJava2CallAdapterFactory.create()
         )
+        // The answer is handed to the main thread, as Retrofit does by itself only where it sees Android's VM.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(clazz)
   }
