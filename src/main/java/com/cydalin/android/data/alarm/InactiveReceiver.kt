@@ -77,7 +77,9 @@ class InactiveReceiver : Hilt_InactiveReceiver() {
             else -> Intent(context, MainActivity::class.java)
         }
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(context, 0, activityIntent,
+        // The alarm id is the request code: reminders that open MainActivity would otherwise share
+        // one pending intent, and the 20-day one would lose its claim to an earlier reminder's.
+        val pendingIntent = PendingIntent.getActivity(context, alarmId ?: 0, activityIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, "AlarmId")
