@@ -83,9 +83,12 @@ class MainScreenJobsTest : ServerAppTest() {
 
     @Test
     fun socialShowsTheSocialFeedAndItsDialogOnceAndShopItsTab() {
+        postVideo(AppPreference(app).also { signIn() }.accesstoken!!, "Hello #social")
+        postVideo(AppPreference(app).accesstoken!!, "Hello #dance")
         val main = main()
         main.tab(R.id.social_menu)
-        assertTrue(waitFor { main.content() as? FeedFragment } != null)
+        val feed = waitFor { main.content() as? FeedFragment }!!
+        assertEquals(1, waitFor { feed.view?.findViewById<RecyclerView>(R.id.rvList)?.adapter?.itemCount?.takeIf { it > 0 } })
         assertNotNull(waitFor { main.supportFragmentManager.fragments.find { it is AfterFirstClickSocialFeedDialogFragment } })
         assertFalse(AppPreference(app).isFirstTimeClickSocialFeed)
         main.tab(R.id.shop_menu)

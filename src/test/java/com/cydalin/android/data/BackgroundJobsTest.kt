@@ -5,7 +5,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.widget.TextView
+import com.cydalin.android.R
 import com.cydalin.android.ServerAppTest
+import com.cydalin.android.activities.fullScreen.FeedFullScreenActivity
+import com.cydalin.android.data.model.Present
+import com.google.gson.Gson
 import com.cydalin.android.activities.MainActivity
 import com.cydalin.android.activities.brand.BrandListActivity
 import com.cydalin.android.activities.brandDetail.BrandDetailActivity
@@ -24,7 +29,6 @@ import com.cydalin.android.data.model.EventBusMessage.EventBusMessageType
 import com.cydalin.android.data.pref.AppPreference
 import com.cydalin.android.data.service.CancelRetryUploadReceiver
 import com.cydalin.android.data.service.UploadConfig
-import com.cydalin.android.data.websocket.LikeMsg
 import com.cydalin.android.data.websocket.ObjectType
 import com.cydalin.android.data.websocket.ViewVideoMsg
 import com.cydalin.android.data.websocket.WebSocketService
@@ -80,11 +84,14 @@ class BackgroundJobsTest : ServerAppTest() {
         val service = Robolectric.buildService(WebSocketService::class.java, started).create().get()
         assertNotNull(waitFor { screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_UNREAD_NOTIFICATION } })
 
-        post(EventBusMessageType.EVENT_JOIN, ObjectType(ObjectType.OBJECT_VIDEO, video))
+        FeedFullScreenActivity.start(app, arrayListOf(Gson().fromJson(serverCall("GET", "v2/presents/$video", token), Present::class.java)), 0)
+        val player = Robolectric.buildActivity(FeedFullScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertNotNull(waitFor { screen.got.find { it.type == EventBusMessageType.EVENT_LIKE_NUMBER } }) // joined: the room's counts came
         serverCall("POST", "presents/$video/like", token)
-        assertEquals(1, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_LIKE_NUMBER }?.data as? LikeMsg)?.number?.takeIf { it == 1 } })
+        assertEquals("1", waitFor { player.findViewById<TextView>(R.id.tvLikeNum)?.text?.toString()?.takeIf { it == "1" } })
         serverCall("POST", "presents/$video/viewed", token)
-        assertEquals(video, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_VIEW_VIDEO_NUMBER }?.data as? ViewVideoMsg)?.takeIf { it.number == 1 }?.videoId })
+        val views = JSONObject(serverCall("GET", "v2/presents/$video", token)).getInt("views") // the player counts its view too
+        assertEquals(video, waitFor { screen.got.mapNotNull { it.data as? ViewVideoMsg }.find { it.number == views }?.videoId })
         serverCall("POST", "v1/presents/$video/comments", token, JSONObject().put("comment", "Nice").toString().toRequestBody("application/json".toMediaType()))
         assertEquals(video, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_COMMENT }?.data as? Comment)?.presentId })
 
@@ -114,10 +121,12 @@ class BackgroundJobsTest : ServerAppTest() {
         var id = 0
         for ((screen, types) in screens) for (type in types) {
             val message = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", type.toString())
-                .addData("user", "u-demo").addData("present", "v1").addData("alert", "@%u-b-fizz:Fizz Cola% likes your video").build()
+                .addData("user", "u$id").addData("present", "v$id").addData("alert", "@%u-b-fizz:Fizz Cola% likes your video").build()
             service.onMessageReceived(message)
+            val opens = shadowOf(notifications.getNotification(id).contentIntent).savedIntent
+            assertEquals(screen.name, opens.component?.className)
+            assertTrue(screen == MainActivity::class.java || opens.extras!!.keySet().any { opens.extras!!.get(it) in listOf("u$id", "v$id") })
             val notification = notifications.getNotification(id++)
-            assertEquals(screen.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
             assertEquals("Fizz Cola likes your video", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         }
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "100").build())

@@ -127,8 +127,10 @@ class FcmMessagingService : Hilt_FcmMessagingService() {
             intent = Intent(this, MainActivity::class.java)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // The request code follows the whole intent, extras included: with one code, a message for
+        // another user or video of the same screen would get the earlier message's pending intent.
         val pendingIntent = PendingIntent.getActivity(
-            this, /* request code */0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            this, /* request code */intent.toUri(0).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Only data messages carrying "alert" produce a visible notification. A notification
