@@ -96,6 +96,7 @@ class BackgroundJobsTest : ServerAppTest() {
         assertEquals(video, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_COMMENT }?.data as? Comment)?.presentId })
 
         post(EventBusMessageType.EVENT_LEAVE, ObjectType(ObjectType.OBJECT_VIDEO, video))
+        waitFor { null } // the leave reaches the server, and what was under way arrives
         val before = screen.got.size
         serverCall("DELETE", "presents/$video/like", token)
         serverCall("POST", "presents/$video/viewed", token)
