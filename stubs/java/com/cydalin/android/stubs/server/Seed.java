@@ -42,11 +42,11 @@ final class Seed {
         brand(s, "b-stride", "Stride Shoes", "stride", "US", "Shoes for every step");
         brand(s, "b-fizz", "Fizz Cola", "fizz", "DE", "Bubbles since 1950");
         brand(s, "b-pixel", "Pixel Phones", "pixelphones", "ID", "Phones with cameras");
-        campaign(s, "c-run", "b-stride", "Run the City", "runthecity", "approved", t - 5 * Store.DAY, t + 25 * Store.DAY, "video");
-        s.campaigns.get("c-run").levels = Arrays.asList("Fan", "Star", "Legend");
-        campaign(s, "c-fizzdance", "b-fizz", "Fizz Dance", "fizzdance", "approved", t + 10 * Store.DAY, t + 40 * Store.DAY, "video");
-        campaign(s, "c-snap", "b-pixel", "Snap Summer", "snapsummer", "approved", t - 60 * Store.DAY, t - 30 * Store.DAY, "photo");
-        campaign(s, "c-draft", "b-fizz", "Fizz Winter", "fizzwinter", "pending", t + 60 * Store.DAY, t + 90 * Store.DAY, "video");
+        campaign(s, "c_run", "b-stride", "Run the City", "runthecity", "approved", t - 5 * Store.DAY, t + 25 * Store.DAY, "video");
+        s.campaigns.get("c_run").levels = Arrays.asList("Fan", "Star", "Legend");
+        campaign(s, "c_fizzdance", "b-fizz", "Fizz Dance", "fizzdance", "approved", t + 10 * Store.DAY, t + 40 * Store.DAY, "video");
+        campaign(s, "c_snap", "b-pixel", "Snap Summer", "snapsummer", "approved", t - 60 * Store.DAY, t - 30 * Store.DAY, "photo");
+        campaign(s, "c_draft", "b-fizz", "Fizz Winter", "fizzwinter", "pending", t + 60 * Store.DAY, t + 90 * Store.DAY, "video");
         product(s, "p-sneaker", "b-stride", "Stride Runner", "89.00", "USD", null, 500, 3, true, "pc-shoes");
         product(s, "p-socks", "b-stride", "Stride Socks", "9.00", "USD", "US", 60, 20, true, "pc-shoes");
         product(s, "p-cola", "b-fizz", "Fizz Voucher 6-pack", "5.40", "EUR", "DE", 40, 50, false, "pc-drinks", "pc-vouchers");

@@ -107,7 +107,7 @@ class BrandJobsTest : BrandShopTest() {
         row(campaigns, 0)!!.performClick()
         val campaign = shadowOf(app).nextStartedActivity
         assertEquals(CampaignDetailActivity::class.java.name, campaign.component!!.className)
-        assertEquals("c-run", campaign.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
+        assertEquals("c_run", campaign.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
         socket.destroy()
     }
 }

@@ -2,6 +2,7 @@ package com.cydalin.android.activities.campaignDetail
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -43,24 +44,24 @@ class CampaignJobsTest : BrandShopTest() {
         val none = Robolectric.buildActivity(CampaignListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(app.getString(R.string.msg_not_join_any_campaign),
             waitFor { none.findViewById<TextView>(R.id.tvEmpty).takeIf { it.visibility == View.VISIBLE }?.text?.toString() })
-        call(tokenOf("demo@example.org"), "POST", "presents", """{"title":"City run","campaign":"c-run"}""")
+        call(tokenOf("demo@example.org"), "POST", "presents", """{"title":"City run","campaign":"c_run"}""")
         CampaignListActivity.start(app, 1)
         val joined = Robolectric.buildActivity(CampaignListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertEquals(listOf("c-run"), ids(joined.findViewById(R.id.rvList)))
+        assertEquals(listOf("c_run"), ids(joined.findViewById(R.id.rvList)))
 
         CampaignListActivity.start(app, 2)
         val live = Robolectric.buildActivity(CampaignListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val list = live.findViewById<RecyclerView>(R.id.rvList)
-        assertEquals(listOf("c-run", "c-fizzdance", "c-snap"), ids(list)) // live, coming soon, expired
+        assertEquals(listOf("c_run", "c_fizzdance", "c_snap"), ids(list)) // live, coming soon, expired
         row(list, 1)!!.performClick()
-        assertEquals("c-fizzdance", shadowOf(app).nextStartedActivity.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
+        assertEquals("c_fizzdance", shadowOf(app).nextStartedActivity.getStringExtra(CampaignDetailActivity.KEY_CAMPAIGN_ID))
     }
 
     @Test
     fun joiningALiveCampaignChecksTheLevelAsksForTheCameraThenOpensTheCaptureScreenWithIt() {
         signIn()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        var page = detail("c-run") // open to Fan and up
+        var page = detail("c_run") // open to Fan and up
         var header = header(page)
         assertEquals("Run the City", header.findViewById<TextView>(R.id.tvCampaignName).text.toString())
         header.findViewById<TextView>(R.id.tvFollow).performClick() // follows the campaign's brand
@@ -70,7 +71,7 @@ class CampaignJobsTest : BrandShopTest() {
 
         val token = tokenOf("demo@example.org")
         repeat(2) { video(token, "Warm up $it") } // 100 experience points: a Fan
-        page = detail("c-run")
+        page = detail("c_run")
         header = header(page)
         header.findViewById<TextView>(R.id.tvJoin).performClick()
         val asked = waitFor { shadowOf(page).lastRequestedPermission }!!
@@ -80,12 +81,14 @@ class CampaignJobsTest : BrandShopTest() {
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         val capture = shadowOf(app).nextStartedActivity
         assertEquals(FanfareVideoCaptureActivity2::class.java.name, capture.component!!.className)
-        assertEquals("c-run", capture.getParcelableExtra<Campaign>(Campaign::class.java.name)!!._id)
+        assertEquals("c_run", capture.getParcelableExtra<Campaign>(Campaign::class.java.name)!!._id)
     }
 
     @Test
-    fun joiningSignedOutAsksToSignIn() {
-        val page = detail("c-run")
+    fun aCampaignOpenedByItsLinkAsksToSignInToJoin() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://brightwave.example/en/campaigns/run-the-city-c_run"))
+        val page = Robolectric.buildActivity(CampaignDetailActivity::class.java, link).setup().get()
+        assertEquals("Run the City", header(page).findViewById<TextView>(R.id.tvCampaignName).text.toString())
         header(page).findViewById<TextView>(R.id.tvJoin).performClick()
         assertNotNull(waitFor { page.supportFragmentManager.findFragmentByTag("dialog_fragment_auth") as? AuthDialogFragment })
     }
