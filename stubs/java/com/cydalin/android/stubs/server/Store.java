@@ -298,7 +298,8 @@ final class Store {
         n.actorId = actor == null ? null : actor.id;
         n.presentId = p == null ? null : p.id;
         n.type = type;
-        n.msg = actor == null ? msg : "@%" + actor.id + ":" + actor.name + "% " + msg;
+        // the list's actor tag, "@[<24 hex digits>:name]": the store's ids are not hex, so the tag carries a hash of the id
+        n.msg = actor == null ? msg : "@[" + sha256(actor.id).substring(0, 24) + ":" + actor.name + "] " + msg;
         n.created = now();
         notes.add(n);
         push(toUserId, "UNREAD_NOTIFICATION", unreadMsg(toUserId));

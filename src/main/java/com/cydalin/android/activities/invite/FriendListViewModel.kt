@@ -116,9 +116,8 @@ class FriendListViewModel
             if (_page == 0) {
                 facebookFriends()
             } else {
-                //no need to get facebook friend
+                //no need to get facebook friend; an empty post here could replace page 0's friends before they are shown
                 _loading.postValue(false)
-                _eventFacebookFriendResponse.postValue(Event(listOf()))
             }
         }
     }
