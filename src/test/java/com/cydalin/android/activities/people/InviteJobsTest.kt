@@ -63,5 +63,10 @@ class InviteJobsTest : PeopleTest() {
         fragment.sendEmail(contact)
         val mail = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("zed@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+
+        val list = fragment.requireView().findViewById<ListView>(android.R.id.list)
+        rows(list)
+        (0 until list.childCount).map { list.getChildAt(it) }.single { it !is UserItemView }.performClick() // invite via Facebook
+        assertEquals("com.facebook.FacebookActivity", waitFor { shadowOf(app).nextStartedActivity }!!.component!!.className) // signs in first
     }
 }

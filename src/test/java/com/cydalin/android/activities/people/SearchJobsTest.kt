@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cydalin.android.R
@@ -29,12 +31,15 @@ import java.time.Duration
 
 /** Recommended videos, the search tabs and the user pick. */
 class SearchJobsTest : PeopleTest() {
+    /** The list of a search tab, after the tab's first load, once the query is typed. */
     private fun search(tab: Int, query: String): RecyclerView {
         val screen = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         screen.findViewById<ViewPager>(R.id.viewPager).currentItem = tab
-        screen.findViewById<EditText>(R.id.edSearch).setText(query)
         val type = listOf(SearchBrandFragment::class.java, SearchUserFragment::class.java, SearchTagFragment::class.java)[tab]
-        return screen.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView().findViewById(R.id.rvList)
+        val list = screen.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.rvList)
+        waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
+        screen.findViewById<EditText>(R.id.edSearch).setText(query)
+        return list
     }
 
     @Test
@@ -51,6 +56,16 @@ class SearchJobsTest : PeopleTest() {
         assertEquals(listOf("Demo User"), names(null, "v3/users/${nora.id}/followers"))
         row(list, 0)!!.findViewById<android.view.View>(R.id.user_dp).performClick()
         assertEquals(nora.id, shadowOf(app).nextStartedActivity.getStringExtra("key_user_id"))
+    }
+
+    @Test
+    fun aFollowWhileSignedOutAsksToSignInAndChangesNothing() {
+        val nora = Peer("Nora Quinn")
+        val list = search(1, "nora")
+        waitFor { list.adapter!!.itemCount.takeIf { it == 1 } }!!
+        row(list, 0)!!.findViewById<TextView>(R.id.follow).performClick()
+        waitFor { FragmentManager.findFragment<Fragment>(list).parentFragmentManager.findFragmentByTag("dialog_fragment_auth") }!!
+        assertEquals(emptyList<String>(), names(null, "v3/users/${nora.id}/followers"))
     }
 
     @Test
@@ -96,6 +111,7 @@ class SearchJobsTest : PeopleTest() {
         caption.findViewById<android.view.View>(R.id.btnFriendTag).performClick()
         val request = shadowOf(caption).nextStartedActivityForResult
         val pick = Robolectric.buildActivity(UserPickActivity::class.java, request.intent).setup().get()
+        waitFor { pick.findViewById<RecyclerView>(R.id.rvList).adapter!!.itemCount.takeIf { it > 1 } } // all users, before a key
         pick.findViewById<EditText>(R.id.inputSearch).setText("nora")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // the pick searches 200 ms after the last key
         val list = pick.findViewById<RecyclerView>(R.id.rvList)
