@@ -25,6 +25,11 @@ class InviteJobsTest : PeopleTest() {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it) as? UserItemView }
     }
 
+    private fun footer(list: ListView): View {
+        rows(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }.single { it !is UserItemView }
+    }
+
     private fun names(list: ListView) = rows(list).map { it.findViewById<TextView>(R.id.tvUserName).text.toString() }
 
     @Test
@@ -49,6 +54,10 @@ class InviteJobsTest : PeopleTest() {
         assertEquals(app.getString(R.string.unfollow), waitFor { rows(list).single().findViewById<TextView>(R.id.follow).text.toString().takeIf { it == app.getString(R.string.unfollow) } })
         rows(list).single().findViewById<View>(R.id.tvUserName).performClick()
         assertEquals(otto.id, shadowOf(app).nextStartedActivity.getStringExtra("key_user_id"))
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET) // as a device grants it at install
+        footer(list).performClick() // with a Facebook token: the share dialog
+        assertEquals("com.facebook.FacebookActivity", waitFor { shadowOf(app).nextStartedActivity }!!.component!!.className)
     }
 
     @Test
@@ -65,8 +74,7 @@ class InviteJobsTest : PeopleTest() {
         assertEquals("zed@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
 
         val list = fragment.requireView().findViewById<ListView>(android.R.id.list)
-        rows(list)
-        (0 until list.childCount).map { list.getChildAt(it) }.single { it !is UserItemView }.performClick() // invite via Facebook
+        footer(list).performClick() // invite via Facebook
         assertEquals("com.facebook.FacebookActivity", waitFor { shadowOf(app).nextStartedActivity }!!.component!!.className) // signs in first
     }
 }
