@@ -14,6 +14,7 @@ import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -22,6 +23,9 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+
+/** The HTTP cache of each cache directory. */
+private val httpCaches = HashMap<File, Cache>()
 
 @Module
 class AppModule {
@@ -51,7 +55,8 @@ class AppModule {
 
   /**
    * Unscoped: each injection builds a new client. It is shared by ApiService and ApiUploadService,
-   * so both get auth and caching.
+   * so both get auth and caching. The clients share one Cache: OkHttp's disk cache takes no second
+   * instance on its directory.
    */
   @Provides
   fun provideHttpClient(
@@ -67,7 +72,7 @@ class AppModule {
     val httpClient = OkHttpClient.Builder()
         .addInterceptor(AuthInterceptor(context, appPreference))
         .addInterceptor(logging)
-        .cache(Cache(context.cacheDir, 10485760L))
+        .cache(synchronized(httpCaches) { httpCaches.getOrPut(context.cacheDir) { Cache(context.cacheDir, 10485760L) } })
 
     return httpClient.build()
   }
