@@ -116,8 +116,9 @@ class FriendListViewModel
             if (_page == 0) {
                 facebookFriends()
             } else {
-                //no need to get facebook friend; an empty post here could replace page 0's friends before they are shown
+                //no need to get facebook friend
                 _loading.postValue(false)
+                _eventFacebookFriendResponse.postValue(Event(listOf()))
             }
         }
     }
