@@ -18,6 +18,21 @@ class TransformMatrix : Matrix() {
 
     fun recycle() {}
 
+    /** The inverse mapping (stage back to image). */
+    fun obtainInverted(pool: RectPool): TransformMatrix = TransformMatrix().also { invert(it) }
+
+    /** A rotation of [angle] degrees as this matrix turns it. */
+    fun mapRotation(angle: Float): Float {
+        val values = FloatArray(9).also { getValues(it) }
+        return angle + Math.toDegrees(Math.atan2(values[MSKEW_Y].toDouble(), values[MSCALE_X].toDouble())).toFloat()
+    }
+
+    /** Whether the matrix mirrors (a negative determinant). */
+    fun isMirrored(): Boolean {
+        val values = FloatArray(9).also { getValues(it) }
+        return values[MSCALE_X] * values[MSCALE_Y] - values[MSKEW_X] * values[MSKEW_Y] < 0
+    }
+
     companion object {
         @JvmStatic
         fun obtain() = TransformMatrix()

@@ -7,6 +7,15 @@ public interface ModelState {
 
     <T> T getStateModel(Class<T> type);
 
+    /** Whether this pass carries the event (the tables' other name for hasEvent). */
+    default boolean hasChanged(String event) {
+        return hasEvent(event);
+    }
+
+    default <T> T getState(Class<T> type) {
+        return getStateModel(type);
+    }
+
     /** Runs callback with target once the events of this pass are delivered. */
     void enqueue(int delay, Object target, Callback callback);
 

@@ -4,6 +4,7 @@
 package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
+import ly.img.android.pesdk.backend.layer.base.BaseLayer
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
@@ -21,6 +22,9 @@ abstract class AbsLayerSettings @JvmOverloads constructor(parcel: Parcel? = null
     }
 
     abstract fun createLayer(): Any
+
+    /** The layer of these settings on the editor's stage, made once and registered for its events. */
+    val layer: BaseLayer by lazy { (createLayer() as BaseLayer).also { settingsHandler.register(it) } }
 
     protected open fun isOverlayLayer(): Boolean = false
 

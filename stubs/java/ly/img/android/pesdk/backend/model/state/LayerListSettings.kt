@@ -7,4 +7,26 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
     var selected: AbsLayerSettings? = null
+
+    private val lock = java.util.concurrent.locks.ReentrantLock()
+
+    /** The layers over the image, bottom first. */
+    val layerSettingsList: MutableList<AbsLayerSettings> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** The layer list as the renderer reads it. */
+    val layerList = LayerList()
+
+    fun addLayer(layer: AbsLayerSettings) {
+        layerSettingsList.add(layer)
+        dispatchEvent("LayerListSettings.LAYER_LIST")
+    }
+
+    fun acquireLock() = lock.lock()
+
+    fun releaseLock() = lock.unlock()
+
+    inner class LayerList {
+        /** The demo watermark is part of the list unless the licence is white-label. */
+        fun hasWatermark() = !hasLicense(ly.img.android.ToolType.WHITE_LABEL)
+    }
 }

@@ -78,6 +78,10 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
         }
     }
 
+    fun getTransformationMatrix(): TransformMatrix = obtainImageTransformation()
+
+    fun obtainTransformation(): TransformMatrix = obtainImageTransformation()
+
     /** The crop rect as [matrix] places it. */
     fun getTransformedCropRect(rect: FloatRect, matrix: TransformMatrix): FloatRect {
         matrix.mapRect(getCropRect(rect))

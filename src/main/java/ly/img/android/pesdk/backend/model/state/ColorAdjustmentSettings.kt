@@ -95,6 +95,11 @@ open class ColorAdjustmentSettings : ImglySettings {
         if (isEditingAllowed()) resetAdjustments()
     }
 
+    /** Whether any adjustment differs from its default (resetAdjustments). */
+    fun hasAdjustments() = gamma != 1f || blacks != 0f || whites != 0f || shadow != 0f || clarity != 0f ||
+        exposure != 0f || contrast != 0f || highlight != 0f || sharpness != 0f || saturation != 0f ||
+        brightness != 0f || temperature != 0f
+
     /**
      * Reset mode, this will change all adjustments to the most default value.
      */

@@ -79,6 +79,20 @@ class EditorShowState : ImglyState() {
     private val loadState: LoadState by lazy { getStateModel(LoadState::class.java) }
     private val stageRect: Rect get() = fillStageRect(tempRect)
 
+    /** The stage area the image is shown in (a copy). */
+    @JvmName("copyOfStageRect")
+    fun getStageRect(): Rect = Rect(stageRect)
+
+    fun getViewPortRect(): Rect = getStageRect()
+
+    /** The part of the stage the image covers, as [transformation] places it. */
+    fun getVisibleImageRect(transformation: TransformMatrix, rect: FloatRect): FloatRect {
+        rect.set(imageRect)
+        transformation.mapRect(rect)
+        if (!rect.intersect(android.graphics.RectF(getStageRect()))) rect.setEmpty()
+        return rect
+    }
+
     /**
      * Returns the bounds of the image, taken from the image size of the [LoadState].
      *

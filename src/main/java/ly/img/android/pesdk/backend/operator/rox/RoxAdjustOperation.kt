@@ -14,7 +14,7 @@ import textures.GlTexture
  * The Adjustment Operator to modify the colors / hue
  */
 class RoxAdjustOperation : RoxGlOperation() {
-    override val estimatedMemoryConsumptionFactor: Float = 1f
+    override fun getEstimatedMemoryConsumptionFactor(): Float = 1f
     /**
      * The current AdjustProgram
      */
@@ -62,7 +62,7 @@ class RoxAdjustOperation : RoxGlOperation() {
             adjustTexture.startRecord(true,0)
             adjustProgram.useProgram()
             adjustProgram.setUniformImage(lastTexture)
-            adjustProgram.setUniformHighlights(settings.highlights)
+            adjustProgram.setUniformHighlights(settings.highlight)
             adjustProgram.setUniformWhites(settings.whites)
             adjustProgram.setUniformBlacks(settings.blacks)
             adjustProgram.setUniformClarity(settings.clarity)
@@ -101,7 +101,7 @@ class RoxAdjustOperation : RoxGlOperation() {
         val brightness = settings.brightness
         val contrast = settings.contrast
         val saturation = settings.saturation
-        val shadows = settings.shadows
+        val shadows = settings.shadow
 
         // With postConcat, each matrix applies after the ones before it: brightness, then
         // saturation, contrast and shadows. Reordering these lines changes the result.

@@ -33,7 +33,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
         GlFrameBufferTexture().apply {
             // Linear filtering with edge clamping, so samples near the border repeat the edge
             // pixel instead of wrapping to the opposite side.
-            setWrap(GLES30.GL_LINEAR, GLES30.GL_CLAMP_TO_EDGE)
+            setFilterAndWrap(GLES30.GL_LINEAR, GLES30.GL_CLAMP_TO_EDGE)
         }
     }
 

@@ -43,7 +43,7 @@ class RoxFilterOperation : RoxGlOperation() {
         GlImageTexture().apply {
             // Nearest filtering so LUT cells are read without hardware blending between
             // neighbouring entries.
-            setWrap(GLES30.GL_NEAREST, GLES30.GL_CLAMP_TO_EDGE)
+            setFilterAndWrap(GLES30.GL_NEAREST, GLES30.GL_CLAMP_TO_EDGE)
         }
     }
 
@@ -66,7 +66,7 @@ class RoxFilterOperation : RoxGlOperation() {
         val sourceTexture = requestSourceAsTexture(source)
         source.release()
 
-        val filter = filterSettings.filterAsset
+        val filter = filterSettings.filter
         if (appliedFilter != filter) {
             appliedFilter = filter
             if (filter is LutFilterAsset) {
@@ -96,7 +96,7 @@ class RoxFilterOperation : RoxGlOperation() {
                     // intensity sets the overall opacity.
                     setIntensity(asset.intensity)
                     setTexelSize(asset.lutSize)
-                    setOpacity(filterSettings.intensity)
+                    setOpacity(filterSettings.filterIntensity)
                     setLutTextureSize(asset.lutTextureSize)
                     setInputTexture(sourceTexture)
                     draw()
@@ -116,7 +116,7 @@ class RoxFilterOperation : RoxGlOperation() {
                     renderStart()
                     setDarkColor(asset.darkColor)
                     setLightColor(asset.lightColor)
-                    setOpacity(filterSettings.intensity)
+                    setOpacity(filterSettings.filterIntensity)
                     setInputTexture(sourceTexture)
                     draw()
                 }

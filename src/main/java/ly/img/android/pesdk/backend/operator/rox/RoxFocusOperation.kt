@@ -73,22 +73,23 @@ open class RoxFocusOperation : RoxGlOperation() {
    * result.
    */
   override fun doOperation(requested: RenderRequest): GlTexture {
-    val currentFocusType: FocusSettings.Type = focusSettings.getFocusType()
+    val currentFocusType: FocusSettings.FocusType = focusSettings.getFocusType()
 
     // No blur: the source is passed through and none of the mipmaps or programs are touched.
-    if (FocusSettings.Type.NO_FOCUS == currentFocusType) {
+    if (FocusSettings.FocusType.NO_FOCUS == currentFocusType) {
       val request = SourceRequest.obtain(requested)
       val source = requestSourceAsTexture(request)
       request.recycle()
       return source
     }
 
+    // The zoom steps of the source mipmap follow the viewport, so it is read first.
+    viewportRect.set(showState.getViewPortRect())
+
     // Must run before any draw method. The draw methods read sourceWidth, sourceHeight, mipCount,
     // tileOverdraw and maxZoomSteps from the source mipmap, and they draw into frameBufferTexture,
     // which is sized here.
     prepareSourceMipMaps(requested)
-
-    viewportRect.set(showState.getViewPortRect())
     // The transform matrix is recycled right after set(); the FocusTransform itself is recycled
     // once drawing is done.
     val focusCanvasTransform = FocusTransform.obtain().apply {
@@ -110,13 +111,13 @@ open class RoxFocusOperation : RoxGlOperation() {
     val radius = 1 + focusSettings.getFocusRadius() * (minSize / 20)
 
     when (currentFocusType) {
-      FocusSettings.Type.RADIAL -> drawRadialBlur(radius, requested.region, focusCanvasTransform)
-      FocusSettings.Type.LINEAR -> drawLinearBlur(radius, requested.region, focusCanvasTransform)
-      FocusSettings.Type.MIRRORED -> drawMirroredBlur(radius, requested.region, focusCanvasTransform)
+      FocusSettings.FocusType.RADIAL -> drawRadialBlur(radius, requested.region, focusCanvasTransform)
+      FocusSettings.FocusType.LINEAR -> drawLinearBlur(radius, requested.region, focusCanvasTransform)
+      FocusSettings.FocusType.MIRRORED -> drawMirroredBlur(radius, requested.region, focusCanvasTransform)
       // The Gaussian blur takes no focus transform, only the radius and region.
-      FocusSettings.Type.GAUSSIAN -> drawGaussianBlur(radius, requested.region)
+      FocusSettings.FocusType.GAUSSIAN -> drawGaussianBlur(radius, requested.region)
       // Unreachable, because NO_FOCUS returned early above; it keeps the when exhaustive.
-      FocusSettings.Type.NO_FOCUS -> throw IllegalStateException()
+      FocusSettings.FocusType.NO_FOCUS -> throw IllegalStateException()
     }
 
     focusCanvasTransform.recycle()
@@ -385,7 +386,7 @@ open class RoxFocusOperation : RoxGlOperation() {
             try {
               outPutTextureBuffer.useAsRenderTarget(true, 0)
               Tile.obtain().run {
-                width = mipWidth
+                this.width = mipWidth
                 height = mipHeight
                 val scaledOverdraw = overdraw * mipFraction
                 overdrawLeft = scaledOverdraw
@@ -516,7 +517,7 @@ open class RoxFocusOperation : RoxGlOperation() {
       val vWidth: Int = sourceVirtualMipMapTexture.sourceWidth
       val vHeight: Int = sourceVirtualMipMapTexture.sourceHeight
       val tilePixelSize = sourceVirtualMipMapTexture.tileOverdraw
-      val maxMipLevels = sourceVirtualMipMapTexture.mipCount
+      val maxMipLevels = sourceVirtualMipMapTexture.maxZoomSteps
 
       mipMle.apply {
         tileOverdraw = tilePixelSize

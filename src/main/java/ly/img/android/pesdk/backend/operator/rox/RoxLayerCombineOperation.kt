@@ -21,7 +21,7 @@ import render.RenderTarget
  * Then the operation renders all layers on top of the source image and returns the resulting texture.
  */
 class RoxLayerCombineOperation : RoxGlOperation() {
-  override val estimatedMemoryConsumptionFactor = 1F
+  override fun getEstimatedMemoryConsumptionFactor() = 1F
 
   private val showStateLazy = lazy { stateHandler.retrieve(EditorShowState::class.java) }
   private val layerListSettingsLazy = lazy { stateHandler.retrieve(LayerListSettings::class.java) }
@@ -108,14 +108,14 @@ class RoxLayerCombineOperation : RoxGlOperation() {
   override fun doOperation(requested: RenderRequest): GlTexture {
 
     val editMode = requested.isPreviewMode()
-    val cropEditMode = editMode && !showState.hasFlag(16)
+    val cropEditMode = editMode && !showState.hasCanvasMode(16)
     val transform = transformSettings.obtainTransformation()
 
     // skip layers that are relative to the crop
-    val limitToCrop = editMode && showState.hasFlag(32)
+    val limitToCrop = editMode && showState.hasCanvasMode(32)
 
     // draw the transparency pattern behind the image
-    val drawTransparentBackground = editMode && showState.showsTransparentBackground()
+    val drawTransparentBackground = editMode && showState.hasTransparentContent()
 
     // Draw image to texture with Cropping
     var imageTexture: GlTexture
@@ -132,8 +132,8 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       // The crop rect is mapped back through the inverse transform into source image space.
       dimmedRect = FloatRect.obtainIn(rectPool, cropRect).transformWith(inverseTransformRect)
     } else {
-      cropRect = showState.getStageRect()
-      dimmedRect = showState.getStageRect()
+      cropRect = FloatRect.obtainIn(rectPool).apply { set(showState.getStageRect()) }
+      dimmedRect = FloatRect.obtainIn(rectPool).apply { set(showState.getStageRect()) }
     }
 
     // The requested region is mapped into source space and limited to dimmedRect. It is then

@@ -29,6 +29,10 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     fun <T : Any> getStateModel(type: Class<T>): T = getModel(type)
 
+    fun <T : Any> getStateManager(type: Class<T>): T = getModel(type)
+
+    fun <T : Any> retrieve(type: Class<T>): T = getModel(type)
+
     fun isToolEnabled(tool: ToolType): Boolean = isFeatureEnabled(tool)
 
     override fun bind(model: Any) {
@@ -93,6 +97,7 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
             "ly.img.android.pesdk.ui.panels.AdjustmentToolPanel" to "ly.img.android.pesdk.ui.panels.AdjustmentPanelCalls",
             "ly.img.android.pesdk.ui.panels.AudioGalleryToolPanel" to "ly.img.android.pesdk.ui.panels.AudioGalleryPanelCalls",
             "ly.img.android.pesdk.ui.panels.BrushToolPanel" to "ly.img.android.pesdk.ui.panels.BrushPanelCalls",
+            "ly.img.android.pesdk.backend.layer.OverlayLayer" to "ly.img.android.pesdk.backend.layer.OverlayLayer2",
         )
 
         /** The table of the nearest class in [type]'s line that has one. */

@@ -1,0 +1,4 @@
+package rendering
+
+/** The one render request (render.RenderRequest). */
+typealias RenderRequest = render.RenderRequest

@@ -1,0 +1,4 @@
+package requests
+
+/** The one render request (render.RenderRequest). */
+typealias RenderRequest = render.RenderRequest
