@@ -29,6 +29,22 @@ class VideoSource(val sourceAsUri: Uri?) : Parcelable {
         }
     }
 
+    class Metadata(val title: String?)
+
+    /** The title the media's metadata names, if any. */
+    fun fetchMetadata(): Metadata {
+        val uri = sourceAsUri ?: return Metadata(null)
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(AppContext.get(), uri)
+            Metadata(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
+        } catch (e: RuntimeException) {
+            Metadata(null)
+        } finally {
+            retriever.release()
+        }
+    }
+
     override fun equals(other: Any?) = other is VideoSource && other.sourceAsUri == sourceAsUri
 
     override fun hashCode() = sourceAsUri.hashCode()

@@ -59,15 +59,15 @@ open class AudioCompositionPCMData(
     )
 
     private fun firstIndex(part: CompositionPart, sampleRate: Int): Long {
-        return PcmReader.timeToIndex(part.offset, sampleRate)
+        return PcmReader.timeToIndex(part.startTime, sampleRate)
     }
 
     private fun lastIndex(part: CompositionPart, sampleRate: Int): Long {
-        return PcmReader.timeToIndex(part.endOffset, sampleRate)
+        return PcmReader.timeToIndex(part.endTime, sampleRate)
     }
 
     private fun indexShiftOf(part: CompositionPart, sampleRate: Int): Long {
-        return PcmReader.timeToIndex(part.timelineStart, sampleRate)
+        return PcmReader.timeToIndex(part.previousEnd, sampleRate)
     }
 
     /**
@@ -160,7 +160,7 @@ open class AudioCompositionPCMData(
                     val audioOverlayPCM = audioOverlayPcm.value
                     if (audioOverlayPCM != null) {
                         // Places the overlay relative to the trimmed start of the timeline.
-                        val shiftedIndex = startPosAt + PcmReader.timeToIndex(
+                        val shiftedIndex = startPosAt - PcmReader.timeToIndex(
                                 audioOverlaySettings.startTime - trimOffset, sampleRate)
                         audioOverlayPCM.readData(mixBuffer, shiftedIndex, sampleRate, sampleSize)
                         AudioMixer.mix(data, mixBuffer, volume)
@@ -170,7 +170,7 @@ open class AudioCompositionPCMData(
             } else {
                 val audioOverlayPCM = audioOverlayPcm.value
                 if (audioOverlayPCM != null) {
-                    val shiftedIndex = startPosAt + PcmReader.timeToIndex(audioOverlaySettings.startTime, sampleRate)
+                    val shiftedIndex = startPosAt - PcmReader.timeToIndex(audioOverlaySettings.startTime, sampleRate)
                     audioOverlayPCM.readData(data, shiftedIndex, sampleRate, sampleSize)
                 }
             }
@@ -195,10 +195,10 @@ open class AudioCompositionPCMData(
         videoCompositionSettings.lockPartsForReading()
         try {
             videoCompositionSettings.parts.forEach { part: CompositionPart ->
-                if (time <= part.timelineEnd) {
+                if (time <= part.globalEnd) {
                     val pcm = getPcm(part)
-                    val positionAt = part.toSourcePosition(time)
-                    val sourceTime = positionAt.clamp(0L, part.offset)
+                    val positionAt = part.toLocalTime(time, false)
+                    val sourceTime = positionAt.clamp(part.startTime, part.endTime)
                     pcm.seek(sourceTime)
                 }
             }

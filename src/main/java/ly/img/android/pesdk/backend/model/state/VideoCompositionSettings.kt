@@ -53,6 +53,11 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
      */
     private val partListLock = ReentrantReadWriteLock(true)
 
+    /** Keeps the part list as it is while a reader (the audio mixer) goes through it. */
+    fun lockPartsForReading() = partListLock.readLock().lock()
+
+    fun unlockPartsForReading() = partListLock.readLock().unlock()
+
     /**
      * Set by [requestReload] to force a reload from the [LoadState] source.
      *
