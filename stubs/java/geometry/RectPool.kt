@@ -2,11 +2,16 @@
 // recycle() keeps nothing).
 package geometry
 
+typealias FloatRectPool = RectPool
+
 class RectPool {
     fun recycle() {}
 
     companion object {
         @JvmStatic
         fun obtain() = RectPool()
+
+        @JvmStatic
+        fun obtainPool() = RectPool()
     }
 }

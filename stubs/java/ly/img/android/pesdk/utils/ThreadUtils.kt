@@ -6,6 +6,11 @@ import android.os.Handler
 import android.os.Looper
 
 object ThreadUtils {
+    /** A task run on a thread of its own (start) or on the caller's (run). */
+    abstract class NamedThread(val name: String) : Runnable {
+        fun start() = Thread(this, name).start()
+    }
+
     abstract class MainThreadTask : Runnable
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }

@@ -16,6 +16,23 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
             else -> null
         }
 
+    /** The picture's size, read from its header. */
+    val size: ly.img.android.pesdk.backend.model.ImageSize
+        @JvmName("sizeOf") get() {
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            when {
+                resourceId != 0 -> BitmapFactory.decodeResource(AppContext.getAppResources(), resourceId, options)
+                uri != null -> AppContext.get().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+            }
+            return ly.img.android.pesdk.backend.model.ImageSize(options.outWidth, options.outHeight)
+        }
+
+    fun getSize() = size
+
+    /** The picture scaled to [width] x [height]. */
+    fun getBitmap(width: Int, height: Int, filter: Boolean): Bitmap? =
+        bitmap?.let { Bitmap.createScaledBitmap(it, maxOf(1, width), maxOf(1, height), filter) }
+
     /** The file format, read from the picture's header. */
     val imageFormat: ImageFileFormat
         get() {

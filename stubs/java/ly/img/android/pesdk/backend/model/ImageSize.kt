@@ -5,6 +5,8 @@ package ly.img.android.pesdk.backend.model
 data class ImageSize(val width: Int, val height: Int) {
     fun isEmpty() = width <= 0 || height <= 0
 
+    fun aspectRatio() = width.toFloat() / height
+
     companion object {
         @JvmField
         val DEFAULT = ImageSize(0, 0)

@@ -82,6 +82,9 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
 
     fun obtainTransformation(): TransformMatrix = obtainImageTransformation()
 
+    /** The crop rect as [transform] places it. */
+    fun computeRect(transform: TransformMatrix): FloatRect = getTransformedCropRect(FloatRect.obtain(), transform)
+
     /** The crop rect as [matrix] places it. */
     fun getTransformedCropRect(rect: FloatRect, matrix: TransformMatrix): FloatRect {
         matrix.mapRect(getCropRect(rect))

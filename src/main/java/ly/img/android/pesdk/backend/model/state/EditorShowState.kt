@@ -85,6 +85,15 @@ class EditorShowState : ImglyState() {
 
     fun getViewPortRect(): Rect = getStageRect()
 
+    /** Whether the background-removal mask shows in the preview. */
+    private var maskVisible = false
+
+    fun isMaskVisible() = maskVisible
+
+    fun setMaskVisible(visible: Boolean) {
+        maskVisible = visible
+    }
+
     /** The part of the stage the image covers, as [transformation] places it. */
     fun getVisibleImageRect(transformation: TransformMatrix, rect: FloatRect): FloatRect {
         rect.set(imageRect)

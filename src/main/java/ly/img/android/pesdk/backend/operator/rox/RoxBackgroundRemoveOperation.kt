@@ -25,7 +25,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
      * Whether the mask has to be calculated again
      */
     private var maskDirty: Boolean = false
-    override val estimatedMemoryConsumptionFactor: Float = 1f
+    override fun getEstimatedMemoryConsumptionFactor(): Float = 1f
 
     companion object {
         private var maskScaleLimit = 0.02f
@@ -105,7 +105,7 @@ class RoxBackgroundRemoveOperation : RoxGlOperation() {
                 maskRequest.setRegion(rect)
                 // The scale is the smaller side divided by 256. For 1024x768 that is 768 / 256 =
                 // 3, which is then passed through FloatMath.limit with 1.
-                maskRequest.setScale(calculateMaskScale(rect.width, rect.height))
+                maskRequest.setScale(calculateMaskScale(rect.width(), rect.height()))
                 maskRequest.setPreviewMode(requested.isPreviewMode)
 
                 requestSourceAsTexture(maskRequest) as GlFrameBufferTexture

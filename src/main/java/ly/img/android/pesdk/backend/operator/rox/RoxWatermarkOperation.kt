@@ -44,7 +44,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
   private var isRendering = false
   inner class WatermarkRenderThread : ThreadUtils.NamedThread("WatermarkRenderer" + System.identityHashCode(this@RoxWatermarkOperation)) {
     override fun run() {
-      val source = watermarkSettings.image2 ?: return
+      val source = watermarkSettings.image ?: return
       // The source size is cached and read from the image only after reset or glSetup clears it.
       var aspectRatio = sourceSize?.aspectRatio()
       if (aspectRatio == null) {
@@ -55,7 +55,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
 
       // The bitmap's long side is sizeValue2 times the shorter output side; e.g. 0.2 on 1000x800
       // gives 160, so aspect 2 makes 160x80 and aspect 0.5 makes 80x160.
-      var outputWidth = watermarkSettings.sizeValue2 * minOf(lastWidth, lastHeight)
+      var outputWidth = watermarkSettings.getSize() * minOf(lastWidth, lastHeight)
       var outputHeight = outputWidth
 
       if (aspectRatio > 1) {
@@ -98,16 +98,16 @@ class RoxWatermarkOperation : RoxGlOperation() {
    */
   private fun isRenderNeeded(rect: FloatRect): Boolean {
     return lastWidth == -1f || lastHeight == -1f ||
-        abs(rect.width - lastWidth) >= threshold || abs(rect.height - lastHeight) >= threshold
+        abs(rect.width() - lastWidth) >= threshold || abs(rect.height() - lastHeight) >= threshold
   }
 
   /**
    * Inset and size both scale with the shorter side of rect.
    */
   private fun computeWatermarkRect(rect: FloatRect): FloatRect {
-    val base = minOf(rect.width, rect.height)
-    val inset = watermarkSettings.insetValue2 * base
-    val size = watermarkSettings.sizeValue2.toDouble() * base
+    val base = minOf(rect.width(), rect.height())
+    val inset = watermarkSettings.getInset() * base
+    val size = watermarkSettings.getSize().toDouble() * base
 
     val wmRect = FloatRect.generateCenteredRect((sourceSize?.width
         ?: watermarkTexture.width).toDouble(),
@@ -119,7 +119,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
     // CENTER keeps a null anchor and the rect's center as position.
     var a: Anchor? = null
 
-    when (watermarkSettings.alignment2) {
+    when (watermarkSettings.alignment) {
       WatermarkSettings.Alignment.CENTER -> {
       }
       WatermarkSettings.Alignment.TOP_LEFT -> {
@@ -171,15 +171,15 @@ class RoxWatermarkOperation : RoxGlOperation() {
       release()
     }
 
-    if (watermarkSettings.image2 != null) {
+    if (watermarkSettings.image != null) {
       val outRect = transformSettings.computeRect(requested.transform)
 
       glHelper.stack.push(outRect)
       glHelper.setViewport(outRect)
 
 
-      val stickerWidth = outRect.width
-      val stickerHeight = outRect.height
+      val stickerWidth = outRect.width()
+      val stickerHeight = outRect.height()
 
       // isRendering keeps a second render from starting while one is still pending.
       if (!isRendering && (needsUpdate || isRenderNeeded(outRect))) {
@@ -192,9 +192,9 @@ class RoxWatermarkOperation : RoxGlOperation() {
         lastHeight = stickerHeight
 
         if (requested.isSync) {
-          renderThread.start()
-        } else {
           renderThread.run()
+        } else {
+          renderThread.start()
         }
       }
 

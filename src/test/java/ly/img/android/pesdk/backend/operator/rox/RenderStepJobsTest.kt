@@ -5,11 +5,15 @@ import asset.OverlayAsset
 import filters.DuoToneFilterAsset
 import filters.LutFilterAsset
 import ly.img.android.EditorProduct
+import ly.img.android.R
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.FocusSettings
 import ly.img.android.pesdk.backend.model.state.FocusSettings.FocusType
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.WatermarkSettings
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
 import ly.img.android.pesdk.backend.model.constant.a_2
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -26,6 +30,7 @@ import programs.GlProgramLinearBlur
 import programs.GlProgramRadialBlur
 import render.RenderRequest
 import textures.GlFrameBufferTexture
+import textures.GlImageTexture
 
 /** Each render step computes its passes from the settings of its editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +96,17 @@ class RenderStepJobsTest {
         assertEquals(0.3f, draws[1].uniforms["opacity"])
         // no white-label licence: the demo watermark is drawn over all layers
         assertEquals(true, draws[2].uniforms["watermark"])
+    }
+
+    @Test
+    fun aSyncRenderDrawsTheUsersWatermarkInThatRender() {
+        val image = ImageSource.create(R.drawable.imgly_transparent_identity)
+        handler[LoadState::class].imageSource = image
+        handler[WatermarkSettings::class].image = image
+        val request = RenderRequest(RectF(0f, 0f, 2f, 2f), 200, 200, false).apply { setSync(true) }
+        val result = run(RoxWatermarkOperation(), request)
+        assertTrue(result.isComplete)
+        val draw = (result.texture as GlFrameBufferTexture).draws.single()
+        assertTrue((draw.uniforms["image"] as GlImageTexture).bitmap != null)
     }
 }
