@@ -157,7 +157,13 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       glScissor.setClipRect(cropRect, requested.getRegion())
     }
 
-    // Draw the transparency pattern over the whole stage
+    // Render the image into the current buffer texture, the layers are drawn on top of it
+    with(bufferTexture[bufferIndex]) {
+      setSize(requested.getWidth(), requested.getHeight())
+      startRecording(true)
+    }
+
+    // Draw the transparency pattern over the whole stage, into the buffer behind the image
     if (drawTransparentBackground) {
       if (cropEditMode) {
         glScissor.enable()
@@ -173,12 +179,6 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       if (cropEditMode) {
         glScissor.disable()
       }
-    }
-
-    // Render the image into the current buffer texture, the layers are drawn on top of it
-    with(bufferTexture[bufferIndex]) {
-      setSize(requested.getWidth(), requested.getHeight())
-      startRecording(true)
     }
 
     if (cropEditMode) {

@@ -109,4 +109,13 @@ class RenderStepJobsTest {
         val draw = (result.texture as GlFrameBufferTexture).draws.single()
         assertTrue((draw.uniforms["image"] as GlImageTexture).bitmap != null)
     }
+
+    @Test
+    fun thePreviewDrawsTheTransparencyPatternBehindTheImage() {
+        handler[EditorShowState::class].apply { setCanvasSize(0, 0, 100, 100); setTransparency(true) }
+        val preview = RenderRequest(RectF(0f, 0f, 100f, 100f), 100, 100, true)
+        val draws = drawsOf(RoxLayerCombineOperation(), preview)
+        assertTrue((draws[0].uniforms["image"] as GlImageTexture).bitmap != null)
+        assertTrue(draws[1].uniforms["image"] is GlFrameBufferTexture)
+    }
 }
