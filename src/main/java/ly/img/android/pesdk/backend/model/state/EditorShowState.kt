@@ -79,6 +79,29 @@ class EditorShowState : ImglyState() {
     private val loadState: LoadState by lazy { getStateModel(LoadState::class.java) }
     private val stageRect: Rect get() = fillStageRect(tempRect)
 
+    /** The stage area the image is shown in (a copy). */
+    @JvmName("copyOfStageRect")
+    fun getStageRect(): Rect = Rect(stageRect)
+
+    fun getViewPortRect(): Rect = getStageRect()
+
+    /** Whether the background-removal mask shows in the preview. */
+    private var maskVisible = false
+
+    fun isMaskVisible() = maskVisible
+
+    fun setMaskVisible(visible: Boolean) {
+        maskVisible = visible
+    }
+
+    /** The part of the stage the image covers, as [transformation] places it. */
+    fun getVisibleImageRect(transformation: TransformMatrix, rect: FloatRect): FloatRect {
+        rect.set(imageRect)
+        transformation.mapRect(rect)
+        if (!rect.intersect(android.graphics.RectF(getStageRect()))) rect.setEmpty()
+        return rect
+    }
+
     /**
      * Returns the bounds of the image, taken from the image size of the [LoadState].
      *
