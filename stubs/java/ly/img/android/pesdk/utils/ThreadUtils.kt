@@ -21,6 +21,15 @@ object ThreadUtils {
         if (isOnMainThread()) task.run() else mainHandler.post(task)
     }
 
+    /** Runs [block] on the main thread and hands back its value; a caller on another thread waits for it. */
+    @JvmStatic
+    fun <T> runOnMainThread(block: () -> T): T {
+        if (isOnMainThread()) return block()
+        val task = java.util.concurrent.FutureTask(java.util.concurrent.Callable { block() })
+        mainHandler.post(task)
+        return task.get()
+    }
+
     @JvmStatic
     fun postToUiThread(task: () -> Unit) {
         mainHandler.post(task)
@@ -30,6 +39,11 @@ object ThreadUtils {
     abstract class NamedTask(val name: String) : Runnable {
         /** Runs the task on a thread of its own. */
         fun start() = Thread(this, name).start()
+    }
+
+    /** A task that runs on a thread of its own. */
+    abstract class NamedThread(name: String) : NamedTask(name) {
+        fun runAsync() = start()
     }
 
     /** A task of the worker thread. */

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.provider.MediaStore
 import android.util.AttributeSet
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageButton
 import ly.img.android.AppContext
 import ly.img.android.pesdk.utils.BitmapLoader
 import ly.img.android.pesdk.utils.ExifUtils
@@ -24,7 +24,7 @@ class GalleryButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : o_2(context, attrs, defStyleAttr),
+) : AppCompatImageButton(context, attrs, defStyleAttr),
     PermissionResultListener {
 
     /**

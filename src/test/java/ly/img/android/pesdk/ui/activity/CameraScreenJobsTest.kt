@@ -1,0 +1,77 @@
+package ly.img.android.pesdk.ui.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import ly.img.android.pesdk.ui.activity.widgets.buttons.GalleryButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The camera screen's jobs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CameraScreenJobsTest {
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The device's picture store: rows of id, file and date taken, newest first as asked. */
+    class Pictures : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply { rows.sortedByDescending { it.second }.forEachIndexed { i, (path, taken) -> addRow(arrayOf(i, path, taken)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    private fun picture(dir: String, width: Int): String = File(activity.cacheDir, "$dir/p$width.jpg").apply {
+        parentFile!!.mkdirs()
+        outputStream().use { Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }.path
+
+    private fun galleryButton(): GalleryButton {
+        val button = GalleryButton(activity)
+        activity.setContentView(button)
+        val end = System.currentTimeMillis() + 5000
+        while (button.drawable == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return button
+    }
+
+    @Test
+    fun theGalleryButtonShowsTheNewestCameraPictureOnlyWithReadPermission() {
+        val camera = picture("DCIM", 16)
+        ExifInterface(camera).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}") }.saveAttributes()
+        rows = listOf(picture("DCIM", 12) to 1L, camera to 2L, picture("Download", 20) to 3L, "/gone/DCIM/x.jpg" to 4L)
+        Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+
+        assertNull(galleryButton().drawable)
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val button = galleryButton()
+        assertEquals(16, (button.drawable as BitmapDrawable).bitmap.width)
+        assertEquals(90f, button.rotation)
+    }
+
+    companion object {
+        var rows = listOf<Pair<String, Long>>()
+    }
+}
