@@ -41,6 +41,24 @@ object ThreadUtils {
         fun start() = Thread(this, name).start()
     }
 
+    /** A result one thread waits for until another sets it. */
+    class BlockingResult {
+        private val done = java.util.concurrent.CountDownLatch(1)
+        private var result: Any? = null
+
+        fun lock() {}
+
+        fun setResult(value: Any?) {
+            result = value
+            done.countDown()
+        }
+
+        fun awaitResult(): Any? {
+            done.await()
+            return result
+        }
+    }
+
     /** A task that runs on a thread of its own. */
     abstract class NamedThread(name: String) : NamedTask(name) {
         fun runAsync() = start()

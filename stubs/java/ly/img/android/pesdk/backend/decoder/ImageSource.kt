@@ -27,6 +27,20 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
             return ImageFileFormat.fromMimeType(options.outMimeType)
         }
 
+    /** Whether the picture decodes (its header names a size). */
+    fun isSupportedImage(): Boolean {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        try {
+            when {
+                resourceId != 0 -> BitmapFactory.decodeResource(AppContext.getAppResources(), resourceId, options)
+                uri != null -> AppContext.get().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+            }
+        } catch (e: java.io.IOException) {
+            return false
+        }
+        return options.outWidth > 0 && options.outHeight > 0
+    }
+
     companion object {
         /** The themed context that later images resolve theme-dependent drawables in. */
         @JvmStatic

@@ -36,6 +36,8 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     fun setOnItemClickListener(listener: (PanelItem) -> Unit) = setOnItemClickListener(ItemClickListener<PanelItem> { listener(it) })
 
+    fun setData(data: List<out PanelItem?>, keepSelection: Boolean) = setData(data)
+
     fun setList(data: List<out PanelItem?>) = setData(data)
 
     fun setItemClickListener(listener: ItemClickListener<out Any?>?) = setOnItemClickListener(listener)

@@ -10,4 +10,10 @@ open class HorizontalListView @JvmOverloads constructor(context: Context, attrs:
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
+
+    /** Scrolls the row so that [item] of the list's adapter shows. */
+    fun scrollItemToVisibleArea(item: Any?) {
+        val index = (adapter as? ly.img.android.pesdk.ui.adapter.ItemAdapter)?.items?.indexOf(item) ?: -1
+        if (index >= 0) smoothScrollToPosition(index)
+    }
 }

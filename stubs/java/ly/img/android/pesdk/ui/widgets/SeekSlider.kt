@@ -37,6 +37,14 @@ open class SeekSlider @JvmOverloads constructor(context: Context, attrs: Attribu
         this.max = max
     }
 
+    fun setRange(min: Float, max: Float) {
+        this.min = min
+        this.max = max
+    }
+
+    /** The steps between min and max; a value set is not rounded to them here. */
+    fun setSteps(steps: Int) {}
+
     fun setSnapValue(value: Float) {
         snapValue = value
     }

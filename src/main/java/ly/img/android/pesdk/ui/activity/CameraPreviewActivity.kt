@@ -58,7 +58,7 @@ import resources.LayoutIds
 import resources.StringIds
 import resources.ViewIds
 
-open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListener<NamedItem>, CameraView.OnStateChangeListener, CameraManager.PictureListener, SeekSlider.OnSeekBarChangeListener {
+open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListener<NamedItem?>, CameraView.OnStateChangeListener, CameraManager.PictureListener, SeekSlider.OnSeekBarChangeListener {
 
     private val cameraState: CameraState by lazy { stateHandler[CameraState::class] }
     private val editorSaveStateLazy: EditorSaveState by lazy { stateHandler[EditorSaveState::class] }
@@ -114,7 +114,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
             toggleExpandPanel(b as ExpandToggleButton, checked)
             // The slider shows only while the panel is open and the current filter has an
             // intensity. Closing the panel always hides it.
-            setSliderVisible(filterSettings.filterAsset.hasIntensity() && checked, false)
+            setSliderVisible(filterSettings.filter.hasIntensity() && checked, false)
         }
 
         switchCameraView.setImageSource(ImageSource.create(DrawableIds.switchCameraIcon))
@@ -137,7 +137,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         flashLabel?.text = text
 
         val isHdr = state.sceneMode == SceneMode.HDR
-        cameraState.isHdrOn = isHdr
+        cameraState.setHdrOn(isHdr)
         hdrToggle?.isChecked = isHdr
 
         // INVISIBLE keeps the toggle's layout space when HDR is unsupported.
@@ -206,13 +206,13 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         }
     }
 
-    override fun onSliderValueChanged(bar: SeekSlider, value: Float) {
-        filterSettings.intensity = value
+    override fun onValueChanged(bar: SeekSlider, value: Float) {
+        filterSettings.filterIntensity = value
         // Every slider change restarts the 3 s auto-hide.
         autoHideTimer.startTimer(3000)
     }
 
-    override fun onSliderMoved(bar: SeekSlider, value: Float) {}
+    override fun onSeekStopped(bar: SeekSlider, value: Float) {}
 
     // Blocks until the camera state has prepared the output uri for the picture.
     override fun awaitPictureUri(): Uri {
@@ -221,7 +221,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         // and awaitResult blocks the calling thread until it does. The permission callback only
         // shows the storage prompt and sets nothing.
         syncValue.lock()
-        cameraState.prepareOutputUri(this, { checkStoragePermission() }, {
+        cameraState.takePicture(this, { checkStoragePermission() }, {
             syncValue.setResult(cameraState.outputUri)
         })
         return syncValue.awaitResult() as Uri
@@ -284,7 +284,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         if (item != null) {
             // An item with no matching asset is ignored, and the selection stays as it was.
             val newFilterAsset = item.getData(stateHandler.getSettingsModel(AssetConfig::class.java).getAssetMap(FilterAsset::class.java)) ?: return
-            val filterAsset = filterSettings.filterAsset
+            val filterAsset = filterSettings.filter
             val initIntensity = newFilterAsset.intensity
 
             intensitySlider?.setSnapValue(initIntensity)
@@ -293,14 +293,14 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
             // only the neutral point moves.
             if (initIntensity != filterAsset.intensity) {
                 intensitySlider?.setSnapValue(initIntensity)
-                filterSettings.intensity = initIntensity
+                filterSettings.filterIntensity = initIntensity
                 animateSlider(initIntensity, newFilterAsset.neutralIntensity)
             } else {
                 intensitySlider?.setNeutralStartPoint(newFilterAsset.neutralIntensity)
             }
 
             // The asset is replaced only after the intensity has been set from it.
-            filterSettings.filterAsset = newFilterAsset
+            filterSettings.filter = newFilterAsset
 
             filterList?.scrollItemToVisibleArea(item)
             setSliderVisible(newFilterAsset.hasIntensity(), false)
@@ -360,15 +360,15 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
 
     private fun handleSelectedImage(uri: Uri?) {
         val ssh = stateHandler
-        ssh[LoadSettings::class].setSource(uri)
+        ssh[LoadSettings::class].source = uri
 
-        if (ssh[CameraSettings::class].shouldOpenEditor()) {
+        if (ssh[CameraSettings::class].doOpenEditorAfterCapture) {
             val settingsList = ssh.createSettingsListDump()
 
             val editorBuilder = PhotoEditorBuilder(this)
-            editorBuilder.setSettingsList(settingsList)
+            editorBuilder.withSettingsList(settingsList)
             // Request code 2: photo editor
-            editorBuilder.startActivityForResult(this, 2)
+            editorBuilder.startForResult(this, 2)
         } else {
             // Without the editor, the same uri is reported as both source and result.
             exportResult(uri, uri)
@@ -378,7 +378,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set before setContentView so the inflated layout uses it.
-        setTheme(stateHandler.getSettingsModel(UiConfigTheme::class.java).theme2)
+        setTheme(stateHandler.getSettingsModel(UiConfigTheme::class.java).theme)
         setContentView(LayoutIds.cameraPreview)
 
         // Views must be bound before the slider and list setup below reads them.
@@ -392,10 +392,10 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
             // A range of 0..1 in 255 steps gives a step of about 0.0039, which is 1/255.
             intensitySlider?.setRange(0f, 1f)
             intensitySlider?.setSteps(255)
-            val intensity = filterSettings.filterAsset.intensity
-            intensitySlider?.setValue(intensity)
+            val intensity = filterSettings.filter.intensity
+            intensitySlider?.value = intensity
             intensitySlider?.setSnapValue(intensity)
-            intensitySlider?.setNeutralStartPoint(filterSettings.filterAsset.neutralIntensity)
+            intensitySlider?.setNeutralStartPoint(filterSettings.filter.neutralIntensity)
             intensitySlider?.setOnSeekBarChangeListener(this)
         }
 
@@ -407,7 +407,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
             val itemList = config.getSettingsModel(UiConfigFilter::class.java).filterList
             filterListAdapter.setData(itemList, false)
             filterListAdapter.setOnItemClickListener(this)
-            filterListAdapter.setSelection(itemList.findById(filterSettings.filterAsset.id))
+            filterListAdapter.setSelection(itemList.findById(filterSettings.filter.id))
             filterList?.setAdapter(filterListAdapter)
         }
 
@@ -493,7 +493,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         val facing = target.cameraFacing
 
         // Stores the facing the view reports as applied, not the one requested.
-        cameraState.cameraFacing = if (facing == CameraFacing.FRONT) target.setCameraFacing(CameraFacing.BACK) else target.setCameraFacing(CameraFacing.FRONT)
+        cameraState.setCameraFacing(if (facing == CameraFacing.FRONT) target.setCameraFacing(CameraFacing.BACK) else target.setCameraFacing(CameraFacing.FRONT))
     }
 
 
@@ -514,7 +514,7 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
         }
 
         // If the camera returns no mode, the state records OFF.
-        cameraState.flashMode = applyFlashMode(nextMode) ?: FlashMode.OFF
+        cameraState.setFlashMode(applyFlashMode(nextMode) ?: FlashMode.OFF)
 
     }
 

@@ -142,7 +142,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
          */
         fun isAvailable(stateHandler: StateHandler): Boolean {
             if (stateHandler.isFeatureEnabled(ToolType.VIDEO_LIBRARY) &&
-                stateHandler.get(UiConfigVideoLibrary::class).videoClipLists.size > 0) {
+                stateHandler.get(UiConfigVideoLibrary::class).videoClipListIdList.size > 0) {
                 stateHandler.get(UiStateMenu::class).selectTool("imgly_tool_video_library")
                 return true
             }
@@ -168,11 +168,13 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
             is VideoItem -> {
                 object : ThreadUtils.NamedThread2("LoadVideoClip" + System.identityHashCode(this)) {
                     public override fun run() {
-                        // Resolving the source and adding the part happen on a separate named
-                        // thread, not on the caller's thread.
+                        // The source is resolved on a separate named thread; the part is added and
+                        // the menu closed on the main thread, as for imported clips.
                         val source = SourceUriResolver.resolveVideoSource(stateHandler, item.source)
-                        compositionSettings.addPart(PartInfo(source))
-                        closeMenu()
+                        ThreadUtils.runOnMainThread {
+                            compositionSettings.addPart(PartInfo(source))
+                            closeMenu()
+                        }
                     }
                 }.start()
             }
@@ -195,7 +197,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
 
-        val source = configVideoLibrary.videoClipLists
+        val source = configVideoLibrary.videoClipListIdList
         // The panel registers itself for category changes, which are handled in onCategoryChanged
         // and onCategoryRangeChanged.
         source.addListener(this)

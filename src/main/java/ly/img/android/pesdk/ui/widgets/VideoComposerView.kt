@@ -111,7 +111,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
                 // delivers the result.
                 ThreadUtils.runOnMainThread {
                     videoPartList.forEach {
-                        videoCompositionSettings.addVideo(it)
+                        videoCompositionSettings.addPart(it)
                     }
                     adapter
                         .invalidateItems()
@@ -122,7 +122,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
     }
 
     private fun applyVideoList(allowAddVideos: Boolean) {
-        val videoClips = videoCompositionSettings.getVideos()
+        val videoClips = videoCompositionSettings.parts
         setListAdapter(
             ItemList(
                 videoClips,
@@ -299,7 +299,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
                         settings.getVideos()
                         val video = vhA.data?.video
                         if (video != null) {
-                            videoCompositionSettings.moveVideo(video, targetPosition)
+                            videoCompositionSettings.movePart(video, targetPosition)
                             adapter.notifyDataSetChanged()
                         }
                     } finally {

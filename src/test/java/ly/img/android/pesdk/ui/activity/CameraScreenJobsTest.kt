@@ -12,6 +12,16 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import camera.CameraFacing
+import camera.FlashMode
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.EditorModel
+import ly.img.android.pesdk.backend.model.state.CameraState
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.widgets.buttons.GalleryButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import resources.ViewIds
 import java.io.File
 
 /** The camera screen's jobs. */
@@ -69,6 +80,53 @@ class CameraScreenJobsTest {
         val button = galleryButton()
         assertEquals(16, (button.drawable as BitmapDrawable).bitmap.width)
         assertEquals(90f, button.rotation)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the camera screen as an app would, with a settings list, behind no licence. */
+    private fun startCamera(): CameraPreviewActivity {
+        EditorBuilder(activity, CameraPreviewActivity::class.java).withSettingsList(SettingsList(EditorProduct.PESDK)).requestPermissions(activity, 1, emptyArray())
+        val camera = Robolectric.buildActivity(CameraPreviewActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        return camera
+    }
+
+    @Test
+    fun theCameraScreensFlashAndFacingChangeTheCameraSettings() {
+        val camera = startCamera()
+        val state = camera.stateHandler[CameraState::class]
+        val flash = camera.findViewById<View>(ViewIds.flashButton)
+        assertEquals(FlashMode.AUTO, state.flashMode)
+        flash.performClick()
+        idle()
+        assertEquals(FlashMode.OFF, state.flashMode)
+        assertEquals("Flash off", camera.findViewById<TextView>(ViewIds.flashLabel).text)
+        flash.performClick()
+        idle()
+        assertEquals(FlashMode.ON, state.flashMode)
+        assertEquals("Flash on", camera.findViewById<TextView>(ViewIds.flashLabel).text)
+
+        assertEquals(CameraFacing.BACK, state.cameraFacing)
+        camera.findViewById<View>(ViewIds.switchCameraButton).performClick()
+        assertEquals(CameraFacing.FRONT, state.cameraFacing)
+    }
+
+    @Test
+    fun aCaptureOpensThePhotoEditorWithThePicture() {
+        val camera = startCamera()
+        camera.findViewById<View>(ViewIds.shutterButton).performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(camera).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        val started = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(PhotoEditorActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(2, started.requestCode)
+        val settings = started.intent.getBundleExtra(EditorModel.ExtraKeys.SETTINGS)!!.getParcelable<SettingsList>("BUNDLE")!!
+        val picture = settings.getSettingsModel(LoadSettings::class.java).source!!
+        assertEquals(64, ImageSource.create(picture).bitmap!!.width)
     }
 
     companion object {

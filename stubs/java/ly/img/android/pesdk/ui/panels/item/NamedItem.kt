@@ -20,6 +20,8 @@ abstract class NamedItem : PanelItem {
     /** The asset of [assets] this item stands for (same id). */
     fun <T : AbstractAsset?> findAsset(assets: AssetReference<T>): T? = id?.let { assets.findById(it) }
 
+    fun <T : AbstractAsset?> getData(assets: AssetReference<T>): T? = findAsset(assets)
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
         dest.writeString(id)

@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import ly.img.android.acs.CameraLifecycle
 import ly.img.android.acs.StateModel
 import ly.img.android.pesdk.backend.model.constant.OutputType
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -56,6 +57,9 @@ open class CameraSettings constructor(parcel: Parcel? = null) : ImglySettings(pa
      * there.
      */
     var outputType: OutputType? by this@CameraSettings.ValueDelegate(OutputType.TEMP, OutputType::class.java, RevertStrategy.PRIMITIVE, true, arrayOf<String>(), null, null, null, null, null)
+
+    /** The camera screen's lifecycle, which starts and stops the location provider with it. */
+    fun createCameraLifecycle() = CameraLifecycle(gpsLocationProvider)
 
     override fun describeContents(): Int = 0
 

@@ -1,0 +1,11 @@
+// Stand-in for the editor SDK's resource holder of its messages (res/values/editor_camera.xml).
+package ly.img.android;
+
+import com.cydalin.android.R;
+
+public final class ImgLyStrings {
+    private ImgLyStrings() {
+    }
+
+    public static final int unsupportedImageFormat = R.string.editor_unsupported_image_format;
+}
