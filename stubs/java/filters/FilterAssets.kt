@@ -7,7 +7,7 @@ import java.io.File
 
 typealias FilterAsset = filter.FilterAsset
 
-class LutFilterAsset(id: String, val lutFile: File?, val lutSize: Int, val lutTextureSize: Int, val intensity: Float) : filter.FilterAsset(id)
+class LutFilterAsset(id: String, val lutFile: File?, val lutSize: Int, val lutTextureSize: Int, override val intensity: Float) : filter.FilterAsset(id)
 
 class HatchFilterAsset(id: String) : filter.FilterAsset(id)
 

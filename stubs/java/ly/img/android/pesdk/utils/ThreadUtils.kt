@@ -6,11 +6,6 @@ import android.os.Handler
 import android.os.Looper
 
 object ThreadUtils {
-    /** A task run on a thread of its own (start) or on the caller's (run). */
-    abstract class NamedThread(val name: String) : Runnable {
-        fun start() = Thread(this, name).start()
-    }
-
     abstract class MainThreadTask : Runnable {
         /** Runs the task on the main thread. */
         fun begin() = runOnMainThread(this)
@@ -26,6 +21,15 @@ object ThreadUtils {
         if (isOnMainThread()) task.run() else mainHandler.post(task)
     }
 
+    /** Runs [block] on the main thread and hands back its value; a caller on another thread waits for it. */
+    @JvmStatic
+    fun <T> runOnMainThread(block: () -> T): T {
+        if (isOnMainThread()) return block()
+        val task = java.util.concurrent.FutureTask(java.util.concurrent.Callable { block() })
+        mainHandler.post(task)
+        return task.get()
+    }
+
     @JvmStatic
     fun postToUiThread(task: () -> Unit) {
         mainHandler.post(task)
@@ -35,6 +39,29 @@ object ThreadUtils {
     abstract class NamedTask(val name: String) : Runnable {
         /** Runs the task on a thread of its own. */
         fun start() = Thread(this, name).start()
+    }
+
+    /** A result one thread waits for until another sets it. */
+    class BlockingResult {
+        private val done = java.util.concurrent.CountDownLatch(1)
+        private var result: Any? = null
+
+        fun lock() {}
+
+        fun setResult(value: Any?) {
+            result = value
+            done.countDown()
+        }
+
+        fun awaitResult(): Any? {
+            done.await()
+            return result
+        }
+    }
+
+    /** A task run on a thread of its own (start, runAsync) or on the caller's (run). */
+    abstract class NamedThread(name: String) : NamedTask(name) {
+        fun runAsync() = start()
     }
 
     /** A task of the worker thread. */
