@@ -13,6 +13,9 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         relink()
     }
 
+    /** Replaces the content by [items] in this same list. */
+    fun replaceWith(items: List<T>) = setAll(items)
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(if (linked) 1 else 0)
         dest.writeList(this as List<Any?>)

@@ -45,7 +45,7 @@ abstract class StickerOptionPanel(stateHandler: StateHandler) :
     }
 
     override fun getColorList(): ArrayList<ColorOptionItem> {
-        return uiConfigSticker.stickerColorList2
+        return uiConfigSticker.stickerColorList
     }
 
 }

@@ -106,16 +106,15 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
         val personalItems: ArrayList<NamedItem> = if (personalList == null) {
             ArrayList(1)
         } else {
-            ArrayList(personalList.count())
+            ArrayList(personalList.items)
         }
 
-        // The rebuilt category holds only the sticker passed in, whatever the existing category
-        // held.
+        // The rebuilt category holds the earlier personal stickers and then the one passed in.
         personalItems.add(imageStickerItem)
 
         // First non-header entry that is the personal category, or the first non-header entry when none exists yet.
         val personalListIndex = stickerLists.indexOfFirst { item ->
-            item !is HeaderItem && (item.getItemId() == "imgly_sticker_category_personal"
+            item !is HeaderItem && (item.id == "imgly_sticker_category_personal"
                     || personalList == null)
         }
 

@@ -1,0 +1,16 @@
+// Stand-in for the editor SDK's sticker category: an id, a name resource, a thumbnail and its stickers.
+package ly.img.android.pesdk.ui.panels.item
+
+import ly.img.android.AppContext
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import uiresources.LayoutResources
+
+open class StickerCategoryItem(id: String?, private val nameRes: Int, thumbnail: ImageSource?, val items: ArrayList<NamedItem>) :
+    NamedItem(id, null, thumbnail) {
+    override val name: String?
+        get() = AppContext.getAppResources().getString(nameRes)
+
+    fun count(): Int = items.size
+
+    override fun getLayout(): Int = LayoutResources.thumbnailItem
+}
