@@ -26,7 +26,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.giphy.model.state.GiphySettings
 import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import service.GiphyService
-import x0.q_2
+import androidx.paging.LoadState
 
 class GiphyStickerFragment : BaseStickerFragment() {
 
@@ -164,13 +164,13 @@ class GiphyStickerFragment : BaseStickerFragment() {
 
         // Reflect the adapter's load state in the empty-list and header views.
         lifecycleScope.launch {
-            // The empty view appears only when a() is q_2.c_2, a().a() is true and the adapter
-            // holds no items.
+            // The empty view appears only when append is NotLoading, its end of pagination is
+            // reached and the adapter holds no items.
             adapter.loadStateFlow.collectLatest { loadStates ->
                 // show empty list
                 vGiphyEmptyListReporting.visibility =
-                    if (loadStates.a() is q_2.c_2 &&
-                        loadStates.a().a() &&
+                    if (loadStates.append is LoadState.NotLoading &&
+                        loadStates.append.endOfPaginationReached &&
                         adapter.itemCount < 1
                     ) View.VISIBLE else View.GONE
                 // Rebuilt on every load-state change from the field's current text, so it names
@@ -181,7 +181,7 @@ class GiphyStickerFragment : BaseStickerFragment() {
                         search.text.toString()
                     )
                 vGiphyHeaderReporting.visibility =
-                    if (loadStates.b() is q_2.a_2) View.VISIBLE else View.GONE
+                    if (loadStates.refresh is LoadState.Error) View.VISIBLE else View.GONE
 
             }
 

@@ -204,20 +204,20 @@ public class StickerToolPanel
           fragment = fragmentClass.newInstance();
           fragment.attachPanel(this);
           getSupportFragmentManager()
-              .m()
-              .b(
+              .beginTransaction()
+              .add(
                   PanelViewIds.FRAGMENT_CONTAINER,
                   fragment,
                   "CUSTOM_STICKERS_FRAGMENT_TAG" + item.getName())
-              .i();
+              .commit();
         } catch (Exception e) {
           e.printStackTrace();
         }
       } else {
         getSupportFragmentManager()
-            .m()
-            .u(fragment)
-            .i();
+            .beginTransaction()
+            .show(fragment)
+            .commit();
       }
       // Runs after the chosen fragment is added or re-shown, and excludes only that fragment.
       removeOtherCustomFragments(fragment);
@@ -355,7 +355,7 @@ public class StickerToolPanel
   }
 
   private void notifyCustomFragments() {
-    for (Fragment fragment : getSupportFragmentManager().t0()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof CustomStickerFragment) {
         ((CustomStickerFragment) fragment).onStickersUpdated();
       }
@@ -365,7 +365,7 @@ public class StickerToolPanel
   private void removeOtherCustomFragments(Fragment fragment) {
     FragmentManager manager = getSupportFragmentManager();
     FragmentTransaction transaction = null;
-    for (Fragment item : manager.t0()) {
+    for (Fragment item : manager.getFragments()) {
       // Matching is by the tag prefix, so every custom sticker fragment qualifies except the one
       // passed in.
       if (item != fragment
@@ -374,33 +374,33 @@ public class StickerToolPanel
         // A transaction is created only when at least one fragment matches, so nothing is
         // committed otherwise.
         if (transaction == null) {
-          transaction = manager.m();
+          transaction = manager.beginTransaction();
         }
-        transaction.n(item);
+        transaction.hide(item);
       }
     }
     if (transaction != null) {
-      transaction.h();
+      transaction.commit();
     }
   }
 
   private void removeCustomFragments() {
     FragmentTransaction transaction = null;
-    for (Fragment fragment : getSupportFragmentManager().t0()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment.getTag() != null && fragment.getTag().contains("CUSTOM_STICKERS_FRAGMENT_TAG")) {
         if (transaction == null) {
-          transaction = getSupportFragmentManager().m();
+          transaction = getSupportFragmentManager().beginTransaction();
         }
-        transaction.o(fragment);
+        transaction.remove(fragment);
       }
     }
     if (transaction != null) {
-      transaction.j();
+      transaction.commitNow();
     }
   }
 
   private CustomStickerFragment findCustomFragment(String name) {
-    Fragment fragment = getSupportFragmentManager().j0("CUSTOM_STICKERS_FRAGMENT_TAG" +
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag("CUSTOM_STICKERS_FRAGMENT_TAG" +
         name);
     if (fragment == null) {
       return null;
