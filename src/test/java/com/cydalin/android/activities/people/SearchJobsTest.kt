@@ -50,9 +50,9 @@ class SearchJobsTest : PeopleTest() {
         val list = search(1, "nora")
         waitFor { list.adapter!!.itemCount.takeIf { it == 1 } }!!
         assertEquals("Nora Quinn", row(list, 0)!!.findViewById<TextView>(R.id.user_name).text.toString())
-        val follow = row(list, 0)!!.findViewById<TextView>(R.id.follow)
-        follow.performClick()
-        assertEquals(app.getString(R.string.unfollow), waitFor { follow.text.toString().takeIf { it == app.getString(R.string.unfollow) } })
+        row(list, 0)!!.findViewById<TextView>(R.id.follow).performClick()
+        val unfollow = app.getString(R.string.unfollow)
+        assertEquals(unfollow, waitFor { row(list, 0)?.findViewById<TextView>(R.id.follow)?.text?.toString()?.takeIf { it == unfollow } })
         assertEquals(listOf("Demo User"), names(null, "v3/users/${nora.id}/followers"))
         row(list, 0)!!.findViewById<android.view.View>(R.id.user_dp).performClick()
         assertEquals(nora.id, shadowOf(app).nextStartedActivity.getStringExtra("key_user_id"))
