@@ -284,7 +284,7 @@ class VideoJobsTest : ServerAppTest() {
         assertEquals("first #goalkeeper", caption.text.toString().trim())
         shadowOf(edit).clickMenuItem(R.id.action_save)
         assertNotNull(waitFor { present(id)["title"].asString.takeIf { it.contains("#goalkeeper") } })
-        assertTrue(edit.isFinishing)
+        assertNotNull(waitFor { edit.takeIf { it.isFinishing } }) // once the app has the server's answer
         shadowOf(activity).receiveResult(forResult.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertNotNull(waitFor { texts(page.requireView().findViewById(R.id.tvAbout)).takeIf { it[0].contains("#goalkeeper") } })
 
