@@ -52,6 +52,14 @@ abstract class ServerAppTest {
         return null
     }
 
+    /** Runs the main looper for a second, so that answers still under way arrive (a screen that reloads sends no signal). */
+    protected fun settle() {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
+
     /** Signs in as LoginViewModel does: the access token, then the profile saved with the credentials. */
     protected fun signIn(email: String = "demo@example.org", password: String = "secret123"): User = runBlocking {
         val app = RuntimeEnvironment.getApplication()

@@ -38,6 +38,7 @@ class SearchJobsTest : PeopleTest() {
         val type = listOf(SearchBrandFragment::class.java, SearchUserFragment::class.java, SearchTagFragment::class.java)[tab]
         val list = screen.supportFragmentManager.fragments.first { type.isInstance(it) }.requireView().findViewById<RecyclerView>(R.id.rvList)
         waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
+        settle() // no earlier answer lands after the query's
         screen.findViewById<EditText>(R.id.edSearch).setText(query)
         return list
     }

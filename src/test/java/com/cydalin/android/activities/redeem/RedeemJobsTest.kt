@@ -61,6 +61,7 @@ class RedeemJobsTest : BrandShopTest() {
         assertEquals(app.getString(R.string.price), screen.findViewById<TextView>(R.id.tvSortBy).text.toString())
         filter.performClick()
         waitFor { screen.findViewById<TextView>(R.id.tvSortBy).text.takeIf { it == app.getString(R.string.label_default) } }!!
+        settle() // the default order's answer lands before the search's
 
         screen.findViewById<EditText>(R.id.edSearchText).setText("socks")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
