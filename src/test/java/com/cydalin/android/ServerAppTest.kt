@@ -11,7 +11,14 @@ import com.cydalin.android.di.AppModule
 import com.cydalin.android.di.ENDPOINT_PROPERTY
 import com.cydalin.android.data.model.AuthenType
 import com.cydalin.android.stubs.server.LocalApiServer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -71,5 +78,40 @@ abstract class ServerAppTest {
         val user = (users.profile() as Result.Success).data
         users.saveUserInfoAfterLogin(user, AuthenType.MAIL, email, password)
         user
+    }
+}
+
+/** A job test that also acts on the server as other clients would: its API called with their tokens. */
+abstract class ServerClientTest : ServerAppTest() {
+    private val http = OkHttpClient()
+    private val json = "application/json".toMediaType()
+
+    protected fun url(path: String) = System.getProperty(ENDPOINT_PROPERTY) + path
+
+    /** Calls the local server as another client would, with [token] as its access token; the reply's JSON, if any. */
+    protected fun call(token: String?, method: String, path: String, body: String? = null): JsonElement? =
+        send(token, Request.Builder().url(url(path))
+            .method(method, body?.toRequestBody(json) ?: if (method == "GET" || method == "DELETE") null else ByteArray(0).toRequestBody(json)))
+
+    private fun send(token: String?, request: Request.Builder): JsonElement? {
+        token?.let { request.header("X-Accesstoken", it) }
+        http.newCall(request.build()).execute().use {
+            val text = it.body!!.string()
+            check(it.isSuccessful) { "${it.code} $text" }
+            return if (text.isEmpty()) null else JsonParser.parseString(text)
+        }
+    }
+
+    /** The access token of a seeded account (brand accounts: <tag>@brands.example.org), signed in once more. */
+    protected fun tokenOf(email: String = "demo@example.org"): String =
+        call(null, "POST", "accesstoken", """{"email":"$email","password":"secret123","client":{"device_id":"t"}}""")!!.asJsonObject["accesstoken"].asString
+
+    /** A video posted and uploaded by the token's account; its id. */
+    protected fun video(token: String, title: String): String {
+        val id = call(token, "POST", "presents", """{"title":"$title"}""")!!.asJsonObject["_id"].asString
+        val part = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("video", "v.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build()
+        send(token, Request.Builder().url(url("presents/$id/video")).post(part))
+        return id
     }
 }

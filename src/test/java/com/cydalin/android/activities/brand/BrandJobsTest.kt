@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 class BrandJobsTest : BrandShopTest() {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun fans(brandId: String) = call(null, "GET", "brands/$brandId/summary")!!["followers_count"].asInt
+    private fun fans(brandId: String) = call(null, "GET", "brands/$brandId/summary")!!.asJsonObject["followers_count"].asInt
 
     private fun open(intent: Intent) = Robolectric.buildActivity(BrandListActivity::class.java, intent).setup().get()
 

@@ -65,7 +65,7 @@ class CampaignJobsTest : BrandShopTest() {
         var header = header(page)
         assertEquals("Run the City", header.findViewById<TextView>(R.id.tvCampaignName).text.toString())
         header.findViewById<TextView>(R.id.tvFollow).performClick() // follows the campaign's brand
-        waitFor { call(null, "GET", "brands/b-stride/summary")!!["followers_count"].asInt.takeIf { it == 1 } }!!
+        waitFor { call(null, "GET", "brands/b-stride/summary")!!.asJsonObject["followers_count"].asInt.takeIf { it == 1 } }!!
         header.findViewById<TextView>(R.id.tvJoin).performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() }!!.startsWith("Your level is not high enough"))
 

@@ -22,7 +22,7 @@ class FanTokenJobsTest : BrandShopTest() {
     private val first = "0x" + "a1".repeat(20)
     private val scanned = "0x" + "b2".repeat(20)
 
-    private fun wallet(token: String) = call(token, "GET", "v2/users/me")!!["token_address"]?.takeUnless { it.isJsonNull }?.asString
+    private fun wallet(token: String) = call(token, "GET", "v2/users/me")!!.asJsonObject["token_address"]?.takeUnless { it.isJsonNull }?.asString
 
     private inline fun <reified F> shown(screen: FanTokenActivity) = waitFor { screen.supportFragmentManager.findFragmentById(R.id.container) as? F }!!
 

@@ -4,24 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.cydalin.android.ServerAppTest
-import com.cydalin.android.di.ENDPOINT_PROPERTY
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.cydalin.android.ServerClientTest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs of issue 9 share these: other accounts on the server, made and moved through its API, and rows of lists. */
-abstract class PeopleTest : ServerAppTest() {
+abstract class PeopleTest : ServerClientTest() {
     protected val app = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
-    private val json = "application/json".toMediaType()
 
     /** Another account: registered, verified by the mailed code, signed in. */
     inner class Peer(val name: String) {
@@ -40,34 +30,6 @@ abstract class PeopleTest : ServerAppTest() {
         fun follow(userId: String) = call(token, "PUT", "users/me/follow/$userId")
 
         fun video(title: String) = video(token, title)
-    }
-
-    /** The access token of a seeded account, signed in once more. */
-    protected fun tokenOf(email: String = "demo@example.org"): String =
-        call(null, "POST", "accesstoken", """{"email":"$email","password":"secret123","client":{"device_id":"t"}}""")!!.asJsonObject["accesstoken"].asString
-
-    /** A video posted and uploaded by the token's account; its id. */
-    protected fun video(token: String, title: String): String {
-        val id = call(token, "POST", "presents", """{"title":"$title"}""")!!.asJsonObject["_id"].asString
-        val part = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("video", "v.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build()
-        send(token, Request.Builder().url(url("presents/$id/video")).post(part))
-        return id
-    }
-
-    protected fun url(path: String) = System.getProperty(ENDPOINT_PROPERTY) + path
-
-    protected fun call(token: String?, method: String, path: String, body: String? = null): JsonElement? =
-        send(token, Request.Builder().url(url(path))
-            .method(method, body?.toRequestBody(json) ?: if (method == "GET" || method == "DELETE") null else ByteArray(0).toRequestBody(json)))
-
-    private fun send(token: String?, request: Request.Builder): JsonElement? {
-        token?.let { request.header("X-Accesstoken", it) }
-        http.newCall(request.build()).execute().use {
-            val text = it.body!!.string()
-            check(it.isSuccessful) { "${it.code} $text" }
-            return if (text.isEmpty()) null else JsonParser.parseString(text)
-        }
     }
 
     /** The names of the users a list endpoint gives the token's account. */

@@ -97,7 +97,7 @@ class RedeemJobsTest : BrandShopTest() {
         view.findViewById<View>(R.id.btnRedeem).performClick()
 
         waitFor { AppPreference(app).currentUser!!.fCoins.takeIf { it == 10 } }!!
-        val me = call(token, "GET", "v2/users/me")!!
+        val me = call(token, "GET", "v2/users/me")!!.asJsonObject
         assertEquals(10, me["f_coins"].asInt)
         assertEquals("1 Main Street", me["address1"].asString)
         waitFor { row(list, 0)!!.findViewById<TextView>(R.id.tvStockLeft).text.takeIf { it.startsWith("19 ") } }!!
