@@ -18,6 +18,7 @@ import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.Date
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -28,6 +29,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /** The HTTP cache of each cache directory. */
 private val httpCaches = HashMap<File, Cache>()
+
+/** Hands Retrofit's answers to the main thread, as Retrofit does by itself only where it sees Android's VM. */
+private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
 @Module
 class AppModule {
@@ -108,8 +112,7 @@ class AppModule {
       .client(client)
       .baseUrl(endpointOr("https://itunes.apple.com"))
       .addConverterFactory(GsonConverterFactory.create(gson))
-      // The answer is handed to the main thread, as Retrofit does by itself only where it sees Android's VM.
-      .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+      .callbackExecutor(mainThread)
       .build()
 
     return retrofit.create(ApiItunesService::class.java)
@@ -154,8 +157,7 @@ class AppModule {
         .addCallAdapterFactory(
             RxJava2CallAdapterFactory.create()
         )
-        // The answer is handed to the main thread, as Retrofit does by itself only where it sees Android's VM.
-        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+        .callbackExecutor(mainThread)
         .build()
         .create(clazz)
   }
