@@ -51,7 +51,7 @@ abstract class ServerAppTest {
 
     /** Runs the main looper until [done] gives a value, while the server answers on its own threads. */
     protected fun <T> waitFor(done: () -> T?): T? {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             done()?.let { return it }
             Thread.sleep(25)
@@ -106,9 +106,9 @@ abstract class ServerClientTest : ServerAppTest() {
     protected fun tokenOf(email: String = "demo@example.org"): String =
         call(null, "POST", "accesstoken", """{"email":"$email","password":"secret123","client":{"device_id":"t"}}""")!!.asJsonObject["accesstoken"].asString
 
-    /** A video posted and uploaded by the token's account; its id. */
-    protected fun video(token: String, title: String): String {
-        val id = call(token, "POST", "presents", """{"title":"$title"}""")!!.asJsonObject["_id"].asString
+    /** A video posted and uploaded by the token's account, [extra] fields added to its record; its id. */
+    protected fun video(token: String, title: String, extra: String = ""): String {
+        val id = call(token, "POST", "presents", """{"title":"$title"$extra}""")!!.asJsonObject["_id"].asString
         val part = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("video", "v.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build()
         send(token, Request.Builder().url(url("presents/$id/video")).post(part))

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cydalin.android.R
-import com.cydalin.android.ServerAppTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.activities.auth.AuthDialogFragment
 import com.cydalin.android.activities.brand.BrandListActivity
 import com.cydalin.android.activities.campaignList.CampaignListActivity
@@ -35,11 +35,7 @@ import com.cydalin.android.activities.users.UserListActivity
 import com.cydalin.android.data.model.EventBusMessage
 import com.cydalin.android.data.model.RedeemResult
 import com.cydalin.android.data.pref.AppPreference
-import com.cydalin.android.postVideo
-import com.cydalin.android.serverCall
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity's jobs (issue 5), against the local API server. */
-class MainScreenJobsTest : ServerAppTest() {
+class MainScreenJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -65,7 +61,7 @@ class MainScreenJobsTest : ServerAppTest() {
 
     @Test
     fun homeRowsFromTheServerOpenTheirScreens() {
-        postVideo(AppPreference(app).also { signIn() }.accesstoken!!, "My first #dance")
+        video(AppPreference(app).also { signIn() }.accesstoken!!, "My first #dance")
         val main = main()
         val list = waitFor { main.findViewById<RecyclerView>(R.id.rvList)?.takeIf { it.adapter!!.itemCount >= 4 } }!!
         val row = { i: Int -> waitFor { list.findViewHolderForAdapterPosition(i)?.itemView.also { list.scrollToPosition(i) } }!! }
@@ -83,8 +79,8 @@ class MainScreenJobsTest : ServerAppTest() {
 
     @Test
     fun socialShowsTheSocialFeedAndItsDialogOnceAndShopItsTab() {
-        postVideo(AppPreference(app).also { signIn() }.accesstoken!!, "Hello #social")
-        postVideo(AppPreference(app).accesstoken!!, "Hello #dance")
+        video(AppPreference(app).also { signIn() }.accesstoken!!, "Hello #social")
+        video(AppPreference(app).accesstoken!!, "Hello #dance")
         val main = main()
         main.tab(R.id.social_menu)
         val feed = waitFor { main.content() as? FeedFragment }!!
@@ -139,8 +135,8 @@ class MainScreenJobsTest : ServerAppTest() {
     fun theDashboardShowsTheUserAndEachItemOpensItsScreenAndBackCollapsesIt() {
         signIn()
         val token = AppPreference(app).accesstoken!!
-        repeat(2) { postVideo(token, "Clip $it") } // 100 experience points: one fan token
-        serverCall("PUT", "v1/users/me", token, """{"token_address":"0x${"1".repeat(40)}"}""".toRequestBody("application/json".toMediaType()))
+        repeat(2) { video(token, "Clip $it") } // 100 experience points: one fan token
+        call(token, "PUT", "v1/users/me", """{"token_address":"0x${"1".repeat(40)}"}""")
         val main = main()
         val sheet = main.findViewById<View>(R.id.bottomSheet)
         assertEquals("Demo User", waitFor { main.findViewById<TextView>(R.id.tvUserName).text?.toString()?.takeIf { sheet.isShown && it.isNotEmpty() } })
@@ -179,7 +175,7 @@ class MainScreenJobsTest : ServerAppTest() {
     @Test
     fun aForbiddenProfileLogsOutAndHidesTheSheet() {
         signIn()
-        serverCall("DELETE", "accesstoken/" + AppPreference(app).accesstoken)
+        call(null, "DELETE", "accesstoken/" + AppPreference(app).accesstoken)
         val main = main()
         assertEquals(false, waitFor { AppPreference(app).isLoggedIn.takeIf { !it } })
         assertEquals(View.GONE, main.findViewById<View>(R.id.bottomSheet).visibility)

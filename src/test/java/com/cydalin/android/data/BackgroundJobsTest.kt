@@ -7,7 +7,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.widget.TextView
 import com.cydalin.android.R
-import com.cydalin.android.ServerAppTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.activities.fullScreen.FeedFullScreenActivity
 import com.cydalin.android.data.model.Present
 import com.google.gson.Gson
@@ -32,16 +32,11 @@ import com.cydalin.android.data.service.UploadConfig
 import com.cydalin.android.data.websocket.ObjectType
 import com.cydalin.android.data.websocket.ViewVideoMsg
 import com.cydalin.android.data.websocket.WebSocketService
-import com.cydalin.android.postVideo
-import com.cydalin.android.serverCall
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import net.gotev.uploadservice.UploadService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -55,7 +50,7 @@ import java.io.RandomAccessFile
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The background parts (issue 11): the socket's live counts, push messages, reminders, upload notifications. */
-class BackgroundJobsTest : ServerAppTest() {
+class BackgroundJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val manager get() = app.getSystemService(NotificationManager::class.java)
     private val notifications get() = shadowOf(manager)
@@ -77,29 +72,29 @@ class BackgroundJobsTest : ServerAppTest() {
     fun theSocketMainStartsHandsTheRoomsCountsToOpenScreensUntilItsStopEvent() {
         signIn()
         val token = AppPreference(app).accesstoken!!
-        val video = postVideo(token, "Live #dance")
+        val clip = video(token, "Live #dance")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val started = generateSequence { shadowOf(app).nextStartedService }.find { it.component?.className == WebSocketService::class.java.name }!!
         val screen = Screen().also { EventBus.getDefault().register(it) }
         val service = Robolectric.buildService(WebSocketService::class.java, started).create().get()
         assertNotNull(waitFor { screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_UNREAD_NOTIFICATION } })
 
-        FeedFullScreenActivity.start(app, arrayListOf(Gson().fromJson(serverCall("GET", "v2/presents/$video", token), Present::class.java)), 0)
+        FeedFullScreenActivity.start(app, arrayListOf(Gson().fromJson(call(token, "GET", "v2/presents/$clip"), Present::class.java)), 0)
         val player = Robolectric.buildActivity(FeedFullScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertNotNull(waitFor { screen.got.find { it.type == EventBusMessageType.EVENT_LIKE_NUMBER } }) // joined: the room's counts came
-        serverCall("POST", "presents/$video/like", token)
+        call(token, "POST", "presents/$clip/like")
         assertEquals("1", waitFor { player.findViewById<TextView>(R.id.tvLikeNum)?.text?.toString()?.takeIf { it == "1" } })
-        serverCall("POST", "presents/$video/viewed", token)
-        val views = JSONObject(serverCall("GET", "v2/presents/$video", token)).getInt("views") // the player counts its view too
-        assertEquals(video, waitFor { screen.got.mapNotNull { it.data as? ViewVideoMsg }.find { it.number == views }?.videoId })
-        serverCall("POST", "v1/presents/$video/comments", token, JSONObject().put("comment", "Nice").toString().toRequestBody("application/json".toMediaType()))
-        assertEquals(video, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_COMMENT }?.data as? Comment)?.presentId })
+        call(token, "POST", "presents/$clip/viewed")
+        val views = call(token, "GET", "v2/presents/$clip")!!.asJsonObject["views"].asInt // the player counts its view too
+        assertEquals(clip, waitFor { screen.got.mapNotNull { it.data as? ViewVideoMsg }.find { it.number == views }?.videoId })
+        call(token, "POST", "v1/presents/$clip/comments", """{"comment":"Nice"}""")
+        assertEquals(clip, waitFor { (screen.got.lastOrNull { it.type == EventBusMessageType.EVENT_COMMENT }?.data as? Comment)?.presentId })
 
-        post(EventBusMessageType.EVENT_LEAVE, ObjectType(ObjectType.OBJECT_VIDEO, video))
+        post(EventBusMessageType.EVENT_LEAVE, ObjectType(ObjectType.OBJECT_VIDEO, clip))
         waitFor { null } // the leave reaches the server, and what was under way arrives
         val before = screen.got.size
-        serverCall("DELETE", "presents/$video/like", token)
-        serverCall("POST", "presents/$video/viewed", token)
+        call(token, "DELETE", "presents/$clip/like")
+        call(token, "POST", "presents/$clip/viewed")
         waitFor { null }
         assertEquals(before, screen.got.size)
         post(EventBusMessageType.EVENT_STOP_WEBSOCKET)
@@ -155,7 +150,7 @@ class BackgroundJobsTest : ServerAppTest() {
         assertEquals(RedeemActivity::class.java.name, opens[21]!!.component?.className)
         assertEquals(listOf(false, false, false, true), listOf(20, 21, 22, 23).map { opens[it]!!.hasExtra("inactive20Days") })
 
-        val coins = { JSONObject(serverCall("GET", "v2/users/me", token)).getInt("f_coins") }
+        val coins = { call(token, "GET", "v2/users/me")!!.asJsonObject["f_coins"].asInt }
         val before = coins()
         Robolectric.buildActivity(MainActivity::class.java, opens[23]).setup()
         assertEquals(before + 10, waitFor { coins().takeIf { it > before } })
@@ -171,15 +166,15 @@ class BackgroundJobsTest : ServerAppTest() {
         signIn()
         val token = AppPreference(app).accesstoken!!
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val (held, done) = listOf("a", "b").map { JSONObject(serverCall("POST", "presents", token)).getString("_id") }
+        val (held, done) = listOf("a", "b").map { call(token, "POST", "presents")!!.asJsonObject["_id"].asString }
         // the held upload's video is a pipe that gives nothing until it is closed, so it is still running when cancelled
         val pipe = File(app.cacheDir, "held.mp4").apply { delete() }
         assertEquals(0, ProcessBuilder("mkfifo", pipe.path).start().waitFor())
         val writer = RandomAccessFile(pipe, "rw")
         UploadConfig.startUpload(app, held, pipe.path, null)
         UploadConfig.startUpload(app, done, File(app.cacheDir, "done.mp4").apply { writeBytes(ByteArray(16)) }.path, null)
-        val video = { id: String -> JSONObject(serverCall("GET", "v2/presents/$id", token)).getJSONObject("video").optString("url").takeUnless { it.isEmpty() || it == "null" } }
-        assertNotNull(waitFor { video(done) })
+        val videoUrl = { id: String -> call(token, "GET", "v2/presents/$id")!!.asJsonObject["video"].asJsonObject["url"]?.takeIf { it.isJsonPrimitive }?.asString?.takeUnless { it.isEmpty() } }
+        assertNotNull(waitFor { videoUrl(done) })
         assertNotNull(waitFor { main.supportFragmentManager.fragments.find { it is AfterUploadedFirstVideoDialogFragment } })
 
         val action = { name: String -> Intent(app, CancelRetryUploadReceiver::class.java).setAction(name) }
@@ -187,11 +182,11 @@ class BackgroundJobsTest : ServerAppTest() {
         CancelRetryUploadReceiver().onReceive(app, own(CancelRetryUploadReceiver.ACTION_CANCEL))
         writer.close()
         assertEquals(emptyList<String>(), waitFor { UploadService.getTaskList().takeIf { it.isEmpty() } })
-        assertNull(video(held))
+        assertNull(videoUrl(held))
 
         pipe.delete()
         pipe.writeBytes(ByteArray(16))
         CancelRetryUploadReceiver().onReceive(app, own(CancelRetryUploadReceiver.ACTION_RETRY))
-        assertNotNull(waitFor { video(held) })
+        assertNotNull(waitFor { videoUrl(held) })
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.cydalin.android.R
-import com.cydalin.android.ServerAppTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.activities.brand.BrandListActivity
 import com.cydalin.android.activities.brandDetail.BrandDetailActivity
 import com.cydalin.android.activities.comment.CommentActivity
@@ -29,18 +29,11 @@ import com.cydalin.android.activities.users.BrandLikeFragment
 import com.cydalin.android.activities.users.LikeFragment
 import com.cydalin.android.activities.users.LikesActivity
 import com.cydalin.android.data.model.Comment
-import com.cydalin.android.di.ENDPOINT_PROPERTY
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,30 +47,10 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Feeds, the full-screen player, comments, captions, music and likes lists, driven through their screens. */
-class VideoJobsTest : ServerAppTest() {
+class VideoJobsTest : ServerClientTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val http = OkHttpClient()
 
-    private fun call(method: String, path: String, token: String? = null, body: Any? = null): JsonElement? {
-        val json = "application/json".toMediaType()
-        val rb = body as? RequestBody ?: body?.toString()?.toRequestBody(json) ?: if (method == "GET" || method == "DELETE") null else "{}".toRequestBody(json)
-        val request = Request.Builder().url(System.getProperty(ENDPOINT_PROPERTY) + path.removePrefix("/")).method(method, rb)
-        token?.let { request.header("X-Accesstoken", it) }
-        http.newCall(request.build()).execute().use { val text = it.body!!.string(); return if (text.isEmpty()) null else JsonParser.parseString(text) }
-    }
-
-    private fun token(email: String) = call("POST", "/accesstoken", body = """{"email":"$email","password":"secret123",
-        "client":{"device_id":"t","platform":"android","version":"1","build":"1"}}""")!!.asJsonObject["accesstoken"].asString
-
-    /** A video uploaded as the app uploads one: its record, then the file. */
-    private fun video(token: String, caption: String, extra: String = ""): String {
-        val id = call("POST", "/presents", token, """{"title":"$caption","private":0$extra}""")!!.asJsonObject["_id"].asString
-        call("POST", "/presents/$id/video", token, MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("video", "v.mp4", byteArrayOf(1, 2, 3).toRequestBody("video/mp4".toMediaType())).build())
-        return id
-    }
-
-    private fun present(id: String): JsonObject = call("GET", "/v2/presents/$id")!!.asJsonObject
+    private fun present(id: String): JsonObject = call(null, "GET", "v2/presents/$id")!!.asJsonObject
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
 
@@ -87,9 +60,9 @@ class VideoJobsTest : ServerAppTest() {
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun newUser(email: String): String {
-        call("POST", "/users", body = """{"name":"Fan","email":"$email","password":"secret123"}""")
-        call("GET", "/users/_verify?email=$email&code=${server.lastMailCode(email)}")
-        return token(email)
+        call(null, "POST", "users", """{"name":"Fan","email":"$email","password":"secret123"}""")
+        call(null, "GET", "users/_verify?email=$email&code=${server.lastMailCode(email)}")
+        return tokenOf(email)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -121,7 +94,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun aHashtagFeedPagesAndTheGridScrollsToWhereThePlayerStopped() {
-        val t = token("stride@brands.example.org")
+        val t = tokenOf("stride@brands.example.org")
         val ids = (1..20).map { video(t, "clip $it #goal") }
         video(t, "elsewhere #walk")
         FeedListActivity.startForTag(app, "#goal")
@@ -143,8 +116,8 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun aFeedRefreshesWhenTheUserSignsInMeanwhile() {
-        val id = video(token("stride@brands.example.org"), "run #goal")
-        call("POST", "/presents/$id/like", token("demo@example.org"))
+        val id = video(tokenOf("stride@brands.example.org"), "run #goal")
+        call(tokenOf("demo@example.org"), "POST", "presents/$id/like")
         FeedListActivity.startForTag(app, "goal")
         val controller = Robolectric.buildActivity(FeedListActivity::class.java, started()).setup()
         val list = controller.get().findViewById<RecyclerView>(R.id.rvList)
@@ -156,7 +129,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun categoryProductCategoryAndSingleVideoFeedsShowTheirVideosAndAnEmptyOneSaysSo() {
-        val t = token("demo@example.org")
+        val t = tokenOf("demo@example.org")
         val dance = video(t, "moves", ""","categories":["cat-dance"]""")
         val shoes = video(t, "new kicks <stride")
         FeedListActivity.startForCategory(app, "Dance", "cat-dance")
@@ -175,8 +148,8 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun aGridItemOpensTheCreatorTheProductsTheLikesAndTheVerifyingBrands() {
-        val id = video(token("demo@example.org"), "new kicks <stride")
-        call("POST", "/presents/$id/like", token("fizz@brands.example.org"))
+        val id = video(tokenOf("demo@example.org"), "new kicks <stride")
+        call(tokenOf("fizz@brands.example.org"), "POST", "presents/$id/like")
         val feed = feed(FeedListActivity.intent(app, id), 1)
         for ((view, screen) in listOf(R.id.ivUser to ProfileActivity::class, R.id.flProduct to ProductActivity::class, R.id.llLike to LikesActivity::class,
                 R.id.ivVerified to BrandListActivity::class)) {
@@ -187,7 +160,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun likeInThePlayerChangesTheServersCountAndAViewIsCountedOnce() {
-        val id = video(token("stride@brands.example.org"), "run #goal")
+        val id = video(tokenOf("stride@brands.example.org"), "run #goal")
         signIn()
         val (controller, page) = player(id)
         assertNotNull(waitFor { present(id)["views"].asInt.takeIf { it == 1 } })
@@ -203,7 +176,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun aCommentSentFromThePlayerAppearsAndCountsOnThePage() {
-        val id = video(token("stride@brands.example.org"), "run #goal")
+        val id = video(tokenOf("stride@brands.example.org"), "run #goal")
         signIn()
         val (_, page) = player(id)
         page.requireView().findViewById<View>(R.id.ivComment).performClick()
@@ -213,15 +186,15 @@ class VideoJobsTest : ServerAppTest() {
         sheet.requireView().findViewById<View>(R.id.tvSend).performClick()
         val comments = sheet.requireView().findViewById<RecyclerView>(R.id.rvList).adapter as RecyclerCommentAdapter
         assertNotNull(waitFor { (comments.getItem(0) as? Comment)?.comment?.takeIf { it == "great run" } })
-        assertEquals("great run", call("GET", "/v3/presents/$id/comments")!!.asJsonArray[0].asJsonObject["comment"].asString)
+        assertEquals("great run", call(null, "GET", "v3/presents/$id/comments")!!.asJsonArray[0].asJsonObject["comment"].asString)
         assertNotNull(waitFor { page.requireView().findViewById<TextView>(R.id.tvCommentNum).text.toString().takeIf { it == "1" } })
     }
 
     @Test
     fun theCommentScreenPagesSendsDeletesOwnAndFlagsOthers() {
-        val id = video(token("demo@example.org"), "my run")
-        val other = token("fizz@brands.example.org")
-        (1..20).forEach { call("POST", "/v1/presents/$id/comments", other, """{"comment":"note $it"}""") }
+        val id = video(tokenOf("demo@example.org"), "my run")
+        val other = tokenOf("fizz@brands.example.org")
+        (1..20).forEach { call(other, "POST", "v1/presents/$id/comments", """{"comment":"note $it"}""") }
         signIn()
         CommentActivity.start(app, id, "my run")
         val activity = Robolectric.buildActivity(CommentActivity::class.java, started()).setup().get()
@@ -243,14 +216,14 @@ class VideoJobsTest : ServerAppTest() {
         assertEquals("mine", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
         longPress(0, 1)
         assertNotNull(waitFor { list.adapter!!.itemCount.takeIf { it == 21 } })
-        assertEquals(20, call("GET", "/v3/presents/$id/comments?limit=50")!!.asJsonArray.size())
+        assertEquals(20, call(null, "GET", "v3/presents/$id/comments?limit=50")!!.asJsonArray.size())
         longPress(19, 1) // the oldest comment, by the brand
         assertNotNull(waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == activity.getString(R.string.comment_flag_success) } })
     }
 
     @Test
     fun tagsOnTheCommentScreenOpenTheirBrandAndHashtagAndAnUnknownBrandIsSaid() {
-        val id = video(token("demo@example.org"), "my run")
+        val id = video(tokenOf("demo@example.org"), "my run")
         CommentActivity.start(app, id, "with <fizz and #goal and <nobody")
         val activity = Robolectric.buildActivity(CommentActivity::class.java, started()).setup().get()
         val caption = waitFor { activity.findViewById<RecyclerView>(R.id.rvList).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvCaption) }!!
@@ -264,7 +237,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun theCreatorEditsTheCaptionWithATagSuggestionAndDeletesTheVideo() {
-        val me = token("demo@example.org")
+        val me = tokenOf("demo@example.org")
         video(me, "old #goalkeeper")
         val id = video(me, "first")
         signIn()
@@ -292,12 +265,12 @@ class VideoJobsTest : ServerAppTest() {
         waitFor { page.childFragmentManager.findFragmentByTag("dialog_more")?.view }!!.findViewById<View>(R.id.tvDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertNotNull(waitFor { activity.isFinishing.takeIf { it } })
-        assertEquals(404, http.newCall(Request.Builder().url(System.getProperty(ENDPOINT_PROPERTY) + "v2/presents/$id").build()).execute().use { it.code })
+        assertEquals(404, OkHttpClient().newCall(Request.Builder().url(url("v2/presents/$id")).build()).execute().use { it.code })
     }
 
     @Test
     fun othersFlagAVideoWithAReason() {
-        val id = video(token("stride@brands.example.org"), "run")
+        val id = video(tokenOf("stride@brands.example.org"), "run")
         signIn()
         val (controller, page) = player(id)
         val activity = controller.get()
@@ -313,7 +286,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun theMusicButtonOpensTheSongOrTheITunesTrackAndTheLastVideoEndsInRelatedOnes() {
-        val t = token("stride@brands.example.org")
+        val t = tokenOf("stride@brands.example.org")
         val song = video(t, "dance #beat", ""","fanfare_music":"s-drop"""")
         val itunes = video(t, "chill #beat", ""","itune_music":"1004"""")
         val (_, page) = player(song)
@@ -335,7 +308,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun theLandscapePlayerTakesThePositionAndHandsItBack() {
-        val id = video(token("stride@brands.example.org"), "wide")
+        val id = video(tokenOf("stride@brands.example.org"), "wide")
         val (controller, page) = player(id)
         val activity = controller.get()
         page.requireView().findViewById<View>(R.id.ivStretch).performClick()
@@ -352,7 +325,7 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun captionTagsOpenTheirBrandHashtagAndLinkAndThePageItsProductsAndShare() {
-        val id = video(token("demo@example.org"), "new kicks <stride and #goal at news.example.net/run")
+        val id = video(tokenOf("demo@example.org"), "new kicks <stride and #goal at news.example.net/run")
         val (_, page) = player(id)
         val about = page.requireView().findViewById<TextView>(R.id.tvAbout)
         val spans = (about.text as android.text.Spanned).let { s -> s.getSpans(0, s.length, android.text.style.ClickableSpan::class.java) }
@@ -370,9 +343,9 @@ class VideoJobsTest : ServerAppTest() {
 
     @Test
     fun theLikesScreenListsUsersAndBrandsAndFollowsFromTheirRows() {
-        val id = video(token("stride@brands.example.org"), "run")
-        call("POST", "/presents/$id/like", newUser("fan@example.org"))
-        call("POST", "/presents/$id/like", token("fizz@brands.example.org"))
+        val id = video(tokenOf("stride@brands.example.org"), "run")
+        call(newUser("fan@example.org"), "POST", "presents/$id/like")
+        call(tokenOf("fizz@brands.example.org"), "POST", "presents/$id/like")
         signIn()
         LikesActivity.start(app, id)
         val activity = Robolectric.buildActivity(LikesActivity::class.java, started()).setup().get()
@@ -383,10 +356,10 @@ class VideoJobsTest : ServerAppTest() {
         val brands = list(BrandLikeFragment::class.java)
         assertNotNull(waitFor { listOf(users, brands).map { it.adapter!!.itemCount }.takeIf { it == listOf(1, 1) } })
         assertTrue("Fizz Cola" in texts(brands))
-        val fan = call("GET", "/v3/presents/$id/like")!!.asJsonArray[0].asJsonObject["_id"].asString
+        val fan = call(null, "GET", "v3/presents/$id/like")!!.asJsonArray[0].asJsonObject["_id"].asString
         waitFor { users.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.follow).performClick()
-        assertNotNull(waitFor { call("GET", "/v3/users/$fan/followers")!!.asJsonArray.size().takeIf { it == 1 } })
+        assertNotNull(waitFor { call(null, "GET", "v3/users/$fan/followers")!!.asJsonArray.size().takeIf { it == 1 } })
         waitFor { brands.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.follow).performClick()
-        assertNotNull(waitFor { call("GET", "/v3/brands/b-fizz/followers")!!.asJsonArray.size().takeIf { it == 1 } })
+        assertNotNull(waitFor { call(null, "GET", "v3/brands/b-fizz/followers")!!.asJsonArray.size().takeIf { it == 1 } })
     }
 }
