@@ -71,6 +71,9 @@ class FloatRect : RectF() {
         fun obtain(rect: RectF) = FloatRect().apply { set(rect) }
 
         @JvmStatic
+        fun obtain(rect: android.graphics.Rect) = FloatRect().apply { set(rect) }
+
+        @JvmStatic
         fun obtainIn(pool: RectPool) = FloatRect()
 
         @JvmStatic

@@ -101,4 +101,20 @@ object ThreadUtils {
     fun saveReleaseGlRender() {
         glUsers.updateAndGet { if (it > 0) it - 1 else 0 }
     }
+
+    private var renderThread: java.util.concurrent.ExecutorService? = null
+
+    /** Starts the GL render thread (a GlThread running its tasks in order) unless it runs. */
+    @JvmStatic
+    @Synchronized
+    fun ensureRenderThread(): java.util.concurrent.ExecutorService = renderThread
+        ?: java.util.concurrent.Executors.newSingleThreadExecutor { task ->
+            object : threads.GlThread("GlRenderThread") {
+                override fun run() = task.run()
+            }.apply { isDaemon = true }
+        }.also { renderThread = it }
+
+    /** Tasks here are not held until they report: nothing waits for this. */
+    @JvmStatic
+    fun notifyTaskDone() {}
 }

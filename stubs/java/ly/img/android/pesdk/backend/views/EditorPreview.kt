@@ -1,12 +1,11 @@
-// Stand-in for the editor SDK's preview view. No GL renderer runs here: it shows the source image
-// of the load settings as it is.
+// Stand-in for the editor SDK's preview view. No GL renderer runs here: it loads the source of the
+// load settings (LoadState) and shows its image as it is.
 package ly.img.android.pesdk.backend.views
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 open class EditorPreview @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
@@ -15,8 +14,9 @@ open class EditorPreview @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val source = StateHandler.findInViewContext(context).getModel(LoadSettings::class.java).source
-        setImageBitmap(source?.let { ImageSource.create(it).bitmap })
+        val loadState = StateHandler.findInViewContext(context).getModel(LoadState::class.java)
+        loadState.start()
+        setImageBitmap(loadState.imageSource?.bitmap)
     }
 
     fun pausePreview() {

@@ -29,6 +29,12 @@ class LoadState : ImglyState() {
 
     var imageSource: ImageSource? = null
 
+    /** Loads the source the load settings name: a picture as the image source, else a video. */
+    fun start() {
+        val uri = settingsList?.getModel(LoadSettings::class.java)?.source ?: return
+        if (sourceType == SourceType.VIDEO) videoSource = VideoSource(uri) else imageSource = ImageSource.create(uri)
+    }
+
     val imageSize: ImageSize
         get() {
             val source = imageSource ?: return ImageSize.DEFAULT

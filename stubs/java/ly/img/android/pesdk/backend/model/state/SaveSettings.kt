@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Parcel
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.constant.OutputMode
+import ly.img.android.pesdk.backend.model.constant.OutputType
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 open class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
@@ -26,6 +27,14 @@ open class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
     var outputName: String? = null
         private set
 
+    /** Where the export goes: a user's Uri, a gallery folder and name, or else a temporary file. */
+    val outputTypeValue: OutputType
+        get() = when {
+            outputUri != null -> OutputType.USER_URI
+            outputFolder != null || outputName != null -> OutputType.GALLERY_URI
+            else -> OutputType.TEMP
+        }
+
     /** No target: the export goes to a temporary file. */
     fun useTempOutput() = setOutput(null, null, null)
 
@@ -43,5 +52,8 @@ open class SaveSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
         /** The file name for an output (as given; the saver adds the extension of the format). */
         @JvmStatic
         fun outputNameFormatter(name: String): String = name
+
+        @JvmStatic
+        fun defaultOutputNameReplacer(): (String) -> String = ::outputNameFormatter
     }
 }

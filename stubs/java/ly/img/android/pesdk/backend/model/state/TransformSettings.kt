@@ -30,7 +30,12 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
     var isToolActive = false
 
     /** The current crop as a preset. */
-    fun createSnapshot(): TransformSnapshot = TransformSnapshot(aspectConfig.id, aspectConfig.width, aspectConfig.height)
+    fun createSnapshot(): TransformSnapshot = TransformSnapshot(aspectConfig.id, aspectConfig.width, aspectConfig.height).also {
+        it.isRotated = (rotation + quarterTurns * 90f) % 360f != 0f
+    }
+
+    /** Whether the transform leaves the image as it is: a free crop, not turned, not mirrored. */
+    val isIdentity: Boolean get() = aspectConfig.isFreeCrop && (rotation + quarterTurns * 90f) % 360f == 0f && !isHorizontalFlipped
 
     fun applySnapshot(snapshot: TransformSnapshot) {
         aspectConfig = snapshot
@@ -70,6 +75,9 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
     }
 
     fun obtainCropRect(): FloatRect = getCropRect(FloatRect.obtain())
+
+    /** The crop rect in pixels of the image drawn at [scale]. */
+    fun getCropRect(scale: Float): FloatRect = obtainCropRect().apply { set(left * scale, top * scale, right * scale, bottom * scale) }
 
     /** Turns (straightening and quarter turns) and mirrors the image about its centre. */
     fun obtainImageTransformation(): TransformMatrix {

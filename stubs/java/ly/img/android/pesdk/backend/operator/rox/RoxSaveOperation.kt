@@ -1,8 +1,26 @@
-// Stand-in for the editor SDK's saving render step. No renderer runs here, so there is no save
-// in progress to pause.
+// Stand-in for the editor SDK's saving render step, the last step of an export (the GL renderer is
+// not rebuilt): it takes the result of the steps before it, has the save state's saver (or one of
+// its own) write it to the output Uri, reports the progress done and ends the export. The app's
+// pause and resume are kept; this export is written at once, so they hold nothing.
 package ly.img.android.pesdk.backend.operator.rox
 
-class RoxSaveOperation {
+import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.operator.rox.saver.Saver
+import render.RenderRequest
+import render.RenderResult
+
+class RoxSaveOperation : RoxOperation() {
+    override fun doOperation(requested: RenderRequest, result: RenderResult) {
+        val texture = requestSourceAsTexture(requested)
+        val saveState = stateHandler[EditorSaveState::class]
+        saveState.outputUri?.let { (saveState.saver ?: Saver(stateHandler)).save(texture, it, saveState.resolveOutputFormat()) }
+        stateHandler[ProgressState::class].setExportProgress(1f)
+        result.setTexture(texture)
+        result.setComplete(true)
+        saveState.finishExport()
+    }
+
     companion object {
         @JvmStatic
         var isPaused = false

@@ -87,7 +87,7 @@ class EditorSaveState : ImglyState() {
 
             // Captured in locals so the main-thread task reports the handler and URIs as they were
             // when the export finished.
-            val finalStateHandler = stateHandler
+            val finalStateHandler = stateHandler!!
             ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
                     this@EditorSaveState.callback?.onExportDone(finalStateHandler, sourceUri, resultUri)
@@ -138,6 +138,7 @@ class EditorSaveState : ImglyState() {
                     onSuccess()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    onError()
                 }
             }
             OutputType.USER_URI -> {
@@ -147,11 +148,11 @@ class EditorSaveState : ImglyState() {
             OutputType.GALLERY_URI -> {
                 val exportFormat = resolveOutputFormat()
                 // If no folder is configured, an empty folder name is used.
-                val folder = settings.getOutputFolder() ?: ""
+                val folder = settings.outputFolder ?: ""
                 val fileNameReplaceFkt = SaveSettings.defaultOutputNameReplacer()
                 // If no name is configured, the current time in milliseconds is used as the file
                 // name.
-                val name = settings.getOutputName() ?: System.currentTimeMillis().toString()
+                val name = settings.outputName ?: System.currentTimeMillis().toString()
                 val fileName = fileNameReplaceFkt.invoke(name)
 
                 ImageSaver.save(activity, exportFormat, folder, fileName) { uri ->
@@ -214,7 +215,7 @@ class EditorSaveState : ImglyState() {
         postEvent("EditorSaveState.EXPORT_START")
 
         val showState = getStateModel(EditorShowState::class.java)
-        val stageView = showState.getStageView()
+        val stageView = showState.stageView
 
         // With a stage view, the view performs the export and finishExport later delivers the
         // stored callback. Without one, rendering happens off-screen below.
@@ -253,7 +254,7 @@ class EditorSaveState : ImglyState() {
 
                 // No view exists in this branch to supply a size, so a fixed 1000 x 1000 viewport
                 // is set.
-                stateHandler[EditorShowState::class].setViewport(0, 0, 1000, 1000)
+                stateHandler[EditorShowState::class].setCanvasSize(0, 0, 1000, 1000)
 
                 val renderer = RoxRenderer(stateHandler, true)
                 val operations: Array<Class<out RoxOperation>> = roxOperations
@@ -314,7 +315,7 @@ class EditorSaveState : ImglyState() {
             val loadState = getStateModel(LoadState::class.java)
 
             // Any input that is not an image is exported as MP4.
-            if (loadState.type != LoadState.Type.IMAGE) {
+            if (loadState.sourceType != LoadState.SourceType.IMAGE) {
                 format = ExportFormat.VIDEO_MP4
             } else {
                 val imageSource = loadState.imageSource
@@ -334,7 +335,7 @@ class EditorSaveState : ImglyState() {
             // input that requires transparency is exported as PNG.
             val showState: EditorShowState = getSettingsModel(EditorShowState::class)
             //Avoid loosing transparent pixels
-            if (showState.requiresTransparency()) {
+            if (showState.hasTransparentContent()) {
                 format = ExportFormat.IMAGE_PNG
             }
         }

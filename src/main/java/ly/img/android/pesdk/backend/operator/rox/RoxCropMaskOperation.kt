@@ -53,7 +53,7 @@ class RoxCropMaskOperation : RoxGlOperation() {
             val scale = requested.scale
             val cropRect = transformSettings.getCropRect(scale)
             // Pooled rect; it is recycled after the draw and must not be used once returned.
-            val sourceRect = FloatRect.obtain(showState.imageRectF)
+            val sourceRect = FloatRect.obtain(showState.imageRect)
             val centerX = cropRect.centerX()
             val centerY = cropRect.centerY()
             // Half the shorter crop side, less half a pixel, e.g. a 400x300 crop gives a radius of
@@ -65,23 +65,16 @@ class RoxCropMaskOperation : RoxGlOperation() {
             try {
                 frameBufferTexture.bind(true, 0)
                 cropMaskProgram.setSourceAvailable(sourceTexture.isAvailable())
-                try {
-                    frameBufferTexture.bind(true, 0)
-                    cropMaskProgram.apply {
-                        renderStart()
-                        setRequest(requested.region, sourceRect, frameBufferTexture.width, frameBufferTexture.height)
-                        setTransform(transformSettings.getMatrix())
-                        setSize(frameBufferTexture.width.toFloat(), frameBufferTexture.height.toFloat())
-                        setRadius(radius)
-                        setAlpha(1f)
-                        setCenter(centerX, centerY)
-                        setInputTexture(sourceTexture)
-                        draw()
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    frameBufferTexture.unbind()
+                cropMaskProgram.apply {
+                    renderStart()
+                    setRequest(requested.region, sourceRect, frameBufferTexture.width, frameBufferTexture.height)
+                    setTransform(transformSettings.obtainImageTransformation())
+                    setSize(frameBufferTexture.width.toFloat(), frameBufferTexture.height.toFloat())
+                    setRadius(radius)
+                    setAlpha(1f)
+                    setCenter(centerX, centerY)
+                    setInputTexture(sourceTexture)
+                    draw()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

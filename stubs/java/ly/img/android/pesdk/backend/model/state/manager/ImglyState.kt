@@ -16,4 +16,24 @@ abstract class ImglyState {
 
     /** Tells the editor that this state changed ("Class.EVENT"). */
     fun notifySettingsChange(event: String) = dispatchEvent(event)
+
+    fun postEvent(event: String) = dispatchEvent(event)
+
+    /** The editor's handler this state belongs to; null in a settings list of no editor. */
+    val stateHandler: StateHandler? get() = settingsList as? StateHandler
+
+    val product: ly.img.android.EditorProduct? get() = settingsList?.product
+
+    fun <T : Any> getSettingsModel(type: kotlin.reflect.KClass<T>): T = getState(type.java)
+
+    /** Whether the settings of [type] changed from their defaults. */
+    @Suppress("UNCHECKED_CAST")
+    fun isDirty(type: Class<*>): Boolean = (getState(type as Class<Any>) as? Settings<*>)?.isDirty() == true
+
+    /** Whether the settings of the class named [className] change the rendered output; none of a class left out of the build. */
+    fun requiresRender(className: String): Boolean = try {
+        isDirty(Class.forName(className))
+    } catch (e: ClassNotFoundException) {
+        false
+    }
 }

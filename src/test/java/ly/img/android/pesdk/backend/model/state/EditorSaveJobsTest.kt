@@ -1,0 +1,102 @@
+package ly.img.android.pesdk.backend.model.state
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import com.cydalin.android.R
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.model.EditorResult
+import ly.img.android.pesdk.backend.model.constant.ExportFormat
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** The editor's save: an export renders the editor's steps to their end and hands on the file written. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EditorSaveJobsTest {
+    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val photo: Uri = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
+        outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    })
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun sizeOf(uri: Uri) = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        .also { BitmapFactory.decodeFile(uri.path, it) }.let { it.outWidth to it.outHeight }
+
+    @Test
+    fun savingAChangedPhotoExportsItAndReturnsTheExport() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        editor.stateHandler[BackgroundRemovalSettings::class].apply()
+        editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
+        waitFor { editor.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val result = EditorResult(shadowOf(editor).resultIntent)
+        assertEquals(EditorResult.ResultCode.EXPORT_DONE, result.resultCode)
+        assertEquals(photo, result.sourceUri)
+        // a PNG source keeps its format (transparency); the file is written in full
+        val output = result.resultUri!!
+        assertTrue(output.toString(), output.path!!.endsWith(".png"))
+        assertEquals(64 to 48, sizeOf(output))
+        assertFalse(editor.stateHandler[EditorSaveState::class].isExporting)
+        assertFalse(editor.stateHandler[ProgressState::class].isExportRunning)
+    }
+
+    @Test
+    fun anExportWithoutTheScreenWritesTheUsersUriAndReportsItsProgress() {
+        val handler = StateHandler(EditorProduct.PESDK)
+        handler[LoadSettings::class].source = photo
+        val target = Uri.fromFile(File(app.cacheDir, "mine.jpg"))
+        handler[SaveSettings::class].apply { useUserOutputUri(target); setExportFormat(ExportFormat.IMAGE_JPEG) }
+        val saveState = handler[EditorSaveState::class]
+        var reported = 0f
+        var delivered: Uri? = null
+        saveState.exportToUri(app, { fail("no output") }) {
+            saveState.startExport(app, object : EditorSaveState.ExportCallback {
+                override fun onExportDone(stateHandler: StateHandler, sourceUri: Uri?, resultUri: Uri?) {
+                    assertTrue(Looper.myLooper() == Looper.getMainLooper())
+                    delivered = resultUri
+                }
+            }, object : ProgressState.ProgressTask {
+                override fun onProgress(progress: Float) {
+                    reported = progress
+                }
+            })
+        }
+        waitFor { delivered != null }
+
+        assertEquals(target, delivered)
+        assertEquals(1f, reported)
+        assertEquals(64 to 48, sizeOf(target))
+        assertEquals(0xFF.toByte(), File(target.path!!).readBytes()[0])
+    }
+}
