@@ -30,14 +30,14 @@ import androidx.paging.LoadState
 
 class GiphyStickerFragment : BaseStickerFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var adapter: GiphyStickerAdapter
 
     private fun getInitialSearchText(): String {
         val activity = activity as ImgLyActivity
-        val giphySettings: GiphySettings = activity.stateHandler.n0(GiphySettings::class)
-        return giphySettings.j0()
+        val giphySettings: GiphySettings = activity.stateHandler[GiphySettings::class]
+        return giphySettings.query
     }
 
     private fun loadFeed(searchQuery: String, apiKey: String?, user: String?) {
@@ -53,8 +53,8 @@ class GiphyStickerFragment : BaseStickerFragment() {
 
     private fun setSearchQuery(searchQuery: String) {
         val activity = activity as ImgLyActivity
-        val giphySettings: GiphySettings = activity.stateHandler.n0(GiphySettings::class)
-        giphySettings.s0(searchQuery)
+        val giphySettings: GiphySettings = activity.stateHandler[GiphySettings::class]
+        giphySettings.query = searchQuery
     }
 
     /**
@@ -84,20 +84,20 @@ class GiphyStickerFragment : BaseStickerFragment() {
         val vGiphyEmptyListReporting = view.findViewById<LinearLayout>(R.id.empty_list_reporting)
         val vGiphyEmptyListText = view.findViewById<TextView>(R.id.empty_list_text)
 
-        // StateHandler.i throws f_2 when none is available; null makes every setting below use its
+        // findInViewContext throws when no editor's handler is found; null makes every setting below use its
         // fallback: empty query, scale 1.0, 5 columns.
         val stateHandler = try {
-            StateHandler.i(activity)
-        } catch (e: StateHandler.f_2) {
+            StateHandler.findInViewContext(requireActivity())
+        } catch (e: IllegalStateException) {
             null
         }
-        val searchQuery = stateHandler?.p0(GiphySettings::class.java)?.b0() ?: ""
-        val apiKey = stateHandler?.p0(GiphySettings::class.java)?.i0()
-        val user = stateHandler?.p0(GiphySettings::class.java)?.h0()
+        val searchQuery = stateHandler?.getSettings(GiphySettings::class.java)?.apiKey ?: ""
+        val apiKey = stateHandler?.getSettings(GiphySettings::class.java)?.user
+        val user = stateHandler?.getSettings(GiphySettings::class.java)?.rating
         val scaleFactor =
-            stateHandler?.p0(GiphySettings::class.java)?.c0() ?: 1.0f
+            stateHandler?.getSettings(GiphySettings::class.java)?.scale ?: 1.0f
         val columnCount =
-            stateHandler?.p0(GiphySettings::class.java)?.d0() ?: 5
+            stateHandler?.getSettings(GiphySettings::class.java)?.columns ?: 5
 
         // Must be assigned before any load, because loadFeed and the search job call submitData on
         // this lateinit field.
@@ -106,7 +106,7 @@ class GiphyStickerFragment : BaseStickerFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, columnCount)
         recyclerView.adapter = adapter
 
-        // Without a b0() value (including when no StateHandler is found) no listener is attached
+        // Without an API key (including when no StateHandler is found) no listener is attached
         // and nothing loads; the grid stays empty apart from the toast.
         if (searchQuery.isEmpty()) {
             Toast.makeText(

@@ -1,0 +1,157 @@
+package giphy.sticker
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cydalin.android.stubs.giphy.LocalGiphyServer
+import com.cydalin.android.stubs.giphy.LocalGiphyServer.HeldGif
+import customsticker.StickerListener
+import giphy.R
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.giphy.model.state.GiphySettings
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import service.GIPHY_ENDPOINT_PROPERTY
+import java.io.File
+import java.time.Duration
+
+/** The GIPHY sticker page in the photo editor, asking the local GIPHY stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class GiphyStickerJobsTest {
+    private val animals = listOf("happy cat", "sad dog", "dancing cat", "party parrot", "sleepy dog")
+    private val server = LocalGiphyServer((1..25).map { HeldGif("g$it", "${animals[it % 5]} $it", animals[it % 5].split(' ')) })
+    private val chosen = ArrayList<ImageSource>()
+    private lateinit var page: GiphyStickerFragment
+
+    @After
+    fun stop() {
+        server.shutdown()
+        System.clearProperty(GIPHY_ENDPOINT_PROPERTY)
+    }
+
+    /** Starts the photo editor with [apiKey] in its GiphySettings and shows the GIPHY page in it. */
+    private fun open(apiKey: String, port: Int = 0): View {
+        System.setProperty(GIPHY_ENDPOINT_PROPERTY, if (port == 0) server.start() else "http://127.0.0.1:$port/")
+        val app = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        settings.getSettingsModel(GiphySettings::class.java).apiKey = apiKey
+        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent)
+            .setup().get()
+        page = GiphyStickerFragment()
+        page.attachPanel(object : StickerListener {
+            override fun onImageSourceSelected(imageSource: ImageSource) {
+                chosen.add(imageSource)
+            }
+        })
+        editor.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page.requireView()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets answers that would come land (0.3 s). */
+    private fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    private fun View.titles(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).contentDescription.toString() }
+    }
+
+    private fun View.type(text: String) = findViewById<EditText>(R.id.search).setText(text)
+
+    @Test
+    fun blankSearchShowsTrendingAndTypingSearchesAfterTheDebounce() {
+        val view = open("key")
+        waitFor { view.titles().size == 25 }
+        assertEquals((1..25).map { "${animals[it % 5]} $it" }, view.titles())
+
+        view.type("cat")
+        settle()
+        assertEquals("no search before the debounce", 25, view.titles().size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor { view.titles().size == 10 }
+        assertEquals((1..25).map { "${animals[it % 5]} $it" }.filter { "cat" in it }, view.titles())
+
+        view.type("  ")
+        waitFor { view.titles().size == 25 }
+        assertEquals(25, view.titles().size)
+    }
+
+    @Test
+    fun withoutAnApiKeyThePageTellsSoAndStaysEmpty() {
+        val view = open("")
+        assertEquals(page.getString(R.string.missing_settings), ShadowToast.getTextOfLatestToast())
+        view.type("cat")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        settle()
+        assertEquals(0, view.titles().size)
+    }
+
+    @Test
+    fun aSearchWithoutResultsShowsTheEmptyView() {
+        val view = open("key")
+        waitFor { view.titles().size == 25 }
+        view.type("unicorn")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitFor { view.findViewById<View>(R.id.empty_list_reporting).visibility == View.VISIBLE }
+        assertEquals(0, view.titles().size)
+        assertEquals("No GIFs found for \"unicorn\"", view.findViewById<TextView>(R.id.empty_list_text).text.toString())
+    }
+
+    @Test
+    fun aServerErrorShowsTheHeaderAndRetryReloads() {
+        val port = LocalGiphyServer(emptyList()).run { val url = start(); shutdown(); Uri.parse(url).port }
+        val view = open("key", port)
+        val header = view.findViewById<View>(R.id.header_reporting)
+        waitFor { header.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, header.visibility)
+
+        server.start(port)
+        view.findViewById<View>(R.id.retry_button).performClick()
+        waitFor { view.titles().size == 25 }
+        assertEquals(View.GONE, header.visibility)
+    }
+
+    @Test
+    fun clickingAGifHandsItToTheStickerPanel() {
+        val view = open("key")
+        waitFor { view.titles().size == 25 }
+        assertNull(chosen.firstOrNull())
+        view.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(2).performClick()
+        assertEquals(listOf("/media/g3.gif"), chosen.map { it.uri?.path })
+    }
+}
