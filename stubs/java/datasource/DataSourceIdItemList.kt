@@ -7,4 +7,6 @@ import ly.img.android.pesdk.utils.DataSourceArrayList
 open class DataSourceIdItemList<T> : DataSourceArrayList<T>() {
     /** The first item whose (string) id is [id]. */
     fun findById(id: String?): T? = firstOrNull { (it as? NamedItem)?.id == id }
+
+    fun findItemById(id: String?): T? = findById(id)
 }

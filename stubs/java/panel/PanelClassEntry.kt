@@ -3,4 +3,4 @@ package panel
 
 import asset.AbstractAsset
 
-class PanelClassEntry(id: String, val panelClass: Class<*>) : AbstractAsset(id)
+class PanelClassEntry(id: String, @JvmField val panelClass: Class<*>) : AbstractAsset(id)

@@ -11,6 +11,7 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         super.clear()
         super.addAll(items)
         relink()
+        listener?.onItemsReset(this)
     }
 
     /** Replaces the content by [items] in this same list. */
@@ -53,13 +54,38 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         }
     }
 
-    override fun add(element: T) = super.add(element).also { relink() }
+    override fun add(element: T) = super.add(element).also { relink(); listener?.onItemInserted(this, size - 1) }
 
-    override fun add(index: Int, element: T) = super.add(index, element).also { relink() }
+    override fun add(index: Int, element: T) = super.add(index, element).also { relink(); listener?.onItemInserted(this, index) }
 
-    override fun remove(element: T) = super.remove(element).also { relink() }
+    override fun remove(element: T) = indexOf(element).let { index -> super.remove(element).also { relink(); if (it) listener?.onItemRemoved(this, index) } }
 
-    override fun removeAt(index: Int) = super.removeAt(index).also { relink() }
+    override fun removeAt(index: Int) = super.removeAt(index).also { relink(); listener?.onItemRemoved(this, index) }
 
-    override fun clear() = super.clear().also { relink() }
+    override fun clear() = super.clear().also { relink(); listener?.onItemsReset(this) }
+
+    /** Told of the list's changes (the text config keeps its font previews in step by it). */
+    interface Listener {
+        fun onItemsReset(data: MutableList<*>)
+
+        fun onItemChanged(data: MutableList<*>, position: Int)
+
+        fun onRangeChanged(data: MutableList<*>, positionStart: Int, itemCount: Int)
+
+        fun onRangeInserting(data: MutableList<*>, positionStart: Int, itemCount: Int)
+
+        fun onRangeInserted(data: MutableList<*>, positionStart: Int, itemCount: Int)
+
+        fun onItemInserted(data: MutableList<*>, position: Int)
+
+        fun onItemMoved(data: MutableList<*>, position: Int)
+
+        fun onItemRemoved(data: MutableList<*>, position: Int)
+    }
+
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 }

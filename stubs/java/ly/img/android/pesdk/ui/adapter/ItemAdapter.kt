@@ -40,6 +40,10 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     fun setList(data: List<out PanelItem?>) = setData(data)
 
+    fun setDataSource(data: List<out PanelItem?>) = setData(data)
+
+    fun selectItem(item: PanelItem?) = setSelection(item)
+
     fun setItemClickListener(listener: ItemClickListener<out Any?>?) = setOnItemClickListener(listener)
 
     fun updateItem(item: PanelItem?) = invalidateItem(item)

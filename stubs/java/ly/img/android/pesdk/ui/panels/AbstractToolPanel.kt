@@ -54,6 +54,9 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Told when the panel was kept open ([canDetach] said no). */
     open fun onDetachPrevented(prevented: Boolean?) {}
 
+    /** Shows the settings anew after they changed outside the panel. */
+    open fun refresh() {}
+
     fun getHistoryState(): HistoryState = stateHandler.getModel(HistoryState::class.java)
 
     /** The settings this panel's history covers, as the panel names them. */

@@ -25,16 +25,16 @@ open class ColorOptionTextBackgroundToolPanel @Keep constructor(stateHandler: St
   //endregion
 
   override var color: Int
-    get() = getCurrentTextLayerSettings()?.getTextColors()?.getBackgroundColor() ?: Color.TRANSPARENT
+    get() = currentTextLayerSettings?.textColors?.backgroundColor ?: Color.TRANSPARENT
     set(value) {
       // The UI state keeps the selection even when no text layer is current; only an existing
       // layer receives the color and the change notification.
-      getUiStateText().setSelectedBackgroundColor(value)
-      getCurrentTextLayerSettings()?.apply {
-        getTextColors().setBackgroundColor(value)
+      uiStateText.selectedBackgroundColor = value
+      currentTextLayerSettings?.apply {
+        textColors.backgroundColor = value
         notifyColorsChanged()
       }
     }
 
-  override fun getColorList(): ArrayList<ColorOptionItem> = getTextConfig().getBackgroundColorList()
+  override fun getColorList(): ArrayList<ColorOptionItem> = textConfig.textBackgroundColorList
 }

@@ -13,19 +13,19 @@ import ly.img.android.pesdk.ui.panels.item.ColorOptionItem
  * This panel shows the color picker for [ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings]
  */
 open class ColorOptionTextForegroundToolPanel @Keep constructor(stateHandler: StateHandler) : TextOptionPanel(stateHandler) {
-  companion object
+  companion object {}
 
   override var color: Int
-    get() = getCurrentTextLayerSettings()?.getTextColors()?.getForegroundColor() ?: Color.TRANSPARENT
+    get() = currentTextLayerSettings?.textColors?.foregroundColor ?: Color.TRANSPARENT
     set(value) {
       // The UI state keeps the selection even without a current text layer; only an existing layer
       // gets the color and notification.
-      getUiStateText().setSelectedForegroundColor(value)
-      getCurrentTextLayerSettings()?.apply {
-        getTextColors().setForegroundColor(value)
+      uiStateText.selectedForegroundColor = value
+      currentTextLayerSettings?.apply {
+        textColors.foregroundColor = value
         notifyColorsChanged()
       }
     }
 
-  override fun getColorList(): ArrayList<ColorOptionItem> = getTextConfig().getForegroundColorList()
+  override fun getColorList(): ArrayList<ColorOptionItem> = textConfig.textColorList
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import textdesign.TextDesignLayouts;
 import textdesign.TextDesignViewIds;
 
-import support.DataSourceIdItemList;
+import datasource.DataSourceIdItemList;
 
 import core.ResourceIds;
 

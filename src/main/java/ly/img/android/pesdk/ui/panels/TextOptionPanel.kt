@@ -23,8 +23,7 @@ abstract class TextOptionPanel(stateHandler: StateHandler) : ColorOptionToolPane
     /**
      * Undo history for this panel covers LayerListSettings, which holds the edited layer.
      */
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
     override fun onDetached() {
         super.onDetached()

@@ -35,4 +35,7 @@ abstract class AbsLayerSettings @JvmOverloads constructor(parcel: Parcel? = null
     open fun isBlendable() = false
 
     open fun getDefaultOpacity() = 1f
+
+    /** Whether a touch on the stage can select the layer. */
+    var isSelectable = true
 }

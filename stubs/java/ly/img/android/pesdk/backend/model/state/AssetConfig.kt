@@ -19,4 +19,6 @@ class AssetConfig : Settings<Enum<*>?>() {
     fun <T : AbstractAsset> getAssetMap(type: Class<T>): AssetReference<T> = g0(type)
 
     fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
+
+    fun <T : AbstractAsset> getAsset(type: Class<T>): AssetReference<T> = g0(type)
 }

@@ -33,6 +33,19 @@ class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
         dispatchEvent("LayerListSettings.LAYER_LIST")
     }
 
+    val selectedSettings: AbsLayerSettings? get() = selected
+
+    /** The selected layer's settings changed in a way its panel keeps (e.g. a text design applied). */
+    fun updateLayer(layer: AbsLayerSettings) = dispatchEvent("LayerListSettings.LAYER_LIST")
+
+    /** Editing [layer] is done: it is no longer selected. */
+    fun commitLayer(layer: AbsLayerSettings) {
+        if (selected == layer) setSelectedLayer(null)
+    }
+
+    /** Nothing in this copy locks a layer. */
+    fun isLayerLocked(layer: AbsLayerSettings?) = false
+
     fun acquireLock() = lock.lock()
 
     fun releaseLock() = lock.unlock()

@@ -64,6 +64,16 @@ class UiStateMenu : ImglyState() {
 
     fun selectTool(id: String) = openTool(id)
 
+    /** The registry entry of the tool shown now (none for the main menu). */
+    fun getActiveMenu(): PanelData? = stack.lastOrNull()?.let { UiState.findPanel(it.value) }
+
+    fun setActiveMenu(id: String) = openTool(id)
+
+    /** Closes the tool [id] if it is the one shown, keeping its changes. */
+    fun clearActiveMenu(id: String) {
+        if (stack.lastOrNull()?.value == id) close()
+    }
+
     fun showMenuItem(id: String) = openTool(id)
 
     /** Opens the tool [id] over the current one; a tool that is open already is only brought back. */

@@ -4,7 +4,7 @@ package ly.img.android.pesdk.ui.panels.item
 import color.ColorValue
 import uiresources.LayoutResources
 
-open class ColorOptionItem(id: Int, private val color: ColorValue?) : BaseItem(id, id, null) {
+open class ColorOptionItem(id: Int, val color: ColorValue?) : BaseItem(id, id, null) {
     fun getColorValue(): ColorValue? = color
 
     override fun getLayout(): Int = LayoutResources.imageIconItem

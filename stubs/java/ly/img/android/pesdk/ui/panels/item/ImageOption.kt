@@ -24,6 +24,10 @@ open class ImageOption : BaseItem {
     /** Shown as on (e.g. play while the video plays); not parcelled. */
     var isMarked = false
 
+    fun setActive(active: Boolean) {
+        isEnabled = active
+    }
+
     override fun getLayout(): Int = layout
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

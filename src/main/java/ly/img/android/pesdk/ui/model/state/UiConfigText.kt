@@ -6,9 +6,10 @@ import android.os.Parcelable
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
 import androidx.annotation.Size
-import colors.ColorValue
+import color.ColorValue
 import commonres.Labels
 import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.panels.item.AlignOption
@@ -63,7 +64,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
       add(ToggleOption(0))
       add(ToggleOption(9))
       add(RatioSpaceItem(1))
-      add(ImageOption(8, Labels.textAlignment, Icons.textAlignment))
+      add(ImageOption(8, Labels.textAlignment, ImageSource.create(Icons.textAlignment)))
       add(RatioSpaceItem(1))
       add(ResourceOption(11, Icons.font, false))
       add(ResourceOption(12, Icons.colors, false))
@@ -121,6 +122,10 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         }
 
         override fun onItemMoved(data: MutableList<*>, position: Int) {
+          addFontPreviews(
+            data,
+            fontPreviewList.apply { clear() }
+          )
         }
 
         override fun onItemRemoved(data: MutableList<*>, position: Int) {
@@ -316,7 +321,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
         }
         // item is non-null here because the list has at least one entry, so the loop ran at least
         // once.
-        val color = item!!.color.argb
+        val color = item!!.color!!.argb
         // Stores the derived color; later edits to textBackgroundColorList do not change it.
         defaultTextBackgroundColor = color
         color
@@ -337,7 +342,7 @@ class UiConfigText(parcel: Parcel? = null) : ImglySettings(parcel) {
           item = option
           if (option !is NoColorItem) break
         }
-        val color = item!!.color.argb
+        val color = item!!.color!!.argb
         // Stores the derived color; later edits to textColorList do not change it, only
         // setDefaultTextColor does.
         defaultTextColorRaw = color

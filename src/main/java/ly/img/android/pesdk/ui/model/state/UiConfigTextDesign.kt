@@ -72,7 +72,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
                         ImageOption(
                                 1,
                                 TextDesignR.string.pesdk_none_title_name,
-                                R.drawable.imgly_asset_text_design_none))
+                                ImageSource.create(R.drawable.imgly_asset_text_design_none)))
 
                 // 5
                 add(RatioSpaceItem(1))
@@ -303,7 +303,7 @@ constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
                 }
                 // The list is non-empty here, so the loop ran at least once and colorItem is set.
                 // With the default list this resolves to the first entry, Color.WHITE.
-                textColor = colorItem!!.color.color
+                textColor = colorItem!!.color!!.getColor()
                 defaultTextColorValue = textColor
             }
             return textColor

@@ -72,6 +72,8 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     fun <T : Any> retrieve(type: Class<T>): T = getModel(type)
 
+    fun <T : Any> getUiState(type: Class<T>): T = getModel(type)
+
     fun isToolEnabled(tool: ToolType): Boolean = isFeatureEnabled(tool)
 
     override fun bind(model: Any) {

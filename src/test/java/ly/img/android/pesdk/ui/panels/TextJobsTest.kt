@@ -1,0 +1,137 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.cydalin.android.R
+import designs.TextDesignAsset
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.model.state.AssetConfig
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.ui.activity.EditorActivity2
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import ly.img.android.pesdk.ui.adapter.ItemAdapter
+import ly.img.android.pesdk.ui.model.state.UiConfigText
+import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.model.state.UiStateText
+import ly.img.android.pesdk.ui.model.state.UiStateTextDesign
+import ly.img.android.pesdk.ui.panels.item.FontItem
+import ly.img.android.pesdk.ui.panels.item.NamedItem
+import ly.img.android.pesdk.ui.panels.item.NoneItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import panel.PanelClassEntry
+import java.io.File
+
+/** The text tools' colour and design panels, opened in the photo editor as an app starts it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class TextJobsTest {
+    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun startEditor(prepare: (SettingsList) -> Unit = {}): EditorActivity2 {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        prepare(settings)
+        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
+        return Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
+            .also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens the tool [id] on the selected [layer] and gives back the open panel's list [listId]. */
+    private fun EditorActivity2.open(id: String, layer: Any, listId: Int = R.id.editor_option_list): RecyclerView {
+        stateHandler[LayerListSettings::class].setSelectedLayer(layer as ly.img.android.pesdk.backend.model.state.AbsLayerSettings)
+        stateHandler[UiStateMenu::class].openTool(id)
+        idle()
+        return stateHandler[UiStateMenu::class].getActivePanel()!!.toolView!!.findViewById<RecyclerView>(listId).also { idle() }
+    }
+
+    private fun RecyclerView.click(position: Int) {
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun RecyclerView.items() = (adapter as ItemAdapter).items
+
+    @Test
+    fun theTextColourOptionsSetTheSelectedTextLayersColours() {
+        UiState.getPanelRegistry(PanelClassEntry("text_fg", ColorOptionTextForegroundToolPanel::class.java))
+        UiState.getPanelRegistry(PanelClassEntry(ColorOptionTextBackgroundToolPanel.TOOL_ID, ColorOptionTextBackgroundToolPanel::class.java))
+        val editor = startEditor()
+        val text = TextLayerSettings()
+        val config = editor.stateHandler[UiConfigText::class]
+
+        val foreground = editor.open("text_fg", text)
+        assertEquals(config.textColorList, foreground.items())
+        foreground.click(9)
+        assertEquals(0xFFE75050.toInt(), text.textColors.foregroundColor)
+        assertEquals(0xFFE75050.toInt(), editor.stateHandler[UiStateText::class].selectedForegroundColor)
+        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
+
+        val background = editor.open(ColorOptionTextBackgroundToolPanel.TOOL_ID, text)
+        assertEquals(config.textBackgroundColorList, background.items())
+        background.click(0)
+        background.click(4)
+        assertEquals(0xFF000000.toInt(), text.textColors.backgroundColor)
+        assertEquals(0xFFE75050.toInt(), text.textColors.foregroundColor)
+    }
+
+    @Test
+    fun aTextDesignPickReachesTheSelectedLayer() {
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_text_design_options", TextDesignOptionToolPanel::class.java))
+        val editor = startEditor { settings ->
+            val designs = settings.getSettingsModel(AssetConfig::class.java).getAssetReference(TextDesignAsset::class.java)
+            settings.getSettingsModel(UiConfigTextDesign::class.java).textDesignList.forEach { designs.add(TextDesignAsset(it.identifier, it.name)) }
+        }
+        val config = editor.stateHandler[UiConfigTextDesign::class]
+        val layer = TextDesignLayerSettings(TextDesignAsset(config.defaultLayoutId, null))
+
+        val designs = editor.open("imgly_tool_text_design_options", layer)
+        assertEquals(16, designs.items().size)
+        assertEquals(textdesign.TextDesignLayout1.ID, (designs.items()[0] as NamedItem).id)
+        designs.click(2)
+        assertEquals(textdesign.TextDesignLayout3.ID, layer.textDesign.id)
+        assertEquals("Design 3", editor.stateHandler[UiStateTextDesign::class].designName)
+
+        val options = editor.stateHandler[UiStateMenu::class].getActivePanel()!!.toolView!!.findViewById<RecyclerView>(R.id.editor_quick_option_list)
+        options.click(options.items().indexOfFirst { it is NoneItem })
+        assertTrue(layer.isToggled)
+    }
+
+    @Test
+    fun theTextConfigKeepsItsFontPreviewsAndDefaultsFromItsLists() {
+        val config = UiConfigText()
+        config.setFontList(listOf(FontItem("Sans", "font_sans"), FontItem("Serif", "font_serif")))
+        assertEquals(listOf("font_sans", "font_serif"), config.fontPreviewList.map { it.id })
+        config.fontList.removeAt(0)
+        assertEquals(listOf("font_serif"), config.fontPreviewList.map { it.id })
+        assertEquals("font_serif", config.getDefaultFontId())
+
+        // The first entry that is a colour (not the "no colour" one) is the default.
+        assertEquals(0xFFFFFFFF.toInt(), config.getDefaultTextColorValue())
+        assertEquals(0, config.getDefaultTextBackgroundColorValue())
+
+        // The option with id 13 is a video editor option only.
+        assertEquals(listOf(2, 3, 4, 5), SettingsList(EditorProduct.PESDK).getSettingsModel(UiConfigText::class.java).optionList.map { it.id })
+        assertEquals(listOf(13, 2, 3, 4, 5), SettingsList(EditorProduct.VESDK).getSettingsModel(UiConfigText::class.java).optionList.map { it.id })
+    }
+}
