@@ -82,17 +82,17 @@ class TextJobsTest {
 
         val foreground = editor.open("text_fg", text)
         assertEquals(config.textColorList, foreground.items())
-        foreground.click(9)
-        assertEquals(0xFFE75050.toInt(), text.textColors.foregroundColor)
-        assertEquals(0xFFE75050.toInt(), editor.stateHandler[UiStateText::class].selectedForegroundColor)
+        foreground.click(3)
+        assertEquals(0xFF000000.toInt(), text.textColors.foregroundColor)
+        assertEquals(0xFF000000.toInt(), editor.stateHandler[UiStateText::class].selectedForegroundColor)
         editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
 
         val background = editor.open(ColorOptionTextBackgroundToolPanel.TOOL_ID, text)
         assertEquals(config.textBackgroundColorList, background.items())
         background.click(0)
-        background.click(4)
-        assertEquals(0xFF000000.toInt(), text.textColors.backgroundColor)
-        assertEquals(0xFFE75050.toInt(), text.textColors.foregroundColor)
+        background.click(2)
+        assertEquals(0xFFFFFFFF.toInt(), text.textColors.backgroundColor)
+        assertEquals(0xFF000000.toInt(), text.textColors.foregroundColor)
     }
 
     @Test
