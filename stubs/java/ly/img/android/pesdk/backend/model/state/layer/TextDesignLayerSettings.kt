@@ -3,6 +3,7 @@
 package ly.img.android.pesdk.backend.model.state.layer
 
 import designs.TextDesignAsset
+import ly.img.android.pesdk.backend.layer.base.BaseLayer
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
 
 class TextDesignLayerSettings(textDesign: TextDesignAsset) : AbsLayerSettings() {
@@ -16,5 +17,6 @@ class TextDesignLayerSettings(textDesign: TextDesignAsset) : AbsLayerSettings() 
 
     var timestamp = 0L
 
-    override fun createLayer(): Any = throw UnsupportedOperationException("the text-design renderer is not part of this copy")
+    /** The text-design renderer is not rebuilt: the layer draws nothing. */
+    override fun createLayer(): Any = object : BaseLayer(settingsHandler) {}
 }

@@ -3,6 +3,7 @@
 package ly.img.android.pesdk.backend.model.state.layer
 
 import android.graphics.Color
+import ly.img.android.pesdk.backend.layer.base.BaseLayer
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
 
 class TextLayerSettings : AbsLayerSettings() {
@@ -16,5 +17,6 @@ class TextLayerSettings : AbsLayerSettings() {
     /** Tells the editor that the text's look changed. */
     fun notifyColorsChanged() = dispatchEvent("TextLayerSettings.CONFIG")
 
-    override fun createLayer(): Any = throw UnsupportedOperationException("the text renderer is not part of this copy")
+    /** The text renderer is not rebuilt: the layer draws nothing. */
+    override fun createLayer(): Any = object : BaseLayer(settingsHandler) {}
 }
