@@ -9,5 +9,8 @@ object MathUtils {
     fun clamp(value: Float, min: Float, max: Float): Float = if (value > max) max else if (value < min) min else value
 
     @JvmStatic
+    fun clamp(value: Double, min: Double, max: Double): Double = if (value > max) max else if (value < min) min else value
+
+    @JvmStatic
     fun floorMod(value: Int, divisor: Int): Int = Math.floorMod(value, divisor)
 }

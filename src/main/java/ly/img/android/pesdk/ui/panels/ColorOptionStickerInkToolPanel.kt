@@ -11,12 +11,12 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
  * This panel shows the color picker for [SpriteLayerSettings.getInkColor].
  */
 open class ColorOptionStickerInkToolPanel @Keep constructor(stateHandler: StateHandler) : StickerOptionPanel(stateHandler) {
-  companion object
+  companion object {}
 
   /**
    * Without a current sprite, reading gives transparent and writing does nothing.
    */
   override var color: Int
-    get() = getSpriteSettings()?.getInkColor() ?: Color.TRANSPARENT
-    set(value) = getSpriteSettings()?.setInkColor(value) ?: Unit
+    get() = imageStickerLayerSettings?.getInkColor() ?: Color.TRANSPARENT
+    set(value) = imageStickerLayerSettings?.setInkColor(value) ?: Unit
 }

@@ -11,13 +11,13 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
  * This panel shows the color picker for [SpriteLayerSettings.getTintColor].
  */
 open class ColorOptionStickerTintToolPanel @Keep constructor(stateHandler: StateHandler) : StickerOptionPanel(stateHandler) {
-  companion object
+  companion object {}
 
   /**
    * Without a current sprite, reading gives transparent and writing does nothing.
    */
   override var color: Int
-    get() = getSpriteSettings()?.getTintColor() ?: Color.TRANSPARENT
-    set(value) = getSpriteSettings()?.setTintColor(value) ?: Unit
+    get() = imageStickerLayerSettings?.getTintColor() ?: Color.TRANSPARENT
+    set(value) = imageStickerLayerSettings?.setTintColor(value) ?: Unit
 
 }

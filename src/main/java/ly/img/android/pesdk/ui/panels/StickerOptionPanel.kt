@@ -30,8 +30,7 @@ abstract class StickerOptionPanel(stateHandler: StateHandler) :
             layerListSettings.selected as? ImageStickerLayerSettings
     }
 
-    override val historySettings: Array<Class<out Settings<*>>>
-        get() = arrayOf(LayerListSettings::class.java)
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
     override fun onDetached() {
         super.onDetached()

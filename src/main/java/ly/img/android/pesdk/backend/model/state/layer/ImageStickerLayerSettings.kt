@@ -169,7 +169,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
         // Other products, and builds without the animated layer class, fall through to
         // ImageStickerFallbackLayer.
-        if (getProduct() == EditorProduct.VESDK) {
+        if (product == EditorProduct.VESDK) {
             // Try to instantiate an AnimatedStickerGlLayer first.
             // Only VE.SDK supports this at the moment.
             try {
@@ -179,8 +179,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
                         ImageStickerLayerSettings::class.java
                     )
                 return constructor.newInstance(stateHandler!!, this) as LayerI
-            } catch (_: ClassNotFoundException) {
+            } catch (_: ReflectiveOperationException) {
                 // In this case the gl-sticker animation api module is not available.
+            } catch (_: LinkageError) {
             }
         }
 
@@ -241,8 +242,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     }
 
     open fun loadSticker(rawValue: ImageStickerAsset) {
-        // System.identityHashCode(null) returns 0, so every task carries the same name.
-        val threadName = "Set_Sticker_Source${System.identityHashCode(null)}"
+        val threadName = "Set_Sticker_Source${System.identityHashCode(this)}"
         ConfigUpdateTask(threadName, this, rawValue).start()
     }
 
