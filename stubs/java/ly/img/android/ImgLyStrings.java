@@ -8,4 +8,8 @@ public final class ImgLyStrings {
     }
 
     public static final int unsupportedImageFormat = R.string.editor_unsupported_image_format;
+
+    public static final int PICKER_UNAVAILABLE = R.string.editor_sticker_picker_unavailable;
+
+    public static final int UNSUPPORTED_MEDIA = R.string.editor_sticker_unsupported_media;
 }

@@ -53,13 +53,56 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         }
     }
 
-    override fun add(element: T) = super.add(element).also { relink() }
+    override fun add(element: T) = super.add(element).also {
+        relink()
+        listeners.forEach { it.onItemAdded(this, size - 1) }
+    }
 
-    override fun add(index: Int, element: T) = super.add(index, element).also { relink() }
+    override fun add(index: Int, element: T) = super.add(index, element).also {
+        relink()
+        listeners.forEach { it.onItemAdded(this, index) }
+    }
+
+    override fun set(index: Int, element: T): T = super.set(index, element).also {
+        relink()
+        listeners.forEach { it.onItemChanged(this, index) }
+    }
 
     override fun remove(element: T) = super.remove(element).also { relink() }
 
-    override fun removeAt(index: Int) = super.removeAt(index).also { relink() }
+    override fun removeAt(index: Int) = super.removeAt(index).also {
+        relink()
+        listeners.forEach { it.onItemRemoved(this, index) }
+    }
 
-    override fun clear() = super.clear().also { relink() }
+    override fun clear() = super.clear().also {
+        relink()
+        listeners.forEach { it.onListChanged(this) }
+    }
+
+    @Transient
+    private var listeners = java.util.concurrent.CopyOnWriteArrayList<ChangeListener>()
+
+    /** [listener] hears of each item added, changed or removed from now on. */
+    fun addListener(listener: ChangeListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    interface ChangeListener {
+        fun onItemChanged(list: List<*>, index: Int)
+
+        fun onItemAdded(list: List<*>, index: Int)
+
+        fun onItemRemoved(list: List<*>, index: Int)
+
+        fun onItemRangeRemoved(list: List<*>, start: Int, end: Int)
+
+        fun onItemRangeAdded(list: List<*>, start: Int, end: Int)
+
+        fun onItemRangeChanged(list: List<*>, start: Int, end: Int)
+
+        fun onItemReplaced(list: List<*>, index: Int)
+
+        fun onListChanged(list: List<*>)
+    }
 }

@@ -54,6 +54,15 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Told when the panel was kept open ([canDetach] said no). */
     open fun onDetachPrevented(prevented: Boolean?) {}
 
+    /** The editor screen the panel is shown in. */
+    fun getActivity(): ly.img.android.pesdk.ui.activity.EditorActivity2 {
+        var context = toolView!!.context
+        while (context !is ly.img.android.pesdk.ui.activity.EditorActivity2) context = (context as android.content.ContextWrapper).baseContext
+        return context
+    }
+
+    fun getSupportFragmentManager(): androidx.fragment.app.FragmentManager = getActivity().supportFragmentManager
+
     fun getHistoryState(): HistoryState = stateHandler.getModel(HistoryState::class.java)
 
     /** The settings this panel's history covers, as the panel names them. */

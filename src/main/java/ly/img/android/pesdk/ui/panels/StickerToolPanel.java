@@ -41,7 +41,7 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.SpriteLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
-import ly.img.android.pesdk.ui.adapter.AdapterItem;
+import ly.img.android.pesdk.ui.panels.item.PanelItem;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
 import ly.img.android.pesdk.ui.activity.EditorActivity2;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
@@ -284,7 +284,7 @@ public class StickerToolPanel
    * Returns null when there is no selection or the selected layer is not an image sticker.
    */
   private ImageStickerLayerSettings getImageStickerSettings() {
-    final AbsLayerSettings settings = layerListSettings.getSelectedSettings();
+    final AbsLayerSettings settings = layerListSettings.getSelected();
     if (settings instanceof ImageStickerLayerSettings) {
       return (ImageStickerLayerSettings) settings;
     }
@@ -324,7 +324,7 @@ public class StickerToolPanel
       customStickerList.setAdapter(customStickerAdapter);
     }
     // Select the stored category, or else the first sticker list or custom sticker category.
-    AdapterItem item = stickerAdapter.getItemAt(uiState.getSelectedIndex());
+    PanelItem item = stickerAdapter.getItemAt(uiState.getSelectedIndex());
     int i = 0;
     while (item != null
         && !(item instanceof StickerListItem)
@@ -342,7 +342,7 @@ public class StickerToolPanel
   protected int onBeforeDetach(View view, boolean canReloadView) {
     if (canReloadView) {
       // Deselects the layer only when the view can be reloaded.
-      layerListSettings.setSelectedSettings(null);
+      layerListSettings.setSelectedLayer(null);
     }
     return super.onBeforeDetach(view, canReloadView);
   }
@@ -421,7 +421,7 @@ public class StickerToolPanel
     SpriteLayerSettings settings =
         getStateHandler().createLayerSettings(ImageStickerLayerSettings.class, source);
     layerListSettings.addLayer(settings);
-    layerListSettings.setSelectedSettings(settings);
+    layerListSettings.setSelectedLayer(settings);
     saveLocalState();
   }
 

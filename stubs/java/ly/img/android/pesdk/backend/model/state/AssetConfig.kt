@@ -19,4 +19,9 @@ class AssetConfig : Settings<Enum<*>?>() {
     fun <T : AbstractAsset> getAssetMap(type: Class<T>): AssetReference<T> = g0(type)
 
     fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
+
+    fun <T : AbstractAsset> getAsset(type: Class<T>): AssetReference<T> = g0(type)
+
+    /** Registers a sticker source the user picked, found by its id from then on. */
+    fun setSource(source: assets.SourceInfo) = g0(assets.SourceInfo::class.java).add(source)
 }

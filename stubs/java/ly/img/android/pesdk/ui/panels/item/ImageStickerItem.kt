@@ -4,6 +4,6 @@ package ly.img.android.pesdk.ui.panels.item
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import uiresources.LayoutResources
 
-open class ImageStickerItem(id: String?, name: String?, source: ImageSource?) : NamedItem(id, name, source) {
+open class ImageStickerItem(id: String?, name: String?, source: ImageSource?) : ImageSourceItem(id, name, source) {
     override fun getLayout(): Int = LayoutResources.thumbnailItem
 }

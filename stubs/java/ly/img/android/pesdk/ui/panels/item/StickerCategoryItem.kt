@@ -5,8 +5,8 @@ import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import uiresources.LayoutResources
 
-open class StickerCategoryItem(id: String?, private val nameRes: Int, thumbnail: ImageSource?, val items: ArrayList<NamedItem>) :
-    NamedItem(id, null, thumbnail) {
+open class StickerCategoryItem(id: String?, private val nameRes: Int, thumbnail: ImageSource?, override val items: ArrayList<NamedItem>) :
+    NamedItem(id, null, thumbnail), StickerListItem {
     override val name: String?
         get() = AppContext.getAppResources().getString(nameRes)
 

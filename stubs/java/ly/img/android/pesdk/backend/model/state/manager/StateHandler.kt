@@ -74,6 +74,17 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     fun isToolEnabled(tool: ToolType): Boolean = isFeatureEnabled(tool)
 
+    fun <T : Any> getUiState(type: Class<T>): T = getModel(type)
+
+    fun <T : Any> getEditableSettings(type: Class<T>): T = getModel(type)
+
+    /** New layer settings of [type] made from [source], joined to this editor. */
+    fun <T : ly.img.android.pesdk.backend.model.state.AbsLayerSettings> createLayerSettings(type: Class<T>, source: Any): T {
+        val constructor = type.constructors.first { it.parameterTypes.size == 1 && it.parameterTypes[0].isInstance(source) }
+        @Suppress("UNCHECKED_CAST")
+        return (constructor.newInstance(source) as T).also { bind(it) }
+    }
+
     override fun bind(model: Any) {
         super.bind(model)
         if (model is Settings<*>) model.onBind(this)

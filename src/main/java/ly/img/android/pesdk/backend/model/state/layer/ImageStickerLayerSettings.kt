@@ -220,6 +220,14 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
         dispatchEvent("ImageStickerLayerSettings.CONFIG")
     }
 
+    fun setVariantIndex(index: Int) {
+        variant = index
+    }
+
+    fun setVariantLimit(limit: Int) {
+        variantCount = limit
+    }
+
     fun notifyConfigUpdated() {
         dispatchEvent("ImageStickerLayerSettings.CONFIG")
     }
