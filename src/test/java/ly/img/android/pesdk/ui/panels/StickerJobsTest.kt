@@ -1,0 +1,118 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.cydalin.android.R
+import ly.img.android.EditorProduct
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
+import ly.img.android.pesdk.ui.panels.item.MainMenuItem
+import ly.img.android.pesdk.ui.panels.item.NamedItem
+import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import panel.PanelClassEntry
+import java.io.File
+
+/**
+ * The sticker jobs through the editor screen, started as an app starts it. No licence ships, so the
+ * sticker tool is opened from a caller's own tool list, and a sticker layer's values stay locked.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class StickerJobsTest {
+    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val icon = ImageSource.create(R.drawable.editor_icon_tool)
+
+    private fun startEditor(): PhotoEditorActivity {
+        val photo = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        settings.getSettingsModel(UiConfigMainMenu::class.java).toolList
+            .add(MainMenuItem("imgly_tool_sticker_selection", R.string.editor_sticker_add, icon))
+        settings.getSettingsModel(UiConfigSticker::class.java).stickerLists.add(
+            StickerCategoryItem("shapes", R.string.editor_sticker_personal, icon, arrayListOf<NamedItem>(ImageStickerItem("imgly_sticker_disc", "Disc", icon)))
+        )
+        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
+        idle(editor)
+        return editor
+    }
+
+    private fun idle(editor: Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+    }
+
+    private fun View.list(id: Int) = findViewById<RecyclerView>(id)!!
+
+    /** Opens the sticker tool from the main menu (registered as a registration would) and picks the sticker of the first category. */
+    private fun PhotoEditorActivity.pickSticker(): StickerToolPanel {
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_sticker_selection", StickerToolPanel::class.java))
+        findViewById<RecyclerView>(R.id.editor_option_list).getChildAt(0).performClick()
+        idle(this)
+        val panel = stateHandler[UiStateMenu::class].getActivePanel() as StickerToolPanel
+        panel.toolView!!.list(R.id.editor_option_list).getChildAt(0).performClick()
+        idle(this)
+        panel.toolView!!.list(R.id.editor_custom_sticker_list).getChildAt(0).performClick()
+        idle(this)
+        return panel
+    }
+
+    @Test
+    fun pickingAStickerAddsASelectedStickerLayer() {
+        val editor = startEditor()
+        editor.pickSticker()
+
+        val layers = editor.stateHandler[LayerListSettings::class]
+        assertEquals(1, layers.layerSettingsList.size)
+        assertTrue(layers.layerSettingsList[0] is ImageStickerLayerSettings)
+        assertSame(layers.layerSettingsList[0], layers.selected)
+    }
+
+    @Test
+    fun theInkPanelListsTheStickerColoursAndAnUnlicensedStickerKeepsItsColour() {
+        val editor = startEditor()
+        editor.pickSticker()
+        val sticker = editor.stateHandler[LayerListSettings::class].selected as ImageStickerLayerSettings
+
+        val root = FrameLayout(editor)
+        editor.setContentView(root)
+        val view = ColorOptionStickerInkToolPanel(editor.stateHandler).attach(editor, root)
+        idle(editor)
+        val colours = view.list(R.id.editor_option_list)
+        assertEquals(editor.stateHandler[UiConfigSticker::class].stickerColorList.size, colours.adapter!!.itemCount)
+        colours.getChildAt(2).performClick()
+
+        assertEquals(Color.TRANSPARENT, sticker.getInkColor())
+        assertEquals(ImageStickerLayerSettings.StickerType.NONE, sticker.getStickerType())
+    }
+}
