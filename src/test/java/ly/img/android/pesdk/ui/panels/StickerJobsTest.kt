@@ -99,6 +99,17 @@ class StickerJobsTest {
     }
 
     @Test
+    fun aPickWhileAStickerLayerIsSelectedReloadsItInsteadOfAddingOne() {
+        val editor = startEditor()
+        editor.pickSticker()
+        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
+        idle(editor)
+        editor.pickSticker()
+
+        assertEquals(1, editor.stateHandler[LayerListSettings::class].layerSettingsList.size)
+    }
+
+    @Test
     fun theInkPanelListsTheStickerColoursAndAnUnlicensedStickerKeepsItsColour() {
         val editor = startEditor()
         editor.pickSticker()
