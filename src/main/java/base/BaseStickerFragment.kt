@@ -9,5 +9,5 @@ abstract class BaseStickerFragment : CustomStickerFragment() {
 
     override fun onStickersUpdated() = clearSearch()
 
-    fun clickListener(): (ImageSource) -> Unit = { panel?.onImageSourceSelected(it) }
+    fun clickListener(): (ImageSource) -> Unit = { stickerListener?.onImageSourceSelected(it) }
 }

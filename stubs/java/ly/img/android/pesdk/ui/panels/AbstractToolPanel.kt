@@ -57,6 +57,15 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Shows the settings anew after they changed outside the panel. */
     open fun refresh() {}
 
+    /** The editor screen the panel is shown in. */
+    fun getActivity(): ly.img.android.pesdk.ui.activity.EditorActivity2 {
+        var context = toolView!!.context
+        while (context !is ly.img.android.pesdk.ui.activity.EditorActivity2) context = (context as android.content.ContextWrapper).baseContext
+        return context
+    }
+
+    fun getSupportFragmentManager(): androidx.fragment.app.FragmentManager = getActivity().supportFragmentManager
+
     fun getHistoryState(): HistoryState = stateHandler.getModel(HistoryState::class.java)
 
     /** The settings this panel's history covers, as the panel names them. */

@@ -1,16 +1,18 @@
-// Stand-in for the editor SDK's colour picker panel: the panel's colours in a list; picking one
-// sets the panel's colour.
+// Stand-in for the editor SDK's base of the colour option panels: it lists the colours its panel
+// names (getColorList) and hands a picked colour to the panel's colour (color), recorded in the
+// panel's history; an entry without a colour of its own (the custom colour picker) sets none.
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.item.ColorOptionItem
-import ly.img.android.pesdk.ui.widgets.HorizontalListView
+import resources.ResourceIds
 
 abstract class ColorOptionToolPanel(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
     abstract var color: Int
@@ -19,18 +21,24 @@ abstract class ColorOptionToolPanel(stateHandler: StateHandler) : AbstractToolPa
 
     override fun getLayoutResource(): Int = R.layout.editor_panel_color
 
+    override fun onAttached(context: Context, panelView: View) {
+        super.onAttached(context, panelView)
+        val colors = getColorList()
+        val adapter = ItemAdapter()
+        adapter.setData(colors)
+        adapter.setSelection(colors.firstOrNull { it.getColorValue()?.getColor() == color })
+        adapter.setOnItemClickListener { item ->
+            (item as ColorOptionItem).getColorValue()?.let {
+                color = it.getColor()
+                saveLocalState()
+            }
+        }
+        panelView.findViewById<RecyclerView>(ResourceIds.optionList).adapter = adapter
+    }
+
     override fun createShowAnimator(panelView: View): Animator = ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f)
 
     override fun createExitAnimator(panelView: View): Animator = ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f)
 
     override fun onDetached() {}
-
-    override fun onAttached(context: Context, panelView: View) {
-        val colors = getColorList()
-        panelView.findViewById<HorizontalListView>(R.id.editor_option_list).adapter = ItemAdapter().apply {
-            setData(colors)
-            setSelection(colors.firstOrNull { it.color?.argb == color })
-            setOnItemClickListener { item -> (item as ColorOptionItem).color?.let { color = it.argb } }
-        }
-    }
 }

@@ -1,8 +1,9 @@
+// Stand-in for the editor SDK's listener of a custom sticker page: it is handed the image the user
+// chose there.
 package customsticker
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
-/** The sticker panel, as a custom sticker page sees it: it takes the sticker the user chose. */
 interface StickerListener {
     fun onImageSourceSelected(imageSource: ImageSource)
 }
