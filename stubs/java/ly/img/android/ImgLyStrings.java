@@ -8,4 +8,8 @@ public final class ImgLyStrings {
     }
 
     public static final int unsupportedImageFormat = R.string.editor_unsupported_image_format;
+    public static final int noVideoApp = R.string.editor_no_video_app;
+    public static final int noVideoPickerMessage = R.string.editor_no_video_app;
+    public static final int unsupportedVideo = R.string.editor_not_a_video;
+    public static final int notVideoMessage = R.string.editor_not_a_video;
 }

@@ -1,16 +1,61 @@
 // Stand-in for the editor SDK's observable list behind the option lists of the UI configs, here
-// an ArrayList; a linked list keeps each ListNode element pointing at its neighbours.
+// an ArrayList that tells its listeners of each change; a linked list keeps each ListNode element
+// pointing at its neighbours.
 package ly.img.android.pesdk.utils
 
 import android.os.Parcel
 import android.os.Parcelable
 
 open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayList<T>(), Parcelable {
+    /** Told of the list's changes; ranges are half-open (start until end). */
+    interface DataSourceListener {
+        fun onItemsSelected(data: MutableList<*>, index: Int)
+
+        fun onItemsMoved(data: MutableList<*>, index: Int)
+
+        fun onItemsUpdated(data: MutableList<*>, index: Int)
+
+        fun onItemsCleared(data: MutableList<*>)
+
+        fun onItemsRemoved(data: MutableList<*>, start: Int, end: Int)
+
+        fun onItemsInserted(data: MutableList<*>, start: Int, end: Int)
+
+        /** The item at [index] is another one now. */
+        fun onCategoryChanged(data: MutableList<*>, index: Int)
+
+        /** The items from [start] until [end] are others now (replaced or shifted). */
+        fun onCategoryRangeChanged(data: MutableList<*>, start: Int, end: Int)
+    }
+
+    @Transient
+    private var listeners = ArrayList<DataSourceListener>()
+
+    fun addListener(listener: DataSourceListener) {
+        listeners = ArrayList(listeners).apply { if (listener !in this) add(listener) }
+    }
+
+    fun removeListener(listener: DataSourceListener) {
+        listeners = ArrayList(listeners).apply { remove(listener) }
+    }
+
+    private fun inserted(start: Int, end: Int) = listeners.forEach {
+        it.onItemsInserted(this, start, end)
+        it.onCategoryRangeChanged(this, start, size)
+    }
+
+    private fun removed(start: Int, end: Int) = listeners.forEach {
+        it.onItemsRemoved(this, start, end)
+        it.onCategoryRangeChanged(this, start, size + end - start)
+    }
+
     /** Replaces the content by [items]. */
     fun setAll(items: List<T>) {
         super.clear()
         super.addAll(items)
         relink()
+        listeners.forEach { it.onItemsCleared(this) }
+        inserted(0, size)
     }
 
     /** Replaces the content by [items] in this same list. */
@@ -53,13 +98,26 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         }
     }
 
-    override fun add(element: T) = super.add(element).also { relink() }
+    override fun add(element: T) = super.add(element).also { relink(); inserted(size - 1, size) }
 
-    override fun add(index: Int, element: T) = super.add(index, element).also { relink() }
+    override fun add(index: Int, element: T) = super.add(index, element).also { relink(); inserted(index, index + 1) }
 
-    override fun remove(element: T) = super.remove(element).also { relink() }
+    override fun addAll(elements: Collection<T>): Boolean {
+        val start = size
+        return super.addAll(elements).also { relink(); if (it) inserted(start, size) }
+    }
 
-    override fun removeAt(index: Int) = super.removeAt(index).also { relink() }
+    override fun set(index: Int, element: T): T = super.set(index, element).also {
+        relink()
+        listeners.forEach { it.onItemsUpdated(this, index); it.onCategoryChanged(this, index) }
+    }
 
-    override fun clear() = super.clear().also { relink() }
+    override fun remove(element: T): Boolean {
+        val index = indexOf(element)
+        return index >= 0 && removeAt(index).let { true }
+    }
+
+    override fun removeAt(index: Int) = super.removeAt(index).also { relink(); removed(index, index + 1) }
+
+    override fun clear() = super.clear().also { relink(); listeners.forEach { it.onItemsCleared(this) } }
 }

@@ -7,6 +7,9 @@ class ResettableLazy<T>(
     private val release: (T?) -> Unit,
     private val create: () -> T
 ) {
+    /** A value made once, until reset. */
+    constructor(create: () -> T) : this({ false }, {}, create)
+
     private var made = false
     private var current: T? = null
 
@@ -21,8 +24,12 @@ class ResettableLazy<T>(
             return current as T
         }
 
-    fun reset() {
-        if (made) release(current)
+    fun reset() = reset(release)
+
+    /** Lets the value go, [release] told of it first. */
+    @Suppress("UNCHECKED_CAST")
+    fun reset(release: (T) -> Unit) {
+        if (made) release(current as T)
         current = null
         made = false
     }

@@ -5,13 +5,13 @@ package ly.img.android.pesdk.utils
 import android.animation.Animator
 import android.view.View
 
-class ViewHideListener(private val view: View) : Animator.AnimatorListener {
+class ViewHideListener(private vararg val views: View) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
-        view.visibility = View.VISIBLE
+        views.forEach { it.visibility = View.VISIBLE }
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        if (view.alpha == 0f) view.visibility = View.INVISIBLE
+        views.forEach { if (it.alpha == 0f) it.visibility = View.INVISIBLE }
     }
 
     override fun onAnimationCancel(animation: Animator) {}

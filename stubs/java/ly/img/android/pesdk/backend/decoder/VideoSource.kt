@@ -29,6 +29,9 @@ class VideoSource(val sourceAsUri: Uri?) : Parcelable {
         }
     }
 
+    /** The picture of a clip in a list: the video itself (no frame is decoded here). */
+    fun getThumbnailImageSource(): ly.img.android.pesdk.backend.decoder.ImageSource = ImageSource.create(sourceAsUri)
+
     class Metadata(val title: String?)
 
     /** The title the media's metadata names, if any. */

@@ -7,6 +7,9 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.decoder.VideoSource
 
 class PartInfo @JvmOverloads constructor(val source: VideoSource, val startTime: Long = 0, val endTime: Long = -1) : Parcelable {
+    /** The whole video at [uri]. */
+    constructor(uri: android.net.Uri) : this(VideoSource(uri))
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(source, flags)
         dest.writeLong(startTime)

@@ -20,6 +20,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         var item: PanelItem? = null
+        var binder: ViewHolder<*, *>? = null
     }
 
     var items: List<PanelItem?> = emptyList()
@@ -40,7 +41,32 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     fun setList(data: List<out PanelItem?>) = setData(data)
 
-    fun setItemClickListener(listener: ItemClickListener<out Any?>?) = setOnItemClickListener(listener)
+    fun <T> setItemClickListener(listener: ItemClickListener<in T>?) = setOnItemClickListener(listener)
+
+    /** Shows [list] itself, so that later changes of it show once the list is invalidated. */
+    fun setDataSource(list: List<out PanelItem?>) = setData(list)
+
+    val data: List<PanelItem?> get() = items
+
+    fun invalidateItems() = notifyDataSetChanged()
+
+    fun indexOfItem(item: PanelItem?): Int = items.indexOf(item)
+
+    fun setSelectedItem(item: PanelItem?) = setSelection(item)
+
+    fun setSelectedIndex(index: Int) = setSelection(items.getOrNull(index))
+
+    private var list: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        list = recyclerView
+    }
+
+    fun scrollToIndex(index: Int) {
+        if (index in items.indices) list?.scrollToPosition(index)
+    }
+
+    fun scrollToItem(item: PanelItem?) = scrollToIndex(indexOfItem(item))
 
     fun updateItem(item: PanelItem?) = invalidateItem(item)
 
@@ -79,6 +105,7 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         val item = items[position] ?: return
         holder.item = item
         val binder = item.getViewHolderClass().getConstructor(View::class.java).newInstance(holder.itemView)
+        holder.binder = binder
         (binder as ViewHolder<PanelItem, *>).bindData(item)
         holder.itemView.isSelected = item === selection
         holder.itemView.setOnClickListener {

@@ -5,8 +5,10 @@ import android.view.View
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.item.PanelItem
 
-open class DefaultViewHolder(view: View) : ItemAdapter.ViewHolder<PanelItem, Any>(view) {
-    override fun bindData(data: PanelItem) = data.onBind(view)
+open class DefaultViewHolder(view: View) : ItemAdapter.ViewHolder<PanelItem?, Any>(view) {
+    override fun bindData(data: PanelItem?) {
+        data?.onBind(view)
+    }
 }
 
 typealias SpaceFillViewHolder = DefaultViewHolder

@@ -41,7 +41,7 @@ import ly.img.android.pesdk.utils.ViewHideListener
  * Panel listing clip categories and the clips of the selected one. It listens to the category data
  * source so the highlighted category can be restored after the list changes.
  */
-open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), ItemAdapter.ItemClickListener<NamedItem>, DataSourceArrayList.DataSourceListener {
+open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler), ItemAdapter.ItemClickListener<NamedItem?>, DataSourceArrayList.DataSourceListener {
 
     private val configVideoLibrary: UiConfigVideoLibrary = stateHandler.get(UiConfigVideoLibrary::class)
     private val stateMenu: UiStateMenu = stateHandler.get(UiStateMenu::class)
@@ -262,7 +262,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
 
     protected fun pickVideoFromSystem() {
         // Throws ClassCastException unless the tool view's context is an ImgLyContext.
-        val activity = (toolView.context as ImgLyContext).editorActivity
+        val activity = (toolView!!.context as ImgLyContext).editorActivity
 
         val intent = IntentUtils.createVideoPickIntent(true)
         try {

@@ -64,7 +64,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
             }
             is VideoComposerView.VideoItem -> {
                 // The part is selected before switching so the trim tool opens on the tapped clip.
-                videoState.setCurrentPart(clickedItem.video)
+                videoState.currentPart = clickedItem.video
                 menuState.switchTo("imgly_tool_composition_trim")
             }
         }
@@ -211,7 +211,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
 
     fun tryToOpenLibrary(): Boolean {
         try {
-            return VideoLibraryToolPanel.openLibrary(stateHandler)
+            return VideoLibraryToolPanel.isAvailable(stateHandler)
         } catch (er: NoClassDefFoundError) {
             return false
         }
@@ -294,16 +294,16 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
                     val settings = videoCompositionSettings
                     // The lock is released in finally so a failing move cannot leave the settings
                     // locked.
-                    settings.lock()
+                    settings.acquirePartListWriteLock()
                     try {
-                        settings.getVideos()
+                        settings.parts
                         val video = vhA.data?.video
                         if (video != null) {
                             videoCompositionSettings.movePart(video, targetPosition)
                             adapter.notifyDataSetChanged()
                         }
                     } finally {
-                        settings.unlock()
+                        settings.releasePartListWriteLock()
                     }
                 }
             }
@@ -316,7 +316,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
         null,
         video.source.getThumbnailImageSource()
     ) {
-        override val viewHolderClass = VideoItemViewHolder::class.java
+        override fun getViewHolderClass() = VideoItemViewHolder::class.java
 
         override fun isSelectable() = true
 
@@ -329,7 +329,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
 
         override fun getLayout() = R.layout.imgly_list_item_video
 
-        override fun toString() = getName() ?: "unknown"
+        override fun toString() = name ?: "unknown"
 
         companion object {
             @JvmField
@@ -346,7 +346,7 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
     class VideoAddItem : PanelItem("Video1") {
         override fun isSelectable() = false
 
-        override val viewHolderClass = VideoItemViewHolder::class.java
+        override fun getViewHolderClass() = VideoItemViewHolder::class.java
 
         /**
          * Every add item equals every other, matching the constant hash code.

@@ -66,6 +66,8 @@ class UiStateMenu : ImglyState() {
 
     fun showMenuItem(id: String) = openTool(id)
 
+    fun switchTo(id: String) = openTool(id)
+
     /** Opens the tool [id] over the current one; a tool that is open already is only brought back. */
     fun openTool(id: String) {
         while (stack.size > 1 && stack.any { it.value == id }) leave(false)

@@ -298,10 +298,11 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
         return partListLock.readLock().unlock()
     }
 
-    private fun acquirePartListWriteLock() {
+    /** Keeps the part list as it is for other threads until [releasePartListWriteLock]; this thread may still change it. */
+    fun acquirePartListWriteLock() {
         return partListLock.writeLock().lock()
     }
-    private fun releasePartListWriteLock() {
+    fun releasePartListWriteLock() {
         return partListLock.writeLock().unlock()
     }
 

@@ -68,6 +68,8 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     fun <T : Any> getStateModel(type: Class<T>): T = getModel(type)
 
+    fun <T : Any> getModel(type: KClass<T>): T = getModel(type.java)
+
     fun <T : Any> getStateManager(type: Class<T>): T = getModel(type)
 
     fun <T : Any> retrieve(type: Class<T>): T = getModel(type)
