@@ -310,7 +310,10 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
                     MediaType.detectTypeSafe(source) === MediaType.VIDEO) {
                     addList.add(PartInfo(source))
                 } else {
-                    Toast.makeText(AppContext.getContext(), ImgLyStrings.unsupportedVideo, Toast.LENGTH_LONG).show()
+                    // The result comes on a worker thread; a toast needs the main thread.
+                    ThreadUtils.runOnMainThread {
+                        Toast.makeText(AppContext.getContext(), ImgLyStrings.unsupportedVideo, Toast.LENGTH_LONG).show()
+                    }
                 }
             }
 

@@ -101,9 +101,11 @@ open class VideoComposerView @JvmOverloads @Keep constructor(
                     if (uri != null && MediaType.detectTypeSafe(uri) == MediaType.VIDEO) {
                         videoPartList.add(PartInfo(uri))
                     } else {
-                        // Not video input
-                        Toast.makeText(AppContext.getAppContext(), ImgLyStrings.notVideoMessage, Toast.LENGTH_LONG)
-                            .show()
+                        // Not video input; the result comes on a worker thread, a toast needs the main thread
+                        ThreadUtils.runOnMainThread {
+                            Toast.makeText(AppContext.getAppContext(), ImgLyStrings.notVideoMessage, Toast.LENGTH_LONG)
+                                .show()
+                        }
                     }
                 }
 
