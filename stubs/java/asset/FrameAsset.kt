@@ -6,6 +6,10 @@ import crop.TransformSnapshot
 import frame.FrameConfig
 
 class FrameAsset(id: String, val config: FrameConfig, val relativeScale: Float) : AbstractAsset(id) {
+    /** A configured frame; no frame here is deprecated. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(id: String, config: FrameConfig, relativeScale: Float, deprecated: Boolean) : this(id, config, relativeScale)
+
     /** The width a frame gets when it is first picked. */
     val value: Float get() = relativeScale
 

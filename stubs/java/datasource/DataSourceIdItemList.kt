@@ -7,4 +7,8 @@ import ly.img.android.pesdk.utils.DataSourceArrayList
 open class DataSourceIdItemList<T> : DataSourceArrayList<T>() {
     /** The first item whose (string) id is [id]. */
     fun findById(id: String?): T? = firstOrNull { (it as? NamedItem)?.id == id }
+
+    /** The item with [id]; categories are matched by their own id, whatever [deep] says. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getItemById(id: String?, deep: Boolean = false): T? = findById(id)
 }

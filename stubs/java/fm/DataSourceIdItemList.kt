@@ -2,3 +2,5 @@
 package fm
 
 typealias DataSourceIdItemList<T> = datasource.DataSourceIdItemList<T>
+
+typealias a_2<T> = datasource.DataSourceIdItemList<T>

@@ -19,3 +19,15 @@ class FrameConfig(
     val right: FrameImageGroup,
     val bottom: FrameImageGroup
 )
+
+/** An image group of a configured frame; a group without a middle image shows none. */
+@Suppress("FunctionName")
+fun NativeImageGroup(startSource: ImageSource?, midSource: ImageSource?, midTileMode: FrameTileMode, endSource: ImageSource?) =
+    FrameImageGroup(startSource, midSource ?: ImageSource.create(0), midTileMode, endSource)
+
+/** The layout of a configured frame; a missing side is empty. */
+@Suppress("FunctionName")
+fun NativeImageGroups(layoutMode: FrameLayoutMode, top: FrameImageGroup?, left: FrameImageGroup?, right: FrameImageGroup?, bottom: FrameImageGroup?): FrameConfig {
+    val empty = FrameImageGroup(ImageSource.create(0), FrameTileMode.Stretch)
+    return FrameConfig(layoutMode, top ?: empty, left ?: empty, right ?: empty, bottom ?: empty)
+}

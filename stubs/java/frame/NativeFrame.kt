@@ -3,3 +3,4 @@ package frame
 
 typealias NativeTileMode = FrameTileMode
 typealias NativeLayoutMode = FrameLayoutMode
+typealias NativeImageGroup = FrameImageGroup

@@ -30,7 +30,7 @@ class Adjustment {
         // list then stays as far as it got, which may be already cleared.
         try {
             val uiadjustment = settingsList.getSettingsModel(UiConfigAdjustment::class.java)
-            val optionList = uiadjustment.P()
+            val optionList = uiadjustment.optionList
 
             // showResetButton null counts as true, so only an explicit false drops the reset
             // entry.
@@ -81,7 +81,7 @@ class Adjustment {
                 // Removes every entry with c() == 14, matching the value used for the reset entry
                 // above.
                 if (showResetButton == false) {
-                    optionList.removeAll { it.c() == 14 }
+                    optionList.removeAll { it.id == 14 }
                 }
             }
         } catch (ignore: NoClassDefFoundError) {

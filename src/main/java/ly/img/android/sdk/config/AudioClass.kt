@@ -37,7 +37,7 @@ class AudioClass {
         //  * no class => ignore
         try {
             // For any other value nothing is changed, including the canvas actions.
-            if (settingsList.r() !== d_2.VESDK)
+            if (settingsList.product !== d_2.VESDK)
                 return
 
 
@@ -47,11 +47,11 @@ class AudioClass {
             if (canvasActionList != null) {
                 // Each group holds at most one item. An action missing from canvasActions yields
                 // an empty group, and the third group is always empty.
-                val optionList = uiAudio.d0()
+                val optionList = uiAudio.quickOptionList
 
                 // item 1 is the delete action, item 0 the play/pause action
-                d0_2.b(
-                        list = optionList,
+                d0_2.fillWithSpacers(
+                        result = optionList,
                         groups = listOf(
                                 listOfNotNull(
                                         b0_2(
@@ -82,9 +82,9 @@ class AudioClass {
             val categories = categories ?: return
 
 
-            val assetConfig = settingsList.d()
+            val assetConfig = settingsList.assetConfig
 
-            val filters = uiAudio.b0()
+            val filters = uiAudio.audioTrackLists
             filters.clear()
             for (category in categories) {
                 // This throw is not caught here. Categories earlier in the array are already
@@ -92,7 +92,7 @@ class AudioClass {
                 val categoryIdentifier = category.identifier
                         ?: throw RuntimeException("Filter category must have an id")
 
-                val storedCategory = idMap.find(categoryIdentifier, true)
+                val storedCategory = idMap.getItemById(categoryIdentifier, true)
                 if (storedCategory != null) {
                     filters.add(storedCategory)
                     continue
@@ -109,12 +109,12 @@ class AudioClass {
                 val filterItems = ArrayList<f_2>(categoryFilters.size)
 
                 for (optionsConfig in categoryFilters) {
-                    val option = idAudioMap.find(optionsConfig.identifier)
+                    val option = idAudioMap.getItemById(optionsConfig.identifier)
                             ?: optionsConfig.let {
                                 // nativeAsset and nativeItem are lazy, so a clip without
                                 // identifier or audioURI throws here. That aborts the remaining
                                 // categories.
-                                assetConfig.b0(true, it.nativeAsset)
+                                assetConfig.addAsset(true, it.nativeAsset)
                                 it.nativeItem
                             }
 

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import ly.img.android.AppContextHolder
 import ly.img.android.pesdk.backend.decoder.Decoder
+import ly.img.android.serializer._3.type.NumberRange
 import java.util.Locale
 import kotlin.math.abs
 

@@ -217,7 +217,7 @@ class Configuration {
         // value is never overwritten.
         if (forceCrop == true) {
             try {
-                settingsList.getSettingsModel(UiConfigAspect::class.java).showToolAlways = UiConfigAspect.ForceCropMode.SHOW_TOOL_ALWAYS
+                settingsList.getSettingsModel(UiConfigAspect::class.java).showToolMode = UiConfigAspect.ShowToolMode.SHOW_TOOL_ALWAYS
                 transform?.let {
                     if (it.allowFreeCrop == null) {
                         it.allowFreeCrop = false

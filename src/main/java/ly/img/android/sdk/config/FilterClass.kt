@@ -38,7 +38,7 @@ class FilterClass {
                 // options is cleared and rebuilt in config order.
                 categories?.let { cats ->
                     val assetConfig = settingsList.assetConfig
-                    val filterOptions = options.also { it.clear() }
+                    val filterOptions = filterList.also { it.clear() }
                     // The "none" filter is always the first entry.
                     filterOptions.add(FilterOption("imgly_filter_none", R.string.imgly_filter_none))
 
@@ -57,7 +57,7 @@ class FilterClass {
 
                             if (filterItem != null) {
                                 // Fill in information that are still optional
-                                fc.name?.let { filterItem.name = it }
+                                fc.name?.let { filterItem!!.name = it }
                             } else {
                                 // A LUT takes precedence over colors. lightColor without darkColor
                                 // throws on !!.
@@ -116,7 +116,7 @@ class FilterClass {
                         }
                     }
                 } ?: run {
-                    options = if (flattenCategories == true) optionsFlat else optionsWithEmptyFolders
+                    filterList = if (flattenCategories == true) optionsFlat else optionsWithEmptyFolders
                 }
             }
         }

@@ -29,7 +29,7 @@ class FrameClass {
             } catch (e: NoClassDefFoundError) {
                 // The frame pack is not on the classpath
             }
-            val assetConfig = settingsList.getAssetConfig()
+            val assetConfig = settingsList.assetConfig
 
             val frameConfig = settingsList.getSettingsModel<UiConfigFrame>()
 
@@ -62,7 +62,7 @@ class FrameClass {
                     val itemId = item.identifier ?: throw RuntimeException("Frame item must have an identifier")
                     // A pack frame with the same id is reused. Its name and thumbnail are
                     // overridden only when the item sets them.
-                    var frameItem = packFrames.findById(itemId, true)
+                    var frameItem = packFrames.getItemById(itemId, true)
                     frameItem?.apply {
                         item.name?.let { name = it }
                         item.thumbnailURI?.uri?.let { thumbnailSource = ImageSource.create(it) }
@@ -73,7 +73,7 @@ class FrameClass {
                     if (frameItem == null) {
                         val imageGroup = item.imageGroups ?: throw RuntimeException("Frame image groups must be non null")
 
-                        assetConfig.addAssets(true, FrameAsset(itemId, NativeImageGroups(
+                        assetConfig.addAsset(true, FrameAsset(itemId, NativeImageGroups(
                                 item.layoutMode.native,
                                 imageGroup.top?.native,
                                 imageGroup.left?.native,

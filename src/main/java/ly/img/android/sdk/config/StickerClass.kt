@@ -48,7 +48,7 @@ class StickerClass {
                 stickerCategoryDataSource.add(lj.c_2.a())
                 // This pack is always available for lookup by identifier, but it is shown by
                 // default only for VESDK.
-                if (settingsList.r() == ly.img.android.d_2.VESDK)
+                if (settingsList.product == ly.img.android.d_2.VESDK)
                     stickerListItems.add(lj.c_2.a())
             } catch (ignore: NoClassDefFoundError) {
             }
@@ -73,10 +73,10 @@ class StickerClass {
             } catch (ignore: NoClassDefFoundError) {
             }
 
-            val stickerConfig = settingsList.p0(UiConfigSticker::class.java) as UiConfigSticker
+            val stickerConfig = settingsList.getSettingsModel(UiConfigSticker::class.java) as UiConfigSticker
 
             colors?.apply {
-                val colorList = stickerConfig.f0()
+                val colorList = stickerConfig.stickerColorList
                 // Supplied colors replace the defaults entirely, with the k_2 entry always kept
                 // first.
                 colorList.clear()
@@ -109,7 +109,7 @@ class StickerClass {
             }
 
             actions?.apply {
-                val optionList = stickerConfig.c0()
+                val optionList = stickerConfig.optionList
                 optionList.clear()
 
                 for (action in this) {
@@ -146,8 +146,8 @@ class StickerClass {
             // Group and item order is fixed here, whatever the input order is. A group with
             // neither of its actions is passed as an empty list, not dropped.
             canvasActions?.apply {
-                d0_2.b(
-                    list = stickerConfig.d0(),
+                d0_2.fillWithSpacers(
+                    result = stickerConfig.quickOptionList,
                     groups = listOfNotNull(
                         listOfNotNull(
                             b0_2(
@@ -198,10 +198,10 @@ class StickerClass {
                 if (personalStickers == true) {
                     stickerLists.add(0, a0_2())
                 }
-                stickerConfig.j0(stickerLists)
+                stickerConfig.setStickerLists(stickerLists)
             } else {
-                val assetConfig = settingsList.d()
-                val stickerLists = stickerConfig.h0()
+                val assetConfig = settingsList.assetConfig
+                val stickerLists = stickerConfig.stickerLists
                 stickerLists.clear()
                 if (personalStickers == true) {
                     stickerLists.add(a0_2())
@@ -210,7 +210,7 @@ class StickerClass {
                     val categoryId = category.identifier ?: throw RuntimeException("Sticker category must have an identifier")
                     // This may return null for an unknown identifier, and the code below handles
                     // both cases.
-                    val categoryItem = stickerCategoryDataSource.W(categoryId, true)
+                    val categoryItem = stickerCategoryDataSource.getItemById(categoryId, true)
 
                     category.provider?.applyOn(settingsList, categoryItem)
 
@@ -221,7 +221,7 @@ class StickerClass {
                             val stickerId = item.identifier ?: throw RuntimeException("Sticker item must have an identifier")
                             // A sticker found here is changed in place, so name and thumbnail
                             // overrides reach the shared item.
-                            val existingSticker: ly.img.android.pesdk.ui.panels.item.b_2? = stickerDataSource.X(stickerId)
+                            val existingSticker: ly.img.android.pesdk.ui.panels.item.b_2? = stickerDataSource.getItemById(stickerId)
                             existingSticker?.apply {
                                 item.name?.also { name = it }
                                 item.thumbnailURI?.uri?.also { thumbnailSource = ImageSource.create(it) }
@@ -232,7 +232,7 @@ class StickerClass {
                             val sticker = (existingSticker as? x_2) ?: run {
                                 val stickerSource = item.stickerURI?.uri?.let { ImageSource.create(it) }
                                     ?: throw RuntimeException("Sticker stickerURI is missing")
-                                assetConfig.b0(
+                                assetConfig.addAsset(
                                     true,
                                     ck.h_2(
                                         stickerId,

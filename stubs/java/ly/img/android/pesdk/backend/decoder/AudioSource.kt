@@ -5,5 +5,8 @@ class AudioSource private constructor(val videoSource: VideoSource) {
     companion object {
         @JvmStatic
         fun create(source: VideoSource) = AudioSource(source)
+
+        @JvmStatic
+        fun create(uri: android.net.Uri) = AudioSource(VideoSource(uri))
     }
 }

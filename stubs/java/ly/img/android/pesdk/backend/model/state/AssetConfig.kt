@@ -19,4 +19,11 @@ class AssetConfig : Settings<Enum<*>?>() {
     fun <T : AbstractAsset> getAssetMap(type: Class<T>): AssetReference<T> = g0(type)
 
     fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
+
+    /** Adds [asset] under its own class; one with the same id is replaced, unless [replace] is false. */
+    fun addAsset(replace: Boolean, asset: AbstractAsset) {
+        @Suppress("UNCHECKED_CAST")
+        val reference = g0(asset.javaClass) as AssetReference<AbstractAsset>
+        if (replace || reference.findById(asset.id) == null) reference.add(asset)
+    }
 }

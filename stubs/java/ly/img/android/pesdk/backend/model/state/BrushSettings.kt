@@ -5,4 +5,10 @@ package ly.img.android.pesdk.backend.model.state
 import android.os.Parcel
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
-class BrushSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel)
+class BrushSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
+    var defaultHardness = 0.5f
+    var defaultSize = 0.05f
+
+    /** The colour a new stroke gets: white. */
+    fun getBrushColor(): Int = -1
+}

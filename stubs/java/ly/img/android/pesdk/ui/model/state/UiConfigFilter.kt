@@ -6,5 +6,5 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.ui.panels.item.NamedItem
 
 class UiConfigFilter : Settings<Enum<*>?>() {
-    val filterList = DataSourceIdItemList<NamedItem>()
+    var filterList = DataSourceIdItemList<NamedItem>()
 }

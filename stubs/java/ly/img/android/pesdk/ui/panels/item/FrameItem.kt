@@ -4,12 +4,15 @@ package ly.img.android.pesdk.ui.panels.item
 import android.os.Parcel
 import android.os.Parcelable
 import asset.FrameAsset
+import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import reference.AssetReference
 import uiresources.LayoutResources
 
 class FrameItem : NamedItem {
     constructor(id: String, name: String?, thumbnail: ImageSource?) : super(id, name, thumbnail)
+
+    constructor(id: String, nameRes: Int, thumbnail: ImageSource?) : this(id, AppContext.getAppResources().getString(nameRes), thumbnail)
 
     private constructor(parcel: Parcel) : super(parcel)
 

@@ -17,6 +17,11 @@ abstract class NamedItem : PanelItem {
         id = parcel.readString()
     }
 
+    /** A configuration may rename an item or give it another thumbnail. */
+    override var name: String? = super.name
+
+    override var thumbnailSource: ImageSource? = super.thumbnailSource
+
     /** The asset of [assets] this item stands for (same id). */
     fun <T : AbstractAsset?> findAsset(assets: AssetReference<T>): T? = id?.let { assets.findById(it) }
 

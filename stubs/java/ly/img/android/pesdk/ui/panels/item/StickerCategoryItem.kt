@@ -7,8 +7,11 @@ import uiresources.LayoutResources
 
 open class StickerCategoryItem(id: String?, private val nameRes: Int, thumbnail: ImageSource?, val items: ArrayList<NamedItem>) :
     NamedItem(id, null, thumbnail) {
-    override val name: String?
-        get() = AppContext.getAppResources().getString(nameRes)
+    override var name: String?
+        get() = super.name ?: AppContext.getAppResources().getString(nameRes)
+        set(value) {
+            super.name = value
+        }
 
     fun count(): Int = items.size
 

@@ -42,6 +42,10 @@ open class SettingsList(val product: EditorProduct) : Parcelable {
 
     fun <T : Settings<*>> getSettingsModel(type: KClass<T>): T = getSettingsModel(type.java)
 
+    /** The assets of this editor. */
+    val assetConfig: ly.img.android.pesdk.backend.model.state.AssetConfig
+        get() = getSettingsModel(ly.img.android.pesdk.backend.model.state.AssetConfig::class.java)
+
     inline fun <reified T : Settings<*>> getSettingsModel(): T = getSettingsModel(T::class.java)
 
     /** Without an editor (state handler) attached, no one listens to settings events. */
