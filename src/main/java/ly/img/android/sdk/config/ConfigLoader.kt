@@ -176,10 +176,10 @@ object ConfigLoader {
                                         method.invoke(this, convertPrimitive(value, type))
                                     }
                                 }
-                                // Any value, including numbers, is passed as its string form.
+                                // Any value, including numbers, is passed as its string form; null stays null.
                                 String::class.java.isAssignableFrom(type) -> this[name] = toString@{
                                     valueInfo = "Value $accessorName in $targetClass"
-                                    method.invoke(this, "$it")
+                                    method.invoke(this, it?.let { value -> "$value" })
                                 }
                                 else -> this[name] = other@{
                                     valueInfo = "Value $accessorName in $targetClass"
@@ -280,13 +280,14 @@ object ConfigLoader {
                     value.javaClass.isPrimitive || value is Number -> readerCache[type]
                     else -> readerCache[type] ?: objectMapper.reader(type).also { readerCache[type] = it }
                 }?.let {
-                    // A map is read as a nested object of the target type. Any other value needs a
-                    // parseRaw method; without one it is logged and null is returned.
-                    if (value is Map<*, *>) {
+                    // A class with parseRaw is given the whole value, a map too. Any other map is
+                    // read as a nested object of the target type; else it is logged and null is
+                    // returned.
+                    if (it.hasRawParser) {
+                        return it.readRaw(value)
+                    } else if (value is Map<*, *>) {
                         @Suppress("UNCHECKED_CAST")
                         return it.readObjectMap(value as Map<String, Any>)
-                    } else if (it.hasRawParser) {
-                        return it.readRaw(value)
                     } else {
                         Log.e("ImglyConfigLoader", "$valueInfo = $value " +
                                 "not convertible to $type, mapper not match.")
@@ -359,6 +360,7 @@ object ConfigLoader {
 
             } catch (e: Exception) {
                 Log.i("Tag", "${e.message} ${e.stackTrace}")
+                null
             }
         }
 

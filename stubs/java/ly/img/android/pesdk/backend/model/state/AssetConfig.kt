@@ -20,10 +20,15 @@ class AssetConfig : Settings<Enum<*>?>() {
 
     fun <T : AbstractAsset> getAsset(type: Class<T>, id: String): T? = g0(type).findById(id)
 
-    /** Adds [asset] under its own class; one with the same id is replaced, unless [replace] is false. */
+    /**
+     * Adds [asset] under its asset type (the class right below AbstractAsset, as the registrations
+     * add them); one with the same id is replaced, unless [replace] is false.
+     */
     fun addAsset(replace: Boolean, asset: AbstractAsset) {
+        var type: Class<*> = asset.javaClass
+        while (type.superclass != AbstractAsset::class.java) type = type.superclass
         @Suppress("UNCHECKED_CAST")
-        val reference = g0(asset.javaClass) as AssetReference<AbstractAsset>
+        val reference = g0(type as Class<AbstractAsset>)
         if (replace || reference.findById(asset.id) == null) reference.add(asset)
     }
 }
