@@ -29,6 +29,7 @@ object IconIds {
 object ActionIds {
     val pesdk_backend_mainmenu_item_removeBackground = R.string.editor_config_remove_background
     val pesdk_backend_mainmenu_item_soundOnOff = R.string.editor_config_sound_on_off
+    val pesdk_backend_mainmenu_item_playPause = R.string.editor_option_play_pause
 }
 
 object Icons {

@@ -282,7 +282,7 @@ class Configuration {
                                                     .takeIf { mainCanvasActionsArray.contains(MainCanvasAction.SOUND_ON_OFF) }
                                     ),
                                     listOfNotNull(
-                                            ImageOption(2, ActionIds.pesdk_backend_mainmenu_item_soundOnOff,
+                                            ImageOption(2, ActionIds.pesdk_backend_mainmenu_item_playPause,
                                                     ImageSource.create(IconIds.imgly_icon_play_pause_option))
                                                     .takeIf { mainCanvasActionsArray.contains(MainCanvasAction.PLAY_PAUSE) }
                                     ),

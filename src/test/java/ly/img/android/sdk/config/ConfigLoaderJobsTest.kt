@@ -13,17 +13,20 @@ import ly.img.android.pesdk.backend.layer.SnapSettings
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.constant.ImageExportFormat
 import ly.img.android.pesdk.backend.model.constant.OutputMode
+import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment
+import ly.img.android.pesdk.ui.model.state.UiConfigBrush
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.panels.item.BaseItem
+import ly.img.android.pesdk.ui.panels.item.ColorPickerItem
 import ly.img.android.pesdk.ui.panels.item.FilterCategoryItem
 import ly.img.android.pesdk.ui.panels.item.MainMenuItem
 import ly.img.android.serializer._3.type.NumberRange
@@ -192,6 +195,25 @@ class ConfigLoaderJobsTest {
         assertEquals(listOf(14, 7, 5), options.map { it.id })
         Adjustment().apply { showResetButton = false }.applyOn(settings)
         assertEquals(listOf(7, 5), options.map { it.id })
+    }
+
+    @Test
+    fun brushActionsColoursAndLimitsReachTheBrushSettings() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        ConfigLoader.readFrom(map("brush" to map(
+            "actions" to arrayListOf("size", "color"),
+            "colors" to arrayListOf(map("name" to "Red", "color" to arrayListOf(1, 0, 0))),
+            "canvasActions" to arrayListOf("undo"),
+            "maximumSize" to 0.5,
+            "defaultSize" to 0.2
+        ))).applyOn(settings)
+        val ui = settings.getSettingsModel<UiConfigBrush>()
+        assertEquals(listOf(5, 4), ui.optionList.map { it.id })
+        assertTrue(ui.colors.first() is ColorPickerItem)
+        assertEquals(listOf("Red"), ui.colors.drop(1).map { it.name })
+        assertEquals(listOf(3), ui.quickOptionList.map { it.id }.filter { it >= 0 })
+        assertEquals(0.5f, ui.maximumSize)
+        assertEquals(0.2f, settings.getSettingsModel<BrushSettings>().defaultSize)
     }
 
     @Test
