@@ -2,6 +2,7 @@ package ly.img.android.sdk.config
 
 import android.net.Uri
 import asset.FrameAsset
+import audio.AudioAsset
 import ck.h_2
 import com.cydalin.android.R
 import filter.FilterAsset
@@ -19,12 +20,14 @@ import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment
+import ly.img.android.pesdk.ui.model.state.UiConfigAudio
 import ly.img.android.pesdk.ui.model.state.UiConfigBrush
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
 import ly.img.android.pesdk.ui.panels.item.BaseItem
 import ly.img.android.pesdk.ui.panels.item.ColorPickerItem
 import ly.img.android.pesdk.ui.panels.item.FilterCategoryItem
@@ -217,8 +220,26 @@ class ConfigLoaderJobsTest {
     }
 
     @Test
-    fun clipTrimActionsApplyToVideosOnly() {
-        val composition = CompositionClass().apply { clipTrim = ClipTrimClass().apply { canvasActions = arrayOf(CanvasAction.DELETE) } }
+    fun audioClipsAreRegisteredForVideosOnly() {
+        val audio = map("audio" to map(
+            "canvasActions" to arrayListOf("delete"),
+            "categories" to arrayListOf(map("identifier" to "c", "items" to arrayListOf(map("identifier" to "a", "audioURI" to "content://audio/a"))))))
+        val photo = SettingsList(EditorProduct.PESDK)
+        ConfigLoader.readFrom(audio).applyOn(photo)
+        assertNull(photo.assetConfig.getAsset(AudioAsset::class.java, "a"))
+        val video = SettingsList(EditorProduct.VESDK)
+        ConfigLoader.readFrom(audio).applyOn(video)
+        assertNotNull(video.assetConfig.getAsset(AudioAsset::class.java, "a"))
+        assertEquals(listOf(1), video.getSettingsModel<UiConfigAudio>().quickOptionList.map { it.id }.filter { it >= 0 })
+    }
+
+    @Test
+    fun clipTrimAndClipCategoriesApplyToVideosOnly() {
+        val composition = CompositionClass().apply {
+            clipTrim = ClipTrimClass().apply { canvasActions = arrayOf(CanvasAction.DELETE) }
+            personalVideoClips = true
+            categories = arrayOf(VideoClipCategory().apply { identifier = "mine"; items = arrayOf(VideoClip().apply { identifier = "v" }) })
+        }
         val photo = SettingsList(EditorProduct.PESDK)
         val before = photo.getSettingsModel<UiConfigComposition>().quickOptionListTrimView.map { (it as BaseItem).id }
         composition.applyOn(photo)
@@ -226,6 +247,7 @@ class ConfigLoaderJobsTest {
         val video = SettingsList(EditorProduct.VESDK)
         composition.applyOn(video)
         assertEquals(listOf(3), video.getSettingsModel<UiConfigComposition>().quickOptionListTrimView.map { (it as BaseItem).id }.filter { it >= 0 })
+        assertEquals(listOf("imgly_video_clip_category_personal", "mine"), video.getSettingsModel<UiConfigVideoLibrary>().videoClipListIdList.map { it.id })
     }
 
     @Test
