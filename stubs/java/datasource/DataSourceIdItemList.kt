@@ -9,4 +9,8 @@ open class DataSourceIdItemList<T> : DataSourceArrayList<T>() {
     fun findById(id: String?): T? = firstOrNull { (it as? NamedItem)?.id == id }
 
     fun findItemById(id: String?): T? = findById(id)
+
+    /** The item with [id]; categories are matched by their own id, whatever [deep] says. */
+    @Suppress("UNUSED_PARAMETER")
+    fun getItemById(id: String?, deep: Boolean = false): T? = findById(id)
 }

@@ -24,4 +24,16 @@ class AssetConfig : Settings<Enum<*>?>() {
 
     /** Registers a sticker source the user picked, found by its id from then on. */
     fun setSource(source: assets.SourceInfo) = g0(assets.SourceInfo::class.java).add(source)
+
+    /**
+     * Adds [asset] under its asset type (the class right below AbstractAsset, as the registrations
+     * add them); one with the same id is replaced, unless [replace] is false.
+     */
+    fun addAsset(replace: Boolean, asset: AbstractAsset) {
+        var type: Class<*> = asset.javaClass
+        while (type.superclass != AbstractAsset::class.java) type = type.superclass
+        @Suppress("UNCHECKED_CAST")
+        val reference = g0(type as Class<AbstractAsset>)
+        if (replace || reference.findById(asset.id) == null) reference.add(asset)
+    }
 }
