@@ -74,25 +74,11 @@ open class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
 
     fun notifyDataChanged() = notifyDataSetChanged()
 
-    fun setDataSource(data: List<out PanelItem?>) = setData(data)
-
     fun refreshItem(index: Int) = notifyItemChanged(index)
 
     fun indexOf(item: PanelItem?): Int = items.indexOf(item)
 
     fun getItemAt(index: Int): PanelItem? = items.getOrNull(index)
-
-    fun selectItem(item: PanelItem?) = setSelection(item)
-
-    private var list: RecyclerView? = null
-
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        list = recyclerView
-    }
-
-    fun scrollToItem(item: PanelItem?) {
-        indexOf(item).takeIf { it >= 0 }?.let { list?.scrollToPosition(it) }
-    }
 
     fun notifyItemChanged(item: PanelItem?) = invalidateItem(item)
 

@@ -78,8 +78,6 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
 
     fun isToolEnabled(tool: ToolType): Boolean = isFeatureEnabled(tool)
 
-    fun <T : Any> getUiState(type: Class<T>): T = getModel(type)
-
     fun <T : Any> getEditableSettings(type: Class<T>): T = getModel(type)
 
     /** New layer settings of [type] made from [source], joined to this editor. */
