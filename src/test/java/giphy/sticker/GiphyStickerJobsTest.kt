@@ -10,18 +10,29 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.stubs.giphy.LocalGiphyServer
 import com.cydalin.android.stubs.giphy.LocalGiphyServer.HeldGif
-import customsticker.StickerListener
+import assets.SourceInfo
+import com.cydalin.android.R as AppR
 import giphy.R
 import ly.img.android.EditorProduct
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.state.AssetConfig
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.giphy.model.state.GiphySettings
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.StickerToolPanel
+import ly.img.android.pesdk.ui.panels.item.CustomStickerItem
+import ly.img.android.pesdk.ui.panels.item.MainMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,18 +40,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import panel.PanelClassEntry
 import service.GIPHY_ENDPOINT_PROPERTY
 import java.io.File
 import java.time.Duration
 
-/** The GIPHY sticker page in the photo editor, asking the local GIPHY stand-in. */
+/** The GIPHY sticker page in the photo editor's sticker tool, asking the local GIPHY stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class GiphyStickerJobsTest {
     private val animals = listOf("happy cat", "sad dog", "dancing cat", "party parrot", "sleepy dog")
     private val server = LocalGiphyServer((1..25).map { HeldGif("g$it", "${animals[it % 5]} $it", animals[it % 5].split(' ')) })
-    private val chosen = ArrayList<ImageSource>()
     private lateinit var page: GiphyStickerFragment
+    private lateinit var editor: PhotoEditorActivity
 
     @After
     fun stop() {
@@ -48,7 +60,7 @@ class GiphyStickerJobsTest {
         System.clearProperty(GIPHY_ENDPOINT_PROPERTY)
     }
 
-    /** Starts the photo editor with [apiKey] in its GiphySettings and shows the GIPHY page in it. */
+    /** Starts the photo editor with [apiKey] in its GiphySettings and opens the GIPHY page of its sticker tool. */
     private fun open(apiKey: String, port: Int = 0): View {
         System.setProperty(GIPHY_ENDPOINT_PROPERTY, if (port == 0) server.start() else "http://127.0.0.1:$port/")
         val app = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -57,16 +69,20 @@ class GiphyStickerJobsTest {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         })
         settings.getSettingsModel(GiphySettings::class.java).apiKey = apiKey
+        val icon = ImageSource.create(AppR.drawable.editor_icon_tool)
+        settings.getSettingsModel(UiConfigMainMenu::class.java).toolList.add(MainMenuItem("imgly_tool_sticker_selection", AppR.string.editor_sticker_add, icon))
+        settings.getSettingsModel(UiConfigSticker::class.java).stickerLists.add(CustomStickerItem("giphy", "GIPHY", icon, GiphyStickerFragment::class.java))
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_sticker_selection", StickerToolPanel::class.java))
         PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent)
+        editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent)
             .setup().get()
-        page = GiphyStickerFragment()
-        page.attachPanel(object : StickerListener {
-            override fun onImageSourceSelected(imageSource: ImageSource) {
-                chosen.add(imageSource)
-            }
-        })
-        editor.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        editor.findViewById<RecyclerView>(AppR.id.editor_option_list).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = editor.stateHandler[UiStateMenu::class].getActivePanel()!!
+        panel.toolView!!.findViewById<RecyclerView>(AppR.id.editor_option_list).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        page = editor.supportFragmentManager.findFragmentByTag("CUSTOM_STICKERS_FRAGMENT_TAGGIPHY") as GiphyStickerFragment
         return page.requireView()
     }
 
@@ -150,8 +166,11 @@ class GiphyStickerJobsTest {
     fun clickingAGifHandsItToTheStickerPanel() {
         val view = open("key")
         waitFor { view.titles().size == 25 }
-        assertNull(chosen.firstOrNull())
+        val layers = editor.stateHandler[LayerListSettings::class]
+        assertEquals(0, layers.layerSettingsList.size)
         view.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(2).performClick()
-        assertEquals(listOf("/media/g3.gif"), chosen.map { it.uri?.path })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(System.getProperty(GIPHY_ENDPOINT_PROPERTY) + "media/g3.gif", editor.stateHandler[AssetConfig::class].g0(SourceInfo::class.java).findById(System.getProperty(GIPHY_ENDPOINT_PROPERTY) + "media/g3.gif")?.id)
+        assertTrue(layers.layerSettingsList.single() is ImageStickerLayerSettings)
     }
 }
