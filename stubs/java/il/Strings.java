@@ -9,4 +9,5 @@ public final class Strings {
 
     public static final int bgRemovalOption = R.string.editor_option_background_removal;
     public static final int playbackOption = R.string.editor_option_play_pause;
+    public static final int muteOption = R.string.editor_option_mute;
 }

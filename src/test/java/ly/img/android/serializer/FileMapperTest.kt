@@ -4,6 +4,7 @@ import ly.img.android.serializer._3._0._0.PESDKFile
 import ly.img.android.serializer._3.type.FileMapper
 import ly.img.android.serializer._3.type.NumberRange
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,18 @@ class Sample {
     var weights: FloatArray? = null
     @set:NumberRange(0.0, 1.0)
     var alpha: Float = 1f
+    var name: String? = "x"
+}
+
+class Unparsable {
+    fun parseRaw(raw: Any?): Unit = throw IllegalStateException("bad $raw")
+}
+
+class Holder {
+    @JvmField
+    var part: Unparsable? = Unparsable()
+    @JvmField
+    var label: String? = "x"
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +66,15 @@ class FileMapperTest {
         assertTrue(unknownEnum is RuntimeException && booleanForNumber is RuntimeException)
         // without a NumberRange a value that is no number is only logged and skipped
         assertEquals(1, FileMapper.getReader(Inner::class.java).readObjectMap(mapOf("size" to "x")).size)
+    }
+
+    @Test
+    fun aNullOrUnparsableValueIsReadAsNull() {
+        @Suppress("UNCHECKED_CAST")
+        fun map(vararg values: Pair<String, Any?>) = mapOf(*values) as Map<String, Any>
+        assertNull(reader.readObjectMap(map("name" to null)).name)
+        val holder = FileMapper.getReader(Holder::class.java).readObjectMap(map("part" to mapOf("a" to 1), "label" to null))
+        assertNull(holder.part)
+        assertNull(holder.label)
     }
 }

@@ -217,11 +217,11 @@ open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListe
     // Blocks until the camera state has prepared the output uri for the picture.
     override fun awaitPictureUri(): Uri {
         val syncValue = ThreadUtils.BlockingResult()
-        // The lock is taken before the request starts. Only the completion callback sets a result,
-        // and awaitResult blocks the calling thread until it does. The permission callback only
-        // shows the storage prompt and sets nothing.
+        // The lock is taken before the request starts. awaitResult blocks the calling thread until
+        // a callback sets the result; the error callback sets none (the capture fails) and shows
+        // the storage prompt.
         syncValue.lock()
-        cameraState.takePicture(this, { checkStoragePermission() }, {
+        cameraState.takePicture(this, { syncValue.setResult(null); checkStoragePermission() }, {
             syncValue.setResult(cameraState.outputUri)
         })
         return syncValue.awaitResult() as Uri

@@ -310,11 +310,10 @@ object FileMapper {
                         if (!type.isPrimitive && type.simpleName.toLowerCase(Locale.ROOT) !in PRIMITIVE_NAMES) {
 
                             if (String::class.java.isAssignableFrom(type)) {
-                                // The value goes through a string template, so any input becomes
-                                // its text and null becomes "null".
+                                // Any input becomes its text; null stays null.
                                 valueSetMap[fieldFromMethod] = { parent, any ->
                                     currentParseValueForErrors = "String value $fieldFromMethod in $c"
-                                    method.invoke(parent, "$any")
+                                    method.invoke(parent, any?.toString())
                                 }
                             } else {
                                 // A converted value that doesn't fit the parameter type is logged
@@ -443,7 +442,7 @@ object FileMapper {
 
                     valueSetMap[key] = { parent, any ->
                         currentParseValueForErrors = "String value $key in $c"
-                        field.set(parent, "$any")
+                        field.set(parent, any?.toString())
                     }
 
                     if (!writeAs) {
@@ -555,6 +554,7 @@ object FileMapper {
                 newInstance
             } catch (e: Exception) {
                 Log.i("Tag", "${e.message} ${e.stackTrace}")
+                null
             }
         }
 

@@ -19,11 +19,13 @@ import camera.FlashMode
 import ly.img.android.EditorProduct
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.EditorModel
+import ly.img.android.pesdk.backend.model.state.CameraSettings
 import ly.img.android.pesdk.backend.model.state.CameraState
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.widgets.buttons.GalleryButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +129,14 @@ class CameraScreenJobsTest {
         val settings = started.intent.getBundleExtra(EditorModel.ExtraKeys.SETTINGS)!!.getParcelable<SettingsList>("BUNDLE")!!
         val picture = settings.getSettingsModel(LoadSettings::class.java).source!!
         assertEquals(64, ImageSource.create(picture).bitmap!!.width)
+    }
+
+    @Test
+    fun aCaptureWithoutAnOutputEndsInsteadOfWaiting() {
+        val camera = startCamera()
+        camera.stateHandler[CameraSettings::class].outputType = null
+        val capture = Thread { runCatching { camera.awaitPictureUri() } }.apply { start(); join(5000) }
+        assertFalse(capture.isAlive)
     }
 
     companion object {

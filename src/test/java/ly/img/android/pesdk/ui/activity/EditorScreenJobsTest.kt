@@ -165,4 +165,10 @@ class EditorScreenJobsTest {
         assertEquals(photo, result.resultUri)
         assertNotNull(result.settingsList)
     }
+
+    @Test
+    fun theVideoMenusMuteOptionIsNamedForTheSound() {
+        val options = SettingsList(EditorProduct.VESDK).getSettingsModel(UiConfigMainMenu::class.java).quickOptionsList
+        assertEquals("Sound on or off", options.filterIsInstance<ImageOption>().single { it.id == 3 }.name)
+    }
 }

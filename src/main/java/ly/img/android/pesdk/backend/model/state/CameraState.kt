@@ -92,8 +92,7 @@ open class CameraState constructor(parcel: Parcel? = null) : ImglySettings(parce
     open fun takePicture(activity: Activity, onError: () -> Unit, onSuccess: () -> Unit) {
         val cameraSettings = getStateModel(CameraSettings::class)
 
-        // A null or unlisted outputType falls into the empty else branch, so neither callback is
-        // called.
+        // A null outputType reports an error.
         when (cameraSettings.outputType) {
             OutputType.TEMP -> {
                 try {
@@ -131,8 +130,7 @@ open class CameraState constructor(parcel: Parcel? = null) : ImglySettings(parce
 
             }
 
-            else -> {
-            }
+            else -> onError()
         }
     }
 

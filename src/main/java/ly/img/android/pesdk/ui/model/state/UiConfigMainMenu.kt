@@ -117,7 +117,7 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
                 SpaceItem.fillWithSpacers(result = this, groups = listOf(
                         listOf(
                                 ImageOption(4, Strings.bgRemovalOption, ImageSource.create(Icons.iconBgRemoval)),
-                                ImageOption(3, Strings.playbackOption, ImageSource.create(Icons.iconMuteUnmute))
+                                ImageOption(3, Strings.muteOption, ImageSource.create(Icons.iconMuteUnmute))
                         ),
                         listOf(
                                 ImageOption(2, Strings.playbackOption, ImageSource.create(Icons.iconPlayPauseOption))
