@@ -147,7 +147,9 @@ open class EditorActivity : BaseEditorActivity() {
                     if (!showVideoTooShortAlert(false)) {
                         ConfirmOverlayView(this)
                             .setResultListener { result ->
-                                if (result) menuState.showMenuItem("imgly_tool_composition")
+                                if (result) menuState.showMenuItem(
+                                    if (stateHandler.isToolEnabled(ToolType.COMPOSITION)) "imgly_tool_composition" else "imgly_tool_trim"
+                                )
                             }
                             .show(
                                 rootView,

@@ -1,11 +1,13 @@
 package ly.img.android.pesdk.ui.activity
 
 import android.app.Activity
+import android.media.MediaMetadataRetriever
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +22,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.TransformToolPanel
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.item.BaseItem
 import ly.img.android.pesdk.ui.panels.item.ImageOption
@@ -34,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import panel.PanelClassEntry
 import java.io.File
 
@@ -49,9 +54,9 @@ class EditorScreenJobsTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     })
 
-    private fun startEditor(tools: List<String> = emptyList()): PhotoEditorActivity {
+    private fun startEditor(tools: List<String> = emptyList(), source: Uri = photo): PhotoEditorActivity {
         val settings = SettingsList(EditorProduct.PESDK)
-        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        settings.getSettingsModel(LoadSettings::class.java).source = source
         val toolList = settings.getSettingsModel(UiConfigMainMenu::class.java).toolList
         tools.forEach { toolList.add(MainMenuItem(it, R.string.editor_tool_transform, ImageSource.create(R.drawable.editor_icon_tool))) }
         PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
@@ -170,5 +175,19 @@ class EditorScreenJobsTest {
     fun theVideoMenusMuteOptionIsNamedForTheSound() {
         val options = SettingsList(EditorProduct.VESDK).getSettingsModel(UiConfigMainMenu::class.java).quickOptionsList
         assertEquals("Sound on or off", options.filterIsInstance<ImageOption>().single { it.id == 3 }.name)
+    }
+
+    @Test
+    fun aTrimTooShortForSavingOffersTheTrimToolWhenThereIsNoComposition() {
+        val clip = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1)) })
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "300")
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_trim", VideoTrimToolPanel::class.java))
+        val editor = startEditor(source = clip)
+        editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
+        idle()
+        editor.findViewById<ViewGroup>(ly.img.android.R.id.confirmOverlay).findViewById<View>(res.ResourceIds.confirmButton).performClick()
+        idle()
+        assertEquals("imgly_tool_trim", editor.menu().currentMenuItemId)
     }
 }
