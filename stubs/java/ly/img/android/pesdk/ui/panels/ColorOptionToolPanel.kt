@@ -1,6 +1,7 @@
 // Stand-in for the editor SDK's base of the colour option panels: it lists the colours its panel
 // names (getColorList) and hands a picked colour to the panel's colour (color), recorded in the
-// panel's history; an entry without a colour of its own (the custom colour picker) sets none.
+// panel's history; an entry without a colour of its own (the custom colour picker) sets none. The
+// pipette's colour (ColorPipetteState) becomes the panel's colour too.
 package ly.img.android.pesdk.ui.panels
 
 import android.animation.Animator
@@ -9,6 +10,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
+import ly.img.android.pesdk.backend.model.state.ColorPipetteState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.item.ColorOptionItem
@@ -18,6 +20,11 @@ abstract class ColorOptionToolPanel(stateHandler: StateHandler) : AbstractToolPa
     abstract var color: Int
 
     abstract fun getColorList(): ArrayList<ColorOptionItem>
+
+    /** Takes the colour the pipette picked (its event table calls this on "ColorPipetteState.COLOR"). */
+    fun setPipetteColor() {
+        color = stateHandler[ColorPipetteState::class].color
+    }
 
     override fun getLayoutResource(): Int = R.layout.editor_panel_color
 
