@@ -1,6 +1,8 @@
 package com.cydalin.android
 
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.provider.Settings
 import com.cydalin.android.data.model.User
 import com.cydalin.android.data.pref.AppPreference
@@ -113,5 +115,13 @@ abstract class ServerClientTest : ServerAppTest() {
             .addFormDataPart("video", "v.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build()
         send(token, Request.Builder().url(url("presents/$id/video")).post(part))
         return id
+    }
+
+    /** The row at [position] once the list shows it, its screen laid out. */
+    protected fun row(list: RecyclerView, position: Int): View? = waitFor {
+        val root = list.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)?.itemView
     }
 }

@@ -1,5 +1,6 @@
 package com.cydalin.android.activities.brand
 
+import com.cydalin.android.ServerClientTest
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Brand lists in their four kinds, follow from a row, and a brand's page. */
-class BrandJobsTest : BrandShopTest() {
+class BrandJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun fans(brandId: String) = call(null, "GET", "brands/$brandId/summary")!!.asJsonObject["followers_count"].asInt

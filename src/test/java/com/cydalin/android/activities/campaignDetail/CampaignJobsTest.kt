@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import com.cydalin.android.activities.auth.AuthDialogFragment
-import com.cydalin.android.activities.brand.BrandShopTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.activities.campaignList.CampaignAdapter
 import com.cydalin.android.activities.campaignList.CampaignListActivity
 import com.cydalin.android.activities.upload.capture.FanfareVideoCaptureActivity2
@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Campaign lists (joined, live) and a campaign's page: follow its brand, join it. */
-class CampaignJobsTest : BrandShopTest() {
+class CampaignJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun ids(list: RecyclerView): List<String>? = waitFor {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import com.cydalin.android.activities.MainActivity
-import com.cydalin.android.activities.brand.BrandShopTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.activities.feed.FeedListActivity
 import com.cydalin.android.activities.shop.ShopFragment
 import com.cydalin.android.data.model.Category
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Categories to browse and to pick, and the shop's product categories. */
-class CategoryShopJobsTest : BrandShopTest() {
+class CategoryShopJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun categoryRow(screen: View, position: Int): View {

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.budiyev.android.codescanner.CodeScanner
 import com.cydalin.android.R
-import com.cydalin.android.activities.brand.BrandShopTest
+import com.cydalin.android.ServerClientTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The fan-token wallet: add an address, see the balance, edit it by scanning a QR code, delete it. */
-class FanTokenJobsTest : BrandShopTest() {
+class FanTokenJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val first = "0x" + "a1".repeat(20)
     private val scanned = "0x" + "b2".repeat(20)

@@ -2,14 +2,12 @@ package com.cydalin.android.activities.people
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.ServerClientTest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs of issue 9 share these: other accounts on the server, made and moved through its API, and rows of lists. */
+/** Jobs of issue 9 share these: other accounts on the server, made and moved through its API, and the screen a job started. */
 abstract class PeopleTest : ServerClientTest() {
     protected val app = RuntimeEnvironment.getApplication()
 
@@ -34,14 +32,6 @@ abstract class PeopleTest : ServerClientTest() {
 
     /** The names of the users a list endpoint gives the token's account. */
     protected fun names(token: String?, path: String) = call(token, "GET", path)!!.asJsonArray.map { it.asJsonObject["name"].asString }
-
-    /** The row at [position] once the list shows it, laid out. */
-    protected fun row(list: RecyclerView, position: Int): View? = waitFor {
-        val root = list.rootView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)?.itemView
-    }
 
     /** The screen the app started last, started in turn. */
     protected fun <T : Activity> next(type: Class<T>): T {

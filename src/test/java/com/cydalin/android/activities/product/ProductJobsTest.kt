@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
-import com.cydalin.android.activities.brand.BrandShopTest
+import com.cydalin.android.ServerClientTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The products of a video: the viewed call, buy by the shop link, a product without one. */
-class ProductJobsTest : BrandShopTest() {
+class ProductJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun products(videoId: String): RecyclerView {

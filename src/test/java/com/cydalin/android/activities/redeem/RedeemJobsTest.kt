@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
-import com.cydalin.android.activities.brand.BrandShopTest
+import com.cydalin.android.ServerClientTest
 import com.cydalin.android.data.pref.AppPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Redeeming coins for an item: the list for the user's country, search, sort, the delivery form, the coins after. */
-class RedeemJobsTest : BrandShopTest() {
+class RedeemJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun names(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { row(list, it)?.findViewById<TextView>(R.id.tvProductName)?.text?.toString() }
