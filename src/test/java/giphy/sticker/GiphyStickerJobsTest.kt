@@ -1,7 +1,5 @@
 package giphy.sticker
 
-import android.app.Activity
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -14,6 +12,7 @@ import assets.SourceInfo
 import com.cydalin.android.R as AppR
 import giphy.R
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
@@ -22,7 +21,6 @@ import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.giphy.model.state.GiphySettings
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
-import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.model.state.UiState
@@ -34,21 +32,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import panel.PanelClassEntry
 import service.GIPHY_ENDPOINT_PROPERTY
-import java.io.File
 import java.time.Duration
 
 /** The GIPHY sticker page in the photo editor's sticker tool, asking the local GIPHY stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class GiphyStickerJobsTest {
+class GiphyStickerJobsTest : EditorScreenTest() {
     private val animals = listOf("happy cat", "sad dog", "dancing cat", "party parrot", "sleepy dog")
     private val server = LocalGiphyServer((1..25).map { HeldGif("g$it", "${animals[it % 5]} $it", animals[it % 5].split(' ')) })
     private lateinit var page: GiphyStickerFragment
@@ -63,40 +54,26 @@ class GiphyStickerJobsTest {
     /** Starts the photo editor with [apiKey] in its GiphySettings and opens the GIPHY page of its sticker tool. */
     private fun open(apiKey: String, port: Int = 0): View {
         System.setProperty(GIPHY_ENDPOINT_PROPERTY, if (port == 0) server.start() else "http://127.0.0.1:$port/")
-        val app = Robolectric.buildActivity(Activity::class.java).setup().get()
         val settings = SettingsList(EditorProduct.PESDK)
-        settings.getSettingsModel(LoadSettings::class.java).source = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        })
+        settings.getSettingsModel(LoadSettings::class.java).source = photo()
         settings.getSettingsModel(GiphySettings::class.java).apiKey = apiKey
         val icon = ImageSource.create(AppR.drawable.editor_icon_tool)
         settings.getSettingsModel(UiConfigMainMenu::class.java).toolList.add(MainMenuItem("imgly_tool_sticker_selection", AppR.string.editor_sticker_add, icon))
         settings.getSettingsModel(UiConfigSticker::class.java).stickerLists.add(CustomStickerItem("giphy", "GIPHY", icon, GiphyStickerFragment::class.java))
         UiState.getPanelRegistry(PanelClassEntry("imgly_tool_sticker_selection", StickerToolPanel::class.java))
-        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent)
-            .setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        editor = startPhotoEditor(settings)
         editor.findViewById<RecyclerView>(AppR.id.editor_option_list).getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val panel = editor.stateHandler[UiStateMenu::class].getActivePanel()!!
         panel.toolView!!.findViewById<RecyclerView>(AppR.id.editor_option_list).getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         page = editor.supportFragmentManager.findFragmentByTag("CUSTOM_STICKERS_FRAGMENT_TAGGIPHY") as GiphyStickerFragment
         return page.requireView()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** Lets answers that would come land (0.3 s). */
     private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(10)
     }
 
@@ -169,7 +146,7 @@ class GiphyStickerJobsTest {
         val layers = editor.stateHandler[LayerListSettings::class]
         assertEquals(0, layers.layerSettingsList.size)
         view.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(2).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(System.getProperty(GIPHY_ENDPOINT_PROPERTY) + "media/g3.gif", editor.stateHandler[AssetConfig::class].g0(SourceInfo::class.java).findById(System.getProperty(GIPHY_ENDPOINT_PROPERTY) + "media/g3.gif")?.id)
         assertTrue(layers.layerSettingsList.single() is ImageStickerLayerSettings)
     }

@@ -1,7 +1,6 @@
 package ly.img.android.pesdk.ui.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -10,13 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.media.ExifInterface
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import camera.CameraFacing
 import camera.FlashMode
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.EditorModel
 import ly.img.android.pesdk.backend.model.state.CameraSettings
@@ -28,20 +27,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import resources.ViewIds
 import java.io.File
 
 /** The camera screen's jobs. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class CameraScreenJobsTest {
-    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
+class CameraScreenJobsTest : EditorScreenTest() {
     /** The device's picture store: rows of id, file and date taken, newest first as asked. */
     class Pictures : ContentProvider() {
         override fun onCreate() = true
@@ -53,19 +45,15 @@ class CameraScreenJobsTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    private fun picture(dir: String, width: Int): String = File(activity.cacheDir, "$dir/p$width.jpg").apply {
+    private fun picture(dir: String, width: Int): String = File(app.cacheDir, "$dir/p$width.jpg").apply {
         parentFile!!.mkdirs()
         outputStream().use { Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }.path
 
     private fun galleryButton(): GalleryButton {
-        val button = GalleryButton(activity)
-        activity.setContentView(button)
-        val end = System.currentTimeMillis() + 5000
-        while (button.drawable == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val button = GalleryButton(app)
+        app.setContentView(button)
+        waitFor { button.drawable != null }
         return button
     }
 
@@ -78,21 +66,14 @@ class CameraScreenJobsTest {
 
         assertNull(galleryButton().drawable)
 
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val button = galleryButton()
         assertEquals(16, (button.drawable as BitmapDrawable).bitmap.width)
         assertEquals(90f, button.rotation)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Starts the camera screen as an app would, with a settings list, behind no licence. */
-    private fun startCamera(): CameraPreviewActivity {
-        EditorBuilder(activity, CameraPreviewActivity::class.java).withSettingsList(SettingsList(EditorProduct.PESDK)).requestPermissions(activity, 1, emptyArray())
-        val camera = Robolectric.buildActivity(CameraPreviewActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
-        idle()
-        return camera
-    }
+    private fun startCamera() = startEditor(CameraPreviewActivity::class.java, SettingsList(EditorProduct.PESDK))
 
     @Test
     fun theCameraScreensFlashAndFacingChangeTheCameraSettings() {
@@ -118,11 +99,7 @@ class CameraScreenJobsTest {
     fun aCaptureOpensThePhotoEditorWithThePicture() {
         val camera = startCamera()
         camera.findViewById<View>(ViewIds.shutterButton).performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (shadowOf(camera).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
+        waitFor { shadowOf(camera).peekNextStartedActivityForResult() != null }
         val started = shadowOf(camera).nextStartedActivityForResult
         assertEquals(PhotoEditorActivity::class.java.name, started.intent.component!!.className)
         assertEquals(2, started.requestCode)

@@ -2,9 +2,7 @@ package ly.img.android.pesdk.ui.activity
 
 import android.app.Activity
 import android.media.MediaMetadataRetriever
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
@@ -13,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.state.LoadSettings
@@ -32,11 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import panel.PanelClassEntry
@@ -46,33 +41,15 @@ import java.io.File
  * The editor screen's jobs, started as an app starts it (PhotoEditorBuilder with a settings list).
  * No licence ships, so the default main menu lists no tool; a caller's own tool list is shown.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class EditorScreenJobsTest {
-    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val photo: Uri = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
-        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    })
+class EditorScreenJobsTest : EditorScreenTest() {
+    private val photo: Uri = photo()
 
     private fun startEditor(tools: List<String> = emptyList(), source: Uri = photo): PhotoEditorActivity {
         val settings = SettingsList(EditorProduct.PESDK)
         settings.getSettingsModel(LoadSettings::class.java).source = source
         val toolList = settings.getSettingsModel(UiConfigMainMenu::class.java).toolList
         tools.forEach { toolList.add(MainMenuItem(it, R.string.editor_tool_transform, ImageSource.create(R.drawable.editor_icon_tool))) }
-        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
-        idle()
-        return editor
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
+        return startPhotoEditor(settings)
     }
 
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)

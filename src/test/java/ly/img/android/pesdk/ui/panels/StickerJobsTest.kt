@@ -1,22 +1,19 @@
 package ly.img.android.pesdk.ui.panels
 
 import android.app.Activity
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
-import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.model.state.UiState
@@ -29,43 +26,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import panel.PanelClassEntry
-import java.io.File
 
 /**
  * The sticker jobs through the editor screen, started as an app starts it. No licence ships, so the
  * sticker tool is opened from a caller's own tool list, and a sticker layer's values stay locked.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class StickerJobsTest {
-    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+class StickerJobsTest : EditorScreenTest() {
     private val icon = ImageSource.create(R.drawable.editor_icon_tool)
 
     private fun startEditor(): PhotoEditorActivity {
-        val photo = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        })
         val settings = SettingsList(EditorProduct.PESDK)
-        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        settings.getSettingsModel(LoadSettings::class.java).source = photo()
         settings.getSettingsModel(UiConfigMainMenu::class.java).toolList
             .add(MainMenuItem("imgly_tool_sticker_selection", R.string.editor_sticker_add, icon))
         settings.getSettingsModel(UiConfigSticker::class.java).stickerLists.add(
             StickerCategoryItem("shapes", R.string.editor_sticker_personal, icon, arrayListOf<NamedItem>(ImageStickerItem("imgly_sticker_disc", "Disc", icon)))
         )
-        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
-        idle(editor)
-        return editor
+        return startPhotoEditor(settings).also { idle(it) }
     }
 
+    /** Idles and lays the editor out at a phone's size, so that its lists hold rows to click. */
     private fun idle(editor: Activity) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         editor.window.decorView.run {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 1920)

@@ -1,13 +1,10 @@
 package ly.img.android.pesdk.ui.panels
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import designs.TextDesignAsset
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
@@ -15,8 +12,6 @@ import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.EditorActivity2
-import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
-import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
@@ -30,32 +25,16 @@ import ly.img.android.pesdk.ui.panels.item.NoneItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import panel.PanelClassEntry
-import java.io.File
 
 /** The text tools' colour and design panels, opened in the photo editor as an app starts it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class TextJobsTest {
-    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
+class TextJobsTest : EditorScreenTest() {
     private fun startEditor(prepare: (SettingsList) -> Unit = {}): EditorActivity2 {
         val settings = SettingsList(EditorProduct.PESDK)
-        settings.getSettingsModel(LoadSettings::class.java).source = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        })
+        settings.getSettingsModel(LoadSettings::class.java).source = photo()
         prepare(settings)
-        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        return Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
-            .also { idle() }
+        return startPhotoEditor(settings)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens the tool [id] on the selected [layer] and gives back the open panel's list [listId]. */
     private fun EditorActivity2.open(id: String, layer: Any, listId: Int = R.id.editor_option_list): RecyclerView {

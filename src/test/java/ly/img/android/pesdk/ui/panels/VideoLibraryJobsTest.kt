@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.LoadSettings
@@ -18,7 +18,6 @@ import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.EditorBuilder
 import ly.img.android.pesdk.ui.activity.VideoEditorActivity
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
@@ -38,11 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import panel.PanelClassEntry
 import java.io.File
@@ -52,11 +47,7 @@ import java.util.concurrent.TimeUnit
  * The video library and the composer view, in the video editor as an app starts it. No licence
  * ships: parts are not added to a composition, but the first pick becomes the editor's source.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class VideoLibraryJobsTest {
-    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
+class VideoLibraryJobsTest : EditorScreenTest() {
     /** A file that starts as an MP4 does. */
     private fun clip(name: String): Uri = Uri.fromFile(File(app.cacheDir, name).apply {
         writeBytes(byteArrayOf(0, 0, 0, 0x18) + "ftypmp42".toByteArray() + ByteArray(16))
@@ -69,20 +60,7 @@ class VideoLibraryJobsTest {
         UiState.getPanelRegistry(PanelClassEntry("imgly_tool_video_library", VideoLibraryToolPanel::class.java))
         UiState.getPanelRegistry(PanelClassEntry("imgly_tool_composition", VideoCompositionToolPanel::class.java))
         UiState.getPanelRegistry(PanelClassEntry("imgly_tool_composition_trim", VideoCompositionTrimToolPanel::class.java))
-        EditorBuilder(app, VideoEditorActivity::class.java).withSettingsList(settings).requestPermissions(app, 1, emptyArray())
-        val editor = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
-        idle()
-        return editor
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
+        return startEditor(VideoEditorActivity::class.java, settings)
     }
 
     private fun VideoEditorActivity.menu() = stateHandler[UiStateMenu::class]

@@ -1,49 +1,28 @@
 package ly.img.android.pesdk.backend.model.state
 
 import android.app.Activity
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
-import ly.img.android.pesdk.ui.activity.PhotoEditorBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** The editor's save: an export renders the editor's steps to their end and hands on the file written. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class EditorSaveJobsTest {
-    private val app: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val photo: Uri = Uri.fromFile(File(app.cacheDir, "photo.png").apply {
-        outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    })
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-    }
+class EditorSaveJobsTest : EditorScreenTest() {
+    private val photo: Uri = photo(64, 48)
 
     private fun sizeOf(uri: Uri) = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         .also { BitmapFactory.decodeFile(uri.path, it) }.let { it.outWidth to it.outHeight }
@@ -52,9 +31,7 @@ class EditorSaveJobsTest {
     fun savingAChangedPhotoExportsItAndReturnsTheExport() {
         val settings = SettingsList(EditorProduct.PESDK)
         settings.getSettingsModel(LoadSettings::class.java).source = photo
-        PhotoEditorBuilder(app).apply { withSettingsList(settings) }.startForResult(app, 1)
-        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, shadowOf(app).nextStartedActivityForResult.intent).setup().get()
-        idle()
+        val editor = startPhotoEditor(settings)
         editor.stateHandler[BackgroundRemovalSettings::class].apply()
         editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
         waitFor { editor.isFinishing }
