@@ -122,9 +122,7 @@ open class DataSourceArrayList<T>(private val linked: Boolean = false) : ArrayLi
         super.clear()
         super.addAll(items)
         relink()
-        listeners.forEach { it.onItemsCleared(this) }
-        changeListeners.forEach { it.onListChanged(this) }
-        listener?.onItemsReset(this)
+        cleared()
         listeners.forEach { it.onItemsInserted(this, 0, size); it.onCategoryRangeChanged(this, 0, size) }
     }
 

@@ -268,11 +268,9 @@ class ConfigLoaderJobsTest {
             assertEquals(30f, SnapSettings.SNAP_RANGE_IN_DP)
         } finally {
             EditorShowState.ENABLED_GESTURES = gestures
-            listOf(angles to range).forEach { (a, r) ->
-                SnapSettings.SORTED_ROTATION_SNAP_POINTS = a; SnapSettings.SNAP_RANGE_IN_DP = r
-                ImageStickerFallbackLayer.SORTED_ROTATION_SNAP_POINTS = a; ImageStickerFallbackLayer.SNAP_RANGE_IN_DP = r
-                SnapOverlay.SORTED_ROTATION_SNAP_POINTS = a; SnapOverlay.SNAP_RANGE_IN_DP = r
-            }
+            SnapSettings.SORTED_ROTATION_SNAP_POINTS = angles; SnapSettings.SNAP_RANGE_IN_DP = range
+            ImageStickerFallbackLayer.SORTED_ROTATION_SNAP_POINTS = angles; ImageStickerFallbackLayer.SNAP_RANGE_IN_DP = range
+            SnapOverlay.SORTED_ROTATION_SNAP_POINTS = angles; SnapOverlay.SNAP_RANGE_IN_DP = range
             SnapSettings.SNAP_TO_TOP = Float.NaN; ImageStickerFallbackLayer.SNAP_TO_TOP = Float.NaN; SnapOverlay.SNAP_TO_TOP = Float.NaN
         }
     }
