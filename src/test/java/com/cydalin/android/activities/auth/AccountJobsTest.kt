@@ -321,6 +321,11 @@ class AccountJobsTest : ServerAppTest() {
     }
 
     @Test
+    fun settingsShowTheAppsVersion() {
+        assertEquals("Version 3.4.52", settings().findViewById<TextView>(R.id.appVersionTV).text.toString())
+    }
+
+    @Test
     fun settingsOpenBlockedUsersIntroTermsAndPrivacyAndKeepTheCameraSwitch() {
         val settings = settings()
         for (id in listOf(R.id.blockedUsers, R.id.introSlides, R.id.termofuse, R.id.privacy)) settings.findViewById<View>(id).performClick()
