@@ -108,11 +108,11 @@ abstract class ServerClientTest : ServerAppTest() {
     protected fun tokenOf(email: String = "demo@example.org"): String =
         call(null, "POST", "accesstoken", """{"email":"$email","password":"secret123","client":{"device_id":"t"}}""")!!.asJsonObject["accesstoken"].asString
 
-    /** A video posted and uploaded by the token's account, [extra] fields added to its record; its id. */
-    protected fun video(token: String, title: String, extra: String = ""): String {
+    /** A video posted and uploaded by the token's account, [extra] fields added to its record, [clip] its file; its id. */
+    protected fun video(token: String, title: String, extra: String = "", clip: ByteArray = ByteArray(16)): String {
         val id = call(token, "POST", "presents", """{"title":"$title"$extra}""")!!.asJsonObject["_id"].asString
         val part = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("video", "v.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build()
+            .addFormDataPart("video", "v.mp4", clip.toRequestBody("video/mp4".toMediaType())).build()
         send(token, Request.Builder().url(url("presents/$id/video")).post(part))
         return id
     }

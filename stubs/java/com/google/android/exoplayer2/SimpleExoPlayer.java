@@ -1,22 +1,35 @@
 // Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2:exoplayer-core/-ui 2.11.8), which no Maven
 // registry here serves: a plain player that keeps its state and decodes nothing.
 // It keeps the prepared source, playWhenReady, position, volume and repeat mode; prepare() goes to
-// STATE_BUFFERING and then, on the main looper, to STATE_READY; while ready and set to play the
-// position advances with the clock. The duration of a source is not known (C.TIME_UNSET), so playback
-// never reaches STATE_ENDED by itself. Listeners hear every change of playWhenReady or state, as from
-// a real player; video size is never reported since nothing is decoded.
+// STATE_BUFFERING, reads the clip's MP4 header (its file or URL) on a loading thread and then, on the
+// main looper, tells its video listeners the picture size and goes to STATE_READY with the header's
+// duration; where the header can't be read, the duration stays unknown (C.TIME_UNSET) and no size is
+// told. While ready and set to play the position advances with the clock; playback never reaches
+// STATE_ENDED by itself. Listeners hear every change of playWhenReady or state, as from a real player.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieBox;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.TrackHeaderBox;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.video.VideoListener;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.util.Matrix;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,11 +51,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
     /** Clock time at which positionMs was last taken while the position advances. */
     private long positionClockMs;
     private boolean released;
-    private final Runnable becomeReady = () -> {
-        if (!released && playbackState == STATE_BUFFERING) {
-            setState(STATE_READY);
-        }
-    };
+    private long durationMs = C.TIME_UNSET;
 
     protected SimpleExoPlayer(Context context, TrackSelector trackSelector) {
         this.trackSelector = trackSelector;
@@ -56,14 +65,55 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         if (released) {
             return;
         }
-        handler.removeCallbacks(becomeReady);
         this.mediaSource = mediaSource;
+        durationMs = C.TIME_UNSET;
         if (resetPosition) {
             positionMs = 0;
         }
         positionClockMs = SystemClock.elapsedRealtime();
         setState(STATE_BUFFERING);
-        handler.post(becomeReady);
+        new Thread(() -> {
+            long[] header = readHeader(mediaSource);
+            handler.post(() -> prepared(mediaSource, header));
+        }).start();
+    }
+
+    /** The source's header was read (null where it can't be): the size goes to the video listeners, then the player is ready. */
+    private void prepared(MediaSource source, long[] header) {
+        if (released || source != mediaSource || playbackState != STATE_BUFFERING) {
+            return;
+        }
+        if (header != null) {
+            durationMs = header[0];
+            for (VideoListener listener : videoListeners) {
+                listener.onVideoSizeChanged((int) header[1], (int) header[2], 0, 1f);
+            }
+        }
+        setState(STATE_READY);
+    }
+
+    /** Duration (ms), width and height of the video as shown, from the MP4 header of the source's file or URL; null where it can't be read. */
+    private static long[] readHeader(MediaSource source) {
+        Uri uri = source instanceof ProgressiveMediaSource ? ((ProgressiveMediaSource) source).getUri() : null;
+        if (uri == null) {
+            return null;
+        }
+        try (InputStream in = uri.getScheme() == null ? new FileInputStream(uri.getPath()) : new URL(uri.toString()).openStream()) {
+            MovieBox movie = new IsoFile(new MemoryDataSourceImpl(in.readAllBytes())).getMovieBox();
+            MovieHeaderBox header = movie.getMovieHeaderBox();
+            for (TrackBox track : movie.getBoxes(TrackBox.class)) {
+                if ("vide".equals(track.getMediaBox().getHandlerBox().getHandlerType())) {
+                    TrackHeaderBox picture = track.getTrackHeaderBox();
+                    // a clip turned a quarter (as phones record upright video) is shown with its sides swapped
+                    boolean turned = Matrix.ROTATE_90.equals(picture.getMatrix()) || Matrix.ROTATE_270.equals(picture.getMatrix());
+                    long width = (long) picture.getWidth(), height = (long) picture.getHeight();
+                    return new long[]{header.getDuration() * 1000 / header.getTimescale(), turned ? height : width, turned ? width : height};
+                }
+            }
+        } catch (Exception e) {
+            // not a readable MP4: nothing is known of it
+        }
+        return null;
     }
 
     /** The source given to the last prepare(), or null. */
@@ -72,7 +122,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
     }
 
     public void stop() {
-        handler.removeCallbacks(becomeReady);
         positionMs = getCurrentPosition();
         setState(STATE_IDLE);
     }
@@ -167,7 +216,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
 
     @Override
     public long getDuration() {
-        return C.TIME_UNSET;
+        return durationMs;
     }
 
     @Override
@@ -175,7 +224,6 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         if (released) {
             return;
         }
-        handler.removeCallbacks(becomeReady);
         positionMs = getCurrentPosition();
         released = true;
         playbackState = STATE_IDLE;

@@ -3,6 +3,7 @@ package com.cydalin.android.activities.feed
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import com.cydalin.android.activities.fullScreen.FeedLanscapeFullScreenActivity
 import com.cydalin.android.activities.fullScreen.FullScreenFragment
 import com.cydalin.android.activities.product.ProductActivity
 import com.cydalin.android.activities.profileNew.ProfileActivity
+import com.cydalin.android.activities.upload.VideoCreationJobsTest
 import com.cydalin.android.activities.users.BrandLikeFragment
 import com.cydalin.android.activities.users.LikeFragment
 import com.cydalin.android.activities.users.LikesActivity
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** Feeds, the full-screen player, comments, captions, music and likes lists, driven through their screens. */
@@ -307,14 +310,17 @@ class VideoJobsTest : ServerClientTest() {
     }
 
     @Test
-    fun theLandscapePlayerTakesThePositionAndHandsItBack() {
-        val id = video(tokenOf("stride@brands.example.org"), "wide")
+    fun aWideClipShowsItsDurationAndTheLandscapePlayerTakesThePositionAndHandsItBack() {
+        val clip = VideoCreationJobsTest.clip(File(app.cacheDir, "wide.mp4"), 3).readBytes() // 160x120
+        val id = video(tokenOf("stride@brands.example.org"), "wide", clip = clip)
         val (controller, page) = player(id)
         val activity = controller.get()
-        page.requireView().findViewById<View>(R.id.ivStretch).performClick()
+        assertEquals("00:03", waitFor { page.requireView().findViewById<TextView>(R.id.tvDuration).text.toString().takeIf { it == "00:03" } })
+        page.requireView().findViewById<View>(R.id.ivStretch).apply { assertTrue(isShown) }.performClick()
         val forResult = startedFor(activity)
         assertEquals(FeedLanscapeFullScreenActivity::class.java.name, forResult.intent.component!!.className)
         val wide = Robolectric.buildActivity(FeedLanscapeFullScreenActivity::class.java, forResult.intent).setup()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.packageManager.getActivityInfo(wide.get().componentName, 0).screenOrientation)
         waitFor { wide.get().findViewById<PlayerView>(R.id.playerView).player }!!.seekTo(42_000)
         wide.get().onBackPressed()
         controller.pause()
