@@ -85,6 +85,8 @@ final class Routes {
 
     static Present present(Store s, Req r, String id) {
         Present p = s.presents.get(id);
+        // a shared link names the video by its short_id (its id without the first letter)
+        if (p == null) p = s.presents.values().stream().filter(x -> x.id.substring(1).equals(id)).findFirst().orElse(null);
         if (p == null || !s.visible(p, r.viewer())) throw new ApiError(404, "not_found", "Video not found");
         return p;
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -345,6 +346,13 @@ class VideoJobsTest : ServerClientTest() {
         page.requireView().findViewById<View>(R.id.ivShare).performClick()
         val share = waitFor { shadowOf(app).nextStartedActivity }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://brightwave.example/en/videos/${id.substring(1)}", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aSharedLinkOpensItsVideo() {
+        val id = video(tokenOf("stride@brands.example.org"), "run")
+        val feed = feed(Intent(Intent.ACTION_VIEW, Uri.parse("https://brightwave.example/en/videos/${id.substring(1)}")).setClass(app, FeedListActivity::class.java), 1)
+        assertEquals(id, (feed.findViewById<RecyclerView>(R.id.rvList).adapter as FeedAdapter).getDatas()[0].id)
     }
 
     @Test
