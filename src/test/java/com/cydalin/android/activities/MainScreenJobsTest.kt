@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cydalin.android.R
@@ -32,11 +33,8 @@ import com.cydalin.android.activities.setting.SettingActivity
 import com.cydalin.android.activities.shop.ShopFragment
 import com.cydalin.android.activities.upload.capture.FanfareVideoCaptureActivity2
 import com.cydalin.android.activities.users.UserListActivity
-import com.cydalin.android.data.model.EventBusMessage
-import com.cydalin.android.data.model.RedeemResult
 import com.cydalin.android.data.pref.AppPreference
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,6 +43,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity's jobs (issue 5), against the local API server. */
@@ -122,13 +121,22 @@ class MainScreenJobsTest : ServerClientTest() {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE") // a phone in Germany, where the voucher is offered
     fun searchOpensRecommendAndTheCoinCountFollowsRedeem() {
+        val token = tokenOf()
+        repeat(5) { video(token, "Run $it") }
+        call(token, "GET", "presents/_claim") // 50 F:coins
         signIn()
         val main = main()
         main.findViewById<View>(R.id.ivSearch).performClick()
         assertEquals(RecommendActivity::class.java.name, nextStarted())
-        EventBus.getDefault().post(EventBusMessage().setType(EventBusMessage.EventBusMessageType.REDEEM_SUCCEED).apply { data = RedeemResult(1234) })
-        assertEquals("1.2K", waitFor { main.findViewById<TextView>(R.id.tvUserCoin).text?.toString()?.takeIf { it != "0" } })
+        assertEquals("50", waitFor { main.findViewById<TextView>(R.id.tvUserCoin).text?.toString()?.takeIf { it == "50" } })
+        val redeem = Robolectric.buildActivity(RedeemActivity::class.java).setup().get()
+        val list = redeem.findViewById<RecyclerView>(R.id.rvList)
+        waitFor { (0 until list.adapter!!.itemCount).map { row(list, it)!! }.firstOrNull { it.findViewById<TextView>(R.id.tvProductName).text.toString() == "Fizz Voucher 6-pack" } }!!
+            .findViewById<View>(R.id.btRedeem).performClick() // 40 F:coins, nothing to ship
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("10", waitFor { main.findViewById<TextView>(R.id.tvUserCoin).text?.toString()?.takeIf { it != "50" } })
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cydalin.android.R
 import com.cydalin.android.data.model.CountryProduct
+import com.cydalin.android.data.model.EventBusMessage
 import com.cydalin.android.data.model.Product
 import com.cydalin.android.data.model.RedeemResult
 import com.cydalin.android.data.network.ApiService
@@ -19,6 +20,7 @@ import com.cydalin.android.data.result.Event
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -181,6 +183,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                                 val user = appPreference.currentUser
                                 user?.fCoins = result.fCoins
                                 appPreference.currentUser = user
+                                EventBus.getDefault().post(EventBusMessage().setType(EventBusMessage.EventBusMessageType.REDEEM_SUCCEED).setData(result))
                             }
                             // Sent even when the body is null, in which case the stored coin
                             // balance is left unchanged.
