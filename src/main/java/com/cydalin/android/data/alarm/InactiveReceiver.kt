@@ -43,11 +43,13 @@ class InactiveReceiver : Hilt_InactiveReceiver() {
         }
 
         val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // The texts name the app by app_name, as the push notifications' title does.
+        val appName = context.getString(R.string.app_name)
         // Channels are required from O. Creating the same channel again on each alarm is allowed.
         // "AlarmId" must match the channel id passed to the builder.
         if (isAtLeastO()) {
-            val name = "Fanfare reminders"
-            val descriptionText = "Fanfare remind inactive"
+            val name = "$appName reminders"
+            val descriptionText = "Reminders when you have not opened $appName for a while"
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val channel = NotificationChannel("AlarmId", name, importance).apply {
                 description = descriptionText
@@ -64,9 +66,9 @@ class InactiveReceiver : Hilt_InactiveReceiver() {
 
         val desc = when(alarmId) {
             ALARM_20_HOURS_ID -> "There are new funny videos uploaded! Have you seen them yet?"
-            ALARM_3_DAYS_ID -> "We have not seen you in a while. Have you check out what’s new in our reward store?"
-            ALARM_5_DAYS_ID -> "We miss you! Upload some videos and earn more rewards”"
-            ALARM_20_DAYS_ID -> "Fanfare misses you! Click on this notification to collect 10 F:coins now!"
+            ALARM_3_DAYS_ID -> "We have not seen you in a while. Have you checked out what’s new in our reward store?"
+            ALARM_5_DAYS_ID -> "We miss you! Upload some videos and earn more rewards."
+            ALARM_20_DAYS_ID -> "$appName misses you! Click on this notification to collect 10 F:coins now!"
             else -> "There are new funny videos uploaded! Have you seen them yet?"
         }
         // ALARM_20_DAYS_ID uses the intent from MainActivity.inactive20Days. Ids other than
