@@ -5,24 +5,41 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import asset.FrameAsset
 import ly.img.android.EditorProduct
+import ly.img.android.EditorScreenTest
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.FrameSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
+import ly.img.android.pesdk.ui.model.state.UiState
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.sdk.config.ConfigLoader
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import panel.PanelClassEntry
 import resources.ResourceIds
 
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class FrameToolPanelTest {
+class FrameToolPanelTest : EditorScreenTest() {
+    @Test
+    fun aConfiguredFrameListOpensInTheFrameToolAfterTheEmptyFrame() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo()
+        val wood = mapOf("identifier" to "wood", "imageGroups" to mapOf("top" to mapOf("midURI" to "content://frames/wood")))
+        ConfigLoader.readFrom(mapOf("frame" to mapOf("items" to arrayListOf(wood)))).applyOn(settings)
+        val menu = startPhotoEditor(settings).stateHandler[UiStateMenu::class.java]
+        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_frame", FrameToolPanel::class.java))
+        menu.openTool("imgly_tool_frame")
+        idle()
+
+        val list = menu.getActivePanel()!!.toolView!!.findViewById<RecyclerView>(ResourceIds.optionList)!!
+        assertEquals(listOf("imgly_frame_none", "wood"), (list.adapter as ItemAdapter).items.map { (it as FrameItem).id })
+    }
+
     @Test
     fun anUnlicensedEditorListsTheFramesButAPickLeavesNoFrame() {
         val context = RuntimeEnvironment.getApplication()

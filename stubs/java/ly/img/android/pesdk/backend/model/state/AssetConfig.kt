@@ -1,13 +1,19 @@
 // Stand-in for the editor SDK's asset configuration: the settings model that holds one
-// AssetReference per asset type.
+// AssetReference per asset type, the empty frame among the frames from the start.
 package ly.img.android.pesdk.backend.model.state
 
 import asset.AbstractAsset
+import asset.FrameAsset
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import reference.AssetReference
 
 class AssetConfig : Settings<Enum<*>?>() {
     private val references = LinkedHashMap<Class<*>, AssetReference<*>>()
+
+    init {
+        // Frame lists begin with the empty frame ("imgly_frame_none"), as filter lists with the empty filter.
+        g0(FrameAsset::class.java).add(FrameSettings.NONE)
+    }
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized
