@@ -14,10 +14,12 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.BaseItem
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
 import ly.img.android.pesdk.ui.panels.item.MainMenuItem
 import ly.img.android.pesdk.ui.panels.item.NamedItem
@@ -90,6 +92,26 @@ class StickerJobsTest : EditorScreenTest() {
         editor.pickSticker()
 
         assertEquals(1, editor.stateHandler[LayerListSettings::class].layerSettingsList.size)
+    }
+
+    @Test
+    fun anAddedStickerLayerIsUndoneAndRedoneFromTheMainMenu() {
+        val editor = startEditor()
+        editor.pickSticker()
+        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
+        idle(editor)
+        val layers = editor.stateHandler[LayerListSettings::class].layerSettingsList
+        val sticker = layers.single()
+        val options = editor.findViewById<RecyclerView>(R.id.editor_quick_option_list)
+        fun click(type: Int) {
+            options.findViewHolderForAdapterPosition((options.adapter as ItemAdapter).items.indexOfFirst { (it as? BaseItem)?.getType() == type })!!.itemView.performClick()
+            idle(editor)
+        }
+
+        click(0)
+        assertTrue(layers.isEmpty())
+        click(1)
+        assertEquals(listOf(sticker), layers)
     }
 
     @Test

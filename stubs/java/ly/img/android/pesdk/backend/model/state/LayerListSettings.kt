@@ -1,8 +1,10 @@
 // Stand-in for the editor SDK's layer list (stickers, texts and other layers over the image); here
-// a settings model the panels' history names, and the layer selected by the user.
+// a settings model the panels' history names, whose dump holds the layers (undo restores them), and
+// the layer selected by the user.
 package ly.img.android.pesdk.backend.model.state
 
 import android.os.Parcel
+import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
@@ -23,7 +25,10 @@ class LayerListSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
     private val lock = java.util.concurrent.locks.ReentrantLock()
 
     /** The layers over the image, bottom first. */
-    val layerSettingsList: MutableList<AbsLayerSettings> = java.util.concurrent.CopyOnWriteArrayList()
+    val layerSettingsList: MutableList<AbsLayerSettings> by ValueDelegate<MutableList<AbsLayerSettings>>(
+        java.util.concurrent.CopyOnWriteArrayList(), java.util.concurrent.CopyOnWriteArrayList::class.java,
+        RevertStrategy.SETTINGS_LIST_REVERT, false, arrayOf(), null, null, null, null, null
+    )
 
     /** The layer list as the renderer reads it. */
     val layerList = LayerList()

@@ -100,19 +100,25 @@ abstract class Settings<E : Enum<*>?> : Parcelable, Cloneable {
             var layerSettings: Settings<*> = settings
                 private set
 
-            /** Replaces [layerSettings] by a copy made from the snapshot, in the same list. */
+            /** Replaces [layerSettings], unless it is as it was, by a copy made from the snapshot, joined to the same list. */
             fun restoreState() {
+                if (this == LayerListItem(layerSettings)) return
                 val parcel = Parcel.obtain()
                 try {
                     parcel.unmarshall(snapshot, 0, snapshot.size)
                     parcel.setDataPosition(0)
                     val restored: Settings<*> = parcel.readParcelable(layerSettings.javaClass.classLoader)!!
-                    restored.settingsList = layerSettings.settingsList
+                    layerSettings.settingsList?.join(restored)
                     layerSettings = restored
                 } finally {
                     parcel.recycle()
                 }
             }
+
+            /** Layers are alike when their snapshots are (a history step then holds no change). */
+            override fun equals(other: Any?) = other is LayerListItem && other.snapshot.contentEquals(snapshot)
+
+            override fun hashCode() = snapshot.contentHashCode()
         }
     }
 }

@@ -31,6 +31,9 @@ open class SettingsList(val product: EditorProduct) : Parcelable {
         }
     }
 
+    /** Joins [model], made outside this list (a layer restored from a history step), to it. */
+    internal fun join(model: Any) = bind(model)
+
     fun <T : Settings<*>> getSettingsModel(type: Class<T>): T = getModel(type)
 
     /** Models without a no-argument constructor take a null parcel. */
