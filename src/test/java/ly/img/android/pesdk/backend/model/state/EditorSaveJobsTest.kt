@@ -12,6 +12,7 @@ import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.sdk.config.ConfigLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,6 +75,26 @@ class EditorSaveJobsTest : EditorScreenTest() {
         assertEquals(target, delivered)
         assertEquals(1f, reported)
         assertEquals(64 to 48, sizeOf(target))
+        assertEquals(0xFF.toByte(), File(target.path!!).readBytes()[0])
+    }
+
+    private fun save(editor: Activity): EditorResult {
+        editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
+        waitFor { editor.isFinishing }
+        return EditorResult(shadowOf(editor).resultIntent)
+    }
+
+    @Test
+    fun theConfigurationsExportOptionsReachTheSave() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        val target = Uri.fromFile(File(app.cacheDir, "configured.jpg"))
+        val export = mapOf("force" to true, "filename" to target.toString(), "image" to mapOf("format" to "image/jpeg"))
+        ConfigLoader.readFrom(mapOf("export" to export)).applyOn(settings)
+        val result = save(startPhotoEditor(settings))
+
+        assertEquals(EditorResult.ResultCode.EXPORT_DONE, result.resultCode)
+        assertEquals(target, result.resultUri)
         assertEquals(0xFF.toByte(), File(target.path!!).readBytes()[0])
     }
 }

@@ -1,12 +1,15 @@
 // Stand-in for the editor SDK's settings list (the saved state of an editor): one model per
 // settings or state class, created on first request, for one product whose licence gates the
-// features.
+// features. A product's list holds its own subclass of some models (its save settings) and answers
+// it for the base class.
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.EditorProduct
 import ly.img.android.ToolType
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
+import ly.img.android.pesdk.backend.model.state.VideoEditorSaveSettings
 import kotlin.reflect.KClass
 
 open class SettingsList(val product: EditorProduct) : Parcelable {
@@ -16,11 +19,15 @@ open class SettingsList(val product: EditorProduct) : Parcelable {
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized
-    fun <T : Any> getModel(type: Class<T>): T = models[type] as T?
-        ?: create(type).also {
-            models[type] = it
+    fun <T : Any> getModel(type: Class<T>): T = heldClass(type).let { held ->
+        models[held] as T? ?: (create(held) as T).also {
+            models[held] = it
             bind(it)
         }
+    }
+
+    /** The class of the model this list holds for [type]: the product's own subclass of it, else [type]. */
+    private fun heldClass(type: Class<*>): Class<*> = productModels[product]?.takeIf { type.isAssignableFrom(it) } ?: type
 
     /** Joins a new model to this list; settings then check their licences. */
     protected open fun bind(model: Any) {
@@ -86,6 +93,12 @@ open class SettingsList(val product: EditorProduct) : Parcelable {
     override fun describeContents(): Int = 0
 
     companion object {
+        /** The model each product's list holds in place of its base: the save settings its editor exports with. */
+        private val productModels = mapOf(
+            EditorProduct.PESDK to PhotoEditorSaveSettings::class.java,
+            EditorProduct.VESDK to VideoEditorSaveSettings::class.java,
+        )
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<SettingsList> {
             override fun createFromParcel(source: Parcel) = SettingsList(EditorProduct.valueOf(source.readString()!!)).also { list ->
