@@ -22,6 +22,7 @@ class RenderResult {
     }
 }
 
-class RenderAnswer(val texture: GlTexture?) {
+/** A step's source: its texture and whether the steps before rendered it in full. */
+class RenderAnswer(val texture: GlTexture?, val isComplete: Boolean = texture != null) {
     fun isAvailable() = texture != null
 }

@@ -49,7 +49,7 @@ abstract class RoxOperation {
 
     open fun requestSourceAnswer(requestI: RenderRequest): RenderAnswer {
         val before = previous ?: return RenderAnswer(loadedImage(requestI))
-        return RenderAnswer(before.render(requestI).texture)
+        return before.render(requestI).let { RenderAnswer(it.texture, it.isComplete) }
     }
 
     protected open fun requestSourceAsTextureOrNull(requestI: RenderRequest): GlTexture? = requestSourceAnswer(requestI).texture

@@ -8,10 +8,13 @@ import android.widget.Button
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
 import ly.img.android.EditorScreenTest
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
+import ly.img.android.pesdk.backend.model.constant.OutputMode
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.backend.operator.rox.saver.Saver
 import ly.img.android.sdk.config.ConfigLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import textures.GlFrameBufferTexture
+import textures.GlImageTexture
+import textures.GlTexture
 import java.io.File
 
 /** The editor's save: an export renders the editor's steps to their end and hands on the file written. */
@@ -96,5 +102,25 @@ class EditorSaveJobsTest : EditorScreenTest() {
         assertEquals(EditorResult.ResultCode.EXPORT_DONE, result.resultCode)
         assertEquals(target, result.resultUri)
         assertEquals(0xFF.toByte(), File(target.path!!).readBytes()[0])
+    }
+
+    @Test
+    fun anExportDrawsTheWatermarkOnceItsImageHasLoaded() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        settings.getSettingsModel(SaveSettings::class.java).outputMode = OutputMode.EXPORT_ALWAYS
+        settings.getSettingsModel(WatermarkSettings::class.java).image = ImageSource.create(photo)
+        val editor = startPhotoEditor(settings)
+        var saved: GlTexture? = null
+        editor.stateHandler[EditorSaveState::class].saver = object : Saver(editor.stateHandler) {
+            override fun save(texture: GlTexture, uri: Uri, format: ExportFormat) {
+                saved = texture
+                super.save(texture, uri, format)
+            }
+        }
+        assertEquals(EditorResult.ResultCode.EXPORT_DONE, save(editor).resultCode)
+
+        // the app's watermark is drawn from its loaded image over the saved result
+        assertEquals(1, (saved as GlFrameBufferTexture).draws.count { (it.uniforms["image"] as? GlImageTexture)?.bitmap != null })
     }
 }

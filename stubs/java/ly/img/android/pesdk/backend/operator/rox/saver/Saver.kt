@@ -1,6 +1,7 @@
 // Stand-in for the editor SDK's savers (the GL renderer is not rebuilt, so a rendered texture holds
 // no pixels): writes an export to its output Uri in the resolved format; a picture is the loaded
-// image encoded again (Bitmap.compress), a video's source is copied as it is.
+// image encoded again (Bitmap.compress), a video's source is copied as it is. An app may give the
+// export a saver of its own (EditorSaveState.saver).
 package ly.img.android.pesdk.backend.operator.rox.saver
 
 import android.graphics.Bitmap
@@ -13,9 +14,9 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import textures.GlTexture
 import java.io.FileOutputStream
 
-class Saver(private val stateHandler: StateHandler) {
+open class Saver(private val stateHandler: StateHandler) {
     /** Writes the picture of [texture] to [uri] in [format]. */
-    fun save(texture: GlTexture, uri: Uri, format: ExportFormat) {
+    open fun save(texture: GlTexture, uri: Uri, format: ExportFormat) {
         val source = stateHandler[LoadSettings::class].sourceUri ?: return
         val resolver = AppContext.get().contentResolver
         val output = if (uri.scheme == "file") FileOutputStream(uri.path!!) else resolver.openOutputStream(uri)!!
