@@ -21,7 +21,7 @@ class EditorConfigInitializerTest {
         val settings = EditorSettings(EditorProduct.VESDK)
         EditorConfigInitializer.configure(settings)
         val config = settings.getConfig(AssetConfig::class.java)
-        assertEquals(listOf(12, 70, 4, 60, 7), listOf(AnimatedStickerAsset::class.java, FilterAsset::class.java,
+        assertEquals(listOf(12, 70, 5, 60, 7), listOf(AnimatedStickerAsset::class.java, FilterAsset::class.java,
             FrameAsset::class.java, FontAsset::class.java, OverlayAsset::class.java).map { config.g0(it).size })
         assertEquals(TextDesignOptionToolPanel::class.java, UiState.findPanel("imgly_tool_text_design_options")!!.panelClass)
         assertEquals(VideoLibraryToolPanel::class.java, UiState.findPanel("imgly_tool_video_library")!!.panelClass)
