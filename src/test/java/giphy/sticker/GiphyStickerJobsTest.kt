@@ -23,9 +23,7 @@ import ly.img.android.pesdk.giphy.model.state.GiphySettings
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.ui.panels.StickerToolPanel
 import ly.img.android.pesdk.ui.panels.item.CustomStickerItem
 import ly.img.android.pesdk.ui.panels.item.MainMenuItem
 import org.junit.After
@@ -34,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import panel.PanelClassEntry
 import service.GIPHY_ENDPOINT_PROPERTY
 import java.time.Duration
 
@@ -60,7 +57,6 @@ class GiphyStickerJobsTest : EditorScreenTest() {
         val icon = ImageSource.create(AppR.drawable.editor_icon_tool)
         settings.getSettingsModel(UiConfigMainMenu::class.java).toolList.add(MainMenuItem("imgly_tool_sticker_selection", AppR.string.editor_sticker_add, icon))
         settings.getSettingsModel(UiConfigSticker::class.java).stickerLists.add(CustomStickerItem("giphy", "GIPHY", icon, GiphyStickerFragment::class.java))
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_sticker_selection", StickerToolPanel::class.java))
         editor = startPhotoEditor(settings)
         editor.findViewById<RecyclerView>(AppR.id.editor_option_list).getChildAt(0).performClick()
         idle()

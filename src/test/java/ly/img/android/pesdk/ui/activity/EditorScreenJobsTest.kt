@@ -18,10 +18,9 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.FrameToolPanel
 import ly.img.android.pesdk.ui.panels.TransformToolPanel
-import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.panels.item.BaseItem
 import ly.img.android.pesdk.ui.panels.item.ImageOption
@@ -34,7 +33,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import panel.PanelClassEntry
 import java.io.File
 
 /**
@@ -56,9 +54,8 @@ class EditorScreenJobsTest : EditorScreenTest() {
 
     private fun Activity.menu() = (this as EditorActivity2).stateHandler[UiStateMenu::class]
 
-    /** Opens the transform tool from the main menu, its panel registered as its registration does. */
+    /** Opens the transform tool from the main menu. */
     private fun PhotoEditorActivity.openTransform() {
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_transform", TransformToolPanel::class.java))
         list(R.id.editor_option_list).getChildAt(0).performClick()
         idle()
     }
@@ -76,6 +73,14 @@ class EditorScreenJobsTest : EditorScreenTest() {
         assertTrue(editor.menu().getActivePanel() is TransformToolPanel)
         assertEquals(View.GONE, (tools.parent as View).visibility)
         assertEquals("Cancel", editor.findViewById<Button>(R.id.editor_toolbar_close).text)
+    }
+
+    @Test
+    fun theEditorsStartRegistersTheToolPanelsSoItsMenuOpensThem() {
+        val editor = startEditor()
+        editor.menu().openTool("imgly_tool_frame")
+        idle()
+        assertTrue(editor.menu().getActivePanel() is FrameToolPanel)
     }
 
     /** Removes the background by the main menu's quick option, shown once the module reports support. */
@@ -159,7 +164,6 @@ class EditorScreenJobsTest : EditorScreenTest() {
         val clip = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1)) })
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "300")
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_trim", VideoTrimToolPanel::class.java))
         val editor = startEditor(source = clip)
         editor.findViewById<Button>(R.id.editor_toolbar_save).performClick()
         idle()

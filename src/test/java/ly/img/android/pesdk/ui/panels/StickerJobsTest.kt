@@ -3,7 +3,6 @@ package ly.img.android.pesdk.ui.panels
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cydalin.android.R
 import ly.img.android.EditorProduct
@@ -16,7 +15,6 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
 import ly.img.android.pesdk.ui.panels.item.MainMenuItem
@@ -26,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import panel.PanelClassEntry
 
 /**
  * The sticker jobs through the editor screen, started as an app starts it. No licence ships, so the
@@ -57,9 +54,8 @@ class StickerJobsTest : EditorScreenTest() {
 
     private fun View.list(id: Int) = findViewById<RecyclerView>(id)!!
 
-    /** Opens the sticker tool from the main menu (registered as a registration would) and picks the sticker of the first category. */
+    /** Opens the sticker tool from the main menu and picks the sticker of the first category. */
     private fun PhotoEditorActivity.pickSticker(): StickerToolPanel {
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_sticker_selection", StickerToolPanel::class.java))
         findViewById<RecyclerView>(R.id.editor_option_list).getChildAt(0).performClick()
         idle(this)
         val panel = stateHandler[UiStateMenu::class].getActivePanel() as StickerToolPanel
@@ -98,11 +94,10 @@ class StickerJobsTest : EditorScreenTest() {
         editor.pickSticker()
         val sticker = editor.stateHandler[LayerListSettings::class].selected as ImageStickerLayerSettings
 
-        val root = FrameLayout(editor)
-        editor.setContentView(root)
-        val view = ColorOptionStickerInkToolPanel(editor.stateHandler).attach(editor, root)
+        val menu = editor.stateHandler[UiStateMenu::class]
+        menu.openTool("imgly_tool_sticker_ink_color")
         idle(editor)
-        val colours = view.list(R.id.editor_option_list)
+        val colours = menu.getActivePanel()!!.toolView!!.list(R.id.editor_option_list)
         assertEquals(editor.stateHandler[UiConfigSticker::class].stickerColorList.size, colours.adapter!!.itemCount)
         colours.getChildAt(2).performClick()
 

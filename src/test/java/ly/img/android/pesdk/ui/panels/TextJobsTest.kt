@@ -15,7 +15,6 @@ import ly.img.android.pesdk.ui.activity.EditorActivity2
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateText
 import ly.img.android.pesdk.ui.model.state.UiStateTextDesign
@@ -25,7 +24,6 @@ import ly.img.android.pesdk.ui.panels.item.NoneItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import panel.PanelClassEntry
 
 /** The text tools' colour and design panels, opened in the photo editor as an app starts it. */
 class TextJobsTest : EditorScreenTest() {
@@ -53,13 +51,11 @@ class TextJobsTest : EditorScreenTest() {
 
     @Test
     fun theTextColourOptionsSetTheSelectedTextLayersColours() {
-        UiState.getPanelRegistry(PanelClassEntry("text_fg", ColorOptionTextForegroundToolPanel::class.java))
-        UiState.getPanelRegistry(PanelClassEntry(ColorOptionTextBackgroundToolPanel.TOOL_ID, ColorOptionTextBackgroundToolPanel::class.java))
         val editor = startEditor()
         val text = TextLayerSettings()
         val config = editor.stateHandler[UiConfigText::class]
 
-        val foreground = editor.open("text_fg", text)
+        val foreground = editor.open("imgly_tool_text_foreground_color", text)
         assertEquals(config.textColorList, foreground.items())
         foreground.click(3)
         assertEquals(0xFF000000.toInt(), text.textColors.foregroundColor)
@@ -76,7 +72,6 @@ class TextJobsTest : EditorScreenTest() {
 
     @Test
     fun aTextDesignPickReachesTheSelectedLayer() {
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_text_design_options", TextDesignOptionToolPanel::class.java))
         val editor = startEditor { settings ->
             val designs = settings.getSettingsModel(AssetConfig::class.java).getAssetReference(TextDesignAsset::class.java)
             settings.getSettingsModel(UiConfigTextDesign::class.java).textDesignList.forEach { designs.add(TextDesignAsset(it.identifier, it.name)) }

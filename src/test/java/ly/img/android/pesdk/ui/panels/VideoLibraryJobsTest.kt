@@ -22,7 +22,6 @@ import ly.img.android.pesdk.ui.activity.VideoEditorActivity
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary
 import ly.img.android.pesdk.ui.panels.item.CategoryItem
@@ -39,7 +38,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import panel.PanelClassEntry
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -57,9 +55,6 @@ class VideoLibraryJobsTest : EditorScreenTest() {
         settings.getSettingsModel(UiConfigMainMenu::class.java).toolList.add(
             MainMenuItem("imgly_tool_video_library", R.string.editor_title_video_library, ImageSource.create(R.drawable.editor_icon_tool))
         )
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_video_library", VideoLibraryToolPanel::class.java))
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_composition", VideoCompositionToolPanel::class.java))
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_composition_trim", VideoCompositionTrimToolPanel::class.java))
         return startEditor(VideoEditorActivity::class.java, settings)
     }
 

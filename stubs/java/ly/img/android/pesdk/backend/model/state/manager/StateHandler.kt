@@ -1,6 +1,8 @@
 // Stand-in for the editor SDK's state handler: the running editor's settings list, which binds
 // each settings model it creates to itself (onBind), answers tool licence questions, and delivers
 // the settings' events ("Class.EVENT") to the registered objects through their event tables.
+// Before the first editor of the process runs, the configuration modules register their tool
+// panels and titles (StaticInitLoader), as the SDK's start does.
 package ly.img.android.pesdk.backend.model.state.manager
 
 import android.content.Context
@@ -131,6 +133,10 @@ open class StateHandler(product: EditorProduct) : SettingsList(product) {
     }
 
     companion object {
+        init {
+            config.registration.StaticInitLoader.loadAll()
+        }
+
         /** The event table of each class that has one, by class name (tables are looked up by reflection). */
         private val tables = mapOf(
             "ly.img.android.pesdk.ui.activity.EditorActivity" to "ly.img.android.pesdk.ui.activity.EditorStateCalls",
