@@ -24,6 +24,7 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigVideoLibrary
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateVideoLibrary
+import ly.img.android.pesdk.ui.panels.item.BaseItem
 import ly.img.android.pesdk.ui.panels.item.CategoryItem
 import ly.img.android.pesdk.ui.panels.item.ImportItem
 import ly.img.android.pesdk.ui.panels.item.MainMenuItem
@@ -151,6 +152,22 @@ class VideoLibraryJobsTest : EditorScreenTest() {
         click(composer, items[0]!!)
         assertSame(composition.parts[0], editor.stateHandler[VideoState::class].currentPart)
         assertEquals("imgly_tool_composition_trim", editor.menu().currentMenuItemId)
+    }
+
+    @Test
+    fun deletingTheLastPartInTheTrimToolGoesBackToTheComposition() {
+        val editor = startEditor()
+        editor.stateHandler[LoadState::class].videoSource = VideoSource(clip("loaded.mp4"))
+        val composition = editor.stateHandler[VideoCompositionSettings::class]
+        editor.menu().openTool("imgly_tool_composition")
+        idle()
+        val composer = findComposer(editor.menu().currentTool().toolView as ViewGroup)!!
+        click(composer, (composer.getAdapter() as ItemAdapter).items[0]!!)
+        val options = editor.menu().currentTool().toolView!!.findViewById<RecyclerView>(ly.img.android.pesdk.ui.panels.R.id.imgly_quick_options)!!
+        click(options, (options.adapter as ItemAdapter).items.first { (it as? BaseItem)?.id == 3 }!!)
+
+        assertEquals(0, composition.parts.size)
+        assertEquals(listOf(UiStateMenu.DEFAULT_TOOL, "imgly_tool_composition"), editor.menu().toolStack)
     }
 
     private fun findComposer(group: ViewGroup): VideoComposerView? = (0 until group.childCount).map { group.getChildAt(it) }

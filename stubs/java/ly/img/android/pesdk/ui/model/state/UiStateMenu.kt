@@ -17,10 +17,7 @@ class UiStateMenu : ImglyState() {
     var selectedTool: String? = null
 
     /** Leaves the current tool for the one before it. */
-    fun popMenu() {
-        selectedTool = null
-        dispatchEvent("UiStateMenu.TOOL_STACK_CHANGED")
-    }
+    fun popMenu() = close()
 
     /** A tool's id with its open panel. */
     class ToolId(val value: String, val panel: AbstractToolPanel)
