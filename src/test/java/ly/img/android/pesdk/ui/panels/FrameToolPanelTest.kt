@@ -13,7 +13,6 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigFrame
-import ly.img.android.pesdk.ui.model.state.UiState
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.sdk.config.ConfigLoader
 import ly.img.android.pesdk.ui.panels.item.FrameItem
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import panel.PanelClassEntry
 import resources.ResourceIds
 
 class FrameToolPanelTest : EditorScreenTest() {
@@ -32,7 +30,6 @@ class FrameToolPanelTest : EditorScreenTest() {
         val wood = mapOf("identifier" to "wood", "imageGroups" to mapOf("top" to mapOf("midURI" to "content://frames/wood")))
         ConfigLoader.readFrom(mapOf("frame" to mapOf("items" to arrayListOf(wood)))).applyOn(settings)
         val menu = startPhotoEditor(settings).stateHandler[UiStateMenu::class.java]
-        UiState.getPanelRegistry(PanelClassEntry("imgly_tool_frame", FrameToolPanel::class.java))
         menu.openTool("imgly_tool_frame")
         idle()
 
