@@ -8,7 +8,6 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.os.Environment
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -41,12 +40,12 @@ import com.cydalin.android.data.pref.AppPreference
 import com.cydalin.android.data.result.Event
 import com.cydalin.android.di.ENDPOINT_PROPERTY
 import com.google.gson.JsonParser
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.VideoResult
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.controls.Grid
-import com.otaliastudios.cameraview.engine.CameraBaseEngine
 import com.otaliastudios.cameraview.filter.NoFilter
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,21 +60,15 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.io.FileDescriptor
 import java.time.Duration
 
 /** Video creation from the camera or the gallery through editing and posting to the local server, and drafts. */
-@Config(instrumentedPackages = ["com.otaliastudios.cameraview"], shadows = [CameraDevice::class])
 class VideoCreationJobsTest : ServerAppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -90,6 +83,8 @@ class VideoCreationJobsTest : ServerAppTest() {
         signIn()
         val capture = Robolectric.buildActivity(FanfareVideoCaptureActivity2::class.java).setup().get()
         val camera = capture.findViewById<CameraView>(R.id.camera)
+        val snapshots = mutableListOf<Boolean>()
+        camera.addCameraListener(object : CameraListener() { override fun onVideoTaken(result: VideoResult) { snapshots += result.isSnapshot } })
         until { capture.supportFragmentManager.findFragmentByTag("guide-dialog") as? DialogFragment }.dismiss()
         assertFalse(AppPreference(app).isFirstTimeOpenRecordVideo)
 
@@ -117,7 +112,7 @@ class VideoCreationJobsTest : ServerAppTest() {
         val editor = started(VideoProcessingActivity::class.java)
         val clip = editor.getParcelableExtra<VideoMetaData>("metaData")!!.path!!
         assertEquals(6.0, seconds(File(clip)), 0.5)
-        assertEquals(listOf("video", "snapshot"), CameraDevice.takes)
+        assertEquals(listOf(false, true), snapshots)
         app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
             .use { assertEquals(1, it.count) } // the joined clip in the gallery
     }
@@ -371,46 +366,5 @@ class VideoCreationJobsTest : ServerAppTest() {
         }
 
         fun seconds(file: File) = probe(file, "format=duration").toDouble()
-    }
-}
-
-/**
- * The camera is a device, and Robolectric has none: this stands in for it at cameraview's engine. A
- * recording lasts from takeVideo to stopVideo on the device's clock; stopping writes it (a test picture
- * with a tone, through /usr/bin/ffmpeg) and hands the file to the camera's listeners as the engine does.
- */
-@Implements(CameraBaseEngine::class, isInAndroidSdk = false)
-class CameraDevice {
-    @RealObject
-    private lateinit var engine: CameraBaseEngine
-    private var recording: VideoResult.Stub? = null
-    private var since = 0L
-
-    @Implementation
-    fun takeVideo(stub: VideoResult.Stub, file: File?, fileDescriptor: FileDescriptor?) = start(stub, file, "video")
-
-    @Implementation
-    fun takeVideoSnapshot(stub: VideoResult.Stub, file: File) = start(stub, file, "snapshot")
-
-    @Implementation
-    fun isTakingVideo() = recording != null
-
-    @Implementation
-    fun stopVideo() {
-        val stub = recording ?: return
-        recording = null
-        VideoCreationJobsTest.clip(stub.file!!, (SystemClock.uptimeMillis() - since) / 1000)
-        engine.onVideoResult(stub, null)
-    }
-
-    private fun start(stub: VideoResult.Stub, file: File?, kind: String) {
-        stub.file = file
-        recording = stub
-        since = SystemClock.uptimeMillis()
-        takes += kind
-    }
-
-    companion object {
-        val takes = mutableListOf<String>()
     }
 }
