@@ -103,16 +103,17 @@ class VideoCreationJobsTest : ServerAppTest() {
         val filters = capture.findViewById<RecyclerView>(R.id.rvFilter)
         until { filters.findViewHolderForAdapterPosition(1) }.itemView.findViewById<View>(R.id.frame).performClick()
         assertFalse(camera.filter is NoFilter)
-        record(capture, 3)
+        record(capture, 2)
         capture.click(R.id.ivRotate)
         assertEquals(Facing.FRONT, camera.facing)
+        record(capture, 1)
         Thread.sleep(1100) // segment files are named by the second
         capture.click(R.id.ivStop)
 
         val editor = started(VideoProcessingActivity::class.java)
         val clip = editor.getParcelableExtra<VideoMetaData>("metaData")!!.path!!
         assertEquals(6.0, seconds(File(clip)), 0.5)
-        assertEquals(listOf(false, true), snapshots)
+        assertEquals(listOf(false, true, true), snapshots)
         app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
             .use { assertEquals(1, it.count) } // the joined clip in the gallery
     }
