@@ -94,18 +94,20 @@ class FriendListViewModel
         if (TextUtils.isEmpty(authRepository.accessToken)) {
             return
         }
+        // The page asked for: a next page may be asked for before this load's loading flag lands.
+        val page = _page
         viewModelScope.launch(Dispatchers.IO) {
             // postValue because this runs on the IO dispatcher.
             _loading.postValue(true)
-            when (val result = userRepository.usersFeatured(_page)) {
+            when (val result = userRepository.usersFeatured(page)) {
                 is Result.Success -> {
                     _isNoMore = result.data.isEmpty()
                     // Only an empty first page counts as "no featured users"; an empty later page
                     // just ends paging.
-                    if(result.data.isEmpty() && _page==0){
+                    if(result.data.isEmpty() && page==0){
                         _message.postValue(context.getString(R.string.no_featured_users))
                     }
-                    _users.postValue(Pair(_page, result.data))
+                    _users.postValue(Pair(page, result.data))
                 }
                 is Result.Error -> {
                     Timber.w("Users featured failed: ${result.exception.message}")
@@ -113,7 +115,7 @@ class FriendListViewModel
             }
 
             //go get facebook friend
-            if (_page == 0) {
+            if (page == 0) {
                 facebookFriends()
             } else {
                 //no need to get facebook friend
