@@ -130,11 +130,8 @@ class VideoLibraryJobsTest : EditorScreenTest() {
     @Test
     fun theComposerShowsThePartsPicksVideosAndOpensTheTrimToolOnAPart() {
         val editor = startEditor()
-        editor.stateHandler[LoadState::class].videoSource = VideoSource(clip("loaded.mp4"))
+        val composer = editor.openComposer()
         val composition = editor.stateHandler[VideoCompositionSettings::class]
-        editor.menu().openTool("imgly_tool_composition")
-        idle()
-        val composer = findComposer(editor.menu().currentTool().toolView as ViewGroup)!!
         val items = (composer.getAdapter() as ItemAdapter).items
         assertEquals(2, items.size)
         assertTrue(items[1] is VideoComposerView.VideoAddItem)
@@ -157,17 +154,22 @@ class VideoLibraryJobsTest : EditorScreenTest() {
     @Test
     fun deletingTheLastPartInTheTrimToolGoesBackToTheComposition() {
         val editor = startEditor()
-        editor.stateHandler[LoadState::class].videoSource = VideoSource(clip("loaded.mp4"))
+        val composer = editor.openComposer()
         val composition = editor.stateHandler[VideoCompositionSettings::class]
-        editor.menu().openTool("imgly_tool_composition")
-        idle()
-        val composer = findComposer(editor.menu().currentTool().toolView as ViewGroup)!!
         click(composer, (composer.getAdapter() as ItemAdapter).items[0]!!)
         val options = editor.menu().currentTool().toolView!!.findViewById<RecyclerView>(ly.img.android.pesdk.ui.panels.R.id.imgly_quick_options)!!
         click(options, (options.adapter as ItemAdapter).items.first { (it as? BaseItem)?.id == 3 }!!)
 
         assertEquals(0, composition.parts.size)
         assertEquals(listOf(UiStateMenu.DEFAULT_TOOL, "imgly_tool_composition"), editor.menu().toolStack)
+    }
+
+    /** The composition tool opened on a loaded clip: its composer. */
+    private fun VideoEditorActivity.openComposer(): VideoComposerView {
+        stateHandler[LoadState::class].videoSource = VideoSource(clip("loaded.mp4"))
+        menu().openTool("imgly_tool_composition")
+        idle()
+        return findComposer(menu().currentTool().toolView as ViewGroup)!!
     }
 
     private fun findComposer(group: ViewGroup): VideoComposerView? = (0 until group.childCount).map { group.getChildAt(it) }
