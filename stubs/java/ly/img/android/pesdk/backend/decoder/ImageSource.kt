@@ -44,7 +44,7 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
             return ImageFileFormat.fromMimeType(options.outMimeType)
         }
 
-    /** Whether the picture decodes (its header names a size). */
+    /** Whether the picture decodes (its header names a size and a type). */
     fun isSupportedImage(): Boolean {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         try {
@@ -55,7 +55,7 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) {
         } catch (e: java.io.IOException) {
             return false
         }
-        return options.outWidth > 0 && options.outHeight > 0
+        return options.outWidth > 0 && options.outHeight > 0 && options.outMimeType != null
     }
 
     companion object {

@@ -154,6 +154,34 @@ class EditorScreenJobsTest : EditorScreenTest() {
     }
 
     @Test
+    fun aPhotoThatCantBeOpenedOrDecodedShowsTheEditorsAlertWhichClosesIt() {
+        val missing = Uri.fromFile(File(app.cacheDir, "missing.jpg"))
+        val text = Uri.fromFile(File(app.cacheDir, "text.jpg").apply { writeText("no picture") })
+        for (source in listOf(missing, text)) {
+            val editor = startEditor(source = source)
+            val overlay = editor.findViewById<ViewGroup>(ly.img.android.R.id.titleOverlay)
+            assertEquals("Something went wrong", overlay.findViewById<TextView>(res.ResourceIds.titleText).text)
+            overlay.findViewById<View>(res.ResourceIds.confirmButton).performClick()
+            idle()
+            assertTrue(editor.isFinishing)
+            assertEquals(EditorResult.ResultCode.CANCELED, EditorResult(shadowOf(editor).resultIntent).resultCode)
+        }
+    }
+
+    @Test
+    fun aLoadedVideoTooShortToEditIsToldAtOnce() {
+        val clip = Uri.fromFile(File(app.cacheDir, "short.mp4").apply { writeBytes(ByteArray(1)) })
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4")
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, clip), MediaMetadataRetriever.METADATA_KEY_DURATION, "300")
+        val settings = SettingsList(EditorProduct.VESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = clip
+        val editor = startEditor(VideoEditorActivity::class.java, settings)
+
+        val overlay = editor.findViewById<ViewGroup>(ly.img.android.R.id.titleOverlay)
+        assertEquals("Video too short", overlay.findViewById<TextView>(res.ResourceIds.titleText).text)
+    }
+
+    @Test
     fun theVideoMenusMuteOptionIsNamedForTheSound() {
         val options = SettingsList(EditorProduct.VESDK).getSettingsModel(UiConfigMainMenu::class.java).quickOptionsList
         assertEquals("Sound on or off", options.filterIsInstance<ImageOption>().single { it.id == 3 }.name)

@@ -23,6 +23,7 @@ import ly.img.android.pesdk.ui.panels.item.MainMenuItem
 import ly.img.android.pesdk.ui.panels.item.NamedItem
 import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,14 +81,17 @@ class StickerJobsTest : EditorScreenTest() {
     }
 
     @Test
-    fun aPickWhileAStickerLayerIsSelectedReloadsItInsteadOfAddingOne() {
+    fun backAtTheMainMenuTheStickerIsDeselectedSoTheNextPickAddsALayer() {
         val editor = startEditor()
         editor.pickSticker()
         editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
         idle(editor)
+        assertNull(editor.stateHandler[LayerListSettings::class].selected)
         editor.pickSticker()
+        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
+        idle(editor)
 
-        assertEquals(1, editor.stateHandler[LayerListSettings::class].layerSettingsList.size)
+        assertEquals(2, editor.stateHandler[LayerListSettings::class].layerSettingsList.size)
     }
 
     @Test

@@ -29,10 +29,20 @@ class LoadState : ImglyState() {
 
     var imageSource: ImageSource? = null
 
-    /** Loads the source the load settings name: a picture as the image source, else a video. */
+    private var ready = false
+
+    /**
+     * Loads the source the load settings name: a picture as the image source, else a video. The editor hears once
+     * that the source is ready (a video once its length is read), or each time that a picture can't be opened or decoded.
+     */
     fun start() {
         val uri = settingsList?.getModel(LoadSettings::class.java)?.source ?: return
-        if (sourceType == SourceType.VIDEO) videoSource = VideoSource(uri) else imageSource = ImageSource.create(uri)
+        if (sourceType == SourceType.VIDEO) videoSource = VideoSource(uri)
+        else imageSource = ImageSource.create(uri).takeIf { it.isSupportedImage() } ?: return dispatchEvent("LoadState.SOURCE_IS_BROKEN")
+        if (!ready && (imageSource != null || videoSource?.fetchFormatInfo() != null)) {
+            ready = true
+            dispatchEvent("LoadState.IS_READY")
+        }
     }
 
     val imageSize: ImageSize

@@ -96,7 +96,7 @@ class UiStateMenu : ImglyState() {
         changed()
     }
 
-    /** Closes the current tool; [accept] keeps its changes as a step of the main menu's history. */
+    /** Closes the current tool; [accept] keeps its changes as a step of the main menu's history. Back at the main menu, the editor hears it. */
     private fun leave(accept: Boolean) {
         if (stack.size < 2) return
         val top = stack.last()
@@ -117,6 +117,7 @@ class UiStateMenu : ImglyState() {
         stack.last().panel.toolView?.visibility = android.view.View.VISIBLE
         selectedTool = stack.last().value.takeIf { stack.size > 1 }
         changed()
+        if (stack.size == 1) dispatchEvent("UiStateMenu.ENTER_GROUND")
     }
 
     private fun changed() {

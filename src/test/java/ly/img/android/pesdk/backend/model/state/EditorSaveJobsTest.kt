@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.model.state
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
@@ -102,6 +103,25 @@ class EditorSaveJobsTest : EditorScreenTest() {
         assertEquals(EditorResult.ResultCode.EXPORT_DONE, result.resultCode)
         assertEquals(target, result.resultUri)
         assertEquals(0xFF.toByte(), File(target.path!!).readBytes()[0])
+    }
+
+    @Test
+    fun aJpegIsSavedAtTheConfiguredQuality() {
+        val pixels = java.util.Random(1).let { random -> IntArray(64 * 48) { random.nextInt() or (0xFF shl 24) } }
+        val noisy = Uri.fromFile(File(app.cacheDir, "noisy.png").apply {
+            outputStream().use { Bitmap.createBitmap(pixels, 64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        fun savedSizeAt(quality: Double): Long {
+            val settings = SettingsList(EditorProduct.PESDK)
+            settings.getSettingsModel(LoadSettings::class.java).source = noisy
+            val target = File(app.cacheDir, "quality$quality.jpg")
+            val export = mapOf("force" to true, "filename" to Uri.fromFile(target).toString(), "image" to mapOf("format" to "image/jpeg", "quality" to quality))
+            ConfigLoader.readFrom(mapOf("export" to export)).applyOn(settings)
+            save(startPhotoEditor(settings))
+            return target.length()
+        }
+
+        assertTrue(savedSizeAt(0.15) < savedSizeAt(0.98))
     }
 
     @Test

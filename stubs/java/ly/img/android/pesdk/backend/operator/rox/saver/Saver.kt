@@ -1,7 +1,7 @@
 // Stand-in for the editor SDK's savers (the GL renderer is not rebuilt, so a rendered texture holds
 // no pixels): writes an export to its output Uri in the resolved format; a picture is the loaded
-// image encoded again (Bitmap.compress), a video's source is copied as it is. An app may give the
-// export a saver of its own (EditorSaveState.saver).
+// image encoded again (Bitmap.compress, a JPEG at the save settings' quality), a video's source is
+// copied as it is. An app may give the export a saver of its own (EditorSaveState.saver).
 package ly.img.android.pesdk.backend.operator.rox.saver
 
 import android.graphics.Bitmap
@@ -10,6 +10,7 @@ import android.net.Uri
 import ly.img.android.AppContext
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.PhotoEditorSaveSettings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import textures.GlTexture
 import java.io.FileOutputStream
@@ -25,7 +26,8 @@ open class Saver(private val stateHandler: StateHandler) {
                 when (format) {
                     ExportFormat.VIDEO_MP4, ExportFormat.VIDEO_VP8 -> input.copyTo(output)
                     else -> BitmapFactory.decodeStream(input).compress(
-                        if (format == ExportFormat.IMAGE_PNG) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 90, output)
+                        if (format == ExportFormat.IMAGE_PNG) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
+                        stateHandler[PhotoEditorSaveSettings::class].jpegQuality, output)
                 }
             }
         }
