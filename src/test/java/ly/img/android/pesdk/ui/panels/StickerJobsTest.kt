@@ -69,6 +69,13 @@ class StickerJobsTest : EditorScreenTest() {
         return panel
     }
 
+    /** Picks a sticker and accepts it, back to the main menu. */
+    private fun PhotoEditorActivity.addSticker() {
+        pickSticker()
+        stateHandler[UiStateMenu::class].notifyAcceptClicked()
+        idle(this)
+    }
+
     @Test
     fun pickingAStickerAddsASelectedStickerLayer() {
         val editor = startEditor()
@@ -83,13 +90,9 @@ class StickerJobsTest : EditorScreenTest() {
     @Test
     fun backAtTheMainMenuTheStickerIsDeselectedSoTheNextPickAddsALayer() {
         val editor = startEditor()
-        editor.pickSticker()
-        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
-        idle(editor)
+        editor.addSticker()
         assertNull(editor.stateHandler[LayerListSettings::class].selected)
-        editor.pickSticker()
-        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
-        idle(editor)
+        editor.addSticker()
 
         assertEquals(2, editor.stateHandler[LayerListSettings::class].layerSettingsList.size)
     }
@@ -97,9 +100,7 @@ class StickerJobsTest : EditorScreenTest() {
     @Test
     fun anAddedStickerLayerIsUndoneAndRedoneFromTheMainMenu() {
         val editor = startEditor()
-        editor.pickSticker()
-        editor.stateHandler[UiStateMenu::class].notifyAcceptClicked()
-        idle(editor)
+        editor.addSticker()
         val layers = editor.stateHandler[LayerListSettings::class].layerSettingsList
         val sticker = layers.single()
         val options = editor.findViewById<RecyclerView>(R.id.editor_quick_option_list)
