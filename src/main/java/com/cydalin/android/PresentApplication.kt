@@ -99,10 +99,12 @@ class PresentApplication : Hilt_PresentApplication(), Configuration.Provider {
             // Crashlytics of log, setCustomKey and record error
             FirebaseCrashlytics.getInstance().setCustomKey(CRASHLYTICS_KEY_PRIORITY, priority)
             FirebaseCrashlytics.getInstance().setCustomKey(CRASHLYTICS_KEY_MESSAGE, message)
-            // Custom keys persist across calls, so a null or empty tag leaves the previous tag
-            // value in place.
+            // Custom keys persist across calls, so a null or empty tag clears the previous tag
+            // value.
             if (!tag.isNullOrEmpty()) {
                 FirebaseCrashlytics.getInstance().setCustomKey(CRASHLYTICS_KEY_TAG, tag)
+            } else {
+                FirebaseCrashlytics.getInstance().setCustomKey(CRASHLYTICS_KEY_TAG, "")
             }
             // A throwable is recorded as a non-fatal exception instead of a log line. Its message
             // then survives only in the custom key.
