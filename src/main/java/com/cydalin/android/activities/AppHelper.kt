@@ -22,7 +22,7 @@ object AppHelper {
     /** 999 stays as it is, 1200 reads "1.2K", 3400000 reads "3.4M". */
     @JvmStatic
     fun getBriefLargeNumber(number: Int): String = when {
-        number >= 1_000_000 -> String.format(Locale.US, "%.1fM", number / 1_000_000.0).replace(".0M", "M")
+        number >= 999_950 -> String.format(Locale.US, "%.1fM", number / 1_000_000.0).replace(".0M", "M")
         number >= 1_000 -> String.format(Locale.US, "%.1fK", number / 1_000.0).replace(".0K", "K")
         else -> number.toString()
     }
