@@ -599,10 +599,9 @@ class MainActivity :
 
                 runOnUiThread {
 
-                    AfterUploadedFirstVideoDialogFragment().show(
-                        supportFragmentManager,
-                        "guide-dialog"
-                    )
+                    supportFragmentManager.beginTransaction()
+                        .add(AfterUploadedFirstVideoDialogFragment(), "guide-dialog")
+                        .commitAllowingStateLoss()
                 }
             }
             EventBusMessage.EventBusMessageType.EVENT_UNREAD_NOTIFICATION -> {
