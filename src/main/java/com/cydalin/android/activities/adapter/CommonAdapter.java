@@ -69,9 +69,10 @@ abstract public class CommonAdapter<VH extends RecyclerView.ViewHolder, I, H> ex
   }
 
   public void removeLoading() {
+    int position = positionFooter();
     isHasFooter = false;
 
-    notifyItemRemoved(positionFooter());
+    notifyItemRemoved(position);
   }
 
   protected int positionFooter() {
@@ -103,7 +104,7 @@ abstract public class CommonAdapter<VH extends RecyclerView.ViewHolder, I, H> ex
   public void addItems(I item) {
     datas.add(item);
 
-    notifyItemInserted(getItemCount() - 1);
+    notifyItemInserted(getItemCount() - (isHasFooter ? 2 : 1));
   }
 
   public void addMoreItems(List<I> items) {
