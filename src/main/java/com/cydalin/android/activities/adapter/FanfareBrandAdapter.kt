@@ -70,11 +70,11 @@ class FanfareBrandAdapter : BaseRecyclerAdapter<FanfareBrandAdapter.BrandHolder,
 		 */
 		init {
 			itemView.findViewById<RoundedImageView>(R.id.ivBrand)!!.setOnClickListener {
-				callbacks?.onBrandClicked(getItem(adapterPosition)!!)
+				getItem(adapterPosition)?.let { callbacks?.onBrandClicked(it) }
 			}
 
 			itemView.findViewById<AppCompatTextView>(R.id.follow)!!.setOnClickListener {
-				callbacks?.onFanClicked(getItem(adapterPosition)!!)
+				getItem(adapterPosition)?.let { callbacks?.onFanClicked(it) }
 			}
 		}
 
