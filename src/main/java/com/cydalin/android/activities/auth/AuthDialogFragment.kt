@@ -162,7 +162,7 @@ class AuthDialogFragment : Hilt_AuthDialogFragment() {
         )
         val privacyPolicyStartIndex = eulaAndPolicyText.indexOf("Privacy Policy")
         spanEulaAndPolicyText.setSpan(
-            brandTagColorSpan,
+            ForegroundColorSpan(requireContext().takeColor(R.color.color_brandtag)),
             privacyPolicyStartIndex,
             privacyPolicyStartIndex + 14,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
