@@ -75,7 +75,13 @@ class ForgotPasswordDialogFragment : Hilt_ForgotPasswordDialogFragment() {
 
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed,
         // even if the fragment itself stays alive.
+        // A message already held when the view is created was shown before, so it is not replayed.
+        var skipStoredError = viewModel.errorMessage.value != null
         viewModel.errorMessage.observe(viewLifecycleOwner) {
+            if (skipStoredError) {
+                skipStoredError = false
+                return@observe
+            }
             // The context can be null once the fragment is detached, and then no toast is shown.
             context?.let { ct -> ct.errorToast(it) }
         }
