@@ -75,7 +75,7 @@ class ForgotPasswordViewModel(
             // Runs off the main thread, so every update inside uses postValue. The job is
             // cancelled when the ViewModel is cleared.
             viewModelScope.launch(Dispatchers.IO) {
-                val result = authRepository.submitEmailForgotPassword(email)
+                val result = authRepository.submitEmailForgotPassword(email.trim())
 
                 when (result) {
                     is Result.Success -> {
