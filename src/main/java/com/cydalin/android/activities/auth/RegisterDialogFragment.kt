@@ -208,7 +208,7 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
         val privacyStart = source.indexOf("Privacy Policy")
         val privacyEnd = privacyStart + "Privacy Policy".length
         mSpannableString.setSpan(
-            mForegroundSpan,
+            ForegroundColorSpan(clrHighlight),
             privacyStart,
             privacyEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
