@@ -83,7 +83,7 @@ class RegisterViewModel(
             _loading.postValue(true)
             // The work runs on Dispatchers.IO, which is why every update here uses postValue.
             viewModelScope.launch(Dispatchers.IO) {
-                val authResult = authRepository.register(name, email, password)
+                val authResult = authRepository.register(name.trim(), email.trim(), password)
                 handleRegisterResult(authResult)
             }
         }
@@ -116,7 +116,7 @@ class RegisterViewModel(
                     // User info is saved before the success event is posted, so observers reacting
                     // to it find it stored.
                     userRepository.saveUserInfoAfterLogin(
-                        profile.data, AuthenType.MAIL, email, password
+                        profile.data, AuthenType.MAIL, email.trim(), password
                     )
                     _loading.postValue(false)
                     _eventRegisterSuccessful.postValue(Event(profile.data))
