@@ -68,6 +68,7 @@ class BrandListViewModel(
         if (isLoading || isLoadingMore || _isNoMore) return
 
         _page++
+        _loadingMore.value = true
         fetchBrands()
     }
 
@@ -97,34 +98,35 @@ class BrandListViewModel(
      */
     fun fetchBrands() {
         showLoading(true)
+        val page = _page
         viewModelScope.launch(Dispatchers.IO) {
             // 1: starred, 2: followed by the signed-in user, 3: followed by a given user, 4: verified for a present
             val result = when (typeExtra) {
-                1 -> brandRepository.brandsStarredUserSigning(_page)
-                2 -> brandRepository.brandsFollowingByUserSigning(_page)
-                3 -> brandRepository.brandsFollowingByUser(userIdExtra, _page)
-                4 -> brandRepository.brandsVerifiedPresent(presentIdExtra, _page)
+                1 -> brandRepository.brandsStarredUserSigning(page)
+                2 -> brandRepository.brandsFollowingByUserSigning(page)
+                3 -> brandRepository.brandsFollowingByUser(userIdExtra, page)
+                4 -> brandRepository.brandsVerifiedPresent(presentIdExtra, page)
                 else -> throw IllegalArgumentException("Invalid type $typeExtra")
             }
 
             if (result is Result.Success) {
-                showLoading(false)
+                showLoading(false, page)
                 // An empty page marks the end of the list; doLoadMore then does nothing until
                 // doRefresh clears the flag.
                 _isNoMore = result.data.isEmpty()
                 // The first element is the page number this list belongs to.
-                _brands.postValue(Pair(_page, result.data))
+                _brands.postValue(Pair(page, result.data))
 
                 // Only an empty first page of a following list (types 2 and 3) triggers the
                 // empty-state navigation.
                 if ((typeExtra == 3
                             || typeExtra == 2)
                     && result.data.isEmpty() 
-                    && _page == 0) {
+                    && page == 0) {
                     _navigateBrandFollowingEmpty.postValue(Event(Unit))
                 }
             } else if (result is Result.Error) {
-                showLoading(false)
+                showLoading(false, page)
             }
         }
     }
@@ -135,6 +137,14 @@ class BrandListViewModel(
      */
     private fun showLoading(show: Boolean) {
         if (_page == 0) {
+            _loading.postValue(show)
+        } else {
+            _loadingMore.postValue(show)
+        }
+    }
+
+    private fun showLoading(show: Boolean, page: Int) {
+        if (page == 0) {
             _loading.postValue(show)
         } else {
             _loadingMore.postValue(show)
