@@ -85,7 +85,8 @@ class BrandDetailViewHolder(itemView: View, var callback: BrandDetailNewAdapter.
             // Otherwise the tap does nothing.
             if (!TextUtils.isEmpty(brand.url) && Patterns.WEB_URL.matcher(brand.url).matches()) {
                 val openLink = Intent(Intent.ACTION_VIEW)
-                openLink.data = Uri.parse(brand.url)
+                val url = if (brand.url?.contains("://") == true) brand.url else "http://" + brand.url
+                openLink.data = Uri.parse(url)
                 itemView.context.startActivity(openLink)
             }
         }
