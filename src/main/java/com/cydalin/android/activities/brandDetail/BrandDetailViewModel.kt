@@ -149,20 +149,25 @@ class BrandDetailViewModel(
 
     private fun loadFeeds() {
         if (page != 0) _loadingMore.postValue(true)
+        val requestPage = page
         viewModelScope.launch(Dispatchers.IO) {
-            val result = presentRepository.presentsByBrandTag(brandTagExtra.orEmpty(), page)
-            if (result is Result.Success) {
+            val result = presentRepository.presentsByBrandTag(brandTagExtra.orEmpty(), requestPage)
+            if (result !is Result.Success && requestPage != 0 && requestPage == page) {
+                // A failed page is requested again by the next onLoadMore.
+                page -= 1
+            }
+            if (result is Result.Success && requestPage == page) {
                 // An empty page stops further onLoadMore calls until a refresh resets the flag. A
                 // failed request leaves the flag unchanged.
                 isNoMore = result.data.isEmpty()
                 // The list is paired with its page number, so page 0 can be told apart from later
                 // pages.
-                _feeds.postValue(Pair(page, result.data))
+                _feeds.postValue(Pair(requestPage, result.data))
             }
 
             // Page 0 ends the load started by loadBrand. Later pages end the loading-more state
             // set above.
-            when (page) {
+            when (requestPage) {
                 0 -> _loading.postValue(false)
                 else -> _loadingMore.postValue(false)
             }
