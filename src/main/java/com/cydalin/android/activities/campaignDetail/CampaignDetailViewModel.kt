@@ -102,8 +102,8 @@ class CampaignDetailViewModel(
      * Must be called when [android.app.Activity] needs to load more data.
      */
     fun onLoadMore() {
-        val isLoading: Boolean = _loading.value ?: false
-        val isPaging: Boolean = _loadingMore.value ?: false
+        val isLoading: Boolean = (_loading.value ?: false) || isLoadcampaign
+        val isPaging: Boolean = (_loadingMore.value ?: false) || isLoadFeed
         // Skips while any load is running or after the last page, so the same page is never
         // requested twice at once.
         if (isLoading || isPaging || isNoMore) {
@@ -199,21 +199,29 @@ class CampaignDetailViewModel(
         if (page != 0) {
             _loadingMore.postValue(true)
         }
+        val requestPage = page
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = presentRepository.presentsByCampaign(campaignId, page)) {
+            when (val result = presentRepository.presentsByCampaign(campaignId, requestPage)) {
                 is Result.Success<List<Present>> -> {
                     isLoadFeed = false
                     hideLoading()
-                    // An empty page marks the end of the feed, so onLoadMore stops paging until a
-                    // refresh resets isNoMore.
-                    isNoMore = result.data.isEmpty()
-                    // The page number is paired with its items, so page 0 marks a first load or
-                    // refresh and higher numbers mark later pages.
-                    _feeds.postValue(Pair(first = page, second = result.data))
+                    if (requestPage == page) {
+                        // An empty page marks the end of the feed, so onLoadMore stops paging until a
+                        // refresh resets isNoMore.
+                        isNoMore = result.data.isEmpty()
+                        // The page number is paired with its items, so page 0 marks a first load or
+                        // refresh and higher numbers mark later pages.
+                        _feeds.postValue(Pair(first = requestPage, second = result.data))
+                    }
                 }
                 is Result.Error -> {
                     isLoadFeed = false
                     hideLoading()
+                    if (requestPage != 0 && requestPage == page) {
+                        page--
+                        _message.postValue(errorMapper.mapToFanfareError(result.exception)?.reason
+                            ?: "Failed to load feeds: ${result.exception.message}")
+                    }
                 }
             }
         }
