@@ -39,12 +39,14 @@ class CampaignAdapter (
                 .into(itemView.findViewById<AppCompatImageView>(R.id.ivCover)!!)
 
             // A load is started only for a non-empty picture URL; otherwise the brand image view
-            // is not touched.
+            // is cleared.
             if (!campaign.brand?.profilePicture.isNullOrEmpty()) {
                 GlideApp.with(itemView)
                     .load(campaign.brand?.profilePicture)
                     .placeholder(R.drawable.place_holder)
                     .into(itemView.findViewById<RoundedImageView>(R.id.ivBrandCover)!!)
+            } else {
+                GlideApp.with(itemView).clear(itemView.findViewById<RoundedImageView>(R.id.ivBrandCover)!!)
             }
             itemView.findViewById<TextView>(R.id.tvCampaignName)!!.text = campaign.brand?.name
             itemView.findViewById<TextView>(R.id.tvCampaignReward)!!.text = campaign.shortReward
