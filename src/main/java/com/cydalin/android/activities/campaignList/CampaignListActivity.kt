@@ -30,7 +30,7 @@ class CampaignListActivity : Hilt_CampaignListActivity() {
          * With a null context no activity is started.
          */
         fun start(context: Context?, type: Int) {
-            val intent = Intent(context, CampaignListActivity::class.java)
+            val intent = Intent(context ?: return, CampaignListActivity::class.java)
             intent.putExtra(EXTRA_TYPE, type)
             context?.startActivity(intent)
         }
