@@ -8,6 +8,8 @@ import com.cydalin.android.data.domain.GetCategoriesFeedUseCase
 import com.cydalin.android.data.model.Category
 import com.cydalin.android.data.result.Result
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CategoryViewModel(
@@ -16,6 +18,7 @@ class CategoryViewModel(
 	
 	private var isNoMore: Boolean = false
 	private var page = 0
+	private var job: Job? = null
 	
 	private val _categories = MediatorLiveData<Pair<Int, List<Category>>>()
 	val categories: LiveData<Pair<Int, List<Category>>> = _categories
@@ -37,6 +40,7 @@ class CategoryViewModel(
 	fun refresh() {
 		isNoMore = false
 		page = 0
+		_isLoadingMore.postValue(false)
 		categories()
 	}
 	
@@ -54,9 +58,11 @@ class CategoryViewModel(
 	// F E T C H
 	
 	private fun categories() {
+		job?.cancel()
 		showLoading()
-		viewModelScope.launch(Dispatchers.IO) {
+		job = viewModelScope.launch(Dispatchers.IO) {
 			val result = getCategoriesFeedUseCase.categories(page)
+			if (!isActive) return@launch
 			if (result is Result.Success) {
 				// An empty page ends paging, and loadMore does nothing until refresh resets it.
 				isNoMore = result.data.isEmpty()
@@ -65,6 +71,8 @@ class CategoryViewModel(
 				_categories.postValue(Pair(page, result.data))
 			}
 			hideLoading()
+			// A failed later page steps back, so the next scroll asks for the same page again.
+			if (result !is Result.Success && page > 0) page--
 		}
 	}
 	
