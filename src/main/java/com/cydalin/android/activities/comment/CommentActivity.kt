@@ -339,6 +339,7 @@ class CommentActivity : Hilt_CommentActivity(), IExtra, AuthCallback {
     companion object {
 
         fun start(context: Context?, presentId: String, caption: String?) {
+            context ?: return
             Intent(context, CommentActivity::class.java).apply {
                 putExtra("key_present_id", presentId)
                 // A null caption still counts as present for hasExtra, but it reads back as empty,
