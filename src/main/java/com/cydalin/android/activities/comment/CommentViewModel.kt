@@ -25,10 +25,13 @@ class CommentViewModel(
         private val errorMapper: ErrorMapper) : ViewModel() {
 
     /**
-     * Zero-based page index, advanced only by getMoreComments, so the first loadComments call
-     * fetches page 0.
+     * Zero-based page index, advanced only by getMoreComments and stepped back when that page fails
+     * to load, so the first loadComments call fetches page 0.
      */
+    @Volatile
     private var page = 0
+    @Volatile
+    private var isLoadingPage = false
     /**
      * Set from the last successful page; once true, getMoreComments stops requesting further
      * pages.
@@ -94,7 +97,7 @@ class CommentViewModel(
     fun getMoreComments() {
         // Skips the request while a load is marked in progress or after an empty page, so the page
         // index is not advanced for those.
-        if (_loading.value != true && !isNoMore) {
+        if (_loading.value != true && !isLoadingPage && !isNoMore) {
             page++
             loadComments()
         }
@@ -103,18 +106,24 @@ class CommentViewModel(
     fun loadComments() {
         // Posted before the coroutine starts so the spinner shows while the request runs.
         _loading.postValue(true)
+        isLoadingPage = true
+        val requestedPage = page
         // Results arrive on an IO thread, so every update below uses postValue; setValue off the
         // main thread throws.
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = presentRepository.comments(presentId, page)) {
+            when (val result = presentRepository.comments(presentId, requestedPage)) {
                 is Result.Success -> {
                     _loading.postValue(false)
                     // an empty page means there are no further comments to load
                     isNoMore = result.data.isEmpty()
-                    _comments.postValue(Pair(page, result.data))
+                    _comments.postValue(Pair(requestedPage, result.data))
+                    isLoadingPage = false
                 }
                 is Result.Error -> {
                     _loading.postValue(false)
+                    // step back so the next getMoreComments requests the page that failed again
+                    if (requestedPage > 0 && page == requestedPage) page--
+                    isLoadingPage = false
                     val error = errorMapper.mapToFanfareError(result.exception)
                     if (error != null) {
                         _message.postValue(error.reason)
