@@ -47,14 +47,14 @@ class RecyclerCommentAdapter(private val callbacks: CommentCallbacks?) : Recycle
     fun swapComments(comments: List<Comment>) {
         // Clearing the loading flag first keeps the loading row out of itemCount once the new list
         // is in place.
-        removeLoading()
+        isLoading = false
         items.clear()
         items.addAll(comments)
         notifyDataSetChanged()
     }
 
     fun addMoreComments(moreComments: List<Comment>) {
-        removeLoading()
+        isLoading = false
         items.addAll(moreComments)
         notifyDataSetChanged()
     }
