@@ -30,6 +30,7 @@ import retrofit2.Response
 @AndroidEntryPoint
 class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
     private var adapter: CurrencyAdapter? = null
+    private var currencyCall: Call<List<Currency>>? = null
 
     @Inject
     lateinit var apiService: ApiService
@@ -43,6 +44,12 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.dialog_bottomsheet_list, container, false)
+
+    override fun onDestroyView() {
+        currencyCall?.cancel()
+        currencyCall = null
+        super.onDestroyView()
+    }
 
     fun setCallback(cb: CurrencyCallback) {
         callback = cb
@@ -67,8 +74,9 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
         // Both onResponse and onFailure hide this spinner again, so it never stays visible after
         // the call ends.
         requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.VISIBLE
-        apiService.currencies(
-        ).enqueue(object : Callback<List<Currency>?> {
+        currencyCall = apiService.currencies(
+        )
+        currencyCall?.enqueue(object : Callback<List<Currency>?> {
             override fun onResponse(
                 call: Call<List<Currency>?>,
                 response: Response<List<Currency>?>
@@ -83,6 +91,7 @@ class CurrencyDialogFragment : Hilt_CurrencyDialogFragment() {
             }
 
             override fun onFailure(call: Call<List<Currency>?>, t: Throwable) {
+                if (call.isCanceled) return
                 requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
             }
         })
