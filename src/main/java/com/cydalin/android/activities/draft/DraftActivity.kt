@@ -147,17 +147,25 @@ class DraftActivity : Hilt_DraftActivity() {
             }
 
             // The frame is decoded on a background thread and the bitmap is set on the UI thread.
-            // Any failure, such as an unreadable path, is printed and the cover stays unchanged.
+            // Any failure, such as an unreadable path, is printed and the cover stays empty.
+            itemView.findViewById<ImageView>(R.id.draftCover)!!.setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.draftCover)!!.tag = videoMetaData
             itemView.findViewById<ImageView>(R.id.draftCover)!!.postDelayed({
                 object: Thread() {
                     override fun run() {
                         try {
                             val mmr = MediaMetadataRetriever()
-                            mmr.setDataSource(videoMetaData!!.path)
-                            val bitmap = mmr.frameAtTime
+                            try {
+                                mmr.setDataSource(videoMetaData!!.path)
+                                val bitmap = mmr.frameAtTime
 
-                            runOnUiThread {
-                                itemView.findViewById<ImageView>(R.id.draftCover)!!.setImageBitmap(bitmap)
+                                runOnUiThread {
+                                    if (itemView.findViewById<ImageView>(R.id.draftCover)!!.tag === videoMetaData) {
+                                        itemView.findViewById<ImageView>(R.id.draftCover)!!.setImageBitmap(bitmap)
+                                    }
+                                }
+                            } finally {
+                                mmr.release()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
