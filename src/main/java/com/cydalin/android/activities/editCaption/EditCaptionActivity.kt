@@ -192,16 +192,15 @@ class EditCaptionActivity : Hilt_EditCaptionActivity() {
             AppHelper.showKeyboard(this, edTitle)
         } else {
             val cursor = edTitle.selectionStart
-            // only append when the character before the cursor is not already the tag
-            if (cursor > 0) {
-                val last =
-                    if (edTitle.text.toString().isNotEmpty())
-                        edTitle.text.toString().get(cursor - 1)
-                    else null
-                if (last != tag) {
-                    edTitle.append(" $tag")
-                    AppHelper.showKeyboard(this, edTitle)
-                }
+            val position = if (cursor < 0) edTitle.text.toString().length else cursor
+            // only insert when the character before the cursor is not already the tag
+            val last =
+                if (position > 0)
+                    edTitle.text.toString().get(position - 1)
+                else null
+            if (last != tag) {
+                edTitle.text?.insert(position, " $tag")
+                AppHelper.showKeyboard(this, edTitle)
             }
 
         }
