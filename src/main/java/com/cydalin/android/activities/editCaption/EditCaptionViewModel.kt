@@ -28,6 +28,7 @@ class EditCaptionViewModel (
 
     private var _page : Int = 0
     private var _noMore = false
+    private var _morePending = false
 
     private var _caption: String = ""
 
@@ -87,14 +88,15 @@ class EditCaptionViewModel (
             _navigateFinish.postValue(Event(Unit))
         }
         else {
+            val caption = _caption
             viewModelScope.launch(Dispatchers.IO) {
-                when(val result = editPresentCaptionUseCase.saveCaption(_present.id, _caption))
+                when(val result = editPresentCaptionUseCase.saveCaption(_present.id, caption))
                 {
                     is Result.Success ->
                     {
                         // The title changes only after the save succeeds, so the posted Present
                         // matches what the server stored.
-                        _present.title = _caption
+                        _present.title = caption
                         _navigateSaveSuccess.postValue(Event(_present))
                     }
                     is Result.Error -> {
@@ -135,7 +137,8 @@ class EditCaptionViewModel (
     }
 
     fun searchMore() {
-        if( _tagSearch != null && !_noMore) {
+        if( _tagSearch != null && !_noMore && !_morePending) {
+            _morePending = true
             _page ++
             when(_tagSearch) {
                 '#' -> _handler.postDelayed(_runSearchHashTag, 200)
@@ -147,21 +150,25 @@ class EditCaptionViewModel (
 
     private fun searchHashtag()
     {
+        _morePending = false
+        val key = _keySearch
+        val page = _page
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch ?: "", _page))
+            when(val result = getSuggestHashTagUseCase.hashTagsSearch(key ?: "", page))
             {
                 is Result.Success ->
                 {
+                    if(key != _keySearch || _tagSearch != '#') return@launch
                     // An empty page stops further paging, but only an empty first page hides the
                     // list; results already shown stay.
                     _noMore = result.data.isEmpty()
-                    if(_page == 0 && result.data.isEmpty()) {
+                    if(page == 0 && result.data.isEmpty()) {
                         _navigateDisplayListTag.postValue(Event(false))
                     }
                     // The page number travels with the results so the observer can tell the first
                     // page from later ones.
-                    if(!result.data.isEmpty()) _hashtags.postValue(Pair(_page, result.data))
+                    if(!result.data.isEmpty()) _hashtags.postValue(Pair(page, result.data))
                 }
                 is Result.Error -> {
                     _navigateDisplayListTag.postValue(Event(false))
@@ -172,17 +179,21 @@ class EditCaptionViewModel (
 
     private fun searchBrand()
     {
+        _morePending = false
+        val key = _keySearch
+        val page = _page
         _navigateDisplayListTag.postValue(Event(true))
         viewModelScope.launch(Dispatchers.IO) {
-            when(val result = brandRepository.brandsSearch(_keySearch ?: "", _page))
+            when(val result = brandRepository.brandsSearch(key ?: "", page))
             {
                 is Result.Success ->
                 {
+                    if(key != _keySearch || _tagSearch != '<') return@launch
                     _noMore = result.data.isEmpty()
-                    if(_page == 0 && result.data.isEmpty()) {
+                    if(page == 0 && result.data.isEmpty()) {
                         _navigateDisplayListTag.postValue(Event(false))
                     }
-                    if(!result.data.isEmpty()) _brands.postValue(Pair(_page, result.data))
+                    if(!result.data.isEmpty()) _brands.postValue(Pair(page, result.data))
 
                 }
                 is Result.Error -> {
