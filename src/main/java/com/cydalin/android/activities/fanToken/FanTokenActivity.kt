@@ -240,6 +240,7 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
 
                             findViewById<TextView>(R.id.tvTokenAddress)!!.text = fanTokenAddress.tokenAddress
                         }
+                        isEdit = false
                         showFragment(FanWalletFragment())
                     } else {
                         try {
@@ -301,8 +302,8 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
             R.anim.push_left_in,
             R.anim.push_right_out
         )
-        // commitNow applies the replacement before returning. Nothing is added to the back stack;
+        // commitNowAllowingStateLoss applies the replacement before returning. Nothing is added to the back stack;
         // Back is handled in onBackPressed.
-        transaction.replace(R.id.container, fragment).commitNow()
+        transaction.replace(R.id.container, fragment).commitNowAllowingStateLoss()
     }
 }
