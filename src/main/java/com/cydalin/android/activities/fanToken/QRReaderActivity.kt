@@ -87,14 +87,14 @@ class QRReaderActivity : AppCompatActivity() {
     }
 
     /**
-     * Restarts the preview only while the camera permission is held. This relies on
-     * initQRCodeReaderView having already created mCodeScanner, either from onCreate or from the
-     * permission result.
+     * Restarts the preview only while the camera permission is held. If mCodeScanner was not
+     * created yet, for example when the permission was granted from system settings,
+     * initQRCodeReaderView creates it and starts the preview.
      */
     override fun onResume() {
         super.onResume()
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            mCodeScanner!!.startPreview()
+            if (mCodeScanner == null) initQRCodeReaderView() else mCodeScanner!!.startPreview()
             findViewById<CodeScannerView>(R.id.qrView)!!.keepScreenOn = true
         }
     }
