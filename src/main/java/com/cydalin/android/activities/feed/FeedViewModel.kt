@@ -56,6 +56,7 @@ class FeedViewModel(
             !isNoMore
             ) {
             page += 1
+            _loadingMore.value = true
             fetch()
         }
     }
