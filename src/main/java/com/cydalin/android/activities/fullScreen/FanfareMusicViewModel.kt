@@ -60,7 +60,7 @@ class FanfareMusicViewModel(
         // page has marked the end.
         if (!(_loading.value ?: false) && startLoadMore && !isNoMore) {
             page += 1
-            _loading.postValue(true)
+            _loading.value = true
             fetchVideos()
         }
     }
@@ -100,6 +100,9 @@ class FanfareMusicViewModel(
                         isNoMore = result.data.size < 17
                     }
                     is Result.Error -> {
+                        if (page > 0) {
+                            page -= 1
+                        }
                         _loading.postValue(false)
                     }
                 }
