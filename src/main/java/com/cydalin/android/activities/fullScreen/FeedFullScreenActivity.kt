@@ -122,9 +122,11 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared list so it doesn't outlive the screen. The adapter keeps its own copy
-        // from swap.
-        ExtendedFeedHolder.getInstance().presents.clear()
+        // Once the screen is finishing, the holder drops its reference so the list doesn't
+        // outlive the screen. The adapter keeps its own copy from swap.
+        if (isFinishing) {
+            ExtendedFeedHolder.getInstance().presents = ArrayList()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -231,7 +233,7 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
 
         val items = mutableListOf<Present>()
         /**
-         * Weak references keyed by adapter position, so this map doesn't keep pager-owned
+         * Weak references keyed by the item's identity hash, so this map doesn't keep pager-owned
          * fragments alive.
          */
         private val registeredFragments = SparseArray<WeakReference<FullScreenFragment>>()
@@ -257,12 +259,21 @@ class FeedFullScreenActivity : Hilt_FeedFullScreenActivity(), FullScreenCallback
                 itemCount,
                 soundMute
             ).also {
-                registeredFragments.put(position, WeakReference(it))
+                registeredFragments.put(System.identityHashCode(items[position]), WeakReference(it))
             }
         }
 
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(items[position]).toLong()
+        }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return items.any { System.identityHashCode(it).toLong() == itemId }
+        }
+
         fun getFragment(position: Int): FullScreenFragment? {
-            val weakReference = registeredFragments[position]
+            val item = items.getOrNull(position) ?: return null
+            val weakReference = registeredFragments[System.identityHashCode(item)]
             return weakReference?.get()
         }
     }
