@@ -94,6 +94,7 @@ class FeedLanscapeFullScreenActivity : Hilt_FeedLanscapeFullScreenActivity() {
                         handlerControl.removeCallbacks(runUpdateCounter)
                         seeker.progress = 0
                         progressBarBottom.progress = 0
+                        exoPlayer?.playWhenReady = false
                         exoPlayer?.seekTo(0L)
                     }
                 }
