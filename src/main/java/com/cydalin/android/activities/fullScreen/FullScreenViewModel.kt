@@ -257,7 +257,7 @@ class FullScreenViewModel(
 
     fun clickReadMoreCaption() {
         _presentPlaying?.let {
-            _navigateReadMoreCaption.postValue(Event(_presentPlaying!!.title!!))
+            it.title?.let { title -> _navigateReadMoreCaption.postValue(Event(title)) }
         }
     }
 
@@ -490,7 +490,7 @@ class FullScreenViewModel(
                 if (result is Result.Success) {
                     _loadingProcessing.postValue(Pair(false, ""))
                     _infoMessage.postValue(R.string.msg_deleted)
-                    _navigatePresentDeleted.postValue(Event(_presentPlaying!!))
+                    _navigatePresentDeleted.postValue(Event(it))
                 } else if (result is Result.Error) {
                     _loadingProcessing.postValue(Pair(false, ""))
                     // A mapped error shows its own reason; otherwise the generic delete failure
