@@ -15,6 +15,7 @@ import com.cydalin.android.helper.ItuneUtils
 import com.cydalin.android.helper.MediaUtil
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,6 +29,7 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
         call: Call<ItuneMusic>,
         response: Response<ItuneMusic>
     ) {
+        fragment.view ?: return
         fragment.requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
         val itunesResult = response.body()
         // The resultCount check guards the read of results[0]. A failed status, a null body or
@@ -47,8 +49,9 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
             fragment.requireView().findViewById<TextView>(R.id.tvReleaseDate)!!.text =
                 String.format(releaseFormat, fragment.getDate(itemMusic.releaseDate))
             // The millisecond count is formatted as a clock time, so only minutes and seconds
-            // show: 215000 ms gives 03:35 under a whole-hour UTC offset.
+            // show: 215000 ms gives 03:35, read in UTC so the device zone does not shift it.
             val formatSimple = SimpleDateFormat("mm:ss")
+            formatSimple.timeZone = TimeZone.getTimeZone("UTC")
             val durationTime = formatSimple.format(Date(itemMusic.trackTimeMillis.toLong()))
             val durationFormat = fragment.resources.getString(R.string.duration_format)
             fragment.requireView().findViewById<TextView>(R.id.tvDuration)!!.text =
@@ -122,6 +125,7 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
      */
     override fun onFailure(call: Call<ItuneMusic>, t: Throwable) {
         t.printStackTrace()
+        fragment.view ?: return
         fragment.requireView().findViewById<ProgressBar>(R.id.loading)!!.visibility = View.GONE
         fragment.requireView().findViewById<LinearLayout>(R.id.llError)!!.visibility = View.VISIBLE
         fragment.requireView().findViewById<FrameLayout>(R.id.content)!!.visibility =
