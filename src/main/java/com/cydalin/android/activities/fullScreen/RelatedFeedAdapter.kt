@@ -48,7 +48,7 @@ class RelatedFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   fun add(data: Present) {
     datas.add(data)
-    notifyItemInserted(itemCount - 1)
+    if (datas.size <= MAX_COUNT) notifyItemInserted(datas.size - 1)
   }
 
   fun addMore(moreDatas: List<Present>) {
