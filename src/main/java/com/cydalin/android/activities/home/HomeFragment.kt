@@ -32,6 +32,7 @@ class HomeFragment : Hilt_HomeFragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)
+                val recreated = savedInstanceState != null || homeAdapter != null
                 homeAdapter = HomeAdapter(requireContext())
                 requireView().findViewById<RecyclerView>(R.id.rvList)!!.apply {
                         layoutManager =
@@ -62,9 +63,9 @@ class HomeFragment : Hilt_HomeFragment() {
                                 context?.takeColor(R.color.black)!!)
                         setOnRefreshListener { viewModel.load(true) }
                         // Posted to the view's message queue so the first load runs after this
-                        // setup finishes; false keeps the current paging state instead of
-                        // resetting it.
-                        post { viewModel.load(false) }
+                        // setup finishes; a recreated view starts paging again from the first
+                        // page, since its new adapter holds none of the earlier pages.
+                        post { viewModel.load(recreated) }
                 }
                 observeViewModel()
         }
