@@ -112,15 +112,20 @@ class HomeViewModel(
     private fun getTrendingFeeds() {
         // Only pages after the first show the bottom bar; page 0 does not touch it.
         if (pageFeed > 0) _loadingMore.postValue(true)
+        val page = pageFeed
         viewModelScope.launch(Dispatchers.IO) {
-            val result = presentRepository.trendingPresents(pageFeed)
+            val result = presentRepository.trendingPresents(page)
             if (result is Result.Success) {
-                // An empty page marks the end of the feed.
-                isNoMore = result.data.isEmpty()
-                if (pageFeed == 0) isStartLoadMore = true
-                _feeds.postValue(Pair(pageFeed, result.data))
+                if (page == pageFeed) {
+                    // An empty page marks the end of the feed.
+                    isNoMore = result.data.isEmpty()
+                    if (page == 0) isStartLoadMore = true
+                    _feeds.postValue(Pair(page, result.data))
+                }
+            } else if (page > 0 && page == pageFeed) {
+                pageFeed = page - 1
             }
-            if (pageFeed > 0) _loadingMore.postValue(false)
+            if (page > 0) _loadingMore.postValue(false)
         }
     }
 }
