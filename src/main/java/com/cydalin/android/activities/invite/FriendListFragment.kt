@@ -222,11 +222,11 @@ class FriendListFragment : Hilt_FriendListFragment() {
 
     internal fun sendSMS(item: User) {
         try {
-            // API 20 and above use the mms-sms view intent and API 19 and below a smsto: URI, both
-            // with phoneNumberContact.
+            // API 20 and above use a smsto: URI with a prefilled body and API 19 and below a plain
+            // smsto: URI, both with phoneNumberContact.
             if (Build.VERSION.SDK_INT > 19) {
-                val smsIntent = Intent(Intent.ACTION_VIEW).apply {
-                    type = "vnd.android-dir/mms-sms"
+                val smsIntent = Intent(Intent.ACTION_SENDTO).apply {
+                    data = Uri.parse("smsto:" + Uri.encode(item.phoneNumberContact))
                     putExtra("address", item.phoneNumberContact)
                     putExtra("sms_body", "Invite to Brightwave : https://brightwave.example/")
                 }
