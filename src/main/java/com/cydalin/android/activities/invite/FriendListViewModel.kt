@@ -54,6 +54,11 @@ class FriendListViewModel
     var fbAccesstoken = authRepository.fbAccesstoken
 
     fun getFriends() {
+        _page = 0
+        _isNoMore = false
+        // A recreated view's new list gets this empty first page, not the last page loaded, before
+        // page 0 comes again.
+        _users.value = Pair(0, listOf())
         featuredUsers()
     }
 
