@@ -32,6 +32,8 @@ class InviteFriendsActivity : Hilt_InviteFriendsActivity() {
         if (savedInstanceState == null) {
             friendListFragment = FriendListFragment.newInstance()
             AppHelper.replaceFragment(this, R.id.inviteContent, friendListFragment!!, false)
+        } else {
+            friendListFragment = supportFragmentManager.findFragmentById(R.id.inviteContent) as? FriendListFragment
         }
     }
 
