@@ -41,6 +41,9 @@ class UserAdapter(private val context: Context, private val idLoggedIn: String?)
                 notifyDataSetChanged()
             }
         }
+        oriItems.forEachIndexed { index, user ->
+            if (user.id == item.id) oriItems[index] = item
+        }
     }
 
     /**
