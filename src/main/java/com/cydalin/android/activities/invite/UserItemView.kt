@@ -60,12 +60,17 @@ class UserItemView : LinearLayout {
             }
             if (item.level != null) {
                 tvUserLevel.text =item.level?.currentLevel?.name
+            } else {
+                tvUserLevel.text = ""
             }
             tvUserName.text=item.name
             // The follow button is hidden when the caller asks for it and on the logged-in user's
             // own row.
             if (hiddenFollowBtn || idLoggedin == item.id) {
                 follow.gone()
+                invite.gone()
+                ivUser.setOnClickListener(null)
+                tvUserName.setOnClickListener(null)
             } else {
                 // Followed users get the activated, grey "unfollow" style; others get the white
                 // "follow" style.
@@ -93,6 +98,8 @@ class UserItemView : LinearLayout {
                 } else {
                     follow.gone()
                     invite.visible()
+                    ivUser.setOnClickListener(null)
+                    tvUserName.setOnClickListener(null)
                     invite.setOnClickListener { v -> callback?.onInviteClick(item) }
                 }
 
