@@ -56,7 +56,7 @@ class StartScreenViewModel(
                     val googleStore = body.googleStore
                     try {
                         // Each version part is zero-padded to two digits, e.g. "3.4.52" -> "030452"
-                        val versionNames = "3.4.52".split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val versionNames = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         var verNameRemaining = ""
                         for (versionNamePartial in versionNames) {
                             verNameRemaining += String.format("%02d", versionNamePartial.toInt())
