@@ -56,6 +56,8 @@ class NotificationViewModel(
 
     private var page = 0
     private var isNoMore = false
+    @Volatile
+    private var isFetchingMore = false
 
     private val _navigateToUserLikedVideo = MutableLiveData<Event<String?>>()
     val navigateToUserLikedVideo: LiveData<Event<String?>> = _navigateToUserLikedVideo
@@ -115,7 +117,8 @@ class NotificationViewModel(
         val loadingMore = _loadingMore.value ?: false
         // Skips while any fetch is running or after an empty page. page is bumped first so
         // showLoading routes to _loadingMore.
-        if (!loading && !loadingMore && !isNoMore) {
+        if (!loading && !loadingMore && !isNoMore && !isFetchingMore) {
+            isFetchingMore = true
             page++
             fetchNotifications()
         }
@@ -220,7 +223,7 @@ class NotificationViewModel(
         }
     }
 
-    private fun showLoading(value: Boolean) {
+    private fun showLoading(value: Boolean, page: Int = this.page) {
         if (page == 0) {
             _loading.postValue(value)
         } else {
@@ -234,25 +237,28 @@ class NotificationViewModel(
      */
     private fun fetchNotifications() {
         showLoading(true)
+        val fetchPage = page
         viewModelScope.launch(Dispatchers.IO) {
             val result =
-                getNotificationUseCase.notifications(page, notificationType.value!!)
+                getNotificationUseCase.notifications(fetchPage, notificationType.value!!)
             if (result is Result.Success) {
-                showLoading(false)
+                showLoading(false, fetchPage)
                 // An empty page marks the end, and getMoreNotifications stops paging until
                 // refreshNotifications clears isNoMore.
                 isNoMore = result.data.isEmpty()
                 // The page number travels with the list so observers can tell a first page (0)
                 // from a later one.
-                _notifications.postValue(Pair(page, result.data))
+                _notifications.postValue(Pair(fetchPage, result.data))
                 // Only a non-empty first page marks notifications read, passing the newest item's
                 // id (index 0) as latestRead with no explicit ids.
-                if (page == 0 && !result.data.isEmpty()) {
+                if (fetchPage == 0 && !result.data.isEmpty()) {
                     readNotifications(null, result.data[0].id)
                 }
             } else if (result is Result.Error) {
-                showLoading(false)
+                showLoading(false, fetchPage)
+                if (fetchPage > 0 && page == fetchPage) page = fetchPage - 1
             }
+            if (fetchPage > 0) isFetchingMore = false
         }
     }
 
