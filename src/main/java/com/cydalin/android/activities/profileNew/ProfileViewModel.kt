@@ -15,6 +15,7 @@ import com.cydalin.android.data.result.Event
 import com.cydalin.android.data.result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ProfileViewModel(
         private val resources: Resources,
@@ -153,8 +154,8 @@ class ProfileViewModel(
                         // before gives "unblocked", isUserBlocked becomes false, and the feed is
                         // reloaded from page 0.
                         val isMyBlocked = user.isMyBlocked
-                        isUserBlocked = !isMyBlocked
-                        user.isMyBlocked = isUserBlocked
+                        withContext(Dispatchers.Main) { isUserBlocked = !isMyBlocked }
+                        user.isMyBlocked = !isMyBlocked
 
                         _infoMessage.postValue(
                                 if (isMyBlocked) {
@@ -164,15 +165,26 @@ class ProfileViewModel(
                                 }
                         )
 
-                        _eventBlockChanged.postValue(Event(isUserBlocked))
+                        _eventBlockChanged.postValue(Event(!isMyBlocked))
 
                         // Only unblocking reloads the feed. Blocking leaves the feed already
                         // posted in place.
-                        if (!isUserBlocked) {
-                            page = 0
-                            isNoMore = false
-                            getFeed()
+                        withContext(Dispatchers.Main) {
+                            if (!isUserBlocked) {
+                                page = 0
+                                isNoMore = false
+                                getFeed()
+                            }
                         }
+                    }
+                    is Result.Error -> {
+                        _infoMessage.postValue(
+                                if (user.isMyBlocked) {
+                                    "Failed to unblock ${user.name}"
+                                } else {
+                                    "Failed to block ${user.name}"
+                                }
+                        )
                     }
                 }
             }
@@ -191,11 +203,16 @@ class ProfileViewModel(
                 is Result.Success -> {
                     // This is set before getFeed runs below, so a profile that is already blocked
                     // skips its feed request.
-                    isUserBlocked = result.data.isMyBlocked
-                    _loading.postValue(false)
-                    _eventShowContent.postValue(Event(Unit))
-                    _user.postValue(result.data)
-                    getFeed()
+                    withContext(Dispatchers.Main) {
+                        isUserBlocked = result.data.isMyBlocked
+                        // Page 0 keeps loading set until its feed request finishes.
+                        if (page != 0) {
+                            _loading.postValue(false)
+                        }
+                        _eventShowContent.postValue(Event(Unit))
+                        _user.postValue(result.data)
+                        getFeed()
+                    }
                 }
 
                 is Result.Error -> {
@@ -220,16 +237,17 @@ class ProfileViewModel(
             _loadingMore.postValue(true)
         }
 
+        val requestPage = page
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = presentRepository.presentsByUser(userIdExtra, page)) {
+            when (val result = presentRepository.presentsByUser(userIdExtra, requestPage)) {
                 is Result.Success -> {
                     // A page shorter than 17 items means there is nothing more to load
-                    isNoMore = result.data.size < 17
+                    withContext(Dispatchers.Main) { isNoMore = result.data.size < 17 }
                     // The page number is sent along with the items, so observers can tell the
                     // first page (0) from pages added later.
-                    _feeds.postValue(Pair(page, result.data))
+                    _feeds.postValue(Pair(requestPage, result.data))
 
-                    if (page != 0) {
+                    if (requestPage != 0) {
                         _loadingMore.postValue(false)
                     } else {
                         _loading.postValue(false)
@@ -237,7 +255,7 @@ class ProfileViewModel(
                 }
 
                 is Result.Error -> {
-                    if (page != 0) {
+                    if (requestPage != 0) {
                         _loadingMore.postValue(false)
                     } else {
                         _loading.postValue(false)
