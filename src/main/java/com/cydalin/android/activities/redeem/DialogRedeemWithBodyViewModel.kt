@@ -164,9 +164,10 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
     }
 
     fun setPhoneNumber(number: String) {
-        // An empty entry only posts the error. The previously accepted value stays stored, and
-        // validation checks that value.
+        // An empty entry clears the stored value and posts the error, so validation fails until a
+        // number is entered again.
         if (TextUtils.isEmpty(number)) {
+            this.phoneNumber = null
             _phoneNumberInvalid.postValue("Phone number is required")
             return
         }
@@ -178,6 +179,7 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
     fun setAddress1(address: String) {
 
         if (TextUtils.isEmpty(address)) {
+            this.address1 = null
             _address1Invalid.postValue("Address 1 is required")
             return
         }
@@ -191,6 +193,7 @@ class DialogRedeemWithBodyViewModel @ViewModelInject constructor(@ApplicationCon
 
     fun setPostalCode(postal: String) {
         if (TextUtils.isEmpty(postal)) {
+            this.postalCode = null
             _postalCodeInvalid.postValue("Postal code is required")
             return
         }
