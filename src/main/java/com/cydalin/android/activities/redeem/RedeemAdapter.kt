@@ -92,8 +92,8 @@ class RedeemAdapter(private val viewModel: RedeemViewModel) : RecyclerView.Adapt
 
             itemView.findViewById<TextView>(R.id.tvBrandName)!!.text = product.brand?.name
             itemView.findViewById<TextView>(R.id.tvProductName)!!.text = product.productName
-            // Sold-out products still display a count of 1
-            val stockLeft = if (product.inStock > 0) product.inStock else 1
+            // Sold-out products display a count of 0
+            val stockLeft = if (product.inStock > 0) product.inStock else 0
             var country = ""
             if (!isProduction) {
                 country = if (product.country != null) "(${product.country!!.name})" else "(All Countries)"
@@ -106,7 +106,7 @@ class RedeemAdapter(private val viewModel: RedeemViewModel) : RecyclerView.Adapt
             // Listeners are replaced on every bind, so they always capture the product now in this
             // row.
             itemView.findViewById<TextView>(R.id.tvBrandName)!!.setOnClickListener {
-                BrandDetailActivity.startById(itemView.context, product.brand!!.id)
+                product.brand?.let { BrandDetailActivity.startById(itemView.context, it.id) }
             }
 
             itemView.findViewById<TextView>(R.id.btRedeem)!!.setOnClickListener {
