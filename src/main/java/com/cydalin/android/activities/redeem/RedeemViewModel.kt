@@ -277,6 +277,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                             _loading.postValue(false)
                         } else {
                             _loadingMore.postValue(false)
+                            page--
                         }
                     }
 
