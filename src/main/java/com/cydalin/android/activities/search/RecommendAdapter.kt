@@ -42,6 +42,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
 
     override fun swap(newDatas: MutableList<Present>) {
         super.swap(newDatas)
+        maps.clear()
         // Re-indexes every row after the list changes, so each id maps to its index in the current
         // list.
         for (i in 0 until itemCount)
@@ -83,7 +84,8 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
             itemView.findViewById<AppCompatImageView>(R.id.ivVideoCover)!!.setOnClickListener {
                 // The position is read at click time, so it matches the row's current place in the
                 // list.
-                callbacks?.onClickPresent(getItem(adapterPosition) as Present)
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    callbacks?.onClickPresent(getItem(adapterPosition) as Present)
             }
         }
 
@@ -111,11 +113,20 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
                 .just(item.video.url)
                 .map {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(it, HashMap())
+                    try {
+                        retriever.setDataSource(it, HashMap())
+                    } catch (e: Exception) {
+                        retriever.release()
+                        throw e
+                    }
                     retriever
                 }
                 .map {
-                    it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                    try {
+                        it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+                    } finally {
+                        it.release()
+                    }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
