@@ -21,6 +21,8 @@ class RecommendViewModel @ViewModelInject constructor(
 
     private var isNoMore = false
 
+    private var inFlight = 0
+
     private val _loading = MediatorLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
     private val _loadingMore = MediatorLiveData<Boolean>()
@@ -41,49 +43,60 @@ class RecommendViewModel @ViewModelInject constructor(
         val isLoading = _loading.value ?: false
         val isLoadingMore = _loadingMore.value ?: false
         // Prevents overlapping requests and any request past the last page.
-        if (!isLoading && !isLoadingMore && !isNoMore) {
+        if (!isLoading && !isLoadingMore && !isNoMore && inFlight == 0) {
             page++
             getRecommendPresent()
         }
     }
 
     private fun getRecommendPresent() {
-        if (page != 0)
+        inFlight++
+        val requestPage = page
+        if (requestPage != 0)
             _loadingMore.postValue(true)
         else
             _loading.postValue(true)
         // Pages hold 15 items.
         apiService
-            .recommendFeed(page, 15)
+            .recommendFeed(requestPage, 15)
             .enqueue(object : Callback<List<Present>> {
                 override fun onResponse(
                     call: Call<List<Present>>,
                     response: Response<List<Present>>
                 ) {
                     val body = response.body()
-                    if (response.isSuccessful && body != null) {
+                    if (response.isSuccessful && body != null && requestPage == page) {
                         // An empty page marks the end. Later loadMore calls do nothing until a
                         // refresh resets this.
                         isNoMore = body.isEmpty()
                         // Tagged with its page so the screen can tell replace from append.
-                        _feeds.postValue(Pair(page, body.toMutableList()))
+                        _feeds.postValue(Pair(requestPage, body.toMutableList()))
+                    } else {
+                        rollBack(requestPage)
                     }
                     // Called on every outcome so the spinner always clears. It reads the same page
                     // that chose the spinner.
-                    hideLoading()
+                    hideLoading(requestPage)
                 }
 
                 override fun onFailure(
                     call: Call<List<Present>>,
                     t: Throwable
                 ) {
-                    hideLoading()
+                    rollBack(requestPage)
+                    hideLoading(requestPage)
                 }
             })
     }
 
-    private fun hideLoading() {
-        if (page != 0)
+    private fun rollBack(requestPage: Int) {
+        if (requestPage != 0 && page == requestPage)
+            page--
+    }
+
+    private fun hideLoading(requestPage: Int) {
+        inFlight--
+        if (requestPage != 0)
             _loadingMore.postValue(false)
         else
             _loading.postValue(false)
