@@ -154,33 +154,35 @@ class SearchViewModel(
         } else {
             _loadingMoreBrand.postValue(true)
         }
+        val page = pageBrand
         // Runs on the IO dispatcher, so results are sent with postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = brandRepository.brandsSearch(searchKey, pageBrand)
+            val result = brandRepository.brandsSearch(searchKey, page)
             if (result is Result.Success) {
                 // An empty page 0 does not stop paging; only an empty later page does. If page 2
                 // returns [], further onLoadMoreBrand calls are blocked until a page 0 result
                 // resets this flag.
-                isNoMoreBrand = pageBrand > 0 && result.data.isEmpty()
-                _brands.postValue(Pair(pageBrand, result.data))
+                isNoMoreBrand = page > 0 && result.data.isEmpty()
+                _brands.postValue(Pair(page, result.data))
             }
             // A failed result posts no list and leaves isNoMoreBrand unchanged, but the loading
             // flag is still cleared.
-            if (pageBrand != 0) _loadingMoreBrand.postValue(false)
+            if (page != 0) _loadingMoreBrand.postValue(false)
             else _loading.postValue(false)
         }
     }
 
     private fun searchUser() {
+        val page = pageUser
+        if (page != 0) _loadingMoreUser.postValue(true)
+        else _loading.postValue(true)
         viewModelScope.launch(Dispatchers.IO) {
-            if (pageUser != 0) _loadingMoreUser.postValue(true)
-            else _loading.postValue(true)
-            val result = userRepository.usersSearch(searchKey, pageUser)
+            val result = userRepository.usersSearch(searchKey, page)
             if (result is Result.Success) {
-                isNoMoreUser = pageUser > 0 && result.data.isEmpty()
-                _users.postValue(Pair(pageUser, result.data))
+                isNoMoreUser = page > 0 && result.data.isEmpty()
+                _users.postValue(Pair(page, result.data))
             }
-            if (pageUser != 0) _loadingMoreUser.postValue(false)
+            if (page != 0) _loadingMoreUser.postValue(false)
             else _loading.postValue(false)
         }
     }
@@ -191,13 +193,14 @@ class SearchViewModel(
         } else {
             _loadingMoreTag.postValue(true)
         }
+        val page = pageTag
         viewModelScope.launch(Dispatchers.IO) {
-            val result = getSuggestHashTagUseCase.hashTagsSearch(searchKey, pageTag)
+            val result = getSuggestHashTagUseCase.hashTagsSearch(searchKey, page)
             if (result is Result.Success) {
-                isNoMoreTag = pageTag > 0 && result.data.isEmpty()
-                _tags.postValue(Pair(pageTag, result.data))
+                isNoMoreTag = page > 0 && result.data.isEmpty()
+                _tags.postValue(Pair(page, result.data))
             }
-            if (pageTag != 0) _loadingMoreTag.postValue(false)
+            if (page != 0) _loadingMoreTag.postValue(false)
             else _loading.postValue(false)
         }
     }
