@@ -360,8 +360,8 @@ class SettingActivity : Hilt_SettingActivity() {
         ) {
 
             // This also asks for ACCESS_FINE_LOCATION, which the check above never tests. Its
-            // result still counts in onRequestPermissionsResult, so denying it stops the camera
-            // launch there.
+            // result is skipped in onRequestPermissionsResult, so denying it does not stop the
+            // camera launch there.
             val permissions = arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
@@ -438,7 +438,7 @@ class SettingActivity : Hilt_SettingActivity() {
                     // The camera returns no URI, only a thumbnail in extras["data"]; it is saved
                     // to a file so it is cropped like a picked picture.
                     val imageUri = data?.data ?: Uri.fromFile(File(cacheDir, "capture.jpg").also { f ->
-                        f.outputStream().use { (data?.extras?.get("data") as Bitmap).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                        f.outputStream().use { (data?.extras?.get("data") as? Bitmap ?: return).compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     })
                     // The crop is forced to a square and capped at 1024x1024, so a 3000x2000 photo
                     // comes out at most 1024x1024.
@@ -478,10 +478,11 @@ class SettingActivity : Hilt_SettingActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // All results are ANDed, so denying any single one counts as failure. An empty
-        // grantResults leaves this true and falls through to a retry.
+        // All results except location are ANDed, so denying any other single one counts as
+        // failure. An empty grantResults leaves this true and falls through to a retry.
         var permissionsGranted = true
-        for (result in grantResults) {
+        for ((i, result) in grantResults.withIndex()) {
+            if (permissions.getOrNull(i) == Manifest.permission.ACCESS_FINE_LOCATION) continue
             permissionsGranted = permissionsGranted and (result == PackageManager.PERMISSION_GRANTED)
         }
 
