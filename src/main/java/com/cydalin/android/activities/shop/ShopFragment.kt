@@ -84,7 +84,10 @@ class ShopFragment : Hilt_ShopFragment() {
         viewModel.categories.observe(viewLifecycleOwner, {
             if (it.first == 0)
                 shopAdapter.categories = it.second
-            else {
+            else if (shopAdapter.categories.isEmpty()) {
+                // A new view only has the last cached page, so paging restarts from page 0.
+                viewModel.refreshProductCategories()
+            } else {
                 shopAdapter.categories.addAll(it.second)
                 // Needed because addAll changes the list without going through the adapter's
                 // setter.
