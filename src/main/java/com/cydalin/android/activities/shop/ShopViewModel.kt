@@ -63,19 +63,21 @@ class ShopViewModel @ViewModelInject constructor(
     }
 
     private fun productCategories() {
-        if (page == 0) _loading.postValue(true) else _loadingMore.postValue(true)
+        val requestPage = page
+        if (requestPage == 0) _loading.postValue(true) else _loadingMore.postValue(true)
 
-        apiService.productCategories(page).enqueue(object : Callback<ArrayList<Category>> {
+        apiService.productCategories(requestPage).enqueue(object : Callback<ArrayList<Category>> {
             override fun onFailure(call: Call<ArrayList<Category>>, t: Throwable) {
-                if (page == 0) _loading.postValue(false) else _loadingMore.postValue(false)
+                if (requestPage == 0) _loading.postValue(false) else _loadingMore.postValue(false)
+                if (requestPage > 0 && page == requestPage) page--
             }
 
             override fun onResponse(call: Call<ArrayList<Category>>, response: Response<ArrayList<Category>>) {
-                if (page == 0) _loading.postValue(false) else _loadingMore.postValue(false)
+                if (requestPage == 0) _loading.postValue(false) else _loadingMore.postValue(false)
 
                 val body = response.body()
                 // Error responses and null bodies post nothing; only the indicator is cleared.
-                if (response.isSuccessful && body != null) {
+                if (response.isSuccessful && body != null && requestPage == page) {
                     // An empty page is still posted; appending it adds no rows.
                     isNoMore = body.isEmpty()
                     _categories.postValue(Pair(page, body))
