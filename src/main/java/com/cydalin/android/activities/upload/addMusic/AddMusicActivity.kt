@@ -43,9 +43,11 @@ class AddMusicActivity : Hilt_AddMusicActivity() {
 
         // The tab fragment is not added to the back stack, so pressing back from it closes the
         // activity.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.layoutContent, FragmentMusicTab())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.layoutContent, FragmentMusicTab())
+                .commit()
+        }
 
         viewModel.apply {
             progress.observe(this@AddMusicActivity){
@@ -83,13 +85,16 @@ class AddMusicActivity : Hilt_AddMusicActivity() {
      */
     private fun showProgress(){
         if (progressDialog == null){
-            progressDialog = DialogLoading.newInstance(getString(R.string.downloading))
+            progressDialog = supportFragmentManager.findFragmentByTag("dialog_loading") as? DialogLoading
+                ?: DialogLoading.newInstance(getString(R.string.downloading))
         }
-        progressDialog?.show(supportFragmentManager, "dialog_loading")
+        if (progressDialog?.isAdded != true){
+            progressDialog?.show(supportFragmentManager, "dialog_loading")
+        }
     }
 
     private fun hideProgress(){
-        progressDialog?.let {
+        (progressDialog ?: supportFragmentManager.findFragmentByTag("dialog_loading") as? DialogLoading)?.let {
             it.dismiss()
             progressDialog = null
         }
