@@ -120,8 +120,8 @@ class FragmentMusicList : Hilt_FragmentMusicList() {
         }
 
         viewModel.eventPlayMusic.observe(viewLifecycleOwner, EventObserver {
-            // Only a player that is still playing gets released before the new one starts
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+            // Any existing player gets released before the new one starts
+            if (mediaPlayer != null) {
                 // Inside apply these calls resolve to MediaPlayer's own stop, reset and release,
                 // not the fragment's stop().
                 mediaPlayer?.apply {
@@ -163,5 +163,6 @@ class FragmentMusicList : Hilt_FragmentMusicList() {
     override fun onPause() {
         super.onPause()
         stop()
+        adapter?.stop()
     }
 }
