@@ -126,6 +126,7 @@ class MusicListViewModel(@ApplicationContext val context: Context,
                     if (pageMusic == 0) {
                         _loading.postValue(false)
                     } else {
+                        pageMusic--
                         _loadingMore.postValue(false)
                     }
                 }
@@ -155,6 +156,7 @@ class MusicListViewModel(@ApplicationContext val context: Context,
                     if (pageGenre == 0) {
                         _loading.postValue(false)
                     } else {
+                        pageGenre--
                         _loadingMore.postValue(false)
                     }
                 }
@@ -184,6 +186,7 @@ class MusicListViewModel(@ApplicationContext val context: Context,
                     if (pageMusic == 0) {
                         _loading.postValue(false)
                     } else {
+                        pageMusic--
                         _loadingMore.postValue(false)
                     }
                 }
