@@ -52,6 +52,7 @@ class MusicSearchViewModel(@ApplicationContext val context: Context,
         val loadingMore = _loadingMore.value
         // noMore is checked here because loadMore can be called after the last page.
         if ((loading == true) || (loadingMore == true) || (noMore)) return
+        _loadingMore.value = true
         page++
         doSearch()
     }
@@ -86,6 +87,7 @@ class MusicSearchViewModel(@ApplicationContext val context: Context,
                     if (page == 0) {
                         _loading.postValue(false)
                     } else {
+                        page--
                         _loadingMore.postValue(false)
                     }
                 }
