@@ -243,6 +243,8 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
                     // Torch is only driven on the back camera (see ivFlash), so the icon is reset
                     // on switching to front.
                     if (isFlash) {
+                        isFlash = false
+                        camera.flash = Flash.OFF
                         ivFlash.setImageResource(R.drawable.ic_flash)
                     }
                 }
@@ -309,6 +311,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timerHandler.removeCallbacks(timerRunable)
         camera.destroy()
     }
 
@@ -334,6 +337,11 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
         // Without a filter the camera records directly. With a filter, the snapshot variant
         // records the rendered preview, which is where the filter shows.
         initFile()?.let { outputFile ->
+            // A hidden timer means no session is in progress, so segments left from a discarded
+            // recording are dropped.
+            if (!tvTimeRecorder.isVisible()) {
+                files.clear()
+            }
             if (camera.filter is NoFilter) {
                 camera.takeVideo(outputFile)
             } else {
@@ -579,7 +587,7 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
     }
 
     /**
-     * The file name is IMG_ plus a timestamp to the second plus .mp4, in Movies/Fanfare. It
+     * The file name is IMG_ plus a timestamp to the millisecond plus .mp4, in Movies/Fanfare. It
      * returns null only when the folder is missing and cannot be created, and callers then skip
      * recording.
      */
@@ -600,12 +608,12 @@ class FanfareVideoCaptureActivity2 : Hilt_FanfareVideoCaptureActivity2() {
                 null
             } else {
                 File(dir.absolutePath,
-                    SimpleDateFormat("'IMG_'yyyyMMddHHmmss'.mp4'", Locale.US)
+                    SimpleDateFormat("'IMG_'yyyyMMddHHmmssSSS'.mp4'", Locale.US)
                         .format(Date()))
             }
         } else {
             File(dir.absolutePath,
-                SimpleDateFormat("'IMG_'yyyyMMddHHmmss'.mp4'", Locale.US)
+                SimpleDateFormat("'IMG_'yyyyMMddHHmmssSSS'.mp4'", Locale.US)
                     .format(Date()))
         }
     }
