@@ -62,7 +62,11 @@ class CoverVideoViewModel(@ApplicationContext val context: Context): ViewModel()
             _loading.postValue(false)
 
             when {
-                rc == RETURN_CODE_SUCCESS -> _covers.postValue(fmpgOutputDir.listFiles())
+                rc == RETURN_CODE_SUCCESS -> _covers.postValue(
+                    fmpgOutputDir.listFiles()
+                        ?.sortedBy { it.nameWithoutExtension.toIntOrNull() ?: Int.MAX_VALUE }
+                        ?.toTypedArray()
+                )
                 rc == RETURN_CODE_CANCEL -> {
                     _error.postValue(Unit)
                     Timber.i("Generate video thumbnails cancelled by user.")
@@ -104,11 +108,14 @@ class CoverVideoViewModel(@ApplicationContext val context: Context): ViewModel()
     private fun retriveVideoDurationMs(path: String): Int {
         return try {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(path)
-            val dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val result = dur?.toInt() ?: 0
-            mmr.release()
-            result
+            try {
+                mmr.setDataSource(path)
+                val dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val result = dur?.toInt() ?: 0
+                result
+            } finally {
+                mmr.release()
+            }
         } catch (e: Exception) {
             0
         }
