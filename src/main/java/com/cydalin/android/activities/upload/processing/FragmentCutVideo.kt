@@ -48,6 +48,11 @@ class FragmentCutVideo : Fragment() {
         setUpTimeLine()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     // Called from outside with a prepared MediaPlayer. The duration is in milliseconds and sets
     // the slider range from 0 to the full clip.
     fun onPrepared(mp: MediaPlayer) {
