@@ -201,9 +201,11 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
     private fun initPlayMusic(music: Music?) {
         if (music != null && !TextUtils.isEmpty(music.filePathSaved)) {
             Timber.i("Init music file path: ${music.filePathSaved}")
+            releaseMediaPlayerIfNeed()
             mediaPlayer = MediaPlayer()
+            var fis: FileInputStream? = null
             try {
-                val fis = FileInputStream(File(music.filePathSaved))
+                fis = FileInputStream(File(music.filePathSaved))
                 mediaPlayer?.setDataSource(fis.fd)
                 // Music starts on its own only if the video is already running; otherwise
                 // playVideo starts it.
@@ -218,6 +220,9 @@ class VideoProcessingActivity : Hilt_VideoProcessingActivity(),
                 fis.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                runCatching { fis?.close() }
+                releaseMediaPlayerIfNeed()
+                errorToast(e.localizedMessage ?: e.toString())
             }
         } else {
             releaseMediaPlayerIfNeed()
