@@ -175,6 +175,11 @@ class VideoProcessingViewModel(@ApplicationContext context: Context) : ViewModel
         }
     }
 
+    override fun onCleared() {
+        Config.enableStatisticsCallback(null)
+        super.onCleared()
+    }
+
     private fun updateProgressDialog() {
         statistics?.let {
             val videoProgressTime = statistics!!.time
@@ -236,6 +241,7 @@ class VideoProcessingViewModel(@ApplicationContext context: Context) : ViewModel
                     }
                 } else {
                     Timber.e("Failed to cut video")
+                    File(outputVideoPath).delete()
                     _eventDismissProgressing.postValue(Event(Unit))
                     _errorMessage.postValue(R.string.msg_failed_to_processing_video)
                 }
@@ -253,6 +259,7 @@ class VideoProcessingViewModel(@ApplicationContext context: Context) : ViewModel
         if (totalPercentage == 50) {
             isJumpNextExc = true
         }
+        val isTempInput = totalPercentage == 50
         val command = arrayOf(
             "-i",
             audioInputPath,
@@ -275,6 +282,9 @@ class VideoProcessingViewModel(@ApplicationContext context: Context) : ViewModel
         // deleted.
         AsyncFFmpegExecuteTask(command, ExecuteCallback { executionId: Long, returnCode: Int ->
             _eventDismissProgressing.postValue(Event(Unit))
+            if (isTempInput) {
+                File(inputVideoPath).delete()
+            }
             if (returnCode == Config.RETURN_CODE_SUCCESS) {
                 videoMetaData.path = outputVideoPath
                 _navigateToVideoUpload.postValue(Event(Unit))
