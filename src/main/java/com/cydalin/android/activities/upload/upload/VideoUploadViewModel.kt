@@ -26,6 +26,7 @@ import com.cydalin.android.data.service.UploadConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.gotev.uploadservice.UploadService
 
 class VideoUploadViewModel(
@@ -81,6 +82,8 @@ class VideoUploadViewModel(
     private var _tagSearch: Char? = null
     private var _page = 0
     private var _noMore = false
+    private var _searchPending = false
+    private var _searchGeneration = 0
 
     fun clickUpload() {
         // A non-empty task list means an upload is already running, so the user is alerted instead
@@ -173,16 +176,18 @@ class VideoUploadViewModel(
         if (_tagSearch == null || tag != _tagSearch || key != _keySearch) {
             _handler.removeCallbacks(_runSeachBrand)
             _handler.removeCallbacks(_runSearchHashTag)
+            _searchPending = false
+            _searchGeneration += 1
             _keySearch = key
             _tagSearch = tag
             _page = 0
             _noMore = false
             when(tag) {
                 '#' -> {
-                    _handler.postDelayed(_runSearchHashTag, 200)
+                    _searchPending = _handler.postDelayed(_runSearchHashTag, 200)
                 }
                 '<' -> {
-                    _handler.postDelayed(_runSeachBrand, 200)
+                    _searchPending = _handler.postDelayed(_runSeachBrand, 200)
                 }
             }
         }
@@ -194,16 +199,16 @@ class VideoUploadViewModel(
      */
     fun searchMore() {
         val _tagSearch = _tagSearch ?: return
-        if (!_noMore) {
+        if (!_noMore && !_searchPending) {
             // The search runnables read _page when they run, so this increment takes effect on the
             // delayed request.
             _page += 1
             when(_tagSearch) {
                 '#' -> {
-                    _handler.postDelayed(_runSearchHashTag, 200)
+                    _searchPending = _handler.postDelayed(_runSearchHashTag, 200)
                 }
                 '<' -> {
-                    _handler.postDelayed(_runSeachBrand, 200)
+                    _searchPending = _handler.postDelayed(_runSeachBrand, 200)
                 }
             }
         }
@@ -216,20 +221,26 @@ class VideoUploadViewModel(
 
 
     private fun searchHashtag() {
+        _searchPending = false
+        val key = _keySearch ?: ""
+        val page = _page
+        val generation = _searchGeneration
         _navigateDisplayListTag.postValue(Event(true))
-        viewModelScope.launch(Dispatchers.IO) {
-            when(val result = getSuggestHashTagUseCase.hashTagsSearch(_keySearch ?: "", _page)) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { getSuggestHashTagUseCase.hashTagsSearch(key, page) }
+            if (generation != _searchGeneration) return@launch
+            when(result) {
                 is Result.Success -> {
                     // An empty page marks the end of results. On page 0 it also hides the tag
                     // list, because there is nothing to show.
                     _noMore = result.data.isEmpty()
-                    if (_page == 0 && result.data.isEmpty()) {
+                    if (page == 0 && result.data.isEmpty()) {
                         _navigateDisplayListTag.postValue(Event(false))
                     }
                     if (result.data.isNotEmpty()) {
                         // The page number travels with the results, so the observer can tell a
                         // first page from a later one.
-                        _hashtags.postValue(Pair(_page, result.data))
+                        _hashtags.postValue(Pair(page, result.data))
                     }
                 }
                 is Result.Error -> {
@@ -240,16 +251,22 @@ class VideoUploadViewModel(
     }
 
     private fun searchBrand() {
+        _searchPending = false
+        val key = _keySearch ?: ""
+        val page = _page
+        val generation = _searchGeneration
         _navigateDisplayListTag.postValue(Event(true))
-        viewModelScope.launch(Dispatchers.IO) {
-            when(val result = brandRepository.brandsSearch(_keySearch ?: "", _page)) {
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) { brandRepository.brandsSearch(key, page) }
+            if (generation != _searchGeneration) return@launch
+            when(result) {
                 is Result.Success -> {
                     _noMore = result.data.isEmpty()
-                    if (_page == 0 && result.data.isEmpty()) {
+                    if (page == 0 && result.data.isEmpty()) {
                         _navigateDisplayListTag.postValue(Event(false))
                     }
                     if (result.data.isNotEmpty()) {
-                        _brands.postValue(Pair(_page, result.data))
+                        _brands.postValue(Pair(page, result.data))
                     }
                 }
                 is Result.Error -> {
@@ -263,6 +280,10 @@ class VideoUploadViewModel(
      * Clears all search state, so the next search starts again from page 0.
      */
     fun noNeedSearch() {
+        _handler.removeCallbacks(_runSeachBrand)
+        _handler.removeCallbacks(_runSearchHashTag)
+        _searchPending = false
+        _searchGeneration += 1
         _keySearch = null
         _tagSearch = null
         _page = 0
