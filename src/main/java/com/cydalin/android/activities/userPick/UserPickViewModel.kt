@@ -67,14 +67,18 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
     fun searchUser() {
         showLoading(true)
         _isFetching = true
+        val key = _keySearch.orEmpty()
+        val page = _page
         viewModelScope.launch(Dispatchers.IO) {
-            val result = userRepository.usersSearch(_keySearch.orEmpty(), _page)
+            val result = userRepository.usersSearch(key, page)
             // On failure, the list and _isNoMore keep their values, but loading is still cleared.
-            if (result is Result.Success) {
-                _users.postValue(Pair(_page, result.data))
+            // A result for a key or page that has since been replaced is dropped.
+            if (result is Result.Success && key == _keySearch.orEmpty() && page == _page) {
+                _users.postValue(Pair(page, result.data))
                 _isNoMore = result.data.isEmpty()
             }
-            showLoading(false)
+            if (page == 0) _isLoading.postValue(false)
+            else _isLoadingMore.postValue(false)
             _isFetching = false
         }
     }
