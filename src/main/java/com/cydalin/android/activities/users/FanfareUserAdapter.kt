@@ -119,6 +119,7 @@ class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter<RecyclerView
             if (!TextUtils.isEmpty(item.id) && selfId.equals(item.id, true)) {
                 itemView.findViewById<TextView>(R.id.follow)!!.visibility = View.GONE
             } else {
+                itemView.findViewById<TextView>(R.id.follow)!!.visibility = View.VISIBLE
                 bindFan(item)
             }
         }
