@@ -74,18 +74,21 @@ class LikeFragment: Hilt_LikeFragment(),
 		// Start load users
 		requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post {
 			// Posted so the first fetch runs only after the view is attached and laid out, which
-			// lets the refresh spinner driven by the loading observer appear.
-			viewModel.fetchUsers()
+			// lets the refresh spinner driven by the loading observer appear. A later page kept
+			// from a previous view means the list is loaded again from the first page.
+			if ((viewModel.users.value?.first ?: 0) == 0) viewModel.fetchUsers() else viewModel.refreshUser()
 		}
 		
 		// Observers use the view lifecycle, so they are dropped when the view is destroyed and not
 		// stacked when it is recreated. A first value of 0 replaces the whole list; any other
-		// value appends.
+		// value appends once this view has shown a first page.
+		var hasFirstPage = false
 		viewModel.users.observe(viewLifecycleOwner, { users: Pair<Int, List<User>> ->
 			if (users.first == 0)
 			{
 				adapter.swap(users.second)
-			} else
+				hasFirstPage = true
+			} else if (hasFirstPage)
 			{
 				adapter.addMore(users.second)
 			}
