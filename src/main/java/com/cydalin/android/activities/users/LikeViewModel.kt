@@ -86,28 +86,32 @@ class LikeViewModel(
     }
 
     fun fetchUsers() {
+        val page = pageUser
         viewModelScope.launch(Dispatchers.IO) {
             // Page 0 drives the full loading indicator and later pages drive the load-more one.
             // The same test at the end clears whichever flag was set.
-            if(pageUser != 0) {
+            if(page != 0) {
                 _loadingMoreUser.postValue(true)
             } else {
                 _loadingUser.postValue(true)
             }
-            val usersFetched = userRepository.usersLikedPresent(presentId, pageUser)
+            val usersFetched = userRepository.usersLikedPresent(presentId, page)
             if (usersFetched is Result.Success) {
                 // An empty first page does not end paging; only an empty later page sets
                 // noMoreUser. For example, if page 2 comes back empty, fetchMoreUser stops until
                 // refreshUser resets the flag.
-                noMoreUser = pageUser > 0 && usersFetched.data.isEmpty()
+                noMoreUser = page > 0 && usersFetched.data.isEmpty()
                 // The page number goes with the data so the observer can tell page 0, a fresh
                 // list, from a later page.
-                _users.postValue(Pair(pageUser, usersFetched.data))
+                _users.postValue(Pair(page, usersFetched.data))
             } else if (usersFetched is Result.Error) {
                 // On failure only a message is posted and the current list stays as it is.
                 _errorLoadUser.postValue(resources.getString(R.string.connection_failed))
+                if (page != 0) {
+                    pageUser = page - 1
+                }
             }
-            if(pageUser != 0) {
+            if(page != 0) {
                 _loadingMoreUser.postValue(false)
             } else {
                 _loadingUser.postValue(false)
@@ -121,6 +125,7 @@ class LikeViewModel(
         // Any load in progress, or a known end of the list, blocks the page increment. This keeps
         // pages from being skipped or requested twice.
         if (!isLoading && !isLoadingMore && !noMoreUser) {
+            _loadingMoreUser.value = true
             pageUser++
             fetchUsers()
         }
