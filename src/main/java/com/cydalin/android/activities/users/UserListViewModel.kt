@@ -80,19 +80,20 @@ class UserListViewModel(
     }
 
     fun fetchUsers() {
+        val page = pageUser
         viewModelScope.launch(Dispatchers.IO) {
-            if (pageUser != 0) {
+            if (page != 0) {
                 _loadingMoreUser.postValue(true)
             } else {
                 _loadingUser.postValue(true)
             }
             // 1 blocked, 2 brand stars, 3 following, 4 followers, 5 brand followers
             val result = when (typeExtra) {
-                4 -> userRepository.usersFollower(userIdExtra, pageUser)
-                3 -> userRepository.usersFollowing(userIdExtra, pageUser)
-                5 -> userRepository.usersFollowerBrand(brandIdExtra, pageUser)
-                2 -> userRepository.usersStarredBrand(brandIdExtra, pageUser)
-                1 -> userRepository.usersBlocked(pageUser)
+                4 -> userRepository.usersFollower(userIdExtra, page)
+                3 -> userRepository.usersFollowing(userIdExtra, page)
+                5 -> userRepository.usersFollowerBrand(brandIdExtra, page)
+                2 -> userRepository.usersStarredBrand(brandIdExtra, page)
+                1 -> userRepository.usersBlocked(page)
                 else -> throw IllegalArgumentException("Invalid type $typeExtra")
             }
             if (result is Result.Success) {
@@ -101,12 +102,15 @@ class UserListViewModel(
                 noMoreUser = result.data.isEmpty()
                 // The page number travels with the data so observers can tell a fresh first page
                 // (0) from a page to append.
-                _users.postValue(Pair(pageUser, result.data))
+                _users.postValue(Pair(page, result.data))
             } else if (result is Result.Error) {
                 // Every error shows the same connection message, whatever the cause.
                 _errorLoadUser.postValue(resources.getString(R.string.connection_failed))
+                if (page != 0) {
+                    pageUser = page - 1
+                }
             }
-            if (pageUser != 0) {
+            if (page != 0) {
                 _loadingMoreUser.postValue(false)
             } else {
                 _loadingUser.postValue(false)
@@ -121,6 +125,7 @@ class UserListViewModel(
         // only advances once per finished load.
         if (!loadingUser && !loadingMoreUser && !noMoreUser) {
             pageUser++
+            _loadingMoreUser.value = true
             fetchUsers()
         }
     }
