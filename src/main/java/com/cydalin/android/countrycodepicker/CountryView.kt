@@ -57,9 +57,9 @@ class CountryView : LinearLayout {
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.CountryView, 0, 0)
 
         try {
-            // -1 marks the attribute as unset, which leaves the layout's own colour in place.
+            // An unset attribute leaves the layout's own colour in place.
             val textColor = ta.getColor(R.styleable.CountryView_ccp_textColor, -1)
-            if (textColor != -1) {
+            if (ta.hasValue(R.styleable.CountryView_ccp_textColor)) {
                 tvCountryPhoneCode.setTextColor(textColor)
             }
 
