@@ -70,10 +70,10 @@ class FcmMessagingService : Hilt_FcmMessagingService() {
     private lateinit var notificationBuilder: NotificationCompat.Builder
 
     /**
-     * Each posted notification takes the next id, starting at 0 for each service instance, so a
-     * new alert is added beside earlier ones instead of replacing them.
+     * Each posted notification takes the next id, starting from the current time for each service
+     * instance, so a new alert is added beside earlier ones instead of replacing them.
      */
-    private var notificationId: Int = 0
+    private var notificationId: Int = System.currentTimeMillis().toInt()
 
     private lateinit var notificationManager: NotificationManager
 
