@@ -28,8 +28,9 @@ class AuthRepository @Inject constructor(
     private var appVersion: String = "3.4.52"
     private var androidVersion: String = Build.VERSION.RELEASE
 
-    // Read once when the repository is created.
-    val accessToken: String? = appPreference.accesstoken
+    // Read from preferences on each access.
+    val accessToken: String?
+        get() = appPreference.accesstoken
 
     var fbAccesstoken: String?
         get() = appPreference.fbAccesstoken
