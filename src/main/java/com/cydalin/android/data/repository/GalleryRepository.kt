@@ -129,7 +129,7 @@ class GalleryRepository @Inject constructor(
     /**
      * Folder order is: parents of the latest files, then DCIM, DCIM/Camera, Pictures, then the
      * folders found by the media query. The LinkedHashSet keeps that order and drops repeats. Any
-     * exception gives an empty list, and getAllVideos then returns Success with no videos.
+     * exception is rethrown, and getAllVideos then returns Result.Error.
      */
     private fun getFoldersToScan(): ArrayList<String> {
         try {
@@ -181,7 +181,7 @@ class GalleryRepository @Inject constructor(
 
             return ArrayList(folders.toMutableList())
         } catch (e: Exception) {
-            return ArrayList()
+            throw e
         }
     }
 
@@ -246,8 +246,8 @@ class GalleryRepository @Inject constructor(
     private fun getLatestFileFolders(): LinkedHashSet<String> {
         val uri = MediaStore.Files.getContentUri("external")
         val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
-        // LIMIT is added to the sort clause to cap the result at the 50 rows with the highest _ID.
-        val order = "${MediaStore.Files.FileColumns._ID} DESC LIMIT 50"
+        // Rows are sorted by _ID descending and the loop reads only the first 50 of them.
+        val order = "${MediaStore.Files.FileColumns._ID} DESC"
         val folders = LinkedHashSet<String>()
 
         context.contentResolver.query(uri, projection, null, null, order)?.use { cursor ->
@@ -257,7 +257,7 @@ class GalleryRepository @Inject constructor(
                     // DATA may be null for some rows, and those rows are skipped.
                     if (path != null)
                         folders.add(path.getParentPath())
-                } while (cursor.moveToNext())
+                } while (cursor.moveToNext() && cursor.position < 50)
             }
         }
 
