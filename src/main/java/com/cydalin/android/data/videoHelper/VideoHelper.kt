@@ -15,11 +15,16 @@ object VideoHelper {
     @JvmStatic
     fun appendVideos(files: List<File>, output: File) {
         val tracks = LinkedHashMap<String, MutableList<Track>>()
-        files.map { MovieCreator.build(it.absolutePath) }.forEach { movie ->
+        val movies = mutableListOf<Movie>()
+        try {
+        files.mapTo(movies) { MovieCreator.build(it.absolutePath) }.forEach { movie ->
             movie.tracks.forEach { tracks.getOrPut(it.handler) { mutableListOf() }.add(it) }
         }
         val result = Movie()
         tracks.values.forEach { result.addTrack(AppendTrack(*it.toTypedArray())) }
         FileOutputStream(output).use { DefaultMp4Builder().build(result).writeContainer(it.channel) }
+        } finally {
+            movies.forEach { movie -> movie.tracks.forEach { it.close() } }
+        }
     }
 }
