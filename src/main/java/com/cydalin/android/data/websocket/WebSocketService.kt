@@ -84,7 +84,10 @@ class WebSocketService : Hilt_WebSocketService() {
         if (isConnected) {
             // 1000 is the normal-closure code of the WebSocket standard.
             webSocket?.close(1000, "Close socket connection")
+        } else {
+            webSocket?.cancel()
         }
+        webSocket = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -126,6 +129,7 @@ class WebSocketService : Hilt_WebSocketService() {
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
             Timber.d("onClosed $reason")
+            if (this@WebSocketService.webSocket === webSocket) this@WebSocketService.webSocket = null
             isConnected = false
             // A clean close schedules no reconnect. Only onFailure does.
             isReconnect = false
@@ -134,6 +138,8 @@ class WebSocketService : Hilt_WebSocketService() {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
             Timber.d("onFailure: ${t.message}")
+            if (this@WebSocketService.webSocket !== webSocket) return
+            this@WebSocketService.webSocket = null
             isConnected = false
             // Retries every RECONNECT_INTERVAL for as long as attempts fail. If the network is
             // offline, reconnect gives up and the next connectivity broadcast takes over.
@@ -242,8 +248,8 @@ class WebSocketService : Hilt_WebSocketService() {
 
     private fun start() {
         val accesstoken = loggedInUser.accesstoken
-        // Prevents a second socket while one is connected. With no token nothing is opened.
-        if (isConnected || TextUtils.isEmpty(accesstoken)) return
+        // Prevents a second socket while one is connected or connecting. With no token nothing is opened.
+        if (isConnected || webSocket != null || TextUtils.isEmpty(accesstoken)) return
         val path: String
         if (PresentApplication.IS_DEBUG_MODE) {
             path = "wss://socket-debug.example/?token=$accesstoken"
