@@ -28,6 +28,8 @@ import java.io.File
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -84,7 +86,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
                 // the catch block and shows the error notification.
                 val body = createUploadBody(videoPath, coverVideoPath, listener)
                 // execute() blocks, which is why the whole body runs on Dispatchers.IO.
-                val response = service.uploadFeed(feedId!!, body)!!.execute()
+                val response = runInterruptible { service.uploadFeed(feedId!!, body)!!.execute() }
                 val uploadVideoResult: UploadVideoResult?
                 if (!response.isSuccessful) {
                     Timber.e("Error by service response")
@@ -105,13 +107,13 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
                     }
                 }
 
-                Result.success()
+                if (response.isSuccessful) Result.success() else Result.failure()
             } catch (throwable: Exception) {
                 // Kotlin's coroutine CancellationException is this same class, so stopping the
                 // work ends here and shows the cancelled notice instead of the retry one.
                 if (throwable is CancellationException) {
                     Timber.e("Cancelled")
-                    cancelNotification()
+                    withContext(NonCancellable) { cancelNotification() }
                 } else {
                     Timber.e("Error by catch exception ${throwable.message}")
                     errorNotification(feedId, videoPath, coverVideoPath)
@@ -170,7 +172,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
         cancelIntent.action = ACTION_CANCEL_UPLOAD
 
         // pressing the cancel button on the notification cancels the upload
-        val cancelPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
+        val cancelPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         val builder = NotificationCompat.Builder(applicationContext, WorkerUtils.NOTIFICATION_CHANEL_ID)
@@ -219,7 +221,7 @@ class UploadVideoWorker(@Assisted appContext: Context, @Assisted workerParams: W
             uploadRetryIntent.action = ACTION_RETRY_UPLOAD
 
             // pressing the retry button on the notification restarts the upload
-            val retryPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, uploadRetryIntent, PendingIntent.FLAG_IMMUTABLE)
+            val retryPendingIntent = PendingIntent.getBroadcast(applicationContext, 0, uploadRetryIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             val builder = NotificationCompat.Builder(applicationContext, WorkerUtils.NOTIFICATION_CHANEL_ID)
                 .setOngoing(false)
