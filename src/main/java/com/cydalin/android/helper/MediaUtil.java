@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class MediaUtil {
 
@@ -45,12 +46,21 @@ public class MediaUtil {
 
     public static MediaPlayer playAudioLink(File file, final MediaPlayer.OnPreparedListener listener) {
         final MediaPlayer player = new MediaPlayer();
+        FileInputStream stream = null;
         try {
             // Reads the file through its descriptor rather than by path.
-            player.setDataSource(new FileInputStream(file).getFD());
+            stream = new FileInputStream(file);
+            player.setDataSource(stream.getFD());
             player.setOnPreparedListener(listener);
             player.prepareAsync();
         } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return player;
     }
