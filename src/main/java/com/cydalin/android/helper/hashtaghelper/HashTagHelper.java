@@ -94,6 +94,9 @@ public final class HashTagHelper implements com.cydalin.android.helper.hashtaghe
 
         mTextView = textView;
         mTextView.removeTextChangedListener(mTextWatcher);
+        if (!(mTextView.getText() instanceof Spannable)) {
+            mTextView.setText(mTextView.getText(), TextView.BufferType.SPANNABLE);
+        }
         mTextView.addTextChangedListener(mTextWatcher);
 
         if (mOnHashTagClickListener != null) {
@@ -209,7 +212,7 @@ public final class HashTagHelper implements com.cydalin.android.helper.hashtaghe
         // The end index is exclusive. Text typed at either edge is not covered by the span, but
         // the next full refresh recomputes it anyway.
         spannable.setSpan(colorSpan, index, nextNotLetterDigitCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTextView.setText(spannable);
+        mTextView.invalidate();
     }
 
     /**
