@@ -164,7 +164,7 @@ public abstract class SnackBar extends Dialog {
         rootView.startAnimation(alphaAnimation);
 
         // An indeterminate bar stays until dismiss() is called.
-        if (!mIndeterminate)
+        if (!mIndeterminate && dismissTimer.getState() == Thread.State.NEW)
             dismissTimer.start();
 
     }
