@@ -34,6 +34,8 @@ class GiphyStickerFragment : BaseStickerFragment() {
 
     lateinit var adapter: GiphyStickerAdapter
 
+    private var feedJob: Job? = null
+
     private fun getInitialSearchText(): String {
         val activity = activity as ImgLyActivity
         val giphySettings: GiphySettings = activity.stateHandler[GiphySettings::class]
@@ -41,7 +43,8 @@ class GiphyStickerFragment : BaseStickerFragment() {
     }
 
     private fun loadFeed(searchQuery: String, apiKey: String?, user: String?) {
-        lifecycleScope.launch {
+        feedJob?.cancel()
+        feedJob = viewLifecycleOwner.lifecycleScope.launch {
             Pager(
                 PagingConfig(pageSize = 20, enablePlaceholders = false),
                 pagingSourceFactory = { TrendingPagingSource(GiphyService.create(), searchQuery, apiKey, user) }
@@ -134,9 +137,10 @@ class GiphyStickerFragment : BaseStickerFragment() {
                     job?.cancel()
                 } else {
                     job?.cancel()
+                    feedJob?.cancel()
                     val query = s.toString()
                     setSearchQuery(query)
-                    job = lifecycleScope.launch {
+                    job = viewLifecycleOwner.lifecycleScope.launch {
                         // 500 ms debounce: each keystroke cancels the pending job, so only a pause
                         // of half a second sends a search request.
                         delay(500)
@@ -163,7 +167,7 @@ class GiphyStickerFragment : BaseStickerFragment() {
         })
 
         // Reflect the adapter's load state in the empty-list and header views.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The empty view appears only when append is NotLoading, its end of pagination is
             // reached and the adapter holds no items.
             adapter.loadStateFlow.collectLatest { loadStates ->
