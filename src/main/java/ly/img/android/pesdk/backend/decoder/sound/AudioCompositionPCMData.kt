@@ -75,6 +75,7 @@ open class AudioCompositionPCMData(
      */
     protected fun clearUnusedPcmCache() {
         cachesLock.withLock {
+            pcmCaches.forEach { it.value.release() }
             pcmCaches.clear()
         }
     }
@@ -170,7 +171,8 @@ open class AudioCompositionPCMData(
             } else {
                 val audioOverlayPCM = audioOverlayPcm.value
                 if (audioOverlayPCM != null) {
-                    val shiftedIndex = startPosAt - PcmReader.timeToIndex(audioOverlaySettings.startTime, sampleRate)
+                    val shiftedIndex = startPosAt - PcmReader.timeToIndex(
+                            audioOverlaySettings.startTime - trimOffset, sampleRate)
                     audioOverlayPCM.readData(data, shiftedIndex, sampleRate, sampleSize)
                 }
             }
