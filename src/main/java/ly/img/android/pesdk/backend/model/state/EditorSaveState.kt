@@ -88,12 +88,13 @@ class EditorSaveState : ImglyState() {
             // Captured in locals so the main-thread task reports the handler and URIs as they were
             // when the export finished.
             val finalStateHandler = stateHandler!!
+            val finalCallback = callback
+            // Cleared before posting so a later finishExport cannot fire the same callback
+            // again.
+            callback = null
             ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadTask() {
                 override fun run() {
-                    this@EditorSaveState.callback?.onExportDone(finalStateHandler, sourceUri, resultUri)
-                    // Cleared after use so a later finishExport cannot fire the same callback
-                    // again.
-                    this@EditorSaveState.callback = null
+                    finalCallback?.onExportDone(finalStateHandler, sourceUri, resultUri)
                 }
             })
         }
