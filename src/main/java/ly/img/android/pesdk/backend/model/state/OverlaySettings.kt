@@ -48,8 +48,8 @@ open class OverlaySettings @JvmOverloads constructor(parcel: Parcel? = null) : A
         // Values are cleared only when the overlay tool is present; otherwise the asset, blend
         // mode and intensity keep their current values.
         if (isOverlayLayer()) {
-            // This resets to 0, not to the declared default of 0.5.
-            intensity = 0f
+            // This resets to the declared default of 0.5.
+            intensity = 0.5f
             blendMode = BlendMode.NORMAL
             overlayAsset = OverlayAsset.NONE
         }
