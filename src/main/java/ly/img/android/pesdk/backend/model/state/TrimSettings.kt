@@ -157,9 +157,9 @@ open class TrimSettings @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") 
                 // clampedStartTime still reads the end stored before this call, because
                 // endTimeValue is assigned only afterwards.
                 startTimeValue = clampedStartTime
-            } else {
-                // Unlike validTrimLength, a duration of 0 or 1 counts as a real bound here. Only
-                // negative durations count as unknown.
+            } else if (videoDuration > 1) {
+                // As in validTrimLength, a duration of 1 or less counts as unknown. The end is then
+                // stored as given and is clamped when it is read.
                 val maxTime = videoDuration.takeIf { it >= 0 } ?: Long.MAX_VALUE
                 val start = startTimeValue
                 it = it.clamp(min(start + minimalTrimLength, maxTime), min(start + maximumTrimLength, maxTime))
