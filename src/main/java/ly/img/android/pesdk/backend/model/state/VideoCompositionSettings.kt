@@ -395,7 +395,7 @@ open class VideoCompositionSettings(source: Parcel? = null) : ImglySettings(sour
             // inverse.
             var timeInPart = globalTime - getPreviousEnd() + startTime
             if (isClamped) {
-                timeInPart = MathUtils.clamp(timeInPart, startTime, endTime)
+                timeInPart = MathUtils.clamp(timeInPart, startTime, if (endTime > 0) endTime else getSourceDuration())
             }
             return timeInPart
         }
