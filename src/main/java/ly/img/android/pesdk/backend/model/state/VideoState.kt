@@ -43,7 +43,7 @@ open class VideoState : ImglyState(), PartListener {
     var currentPart: CompositionPart? = null
         set(part) {
             val oldPart = field
-            oldPart?.removeListener(this)
+            if (oldPart != part) oldPart?.removeListener(this)
 
             // On a real change, the seek range follows the new part. If there is no part, it
             // follows the trim settings. Playback then restarts at 0.
