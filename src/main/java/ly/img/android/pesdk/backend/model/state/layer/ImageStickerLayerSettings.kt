@@ -312,18 +312,25 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
                 // Block input data updates while the config changes
                 if (blocking) {
-                    // updateLock stays held from here until the config and variant are replaced.
+                    // updateLock stays held from here until the config and variant are replaced,
+                    // or until replacing them fails.
                     // Data updates wait during that time.
                     settings.startUpdate()
                     settings.updateLock.lock()
                     settings.finishUpdate()
                 }
 
-                settings.setStickerConfig(config)
-                settings.variantCount = config.variantCount
-                // Keeps variant inside the new range, e.g. 3 with 2 variants becomes 1. A
-                // variantCount of 0 would throw ArithmeticException.
-                settings.variant = settings.variant % config.variantCount // Ensure the current variant is valid.
+                try {
+                    settings.setStickerConfig(config)
+                    settings.variantCount = config.variantCount
+                    // Keeps variant inside the new range, e.g. 3 with 2 variants becomes 1. A
+                    // variantCount of 0 would throw ArithmeticException.
+                    settings.variant = settings.variant % config.variantCount // Ensure the current variant is valid.
+                } catch (e: Throwable) {
+                    // Release updateLock so data updates do not stay blocked.
+                    if (blocking) settings.updateLock.unlock()
+                    throw e
+                }
 
                 // Reactivate data updates
                 if (blocking) {
