@@ -13,6 +13,15 @@ class OperationChain(private val stateHandler: StateHandler, private val width: 
     private var listener: ChangeListener? = null
 
     /**
+     * Set the listener that is notified when an operation of the chain changes.
+     *
+     * @param listener listener to notify, or null to remove it
+     */
+    fun setChangeListener(listener: ChangeListener?) {
+        this.listener = listener
+    }
+
+    /**
      * list of operations
      */
     private val operations = OperationList<PreviewOperation>()
