@@ -133,7 +133,10 @@ class RoxLayerCombineOperation : RoxGlOperation() {
       dimmedRect = FloatRect.obtainIn(rectPool, cropRect).transformWith(inverseTransformRect)
     } else {
       cropRect = FloatRect.obtainIn(rectPool).apply { set(showState.getStageRect()) }
-      dimmedRect = FloatRect.obtainIn(rectPool).apply { set(showState.getStageRect()) }
+      dimmedRect = FloatRect.obtainIn(rectPool).apply {
+        set(showState.getStageRect())
+        transformWith(inverseTransformRect)
+      }
     }
 
     // The requested region is mapped into source space and limited to dimmedRect. It is then
