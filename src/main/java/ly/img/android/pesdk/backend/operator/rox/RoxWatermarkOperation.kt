@@ -31,6 +31,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
   }
 
   private var needsUpdate = false
+  @Volatile
   private var hasBitmap = false
   private val memoryFactor = 1.5f
 
@@ -41,6 +42,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
   private var lastWidth: Float = -1f
   private var lastHeight: Float = -1f
 
+  @Volatile
   private var isRendering = false
   inner class WatermarkRenderThread : ThreadUtils.NamedThread("WatermarkRenderer" + System.identityHashCode(this@RoxWatermarkOperation)) {
     override fun run() {
@@ -194,7 +196,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
         if (requested.isSync) {
           renderThread.run()
         } else {
-          renderThread.start()
+          WatermarkRenderThread().start()
         }
       }
 
