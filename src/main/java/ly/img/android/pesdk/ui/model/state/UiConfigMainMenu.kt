@@ -333,7 +333,7 @@ class UiConfigMainMenu(parcel: Parcel? = null) : ImglySettings(parcel) {
         // selection on the state model is cleared.
         stateMenu.currentTool = if (isSingleToolMode()) toolList.first().elementId else null
 
-        if (initialToolValue != null) {
+        if (isSingleToolMode() && initialToolValue != null) {
             Log.w("IMG.LY", "Initial tool is ignored while in single tool mode")
         }
     }
