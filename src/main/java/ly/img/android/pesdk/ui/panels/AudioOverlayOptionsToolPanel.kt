@@ -248,7 +248,6 @@ open class AudioOverlayOptionsToolPanel @Keep constructor(stateHandler: StateHan
         ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
         ObjectAnimator.ofFloat(panelView, "translationY", panelView.height.toFloat(), 0f)
     )
-    animatorSet.addListener(ViewHideListener(panelView))
     animatorSet.duration = 300
     return animatorSet
   }
