@@ -234,7 +234,7 @@ public class StickerToolPanel
   }
 
   private void restoreExpandView() {
-    expandView.collapse();
+    expandView.expand();
   }
 
   protected void openImagePicker() {
