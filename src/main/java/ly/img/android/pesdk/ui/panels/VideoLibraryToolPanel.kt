@@ -192,6 +192,7 @@ open class VideoLibraryToolPanel @Keep constructor(stateHandler: StateHandler) :
     }
 
     override fun onDetached() {
+        configVideoLibrary.videoClipListIdList.removeListener(this)
     }
 
     override fun onAttached(context: Context, panelView: View) {
