@@ -21,7 +21,18 @@ class RatioSpaceItem : SpaceItem {
     override val pixelSize: Int
         get() = scale * numerator / divisor
 
-    protected constructor(parcel: Parcel) : super(parcel)
+    protected constructor(parcel: Parcel) : super(parcel) {
+        this.scale = parcel.readInt()
+        this.numerator = parcel.readInt()
+        this.divisor = parcel.readInt()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(scale)
+        dest.writeInt(numerator)
+        dest.writeInt(divisor)
+    }
 
     override fun getLayout(): Int {
         return LayoutResources.spaceItem
