@@ -164,7 +164,7 @@ object ConfigLoader {
                             @Suppress("UNCHECKED_CAST")
                             val accessorName = name
                             when {
-                                type.isPrimitive || type is Number -> this[name] = just@{ value ->
+                                type.isPrimitive || Number::class.java.isAssignableFrom(type) -> this[name] = just@{ value ->
                                     valueInfo = "Value $accessorName in $targetClass"
                                     //value could be null. But just for primitive fields, it isn't nullable, so skip their
                                     if (value == null)
@@ -214,7 +214,7 @@ object ConfigLoader {
             if (value is Number) {
                 val converted = value.run {
                     when (typeName) {
-                        "double" -> this
+                        "double" -> toDouble()
                         "int" -> toInt()
                         "byte" -> toByte()
                         "char" -> toInt().toChar()
