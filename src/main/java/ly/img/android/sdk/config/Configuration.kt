@@ -139,7 +139,7 @@ class Configuration {
                 settingsList.getSettingsModel(UiConfigMainMenu::class.java).toolList.run {
                     clear()
                     it.forEach {
-                        when (it) {
+                        skipIfNotExists { when (it) {
                             Tool.ADJUSTMENT -> {
                                 MainMenuItem("imgly_tool_adjustment", AdjustmentStringIds.pesdk_adjustments_title_name, ImageSource.create(IconIds.imgly_icon_menu_adjustment)).takeIf {
                                     settingsList.isFeatureAvailable(ToolType.ADJUSTMENTS)
@@ -205,7 +205,7 @@ class Configuration {
                                     settingsList.isFeatureAvailable(ToolType.TRIM)
                                 }
                             }
-                        }?.let { item -> add(item) }
+                        } }?.let { item -> add(item) }
                     }
                 }
             }
