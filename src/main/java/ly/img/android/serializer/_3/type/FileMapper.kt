@@ -120,6 +120,13 @@ object FileMapper {
                 return null
             }
 
+            // Numbers outside [min, max] are clamped to the nearest bound before conversion.
+            val any: Any = when {
+                any is Number && any.toDouble() < min -> min
+                any is Number && any.toDouble() > max -> max
+                else -> any
+            }
+
             return when {
                 any is Boolean -> throw IllegalArgumentException("Boolean given, but Number required")
                 any !is Number -> throw IllegalArgumentException("$currentParseValueForErrors is not a NumberType it's $any")
@@ -390,11 +397,11 @@ object FileMapper {
 
             // Only accessor properties with both a getter and a setter are kept, so reading and
             // writing stay symmetric. For example getClass yields "class" with no setter and is
-            // dropped. The keys "parseRaw" and "writeRaw" are dropped here too; writeRaw survives
-            // only in valueRawGetMap, which is not pruned.
+            // dropped. The key "writeRaw" is dropped here too; it survives only in
+            // valueRawGetMap, which is not pruned. The "parseRaw" setter is kept for readRaw.
             val onlyGetFeatures = valueGetMap.filterKeys { !valueSetMap.containsKey(it) }
             val onlySetFeatures = valueSetMap.filterKeys { !valueGetMap.containsKey(it) }
-            (onlyGetFeatures + onlySetFeatures).keys.forEach {
+            (onlyGetFeatures + onlySetFeatures).keys.filter { it != "parseRaw" }.forEach {
                 valueGetMap.remove(it)
                 valueSetMap.remove(it)
             }
@@ -601,6 +608,7 @@ object FileMapper {
                 }
                 c.simpleName.toLowerCase(Locale.ROOT) in PRIMITIVE_NAMES -> convertNumberTo(instance, c)
                 c.isPrimitive -> instance
+                instance is Enum<*> -> instance.name
                 else -> {
                     // LinkedHashMap keeps the property order of valueGetMap in the output.
                     LinkedHashMap<String, Any?>().also { map ->
