@@ -84,6 +84,11 @@ class ConfigLoaderJobsTest {
     }
 
     @Test
+    fun aWholeNumberIsReadIntoADecimalValue() {
+        assertEquals(1.0, ConfigLoader.readFrom(map("export" to map("image" to map("quality" to 1)))).export!!.image!!.quality)
+    }
+
+    @Test
     fun badValuesAreRejectedWithTheReadersMessage() {
         fun fails(config: Map<String, Any>, message: String) {
             val error = assertThrows(RuntimeException::class.java) { ConfigLoader.readFrom(config) }
