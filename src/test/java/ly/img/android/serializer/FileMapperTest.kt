@@ -60,6 +60,13 @@ class FileMapperTest {
     }
 
     @Test
+    fun aWrittenEnumIsReadBack() {
+        @Suppress("UNCHECKED_CAST")
+        val written = reader.writeObject(Sample().apply { corner = Corner.TOP_LEFT }) as Map<String, Any>
+        assertEquals(Corner.TOP_LEFT, reader.readObjectMap(written).corner)
+    }
+
+    @Test
     fun badValuesStopTheRead() {
         val unknownEnum = runCatching { reader.readObjectMap(mapOf("corner" to "middle")) }.exceptionOrNull()
         val booleanForNumber = runCatching { reader.readObjectMap(mapOf("alpha" to true)) }.exceptionOrNull()
