@@ -159,21 +159,25 @@ class LikeViewModel(
     }
 
     fun fetchBrands() {
+        val page = pageBrand
         viewModelScope.launch(Dispatchers.IO) {
-            if(pageBrand != 0) {
+            if(page != 0) {
                 _loadingMoreBrand.postValue(true)
             } else {
                 _loadingBrand.postValue(true)
             }
-            val brandsFetched = brandRepository.brandsLikedPresent(presentId, pageBrand)
+            val brandsFetched = brandRepository.brandsLikedPresent(presentId, page)
             if (brandsFetched is Result.Success) {
                 // Same paging rule as for users: only an empty later page sets noMoreBrand.
-                noMoreBrand = pageBrand > 0 && brandsFetched.data.isEmpty()
-                _brands.postValue(Pair(pageBrand, brandsFetched.data))
+                noMoreBrand = page > 0 && brandsFetched.data.isEmpty()
+                _brands.postValue(Pair(page, brandsFetched.data))
             } else if (brandsFetched is Result.Error) {
                 _errorLoadBrand.postValue(resources.getString(R.string.connection_failed))
+                if (page != 0) {
+                    pageBrand = page - 1
+                }
             }
-            if(pageBrand != 0) {
+            if(page != 0) {
                 _loadingMoreBrand.postValue(false)
             } else {
                 _loadingBrand.postValue(false)
@@ -185,6 +189,7 @@ class LikeViewModel(
         val isLoading = _loadingBrand.value ?: false
         val isLoadingMore = _loadingMoreBrand.value ?: false
         if (!isLoading && !isLoadingMore && !noMoreBrand) {
+            _loadingMoreBrand.value = true
             pageBrand++
             fetchBrands()
         }
