@@ -115,18 +115,20 @@ class BackgroundJobsTest : ServerClientTest() {
             CommentActivity::class.java to listOf(212, 213, 301, 304), LikesActivity::class.java to listOf(211, 300),
             BrandDetailActivity::class.java to listOf(302), BrandListActivity::class.java to listOf(303), MainActivity::class.java to listOf(7, -1))
         var id = 0
+        val shown = mutableListOf<Notification>()
         for ((screen, types) in screens) for (type in types) {
             val message = RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", type.toString())
                 .addData("user", "u$id").addData("present", "v$id").addData("alert", "@%u-b-fizz:Fizz Cola% likes your video").build()
             service.onMessageReceived(message)
-            val opens = shadowOf(notifications.getNotification(id).contentIntent).savedIntent
+            val notification = notifications.allNotifications.single { it !in shown }.also { shown += it } // beside the earlier ones
+            val opens = shadowOf(notification.contentIntent).savedIntent
             assertEquals(screen.name, opens.component?.className)
             assertTrue(screen == MainActivity::class.java || opens.extras!!.keySet().any { opens.extras!!.get(it) in listOf("u$id", "v$id") })
-            val notification = notifications.getNotification(id++)
+            id++
             assertEquals("Fizz Cola likes your video", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         }
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "100").build())
-        assertNull(notifications.getNotification(id))
+        assertEquals(id, notifications.size())
     }
 
     @Test
