@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.SystemClock
 import android.widget.TextView
 import com.cydalin.android.R
 import com.cydalin.android.ServerClientTest
@@ -129,6 +130,15 @@ class BackgroundJobsTest : ServerClientTest() {
         }
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "100").build())
         assertEquals(id, notifications.size())
+    }
+
+    @Test
+    fun aPushMessageToALaterServiceShowsBesideTheEarlierOne() {
+        val fan = { who: String -> RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "201").addData("user", who).addData("alert", "$who is your fan").build() }
+        Robolectric.buildService(FcmMessagingService::class.java).create().get().onMessageReceived(fan("Ann"))
+        SystemClock.sleep(1000) // the next message comes a second later, to a new service
+        Robolectric.buildService(FcmMessagingService::class.java).create().get().onMessageReceived(fan("Bob"))
+        assertEquals(listOf("Ann is your fan", "Bob is your fan"), notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }.sorted())
     }
 
     @Test
