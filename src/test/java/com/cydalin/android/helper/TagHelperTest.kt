@@ -31,7 +31,7 @@ class TagHelperTest {
     fun hashTagHelperReportsTagAndHashCharacter() {
         val clicks = mutableListOf<Pair<String, String>>()
         tv.setText("see #ab cd", TextView.BufferType.SPANNABLE)
-        // as TextHelper.makeTextReadMore uses it: erasing spans on change would recurse through setText
+        // as TextHelper.makeTextReadMore uses it
         HashTagHelper.Creator.create(0xFF0000FF.toInt(), { tag, type -> clicks += tag to type }, '#')
             .apply { setNeedEraseSpan(false) }.handle(tv)
         clickAll(com.cydalin.android.helper.hashtaghelper.ClickableForegroundColorSpan::class.java)
