@@ -48,6 +48,7 @@ class ShopViewModel @ViewModelInject constructor(
         val loadingMore = _loadingMore.value ?: false
         // Skips the call while any page is in flight, so the same page is not requested twice.
         if (!loading && !loadingMore && !isNoMore) {
+            _loadingMore.value = true
             // Incremented first, because productCategories reads page to pick both the request and
             // the indicator.
             page++

@@ -79,6 +79,7 @@ class MusicListViewModel(@ApplicationContext val context: Context,
         when {
             genre != null -> {
                 if (!noMoreMusic) {
+                    _loadingMore.value = true
                     // The page number advances before the request is launched, so the coroutine
                     // reads the new value.
                     pageMusic++
@@ -87,12 +88,14 @@ class MusicListViewModel(@ApplicationContext val context: Context,
             }
             isTop -> {
                 if (!noMoreMusic) {
+                    _loadingMore.value = true
                     pageMusic++
                     getTopMusic()
                 }
             }
             else -> {
                 if (!noMoreGenre) {
+                    _loadingMore.value = true
                     pageGenre++
                     loadGenres()
                 }
