@@ -76,6 +76,8 @@ class UserPickViewModel(private val userRepository: UserRepository) : ViewModel(
             if (result is Result.Success && key == _keySearch.orEmpty() && page == _page) {
                 _users.postValue(Pair(page, result.data))
                 _isNoMore = result.data.isEmpty()
+            } else if (result is Result.Error && page > 0 && page == _page) {
+                _page--
             }
             if (page == 0) _isLoading.postValue(false)
             else _isLoadingMore.postValue(false)
