@@ -76,10 +76,10 @@ class FragmentMusicSearch : Hilt_FragmentMusicSearch() {
             adapter?.swap(it.first, it.second)
         }
 
-        // A playing track is released before the new link starts, so two previews never play at
+        // Any earlier track is released before the new link starts, so two previews never play at
         // once.
         viewModel.eventPlayMusic.observe(viewLifecycleOwner, EventObserver {
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+            if (mediaPlayer != null) {
                 mediaPlayer?.stop()
                 mediaPlayer?.reset()
                 mediaPlayer?.release()
@@ -114,5 +114,6 @@ class FragmentMusicSearch : Hilt_FragmentMusicSearch() {
     override fun onPause() {
         super.onPause()
         stop()
+        adapter?.stop()
     }
 }
