@@ -66,16 +66,19 @@ class BrandLikeFragment : Hilt_BrandLikeFragment() {
             viewModel.refreshBrand()
         }
         // Posted so the first fetch runs after the layout is attached; each new view triggers this
-        // fetch again.
+        // fetch again, from the first page when a later page is kept from a previous view.
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlLayout)!!.post {
-            viewModel.fetchBrands()
+            if ((viewModel.brands.value?.first ?: 0) == 0) viewModel.fetchBrands() else viewModel.refreshBrand()
         }
 
-        // A first value of 0 means a fresh page, anything else is appended
+        // A first value of 0 means a fresh page, anything else is appended once this view has
+        // shown a first page
+        var hasFirstPage = false
         viewModel.brands.observe(viewLifecycleOwner, Observer {
             if (it.first == 0) {
                 adapter.swap(it.second)
-            } else {
+                hasFirstPage = true
+            } else if (hasFirstPage) {
                 adapter.addMore(it.second)
             }
         })
