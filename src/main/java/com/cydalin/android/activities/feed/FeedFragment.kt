@@ -157,8 +157,9 @@ class FeedFragment : Hilt_FeedFragment() {
                 context?.takeColor(R.color.black)!!
             )
             setOnRefreshListener { viewModel.doRefresh() }
-            // Runs the first fetch after the layout pass rather than during view creation.
-            post { viewModel.fetch() }
+            // Runs the first fetch after the layout pass rather than during view creation. A later
+            // page kept from a previous view means the feed is loaded again from the first page.
+            post { if ((viewModel.feeds.value?.first ?: 0) == 0) viewModel.fetch() else viewModel.doRefresh() }
         }
 
         viewModel.loading.observe(viewLifecycleOwner, Observer {
@@ -171,9 +172,12 @@ class FeedFragment : Hilt_FeedFragment() {
         })
 
         // feeds emits a (page, items) pair. Page 0 replaces the list and alone decides the empty
-        // state; any other page appends, so an empty later page leaves the view unchanged.
+        // state; any other page appends once this view has shown a first page, so an empty later
+        // page leaves the view unchanged.
+        var hasFirstPage = false
         viewModel.feeds.observe(viewLifecycleOwner, Observer {
             if (it.first == 0) {
+                hasFirstPage = true
                 if (it.second.isEmpty()) {
                     requireView().findViewById<AppCompatTextView>(R.id.tvNoVideo)!!.visible()
                     requireView().findViewById<LinearLayout>(R.id.feeds)!!.gone()
@@ -183,7 +187,7 @@ class FeedFragment : Hilt_FeedFragment() {
                 }
 
                 feedNewAdapter.swap(it.second)
-            } else {
+            } else if (hasFirstPage) {
                 feedNewAdapter.addMore(it.second)
             }
         })
