@@ -69,8 +69,10 @@ class CategoryFragment: Hilt_CategoryFragment() {
             }
         }
         viewModel.categories.observe(viewLifecycleOwner) {
-            // A first value of 0 replaces the whole list. Any other value appends the items to it.
+            // A first value of 0 replaces the whole list. Any other value appends the items to it;
+            // a new view holding only that later page loads again from page 0.
             if (it.first == 0) categoryAdapter.swap(it.second)
+            else if (categoryAdapter.itemCount == 0) viewModel.refresh()
             else categoryAdapter.addMore(it.second)
         }
         viewModel.isLoading.observe(viewLifecycleOwner) {
