@@ -115,6 +115,9 @@ class NotificationsFragment : Hilt_NotificationsFragment() {
                 val tvEmpty :AppCompatTextView= requireView().findViewById<AppCompatTextView>(R.id.tvEmpty)!!
                 tvEmpty.visibility = if (result.second.isEmpty()) View.VISIBLE else View.GONE
                 notificationAdapter.setItems(result.second)
+            } else if (notificationAdapter.itemCount == 0) {
+                // A new view holds only this later page, so paging restarts from page 0.
+                viewModel.refreshNotifications()
             } else {
                 notificationAdapter.addItems(result.second)
             }
