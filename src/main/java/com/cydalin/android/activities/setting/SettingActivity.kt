@@ -512,8 +512,9 @@ class SettingActivity : Hilt_SettingActivity() {
     }
 
     private fun hideLoading() {
-        // Nulling the field makes a repeated hide a no-op.
-        loading?.dismiss()
+        // Nulling the field makes a repeated hide a no-op. A dialog restored with a recreated
+        // screen is found by its tag.
+        (loading ?: supportFragmentManager.findFragmentByTag("dialog_loading") as? DialogLoading)?.dismiss()
         loading = null
     }
 

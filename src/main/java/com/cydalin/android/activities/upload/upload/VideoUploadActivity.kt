@@ -365,8 +365,9 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
   }
 
   private fun hideProgress() {
-    // Does nothing when no dialog is shown.
-    progressDialog?.dismiss()
+    // Does nothing when no dialog is shown. A dialog restored with a recreated screen is found
+    // by its tag.
+    (progressDialog ?: supportFragmentManager.findFragmentByTag("dialog_loading") as? DialogLoading)?.dismiss()
     progressDialog = null
   }
 
