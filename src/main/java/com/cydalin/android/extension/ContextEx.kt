@@ -27,9 +27,13 @@ fun Context.getDuration(path: String): Long? {
     // Fall back to reading the duration from the file metadata
     try {
         MediaMetadataRetriever().apply {
-            setDataSource(path)
-            // A null or non-numeric value throws; the catch leaves duration null.
-            duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+            try {
+                setDataSource(path)
+                // A null or non-numeric value throws; the catch leaves duration null.
+                duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+            } finally {
+                release()
+            }
         }
     } catch (e: Exception) {
     }
