@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -281,6 +283,26 @@ class AccountJobsTest : ServerAppTest() {
         val dp = AppPreference(app).currentUser!!.dp
         val served = OkHttpClient().newCall(Request.Builder().url(dp).build()).execute().use { it.body!!.bytes() }
         assertTrue(served.contentEquals(picture.readBytes()))
+    }
+
+    @Test
+    fun aDeniedLocationStillOpensTheCameraAndAShotWithoutAPictureIsLeftAlone() {
+        val settings = settings()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        settings.findViewById<View>(R.id.displayPictureView).performClick()
+        val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        menu.performItemClick(menu, 0, 0)
+        val asked = shadowOf(settings).lastRequestedPermission
+        val granted = asked.requestedPermissions.filter { it != Manifest.permission.ACCESS_FINE_LOCATION }
+        shadowOf(app).grantPermissions(*granted.toTypedArray())
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, asked.requestedPermissions
+            .map { if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+        val shot = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        shadowOf(settings).receiveResult(shot.intent, Activity.RESULT_OK, Intent())
+        assertNotEquals(UCropActivity::class.java.name, shadowOf(settings).nextStartedActivityForResult?.intent?.component?.className)
     }
 
     @Test
