@@ -107,7 +107,6 @@ class VideoCreationJobsTest : ServerAppTest() {
         capture.click(R.id.ivRotate)
         assertEquals(Facing.FRONT, camera.facing)
         record(capture, 1)
-        Thread.sleep(1100) // segment files are named by the second
         capture.click(R.id.ivStop)
 
         val editor = started(VideoProcessingActivity::class.java)
@@ -296,7 +295,6 @@ class VideoCreationJobsTest : ServerAppTest() {
     }
 
     private fun record(capture: AppCompatActivity, seconds: Long) {
-        Thread.sleep(1100) // segment files are named by the second
         capture.click(R.id.vPlayPause)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         capture.click(R.id.vPlayPause)
