@@ -2,6 +2,7 @@ package com.cydalin.android.activities.upload
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaMetadataRetriever
@@ -15,6 +16,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -61,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
@@ -115,6 +118,23 @@ class VideoCreationJobsTest : ServerAppTest() {
         assertEquals(listOf(false, true, true), snapshots)
         app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.DATA), null, null, null)!!
             .use { assertEquals(1, it.count) } // the joined clip in the gallery
+    }
+
+    @Test
+    fun aRecordingDiscardedForTheGalleryIsLeftOutOfTheNextOne() {
+        signIn()
+        val capture = Robolectric.buildActivity(FanfareVideoCaptureActivity2::class.java).setup().get()
+        capture.click(R.id.vPlayPause)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        capture.click(R.id.vPickVideo)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VideoFilePickerActivity::class.java.name, shadowOf(capture).nextStartedActivityForResult.intent.component?.className)
+
+        record(capture, 6)
+        capture.click(R.id.ivStop)
+        val clip = started(VideoProcessingActivity::class.java).getParcelableExtra<VideoMetaData>("metaData")!!.path!!
+        assertEquals(6.0, seconds(File(clip)), 0.5)
     }
 
     @Test
