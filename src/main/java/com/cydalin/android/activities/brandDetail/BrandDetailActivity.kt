@@ -52,6 +52,7 @@ class BrandDetailActivity : Hilt_BrandDetailActivity(), BrandDetailNewAdapter.Br
             Intent(context, BrandDetailActivity::class.java).putExtra(KEY_BRAND_ID, brandId)
 
         fun startById(context: Context?, brandId: String?) {
+            context ?: return
             val intent = Intent(
                 context,
                 BrandDetailActivity::class.java
@@ -62,6 +63,7 @@ class BrandDetailActivity : Hilt_BrandDetailActivity(), BrandDetailNewAdapter.Br
         }
 
         fun startByTag(context: Context?, brandTag: String) {
+            context ?: return
             val intent = Intent(
                 context,
                 BrandDetailActivity::class.java

@@ -52,6 +52,7 @@ class CampaignDetailActivity : Hilt_CampaignDetailActivity(), CampaignDetailAdap
         const val RC_FULLSCREEN = 24
 
         fun start(context: Context?, campaignId: String) {
+            context ?: return
             val intent = Intent(context, CampaignDetailActivity::class.java)
             intent.putExtra(KEY_CAMPAIGN_ID, campaignId)
             context?.startActivity(intent)

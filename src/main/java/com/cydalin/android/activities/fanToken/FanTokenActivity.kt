@@ -43,6 +43,7 @@ class FanTokenActivity : Hilt_FanTokenActivity(),
          * With a null context nothing is started.
          */
         fun start(context: Context?) {
+            context ?: return
             val intent = Intent(context, FanTokenActivity::class.java)
             context?.startActivity(intent)
         }

@@ -56,6 +56,7 @@ class FeedListActivity: Hilt_FeedListActivity(){
          * loop throws; extra values are dropped. With a null context nothing is started.
          */
         fun start(context: Context?, key: Array<String>, value: Array<String?>) {
+            context ?: return
             val intent = Intent(context, FeedListActivity::class.java)
             for (i in key.indices) {
                 intent.putExtra(key[i], value[i])

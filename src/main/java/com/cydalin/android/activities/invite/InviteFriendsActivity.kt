@@ -39,6 +39,7 @@ class InviteFriendsActivity : Hilt_InviteFriendsActivity() {
 
     companion object {
         fun start(context: Context?) {
+            context ?: return
             val starter = Intent(context, InviteFriendsActivity::class.java)
             context?.startActivity(starter)
         }

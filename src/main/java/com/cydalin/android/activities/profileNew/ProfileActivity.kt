@@ -49,6 +49,7 @@ class ProfileActivity : Hilt_ProfileActivity(), ProfileAdapter.ProfileNewCallbac
     const val RC_FULLSCREEN: Int = 133
 
     fun start(context: Context?, userId: String?) {
+      context ?: return
       val intent = Intent(context, ProfileActivity::class.java)
       intent.putExtra("key_user_id", userId)
       context?.startActivity(intent)

@@ -28,6 +28,7 @@ class LikesActivity : Hilt_LikesActivity(), AuthCallback {
         var KEY_PRESENT_ID = "key_present_id"
 
         fun start(context: Context?, presentId: String?) {
+            context ?: return
             val starter = Intent(context, LikesActivity::class.java)
             starter.putExtra(KEY_PRESENT_ID, presentId)
             // With a null context nothing is started. Use intent() when the caller launches the
