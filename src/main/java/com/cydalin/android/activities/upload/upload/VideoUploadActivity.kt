@@ -389,15 +389,13 @@ class VideoUploadActivity : Hilt_VideoUploadActivity() {
     } else {
       val cursorPosition = edCaption.selectionStart
       val caption = edCaption.text.toString()
-      // With a cursor at 0 nothing is inserted. Otherwise the tag is appended at the end of the
-      // text, not at the cursor, and is skipped when the character before the cursor is already
-      // that tag.
-      if (cursorPosition > 0) {
-        val currentTag = if (caption.isNotEmpty()) caption[cursorPosition - 1] else ""
-        if (currentTag != tag) {
-          edCaption.append(" $tag")
-          AppHelper.showKeyboard(this, edCaption)
-        }
+      val position = if (cursorPosition < 0) caption.length else cursorPosition
+      // The tag is inserted at the cursor, and is skipped when the character before the cursor is
+      // already that tag.
+      val currentTag = if (position > 0) caption[position - 1] else null
+      if (currentTag != tag) {
+        edCaption.text?.insert(position, " $tag")
+        AppHelper.showKeyboard(this, edCaption)
       }
     }
   }
