@@ -65,4 +65,14 @@ class FanTokenJobsTest : ServerClientTest() {
         assertEquals(null, wallet(token))
         assertEquals(app.getString(R.string.you_have_not_linked_your_eth_wallet), screen.findViewById<TextView>(R.id.tvTokenAddress).text.toString())
     }
+
+    @Test
+    fun theScannerStartsWhenTheCameraIsAllowedWhileTheScreenIsAway() {
+        val controller = Robolectric.buildActivity(QRReaderActivity::class.java).setup()
+        controller.pause().stop()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA) // allowed from the system settings
+        controller.restart().resume()
+        val scanner = QRReaderActivity::class.java.getDeclaredField("mCodeScanner").apply { isAccessible = true }.get(controller.get()) as CodeScanner
+        assertTrue(scanner.isPreviewActive)
+    }
 }
