@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.TimeZone
 
 /** Feeds, the full-screen player, comments, captions, music and likes lists, driven through their screens. */
 class VideoJobsTest : ServerClientTest() {
@@ -308,6 +309,28 @@ class VideoJobsTest : ServerClientTest() {
         other.requireView().findViewById<View>(R.id.ivMusic).performClick()
         val dialog = waitFor { other.childFragmentManager.findFragmentByTag("dialog_itune")?.view?.findViewById<TextView>(R.id.tvName)?.takeIf { it.text.isNotEmpty() } }
         assertEquals("Quiet Morning", dialog?.text.toString())
+    }
+
+    @Test
+    fun anITunesTrackShowsItsLengthAlsoInAHalfHourZone() {
+        val id = video(tokenOf("stride@brands.example.org"), "chill", ""","itune_music":"1004"""")
+        val (_, page) = player(id)
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            page.requireView().findViewById<View>(R.id.ivMusic).performClick()
+            val duration = waitFor { page.childFragmentManager.findFragmentByTag("dialog_itune")?.view?.findViewById<TextView>(R.id.tvDuration)?.takeIf { it.text.isNotEmpty() } }
+            assertEquals(app.getString(R.string.duration_format, "03:52"), duration?.text.toString()) // 232000 ms
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aRecreatedPlayerKeepsItsVideos() {
+        val (controller, _) = player(video(tokenOf("stride@brands.example.org"), "run"))
+        controller.recreate()
+        assertEquals(1, controller.get().findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
     }
 
     @Test
