@@ -68,7 +68,7 @@ class InviteJobsTest : PeopleTest() {
         val contact = User().apply { name = "Zed"; email = "zed@example.org"; phoneNumberContact = "+15550100" }
         fragment.sendSMS(contact)
         val sms = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "+15550100", sms.action to sms.getStringExtra("address"))
+        assertEquals(Intent.ACTION_SENDTO to "+15550100", sms.action to sms.getStringExtra("address"))
         fragment.sendEmail(contact)
         val mail = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("zed@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
