@@ -69,7 +69,7 @@ class UserListActivity : Hilt_UserListActivity(), AuthCallback {
                 userId: String?,
                 brandId: String?
         ) {
-            val intent = Intent(context, UserListActivity::class.java)
+            val intent = Intent(context ?: return, UserListActivity::class.java)
             intent.putExtra(KEY_TYPE, type)
             // Null or empty ids are left out of the intent, so onCreate reads them back as ""
             // rather than null.
