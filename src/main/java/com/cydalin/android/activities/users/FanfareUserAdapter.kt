@@ -82,10 +82,10 @@ class FanfareUserAdapter(var selfId: String?) : BaseRecyclerAdapter<RecyclerView
             drawActive = itemView.context.takeDrawable(R.drawable.bg_border_follow_btn)
             drawNonActive = itemView.context.takeDrawable(R.drawable.bg_follow_btn_activated)
             itemView.findViewById<RoundedImageView>(R.id.user_dp)!!.setOnClickListener {
-                callbacks?.onUserClicked(getItem(adapterPosition) as User)
+                (getItem(adapterPosition) as User?)?.let { callbacks?.onUserClicked(it) }
             }
             itemView.findViewById<TextView>(R.id.follow)!!.setOnClickListener {
-                callbacks?.onFanClicked(getItem(adapterPosition) as User)
+                (getItem(adapterPosition) as User?)?.let { callbacks?.onFanClicked(it) }
             }
         }
 
