@@ -67,7 +67,7 @@ class LoginViewModel(
             // postValue is used because those paths run on the IO dispatcher.
             _loading.postValue(true)
             viewModelScope.launch(Dispatchers.IO) {
-                val loginResult: Result<PostAccesstokenResponse> = authRepository.login(email, password)
+                val loginResult: Result<PostAccesstokenResponse> = authRepository.login(email.trim(), password)
                 handleLoginResult(loginResult)
             }
         }
@@ -86,7 +86,7 @@ class LoginViewModel(
                 if (fanfareError.status == 401) {
                     // Returning here skips the generic error message. The entered email goes with
                     // the event.
-                    _eventLoginAccountUnverified.postValue(Event(email))
+                    _eventLoginAccountUnverified.postValue(Event(email.trim()))
                     return
                 }
                 _errorMessage.postValue(fanfareError.reason)
@@ -101,7 +101,7 @@ class LoginViewModel(
                 val user: User = result.data
                 // Credentials are saved before the success event is posted, so observers of that
                 // event see a completed save.
-                userRepository.saveUserInfoAfterLogin(user, AuthenType.MAIL, email, password)
+                userRepository.saveUserInfoAfterLogin(user, AuthenType.MAIL, email.trim(), password)
                 _loading.postValue(false)
                 _eventLoginSuccessful.postValue(Event(result.data))
             } else if (result is Result.Error) {
