@@ -18,6 +18,7 @@ import com.cydalin.android.GlideApp
 import com.cydalin.android.R
 import com.cydalin.android.activities.AppHelper
 import com.cydalin.android.activities.brandDetail.BrandDetailActivity
+import com.cydalin.android.activities.fixUrlIfNecessary
 import com.cydalin.android.data.model.Campaign
 import com.cydalin.android.helper.TextHelper
 import com.makeramen.roundedimageview.RoundedImageView
@@ -208,7 +209,7 @@ class CampaignDetailViewHolder(itemView: View, val callback: CampaignDetailAdapt
             // and matches Patterns.WEB_URL.
             if (!TextUtils.isEmpty(campaign.url) && Patterns.WEB_URL.matcher(campaign.url!!).matches()) {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(campaign.url!!)
+                intent.data = Uri.parse(campaign.url!!.fixUrlIfNecessary())
                 itemView.context.startActivity(intent)
             }
         }
