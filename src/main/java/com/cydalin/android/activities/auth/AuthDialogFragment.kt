@@ -112,7 +112,13 @@ class AuthDialogFragment : Hilt_AuthDialogFragment() {
         }
 
         // context is null once detached, so the toast is skipped then.
+        // A message already held when the view is created was shown before, so it is not replayed.
+        var skipStoredError = viewModel.errorMessage.value != null
         viewModel.errorMessage.observe(viewLifecycleOwner) {
+            if (skipStoredError) {
+                skipStoredError = false
+                return@observe
+            }
             context?.errorToast(it)
         }
 

@@ -54,9 +54,14 @@ class LoginAccountUnverifiedDialogFragment: Hilt_LoginAccountUnverifiedDialogFra
             .setOnClickListener { viewModel.resendEmail() }
 
         // -- Observers
+        // A message already held when the view is created was shown before, so it is not replayed.
+        var skipStoredError = viewModel.errorMessage.value != null
         viewModel.errorMessage.observe(viewLifecycleOwner) {
-            // Skipped when the fragment has no context. LiveData replays its last value, so the
-            // last error shows again after the view is recreated.
+            if (skipStoredError) {
+                skipStoredError = false
+                return@observe
+            }
+            // Skipped when the fragment has no context.
             context?.errorToast(it)
         }
         // EventObserver is used here so the success toast does not replay when the view is

@@ -79,7 +79,13 @@ class LoginDialogFragment : Hilt_LoginDialogFragment() {
         )
 
         // context may be null once the fragment is detached, in which case the toast is skipped.
+        // A message already held when the view is created was shown before, so it is not replayed.
+        var skipStoredError = viewModel.errorMessage.value != null
         viewModel.errorMessage.observe(viewLifecycleOwner) {
+            if (skipStoredError) {
+                skipStoredError = false
+                return@observe
+            }
             context?.errorToast(it)
         }
 

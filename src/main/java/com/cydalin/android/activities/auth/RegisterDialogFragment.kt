@@ -95,7 +95,13 @@ class RegisterDialogFragment : Hilt_RegisterDialogFragment() {
             loading(btn, isLoading)
         }
 
+        // A message already held when the view is created was shown before, so it is not replayed.
+        var skipStoredError = viewModel.errorMessage.value != null
         viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+            if (skipStoredError) {
+                skipStoredError = false
+                return@observe
+            }
             context?.let { it.errorToast(error) }
         }
 
