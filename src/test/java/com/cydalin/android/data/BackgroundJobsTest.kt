@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.Bundle
 import android.os.SystemClock
 import android.widget.TextView
 import com.cydalin.android.R
@@ -171,6 +172,16 @@ class BackgroundJobsTest : ServerClientTest() {
         AppPreference(app).logout()
         InactiveReceiver().onReceive(app, fired[23])
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun theFirstUploadsDialogArrivingWhileTheMainScreenIsStoppedShowsOnReturn() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().saveInstanceState(Bundle()).stop()
+        post(EventBusMessageType.NEW_VIDEO_UPLOADED)
+        main.start().resume()
+        assertNotNull(waitFor { main.get().supportFragmentManager.fragments.find { it is AfterUploadedFirstVideoDialogFragment } })
     }
 
     @Test
