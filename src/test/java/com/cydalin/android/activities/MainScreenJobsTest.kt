@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** MainActivity's jobs (issue 5), against the local API server. */
+/** MainActivity's jobs, against the local API server. */
 class MainScreenJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
 

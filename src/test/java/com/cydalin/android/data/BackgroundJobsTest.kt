@@ -51,7 +51,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The background parts (issue 11): the socket's live counts, push messages, reminders, upload notifications. */
+/** The background parts: the socket's live counts, push messages, reminders, upload notifications. */
 class BackgroundJobsTest : ServerClientTest() {
     private val app = RuntimeEnvironment.getApplication()
     private val manager get() = app.getSystemService(NotificationManager::class.java)

@@ -7,7 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs of issue 9 share these: other accounts on the server, made and moved through its API, and the screen a job started. */
+/** The people screens' jobs share these: other accounts on the server, made and moved through its API, and the screen a job started. */
 abstract class PeopleTest : ServerClientTest() {
     protected val app = RuntimeEnvironment.getApplication()
 
