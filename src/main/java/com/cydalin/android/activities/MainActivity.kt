@@ -378,7 +378,7 @@ class MainActivity :
 
         findViewById<RelativeLayout>(R.id.campaignBlock)!!.setOnClickListener {
 
-            CampaignListActivity.start(this, 1)
+            CampaignListActivity.start(this, CampaignListActivity.TYPE_JOINED)
         }
 
         findViewById<RelativeLayout>(R.id.brandBlock)!!.setOnClickListener {

@@ -102,10 +102,10 @@ class BrandListViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // 1: starred, 2: followed by the signed-in user, 3: followed by a given user, 4: verified for a present
             val result = when (typeExtra) {
-                1 -> brandRepository.brandsStarredUserSigning(page)
-                2 -> brandRepository.brandsFollowingByUserSigning(page)
-                3 -> brandRepository.brandsFollowingByUser(userIdExtra, page)
-                4 -> brandRepository.brandsVerifiedPresent(presentIdExtra, page)
+                BrandListActivity.TYPE_BRAND_STARRED_USER_SIGNING -> brandRepository.brandsStarredUserSigning(page)
+                BrandListActivity.TYPE_BRAND_FOLLOWING_BY_USER_SIGNING -> brandRepository.brandsFollowingByUserSigning(page)
+                BrandListActivity.TYPE_BRAND_FOLLOWING_BY_USER -> brandRepository.brandsFollowingByUser(userIdExtra, page)
+                BrandListActivity.TYPE_BRAND_VERIFIED_PRESENT -> brandRepository.brandsVerifiedPresent(presentIdExtra, page)
                 else -> throw IllegalArgumentException("Invalid type $typeExtra")
             }
 

@@ -79,10 +79,10 @@ class AddEditWalletFragment : Hilt_AddEditWalletFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 132 is the request code used for the QR scanner
-        if (requestCode == 132 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == QRReaderActivity.RC_QR_READER && resultCode == Activity.RESULT_OK) {
             // A result without the extra leaves the field as it was.
-            if (data != null && data.hasExtra("extra_qr_read")) {
-                var value = data.getStringExtra("extra_qr_read")
+            if (data != null && data.hasExtra(QRReaderActivity.EXTRA_QR_READ)) {
+                var value = data.getStringExtra(QRReaderActivity.EXTRA_QR_READ)
                 requireView().findViewById<EditText>(R.id.etETHAddress)!!.setText(value)
             }
         } else super.onActivityResult(requestCode, resultCode, data)

@@ -104,8 +104,8 @@ class NotificationViewModel(
         // Only 2 maps to "notifications"; 0, 1 and any other value map to "updates".
         val nType = when (type) {
             0 -> "updates"
-            1 -> "updates"
-            2 -> "notifications"
+            NotificationsFragment.TYPE_UPDATES -> "updates"
+            NotificationsFragment.TYPE_NOTIFICATIONS -> "notifications"
             else -> "updates"
         }
         // setValue must run on the main thread.

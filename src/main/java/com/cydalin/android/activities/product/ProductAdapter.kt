@@ -134,7 +134,7 @@ class ProductAdapter(
                     TastyToast.makeText(
                         itemView.context,
                         itemView.context.resources.getString(R.string.product_link_not_exist),
-                        0,
+                        TastyToast.LENGTH_SHORT,
                         6
                     ).show()
                 }

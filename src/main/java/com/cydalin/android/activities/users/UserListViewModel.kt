@@ -89,11 +89,11 @@ class UserListViewModel(
             }
             // 1 blocked, 2 brand stars, 3 following, 4 followers, 5 brand followers
             val result = when (typeExtra) {
-                4 -> userRepository.usersFollower(userIdExtra, page)
-                3 -> userRepository.usersFollowing(userIdExtra, page)
-                5 -> userRepository.usersFollowerBrand(brandIdExtra, page)
-                2 -> userRepository.usersStarredBrand(brandIdExtra, page)
-                1 -> userRepository.usersBlocked(page)
+                UserListActivity.TYPE_FOLLOWER -> userRepository.usersFollower(userIdExtra, page)
+                UserListActivity.TYPE_FOLLOWING -> userRepository.usersFollowing(userIdExtra, page)
+                UserListActivity.TYPE_FOLLOWER_BRAND -> userRepository.usersFollowerBrand(brandIdExtra, page)
+                UserListActivity.TYPE_BRAND_STAR -> userRepository.usersStarredBrand(brandIdExtra, page)
+                UserListActivity.TYPE_BLOCK -> userRepository.usersBlocked(page)
                 else -> throw IllegalArgumentException("Invalid type $typeExtra")
             }
             if (result is Result.Success) {

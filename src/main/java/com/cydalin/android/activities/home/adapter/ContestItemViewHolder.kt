@@ -76,7 +76,7 @@ class ContestItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val tvAll = view.findViewById<TextView>(R.id.tvAll)!!;
         tvAll.visible()
         tvAll.setOnClickListener {
-           CampaignListActivity.start(tvAll.context, 2)
+           CampaignListActivity.start(tvAll.context, CampaignListActivity.TYPE_LIVE)
         }
         contestAdapter.swap(item.contests)
     }
