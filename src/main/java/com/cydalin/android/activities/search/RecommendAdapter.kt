@@ -60,7 +60,7 @@ class RecommendAdapter : BaseRecyclerAdapter<RecommendAdapter.RecommendViewHolde
     )
 
     override fun onBindViewHolder(holder: RecommendViewHolder, position: Int) {
-        holder.bind(getItem(position) as Present?)
+        holder.bind(getItem(position))
     }
 
     override fun onBindViewHolder(holder: RecommendViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -73,7 +73,7 @@ class StickerClass {
             } catch (ignore: NoClassDefFoundError) {
             }
 
-            val stickerConfig = settingsList.getSettingsModel(UiConfigSticker::class.java) as UiConfigSticker
+            val stickerConfig = settingsList.getSettingsModel(UiConfigSticker::class.java)
 
             colors?.apply {
                 val colorList = stickerConfig.stickerColorList

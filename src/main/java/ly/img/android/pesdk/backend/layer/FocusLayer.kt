@@ -58,7 +58,7 @@ open class FocusLayer(stateHandler: StateHandler) : BaseLayer(stateHandler) {
     }
     private val ovalRect: RectF = RectF()
     private var touchedArea: TouchArea = TouchArea.NONE
-    private val focusSettings: FocusSettings = stateHandler.getStateModel(FocusSettings::class.java) as FocusSettings
+    private val focusSettings: FocusSettings = stateHandler.getStateModel(FocusSettings::class.java)
 
     private val centerHandle: Bitmap = BitmapLoader.decodeResource(AppContext.getAppContext(), FirstResourceIds.firstResourceId)
     private val bottomHandle: Bitmap = BitmapLoader.decodeResource(AppContext.getAppContext(), FirstResourceIds.secondResourceId)

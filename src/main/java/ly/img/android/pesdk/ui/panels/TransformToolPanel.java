@@ -227,7 +227,7 @@ public class TransformToolPanel extends AbstractToolPanel implements ItemAdapter
      */
     protected void updateAspectSelection() {
         AspectConfig aspect = transformSettings.getAspectConfig();
-        AspectItem selectedItem = (AspectItem) uiConfigAspect.getAspectList().findById(aspect.getId());
+        AspectItem selectedItem = uiConfigAspect.getAspectList().findById(aspect.getId());
         // An updatable item takes the new aspect id and is redrawn before it becomes the
         // selection.
         if (selectedItem instanceof UpdatableAspectItem) {

@@ -43,9 +43,9 @@ open class RoxFocusOperation : RoxGlOperation() {
   /**
    * Looked up from the state handler on first access, not at construction.
    */
-  private val showState: EditorShowState by lazy { getStateHandler().getStateManager(EditorShowState::class.java) as EditorShowState }
-  private val focusSettings: FocusSettings by lazy { getStateHandler().getStateManager(FocusSettings::class.java) as FocusSettings }
-  private val transformSettings: TransformSettings by lazy { getStateHandler().getStateManager(TransformSettings::class.java) as TransformSettings }
+  private val showState: EditorShowState by lazy { getStateHandler().getStateManager(EditorShowState::class.java) }
+  private val focusSettings: FocusSettings by lazy { getStateHandler().getStateManager(FocusSettings::class.java) }
+  private val transformSettings: TransformSettings by lazy { getStateHandler().getStateManager(TransformSettings::class.java) }
 
   /**
    * Scratch start and end points (x0, y0, x1, y1) shared by the linear and mirrored blurs;
