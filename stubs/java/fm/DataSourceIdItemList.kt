@@ -2,5 +2,3 @@
 package fm
 
 typealias DataSourceIdItemList<T> = datasource.DataSourceIdItemList<T>
-
-typealias a_2<T> = datasource.DataSourceIdItemList<T>

@@ -3,9 +3,9 @@ package ly.img.android.sdk.config
 import adjustments.AdjustmentIcons
 import adjustments.AdjustmentLabels
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment
-import ly.img.android.pesdk.ui.panels.item.d_2
+import ly.img.android.pesdk.ui.panels.item.ImageOption
 import resources.Icons
 
 class Adjustment {
@@ -25,7 +25,7 @@ class Adjustment {
      * first. When items is null the current list is kept, and only showResetButton == false
      * changes it.
      */
-    fun applyOn(settingsList: a_2) {
+    fun applyOn(settingsList: SettingsList) {
         // If a class used here is missing at runtime, the NoClassDefFoundError is swallowed. The
         // list then stays as far as it got, which may be already cleared.
         try {
@@ -42,7 +42,7 @@ class Adjustment {
 
                 // option type 14 is the reset item
                 if (showResetButton != false) {
-                    optionList.add(d_2(14, AdjustmentLabels.reset, ImageSource.create(Icons.iconReset)))
+                    optionList.add(ImageOption(14, AdjustmentLabels.reset, ImageSource.create(Icons.iconReset)))
                 }
 
                 // Duplicates in items are not filtered and each adds its own entry.
@@ -50,29 +50,29 @@ class Adjustment {
                     // This `when` is used as a value, so it must cover every AdjustmentTool; a new
                     // enum constant will not compile until it gets a branch here.
                     val tmp =  when(tool) {
-                        AdjustmentTool.BLACKS -> d_2(12, AdjustmentLabels.blacks, ImageSource.create(AdjustmentIcons.blacks))
+                        AdjustmentTool.BLACKS -> ImageOption(12, AdjustmentLabels.blacks, ImageSource.create(AdjustmentIcons.blacks))
 
-                        AdjustmentTool.BRIGHTNESS -> d_2(7, AdjustmentLabels.brightness, ImageSource.create(AdjustmentIcons.brightness))
+                        AdjustmentTool.BRIGHTNESS -> ImageOption(7, AdjustmentLabels.brightness, ImageSource.create(AdjustmentIcons.brightness))
 
-                        AdjustmentTool.CLARITY -> d_2(4, AdjustmentLabels.clarity, ImageSource.create(AdjustmentIcons.clarity))
+                        AdjustmentTool.CLARITY -> ImageOption(4, AdjustmentLabels.clarity, ImageSource.create(AdjustmentIcons.clarity))
 
-                        AdjustmentTool.CONTRAST -> d_2(5, AdjustmentLabels.contrast, ImageSource.create(AdjustmentIcons.contrast))
+                        AdjustmentTool.CONTRAST -> ImageOption(5, AdjustmentLabels.contrast, ImageSource.create(AdjustmentIcons.contrast))
 
-                        AdjustmentTool.EXPOSURE -> d_2(10, AdjustmentLabels.exposure, ImageSource.create(AdjustmentIcons.exposure))
+                        AdjustmentTool.EXPOSURE -> ImageOption(10, AdjustmentLabels.exposure, ImageSource.create(AdjustmentIcons.exposure))
 
-                        AdjustmentTool.GAMMA -> d_2(3, AdjustmentLabels.gamma, ImageSource.create(AdjustmentIcons.gamma))
+                        AdjustmentTool.GAMMA -> ImageOption(3, AdjustmentLabels.gamma, ImageSource.create(AdjustmentIcons.gamma))
 
-                        AdjustmentTool.HIGHLIGHTS -> d_2(9, AdjustmentLabels.highlights, ImageSource.create(AdjustmentIcons.highlights))
+                        AdjustmentTool.HIGHLIGHTS -> ImageOption(9, AdjustmentLabels.highlights, ImageSource.create(AdjustmentIcons.highlights))
 
-                        AdjustmentTool.SATURATION -> d_2(6, AdjustmentLabels.saturation, ImageSource.create(AdjustmentIcons.saturation))
+                        AdjustmentTool.SATURATION -> ImageOption(6, AdjustmentLabels.saturation, ImageSource.create(AdjustmentIcons.saturation))
 
-                        AdjustmentTool.SHADOWS -> d_2(11, AdjustmentLabels.shadows, ImageSource.create(AdjustmentIcons.shadows))
+                        AdjustmentTool.SHADOWS -> ImageOption(11, AdjustmentLabels.shadows, ImageSource.create(AdjustmentIcons.shadows))
 
-                        AdjustmentTool.SHARPNESS -> d_2(15, AdjustmentLabels.sharpness, ImageSource.create(AdjustmentIcons.sharpness))
+                        AdjustmentTool.SHARPNESS -> ImageOption(15, AdjustmentLabels.sharpness, ImageSource.create(AdjustmentIcons.sharpness))
 
-                        AdjustmentTool.TEMPERATURE -> d_2(8, AdjustmentLabels.temperature, ImageSource.create(AdjustmentIcons.temperature))
+                        AdjustmentTool.TEMPERATURE -> ImageOption(8, AdjustmentLabels.temperature, ImageSource.create(AdjustmentIcons.temperature))
 
-                        AdjustmentTool.WHITES -> d_2(13, AdjustmentLabels.whites, ImageSource.create(AdjustmentIcons.whites))
+                        AdjustmentTool.WHITES -> ImageOption(13, AdjustmentLabels.whites, ImageSource.create(AdjustmentIcons.whites))
                     }
 
                     optionList.add(tmp)

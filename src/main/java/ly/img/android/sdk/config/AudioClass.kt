@@ -2,15 +2,15 @@ package ly.img.android.sdk.config
 
 import android.util.Log
 import datasource.DataSourceIdItemList
-import ly.img.android.d_2
+import ly.img.android.EditorProduct
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigAudio
-import ly.img.android.pesdk.ui.panels.item.b0_2
-import ly.img.android.pesdk.ui.panels.item.d0_2
+import ly.img.android.pesdk.ui.panels.item.AudioTrackItem
+import ly.img.android.pesdk.ui.panels.item.ImageIconItem
+import ly.img.android.pesdk.ui.panels.item.ImageOption
+import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.e_2
-import ly.img.android.pesdk.ui.panels.item.f_2
-import ly.img.android.pesdk.ui.panels.item.q0_2
 import resources.Icons
 import resources.Labels
 
@@ -28,16 +28,16 @@ class AudioClass {
     var categories: Array<AudioClipCategory>? = null
 
     /**
-     * Only acts when r() is d_2.VESDK. Canvas actions are applied before categories, so a null
+     * Only acts when the product is EditorProduct.VESDK. Canvas actions are applied before categories, so a null
      * categories array still keeps the canvas action changes.
      */
-    fun applyOn(settingsList: a_2) {
+    fun applyOn(settingsList: SettingsList) {
 
         // we have the following exception blacklist
         //  * no class => ignore
         try {
             // For any other value nothing is changed, including the canvas actions.
-            if (settingsList.product !== d_2.VESDK)
+            if (settingsList.product !== EditorProduct.VESDK)
                 return
 
 
@@ -50,11 +50,11 @@ class AudioClass {
                 val optionList = uiAudio.quickOptionList
 
                 // item 1 is the delete action, item 0 the play/pause action
-                d0_2.fillWithSpacers(
+                SpaceItem.fillWithSpacers(
                         result = optionList,
                         groups = listOf(
                                 listOfNotNull(
-                                        b0_2(
+                                        ImageIconItem(
                                                 1,
                                                 Labels.quickOptionLabel,
                                                 ImageSource.create(Icons.iconDelete))
@@ -62,7 +62,7 @@ class AudioClass {
                                 ),
 
                                 listOfNotNull(
-                                        q0_2(
+                                        ImageOption(
                                                 0,
                                                 Labels.quickOptionLabel,
                                                 ImageSource.create(Icons.iconPlayPauseOption))
@@ -75,8 +75,8 @@ class AudioClass {
             }
 
 
-            val idMap = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.a_2>()
-            val idAudioMap = DataSourceIdItemList<f_2>()
+            val idMap = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.NamedItem>()
+            val idAudioMap = DataSourceIdItemList<AudioTrackItem>()
 
             // Null categories keeps the existing filter list. An empty array clears it below.
             val categories = categories ?: return
@@ -106,7 +106,7 @@ class AudioClass {
                 }
 
 
-                val filterItems = ArrayList<f_2>(categoryFilters.size)
+                val filterItems = ArrayList<AudioTrackItem>(categoryFilters.size)
 
                 for (optionsConfig in categoryFilters) {
                     val option = idAudioMap.getItemById(optionsConfig.identifier)

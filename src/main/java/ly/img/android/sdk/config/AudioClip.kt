@@ -3,7 +3,7 @@ package ly.img.android.sdk.config
 import audio.AudioAsset
 import ly.img.android.pesdk.backend.decoder.AudioSource
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.ui.panels.item.f_2
+import ly.img.android.pesdk.ui.panels.item.AudioTrackItem
 
 class AudioClip {
     var identifier: String? = null
@@ -31,9 +31,9 @@ class AudioClip {
     /**
      * Needs only identifier. The thumbnail may be null and is passed on as null.
      */
-    val nativeItem: f_2 by lazy {
+    val nativeItem: AudioTrackItem by lazy {
 
-        f_2(identifier ?: throw RuntimeException("AudioClip needs a identifier"), thumbnailURI?.uri?.let {
+        AudioTrackItem(identifier ?: throw RuntimeException("AudioClip needs a identifier"), thumbnailURI?.uri?.let {
             ImageSource.create(it)
         })
     }

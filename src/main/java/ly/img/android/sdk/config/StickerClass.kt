@@ -1,20 +1,22 @@
 package ly.img.android.sdk.config
 
 import android.util.Log
+import color.ColorValue
+import datasource.DataSourceIdItemList
 import il.f_2
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.model.state.manager.a_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker
+import ly.img.android.pesdk.ui.panels.item.ColorOptionItem
+import ly.img.android.pesdk.ui.panels.item.ColorPickerItem
+import ly.img.android.pesdk.ui.panels.item.HistoryOption
+import ly.img.android.pesdk.ui.panels.item.ImageIconItem
+import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
+import ly.img.android.pesdk.ui.panels.item.OptionItem
+import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.a0_2
-import ly.img.android.pesdk.ui.panels.item.b0_2
-import ly.img.android.pesdk.ui.panels.item.d0_2
 import ly.img.android.pesdk.ui.panels.item.e0_2
 import ly.img.android.pesdk.ui.panels.item.f0_2
-import ly.img.android.pesdk.ui.panels.item.g0_2
-import ly.img.android.pesdk.ui.panels.item.j_2
-import ly.img.android.pesdk.ui.panels.item.k_2
-import ly.img.android.pesdk.ui.panels.item.w_2
-import ly.img.android.pesdk.ui.panels.item.x_2
 
 class StickerClass {
     var personalStickers: Boolean? = null
@@ -29,10 +31,10 @@ class StickerClass {
      * silently, while changes already made to settingsList remain. A RuntimeException from a
      * missing value is not caught and reaches the caller.
      */
-    fun applyOn(settingsList: a_2) {
+    fun applyOn(settingsList: SettingsList) {
         try {
-            val stickerCategoryDataSource = fm.a_2<ly.img.android.pesdk.ui.panels.item.a_2>()
-            val stickerListItems = fm.a_2<ly.img.android.pesdk.ui.panels.item.a_2>()
+            val stickerCategoryDataSource = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.NamedItem>()
+            val stickerListItems = DataSourceIdItemList<ly.img.android.pesdk.ui.panels.item.NamedItem>()
             // Asset packs that are not on the classpath are skipped
             try {
                 stickerCategoryDataSource.add(mj.c_2.a())
@@ -48,7 +50,7 @@ class StickerClass {
                 stickerCategoryDataSource.add(lj.c_2.a())
                 // This pack is always available for lookup by identifier, but it is shown by
                 // default only for VESDK.
-                if (settingsList.product == ly.img.android.d_2.VESDK)
+                if (settingsList.product == ly.img.android.EditorProduct.VESDK)
                     stickerListItems.add(lj.c_2.a())
             } catch (ignore: NoClassDefFoundError) {
             }
@@ -59,7 +61,7 @@ class StickerClass {
                 stickerCategoryDataSource.add(fl.a_2())
             } catch (ignore: NoClassDefFoundError) {
             }
-            val stickerDataSource = fm.a_2<x_2>()
+            val stickerDataSource = DataSourceIdItemList<ImageStickerItem>()
             try {
                 stickerDataSource.addAll(mj.c_2.c())
             } catch (ignore: NoClassDefFoundError) {
@@ -77,19 +79,19 @@ class StickerClass {
 
             colors?.apply {
                 val colorList = stickerConfig.stickerColorList
-                // Supplied colors replace the defaults entirely, with the k_2 entry always kept
+                // Supplied colors replace the defaults entirely, with the ColorPickerItem entry always kept
                 // first.
                 colorList.clear()
                 colorList.add(
-                    k_2(
+                    ColorPickerItem(
                         f_2.o
                     )
                 )
                 forEach {
                     colorList.add(
-                        j_2(
+                        ColorOptionItem(
                             it.name,
-                            ck.d_2(
+                            ColorValue(
                                 it.color?.value ?: throw RuntimeException("Sticker color value is not defined")
                             )
                         )
@@ -115,17 +117,17 @@ class StickerClass {
                 for (action in this) {
                     optionList.add(
                         when (action) {
-                            StickerAction.BRIGHTNESS -> g0_2(12)
+                            StickerAction.BRIGHTNESS -> OptionItem(12)
                             // COLOR yields two entries, f0_2(2, 0) followed by f0_2(1, 0).
                             StickerAction.COLOR -> {
                                 optionList.add(f0_2(2, 0))
                                 f0_2(1, 0)
                             }
-                            StickerAction.CONTRAST -> g0_2(10)
-                            StickerAction.OPACITY -> g0_2(13)
-                            StickerAction.REPLACE -> g0_2(14)
-                            StickerAction.SATURATION -> g0_2(11)
-                            StickerAction.STRAIGHTEN -> g0_2(5)
+                            StickerAction.CONTRAST -> OptionItem(10)
+                            StickerAction.OPACITY -> OptionItem(13)
+                            StickerAction.REPLACE -> OptionItem(14)
+                            StickerAction.SATURATION -> OptionItem(11)
+                            StickerAction.STRAIGHTEN -> OptionItem(5)
                             StickerAction.REMOVE_BACKGROUND -> ly.img.android.pesdk.ui.panels.item.c_2(
                                 15,
                                 am.d_2.k,
@@ -134,7 +136,7 @@ class StickerClass {
                             // DURATION adds its own entry, and continue skips the outer add.
                             // Actions not listed here add nothing.
                             StickerAction.DURATION -> {
-                                optionList.add(g0_2(16))
+                                optionList.add(OptionItem(16))
                                 continue
                             }
                             else -> continue // lets ignore other actions
@@ -146,40 +148,40 @@ class StickerClass {
             // Group and item order is fixed here, whatever the input order is. A group with
             // neither of its actions is passed as an empty list, not dropped.
             canvasActions?.apply {
-                d0_2.fillWithSpacers(
+                SpaceItem.fillWithSpacers(
                     result = stickerConfig.quickOptionList,
                     groups = listOfNotNull(
                         listOfNotNull(
-                            b0_2(
+                            ImageIconItem(
                                 0,
                                 am.d_2.a,
                                 ImageSource.create(il.c_2.a)
                             ).takeIf { this.contains(StickerCanvasAction.ADD) },
-                            b0_2(
+                            ImageIconItem(
                                 7,
                                 am.d_2.f,
                                 ImageSource.create(il.c_2.f)
                             ).takeIf { this.contains(StickerCanvasAction.DELETE) }
                         ),
                         listOfNotNull(
-                            b0_2(
+                            ImageIconItem(
                                 3,
                                 am.d_2.h,
                                 ImageSource.create(il.c_2.h)
                             ).takeIf { this.contains(StickerCanvasAction.FLIP) },
-                            b0_2(
+                            ImageIconItem(
                                 6,
                                 am.d_2.c,
                                 ImageSource.create(il.c_2.F)
                             ).takeIf { this.contains(StickerCanvasAction.BRINGTOFRONT) }
                         ),
                         listOfNotNull(
-                            w_2(
+                            HistoryOption(
                                 9,
                                 il.c_2.T,
                                 false
                             ).takeIf { this.contains(StickerCanvasAction.UNDO) },
-                            w_2(
+                            HistoryOption(
                                 8,
                                 il.c_2.A,
                                 false
@@ -216,20 +218,20 @@ class StickerClass {
 
                     val items = category.items
                     if (items != null) {
-                        val categoryAssetList = ArrayList<x_2>(items.size)
+                        val categoryAssetList = ArrayList<ImageStickerItem>(items.size)
                         for (item in items) {
                             val stickerId = item.identifier ?: throw RuntimeException("Sticker item must have an identifier")
                             // A sticker found here is changed in place, so name and thumbnail
                             // overrides reach the shared item.
-                            val existingSticker: ly.img.android.pesdk.ui.panels.item.b_2? = stickerDataSource.getItemById(stickerId)
+                            val existingSticker: ly.img.android.pesdk.ui.panels.item.NamedItem? = stickerDataSource.getItemById(stickerId)
                             existingSticker?.apply {
                                 item.name?.also { name = it }
                                 item.thumbnailURI?.uri?.also { thumbnailSource = ImageSource.create(it) }
                             }
-                            // stickerURI is required only when no existing x_2 matches. A new
+                            // stickerURI is required only when no existing ImageStickerItem matches. A new
                             // sticker is registered in the asset config before its list item is
                             // built, and its thumbnail falls back to the sticker image.
-                            val sticker = (existingSticker as? x_2) ?: run {
+                            val sticker = (existingSticker as? ImageStickerItem) ?: run {
                                 val stickerSource = item.stickerURI?.uri?.let { ImageSource.create(it) }
                                     ?: throw RuntimeException("Sticker stickerURI is missing")
                                 assetConfig.addAsset(
@@ -245,7 +247,7 @@ class StickerClass {
                                         }
                                     )
                                 )
-                                x_2(
+                                ImageStickerItem(
                                     stickerId,
                                     item.name,
                                     item.thumbnailURI?.uri?.let { ImageSource.create(it) }

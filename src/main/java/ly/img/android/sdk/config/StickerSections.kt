@@ -1,7 +1,6 @@
 package ly.img.android.sdk.config
 
-import ly.img.android.pesdk.backend.model.state.manager.a_2
-import ly.img.android.pesdk.ui.panels.item.b_2
+import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 
 /** A URI field of a section, read like [AssetURI] from a resource name or URI string. */
 typealias URI = AssetURI
@@ -22,5 +21,5 @@ class StickerCategoryClass {
 
 /** A category's provider; the configuration names none of its members, so it adds nothing. */
 class StickerCategoryProvider {
-    fun applyOn(settingsList: a_2, categoryItem: b_2?) {}
+    fun applyOn(settingsList: SettingsList, categoryItem: ly.img.android.pesdk.ui.panels.item.NamedItem?) {}
 }

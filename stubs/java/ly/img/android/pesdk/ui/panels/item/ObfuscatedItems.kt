@@ -1,22 +1,9 @@
 // The names the configuration's sticker, audio and adjustment sections give the editor SDK's list
-// items: the items these stubs hold under their plain names, and plain stand-ins for the rest.
+// items that these stubs hold under no plain name: plain stand-ins for them.
 package ly.img.android.pesdk.ui.panels.item
 
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import uiresources.LayoutResources
-
-typealias a_2 = NamedItem
-typealias b_2 = NamedItem
-typealias x_2 = ImageStickerItem
-typealias b0_2 = ImageIconItem
-typealias q0_2 = ImageOption
-typealias d_2 = ImageOption
-typealias d0_2 = SpaceItem
-typealias g0_2 = OptionItem
-typealias w_2 = HistoryOption
-typealias j_2 = ColorOptionItem
-typealias k_2 = ColorPickerItem
-typealias f_2 = AudioTrackItem
 
 /** The option of a removable background: an id, a name and an icon. */
 class c_2(id: Int, nameRes: Int, icon: Int) : ImageOption(id, nameRes, ImageSource.create(icon))

@@ -113,4 +113,3 @@ open class SettingsList(val product: EditorProduct) : Parcelable {
 }
 
 typealias SavedState = SettingsList
-typealias a_2 = SettingsList
