@@ -2,12 +2,12 @@
 // an intensity. DEFAULT (NONE) is the entry for "no overlay".
 package asset
 
-import ly.img.android.pesdk.backend.model.constant.a_2
+import ly.img.android.pesdk.backend.model.constant.BlendMode
 
-class OverlayAsset(id: String, val overlayResId: Int, val blendMode: a_2, val intensity: Float) : AbstractAsset(id) {
+class OverlayAsset(id: String, val overlayResId: Int, val blendMode: BlendMode, val intensity: Float) : AbstractAsset(id) {
     companion object {
         @JvmField
-        val DEFAULT = OverlayAsset("imgly_overlay_none", 0, a_2.NORMAL, 1f)
+        val DEFAULT = OverlayAsset("imgly_overlay_none", 0, BlendMode.NORMAL, 1f)
 
         @JvmField
         val NONE = DEFAULT

@@ -2,7 +2,7 @@ package config.registration;
 
 import asset.OverlayAsset;
 import editorsettings.EditorSettings;
-import ly.img.android.pesdk.backend.model.constant.a_2;
+import ly.img.android.pesdk.backend.model.constant.BlendMode;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import overlayresources.OverlayResources;
 import reference.AssetReference;
@@ -12,7 +12,7 @@ import reference.AssetReference;
  */
 final class OverlayAssetRegistration {
     /**
-     * DEFAULT goes in first, ahead of six overlays. Each overlay takes an id, a resource, an a_2
+     * DEFAULT goes in first, ahead of six overlays. Each overlay takes an id, a resource, a BlendMode
      * constant and 1f, and only the first three arguments vary between entries.
      */
     static void register(final EditorSettings settings) {
@@ -20,16 +20,16 @@ final class OverlayAssetRegistration {
                 .g0(OverlayAsset.class);
         ASSET_REFERENCE_OVERLAY.add(OverlayAsset.DEFAULT);
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_golden",
-                OverlayResources.GOLDEN, a_2.LIGHTEN, 1f));
+                OverlayResources.GOLDEN, BlendMode.LIGHTEN, 1f));
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_lightleak1",
-                OverlayResources.LIGHTLEAK1, a_2.SCREEN, 1f));
+                OverlayResources.LIGHTLEAK1, BlendMode.SCREEN, 1f));
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_rain",
-                OverlayResources.RAIN, a_2.OVERLAY, 1f));
+                OverlayResources.RAIN, BlendMode.OVERLAY, 1f));
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_mosaic",
-                OverlayResources.MOSAIC, a_2.MULTIPLY, 1f));
+                OverlayResources.MOSAIC, BlendMode.MULTIPLY, 1f));
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_paper",
-                OverlayResources.PAPER, a_2.MULTIPLY, 1f));
+                OverlayResources.PAPER, BlendMode.MULTIPLY, 1f));
         ASSET_REFERENCE_OVERLAY.add(new OverlayAsset("imgly_overlay_vintage",
-                OverlayResources.VINTAGE, a_2.OVERLAY, 1f));
+                OverlayResources.VINTAGE, BlendMode.OVERLAY, 1f));
     }
 }

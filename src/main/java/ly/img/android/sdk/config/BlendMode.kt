@@ -1,7 +1,7 @@
 package ly.img.android.sdk.config
 
 import java.io.IOException
-import ly.img.android.pesdk.backend.model.constant.a_2
+import ly.img.android.pesdk.backend.model.constant.BlendMode as NativeBlendMode
 
 /**
  * Different possibilities for blending two layers.
@@ -29,17 +29,17 @@ enum class BlendMode {
      * Computed once per constant on first use. Several native names add an underscore, e.g.
      * HARDLIGHT maps to HARD_LIGHT and COLORBURN to COLOR_BURN.
      */
-    val native: a_2 by lazy {
+    val native: NativeBlendMode by lazy {
         when (this) {
-            NORMAL -> a_2.NORMAL
-            LIGHTEN -> a_2.LIGHTEN
-            DARKEN -> a_2.DARKEN
-            MULTIPLY -> a_2.MULTIPLY
-            HARDLIGHT -> a_2.HARD_LIGHT
-            OVERLAY -> a_2.OVERLAY
-            COLORBURN -> a_2.COLOR_BURN
-            SOFTLIGHT -> a_2.SOFT_LIGHT
-            SCREEN -> a_2.SCREEN
+            NORMAL -> NativeBlendMode.NORMAL
+            LIGHTEN -> NativeBlendMode.LIGHTEN
+            DARKEN -> NativeBlendMode.DARKEN
+            MULTIPLY -> NativeBlendMode.MULTIPLY
+            HARDLIGHT -> NativeBlendMode.HARD_LIGHT
+            OVERLAY -> NativeBlendMode.OVERLAY
+            COLORBURN -> NativeBlendMode.COLOR_BURN
+            SOFTLIGHT -> NativeBlendMode.SOFT_LIGHT
+            SCREEN -> NativeBlendMode.SCREEN
         }
     }
 

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.WatermarkSettings
 import ly.img.android.pesdk.backend.model.state.OverlaySettings
-import ly.img.android.pesdk.backend.model.constant.a_2
+import ly.img.android.pesdk.backend.model.constant.BlendMode
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -85,7 +85,7 @@ class RenderStepJobsTest {
     fun theLayerCombineDrawsTheImageItsLayersAsTheyChangeAndTheDemoWatermark() {
         handler[EditorShowState::class].setCanvasSize(0, 0, 100, 100)
         val overlay = handler[OverlaySettings::class]
-        overlay.overlayAsset = OverlayAsset("imgly_overlay_golden", 0, a_2.NORMAL, 1f)
+        overlay.overlayAsset = OverlayAsset("imgly_overlay_golden", 0, BlendMode.NORMAL, 1f)
         handler[LayerListSettings::class].addLayer(overlay)
         assertEquals(0.5f, (overlay.layer as ly.img.android.pesdk.backend.layer.OverlayLayer).intensity)
         overlay.intensity = 0.3f
