@@ -58,9 +58,9 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     open fun refresh() {}
 
     /** The editor screen the panel is shown in. */
-    fun getActivity(): ly.img.android.pesdk.ui.activity.EditorActivity2 {
+    fun getActivity(): ly.img.android.pesdk.ui.activity.ImgLyActivity {
         var context = toolView!!.context
-        while (context !is ly.img.android.pesdk.ui.activity.EditorActivity2) context = (context as android.content.ContextWrapper).baseContext
+        while (context !is ly.img.android.pesdk.ui.activity.ImgLyActivity) context = (context as android.content.ContextWrapper).baseContext
         return context
     }
 

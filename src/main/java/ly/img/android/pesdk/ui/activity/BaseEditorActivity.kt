@@ -6,7 +6,7 @@ import ly.img.android.EditorProduct
  * The editor screens' base: the product of the running editor and where its result goes (the
  * broadcast action and permission the builder named, else the activity result).
  */
-abstract class BaseEditorActivity : EditorActivity2() {
+abstract class BaseEditorActivity : ImgLyActivity() {
     val editorProduct: EditorProduct
         get() = stateHandler.product
 

@@ -58,7 +58,7 @@ import resources.LayoutIds
 import resources.StringIds
 import resources.ViewIds
 
-open class CameraPreviewActivity : EditorActivity2(), ItemAdapter.ItemClickListener<NamedItem?>, CameraView.OnStateChangeListener, CameraManager.PictureListener, SeekSlider.OnSeekBarChangeListener {
+open class CameraPreviewActivity : ImgLyActivity(), ItemAdapter.ItemClickListener<NamedItem?>, CameraView.OnStateChangeListener, CameraManager.PictureListener, SeekSlider.OnSeekBarChangeListener {
 
     private val cameraState: CameraState by lazy { stateHandler[CameraState::class] }
     private val editorSaveStateLazy: EditorSaveState by lazy { stateHandler[EditorSaveState::class] }

@@ -43,7 +43,7 @@ import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.panels.item.PanelItem;
 import ly.img.android.pesdk.ui.adapter.ItemAdapter;
-import ly.img.android.pesdk.ui.activity.EditorActivity2;
+import ly.img.android.pesdk.ui.activity.ImgLyActivity;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
 import ly.img.android.pesdk.ui.model.state.UiStateSticker;
 import ly.img.android.pesdk.ui.panels.item.CustomStickerItem;
@@ -238,7 +238,7 @@ public class StickerToolPanel
   }
 
   protected void openImagePicker() {
-    final EditorActivity2 activity = getActivity();
+    final ImgLyActivity activity = getActivity();
 
     // A copy is launched, so the shared static intent is never handed on itself.
     final Intent intent = new Intent(pickImageIntent);

@@ -52,7 +52,7 @@ class EditorScreenJobsTest : EditorScreenTest() {
 
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
-    private fun Activity.menu() = (this as EditorActivity2).stateHandler[UiStateMenu::class]
+    private fun Activity.menu() = (this as ImgLyActivity).stateHandler[UiStateMenu::class]
 
     /** Opens the transform tool from the main menu. */
     private fun PhotoEditorActivity.openTransform() {

@@ -11,7 +11,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
-import ly.img.android.pesdk.ui.activity.EditorActivity2
+import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.ui.adapter.ItemAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
@@ -27,7 +27,7 @@ import org.junit.Test
 
 /** The text tools' colour and design panels, opened in the photo editor as an app starts it. */
 class TextJobsTest : EditorScreenTest() {
-    private fun startEditor(prepare: (SettingsList) -> Unit = {}): EditorActivity2 {
+    private fun startEditor(prepare: (SettingsList) -> Unit = {}): ImgLyActivity {
         val settings = SettingsList(EditorProduct.PESDK)
         settings.getSettingsModel(LoadSettings::class.java).source = photo()
         prepare(settings)
@@ -35,7 +35,7 @@ class TextJobsTest : EditorScreenTest() {
     }
 
     /** Opens the tool [id] on the selected [layer] and gives back the open panel's list [listId]. */
-    private fun EditorActivity2.open(id: String, layer: Any, listId: Int = R.id.editor_option_list): RecyclerView {
+    private fun ImgLyActivity.open(id: String, layer: Any, listId: Int = R.id.editor_option_list): RecyclerView {
         stateHandler[LayerListSettings::class].setSelectedLayer(layer as ly.img.android.pesdk.backend.model.state.AbsLayerSettings)
         stateHandler[UiStateMenu::class].openTool(id)
         idle()

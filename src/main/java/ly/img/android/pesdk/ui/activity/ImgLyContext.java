@@ -10,12 +10,12 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
  * Implemented by the activity and its wrappers. In themedContextFor and inflaterWithTheme, theme 0
  * selects the activity's shared objects.
  */
-public interface EditorContext extends StateHandlerContext {
+public interface ImgLyContext extends StateHandlerContext {
 
     /**
      * Returns the editor activity of the context.
      */
-    EditorActivity2 getEditorActivity();
+    ImgLyActivity getEditorActivity();
 
     /**
      * Returns a {@link LayoutInflater} handled of this context
@@ -30,7 +30,7 @@ public interface EditorContext extends StateHandlerContext {
     /**
      * This method creates a ContextWrapper
      */
-    EditorActivity2.EditorContextWrapper themedContextFor(int theme);
+    ImgLyActivity.EditorContextWrapper themedContextFor(int theme);
 
     /**
      * This methods creates a LayoutInflater with the given theme and this context.

@@ -34,7 +34,7 @@ import resources.EditorResources;
  * Base editor activity. It owns the state handler, the theme-0 context wrapper, the inflater and
  * the registry of result callbacks.
  */
-public class EditorActivity2 extends AppCompatActivity implements EditorContext {
+public class ImgLyActivity extends AppCompatActivity implements ImgLyContext {
 
     /**
      * Size in megabytes, read on each installHttpCache call. The default 12 gives 12 * 1024 * 1024
@@ -67,31 +67,31 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
     private Lock stateLock = new ReentrantLock(true);
 
     /**
-     * An EditorContext applies the theme through its own wrapper. Any other context gets a plain
+     * An ImgLyContext applies the theme through its own wrapper. Any other context gets a plain
      * ContextThemeWrapper.
      */
     public static LayoutInflater inflaterFor(Context context, int theme) {
-        if (context instanceof EditorContext) {
-            return ((EditorContext) context).inflaterWithTheme(theme);
+        if (context instanceof ImgLyContext) {
+            return ((ImgLyContext) context).inflaterWithTheme(theme);
         } else {
             return LayoutInflater.from(new ContextThemeWrapper(context, theme));
         }
     }
 
     public static LayoutInflater inflaterOf(Context context) {
-        if (context instanceof EditorContext) {
-            return ((EditorContext) context).getInflater();
+        if (context instanceof ImgLyContext) {
+            return ((ImgLyContext) context).getInflater();
         } else {
             return LayoutInflater.from(context);
         }
     }
 
     /**
-     * Throws for a non-EditorContext. Theme 0 returns the shared wrapper, not a new one.
+     * Throws for a non-ImgLyContext. Theme 0 returns the shared wrapper, not a new one.
      */
     public static EditorContextWrapper themeWrapperOf(Context context) {
-        if (context instanceof EditorContext) {
-            return ((EditorContext) context).themedContextFor(0);
+        if (context instanceof ImgLyContext) {
+            return ((ImgLyContext) context).themedContextFor(0);
         } else {
             throw new IllegalArgumentException("Context needs to be an ImgLyContext");
         }
@@ -247,7 +247,7 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
 
     //<editor-fold desc="Context Implementation">
     @Override
-    public EditorActivity2 getEditorActivity() {
+    public ImgLyActivity getEditorActivity() {
         return this;
     }
 
@@ -433,19 +433,19 @@ public class EditorActivity2 extends AppCompatActivity implements EditorContext 
      * Holds the activity weakly. Once it is collected, getEditorActivity returns null and the
      * other methods throw NullPointerException.
      */
-    public static class EditorContextWrapper extends ContextThemeWrapper implements EditorContext {
+    public static class EditorContextWrapper extends ContextThemeWrapper implements ImgLyContext {
 
         /**
          * Only a weak reference to the activity is stored.
          */
-        private final WeakReference<EditorActivity2> activityRef;
-        public EditorContextWrapper(EditorActivity2 editorActivity2, int theme) {
-            super(editorActivity2, theme);
-            activityRef = new WeakReference<>(editorActivity2);
+        private final WeakReference<ImgLyActivity> activityRef;
+        public EditorContextWrapper(ImgLyActivity imgLyActivity, int theme) {
+            super(imgLyActivity, theme);
+            activityRef = new WeakReference<>(imgLyActivity);
         }
 
         @Override
-        public EditorActivity2 getEditorActivity() {
+        public ImgLyActivity getEditorActivity() {
             return activityRef.get();
         }
 
