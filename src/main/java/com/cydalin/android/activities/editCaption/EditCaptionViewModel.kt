@@ -90,7 +90,7 @@ class EditCaptionViewModel (
         else {
             val caption = _caption
             viewModelScope.launch(Dispatchers.IO) {
-                when(val result = editPresentCaptionUseCase.saveCaption(_present.id, caption))
+                when(editPresentCaptionUseCase.saveCaption(_present.id, caption))
                 {
                     is Result.Success ->
                     {

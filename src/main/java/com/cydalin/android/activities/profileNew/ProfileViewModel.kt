@@ -127,7 +127,7 @@ class ProfileViewModel(
             // The request runs on the IO dispatcher, so every LiveData update from it uses
             // postValue.
             viewModelScope.launch(Dispatchers.IO) {
-                when (val result = userRepository.fanUserToggle(user)) {
+                when (userRepository.fanUserToggle(user)) {
                     is Result.Success -> {
                         _eventFollowChanged.postValue(Event(Unit))
                     }
@@ -148,7 +148,7 @@ class ProfileViewModel(
     fun onBlock(user: User) {
         if (userRepository.isLoggedIn()) {
             viewModelScope.launch(Dispatchers.IO) {
-                when (val result = userRepository.blockUserToggle(user)) {
+                when (userRepository.blockUserToggle(user)) {
                     is Result.Success -> {
                         // The state from before the toggle picks the message. For example, true
                         // before gives "unblocked", isUserBlocked becomes false, and the feed is

@@ -212,7 +212,7 @@ class AppPreference(private val context: Context) {
         var draftVideos = user!!.getDrafts()
 
         if (draftVideos != null) {
-            val remoeObject = draftVideos.remove(draft.path)
+            draftVideos.remove(draft.path)
         }
 
         user.setDrafts(draftVideos)
