@@ -94,6 +94,11 @@ class RedeemJobsTest : ServerClientTest() {
         assertEquals("Stride Socks ships only to United States", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         latestDialog().dismiss()
         pickCountry("United States")
+        view.findViewById<EditText>(R.id.edPhoneNumber).setText("") // a deleted number is not sent
+        view.findViewById<View>(R.id.btnRedeem).performClick()
+        settle()
+        assertEquals(70, call(token, "GET", "v2/users/me")!!.asJsonObject["f_coins"].asInt)
+        view.findViewById<EditText>(R.id.edPhoneNumber).setText("5551234567")
         view.findViewById<View>(R.id.btnRedeem).performClick()
 
         waitFor { AppPreference(app).currentUser!!.fCoins.takeIf { it == 10 } }!!
