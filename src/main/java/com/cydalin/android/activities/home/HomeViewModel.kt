@@ -27,7 +27,7 @@ class HomeViewModel(
     private var isStartLoadMore = false
 
     /**
-     * postValue is used throughout because these are set from IO coroutines.
+     * postValue is used from the IO coroutines; loadMore sets loadingMore at once.
      */
     private val _paddingHome = MediatorLiveData<Boolean>()
     val paddingHome: LiveData<Boolean> = _paddingHome
@@ -81,6 +81,7 @@ class HomeViewModel(
         // Paging starts only after page 0 has loaded, stops once a page comes back empty, and
         // waits while either load is running.
         if (!isNoMore && isStartLoadMore && !isLoading && !isLoadingMore) {
+            _loadingMore.value = true
             pageFeed += 1
             getTrendingFeeds()
         }

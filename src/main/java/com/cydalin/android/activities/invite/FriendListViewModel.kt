@@ -99,11 +99,11 @@ class FriendListViewModel
         if (TextUtils.isEmpty(authRepository.accessToken)) {
             return
         }
-        // The page asked for: a next page may be asked for before this load's loading flag lands.
+        // The page asked for: getFriends may restart at page 0 before this answer lands.
         val page = _page
+        // Set at once, so a second scroll call in the same frame does not ask for the next page too.
+        _loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
-            // postValue because this runs on the IO dispatcher.
-            _loading.postValue(true)
             when (val result = userRepository.usersFeatured(page)) {
                 is Result.Success -> {
                     _isNoMore = result.data.isEmpty()

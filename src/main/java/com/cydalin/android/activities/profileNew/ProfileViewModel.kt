@@ -234,7 +234,7 @@ class ProfileViewModel(
         // Page 0 reports progress through loading, which getUserProfile already set, and later
         // pages through loadingMore.
         if (page != 0) {
-            _loadingMore.postValue(true)
+            _loadingMore.value = true
         }
 
         val requestPage = page

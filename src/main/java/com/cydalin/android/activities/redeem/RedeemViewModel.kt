@@ -141,7 +141,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
 
         if (!isLoading && !isLoadingMore && !isNoMore && !isSearching) {
             page++
-            _loadingMore.postValue(true)
+            _loadingMore.value = true
             fetchProducts()
         }
     }

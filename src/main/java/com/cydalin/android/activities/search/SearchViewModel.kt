@@ -124,6 +124,7 @@ class SearchViewModel(
         // Paging goes ahead only when no first-page load or load-more for this tab is running and
         // the last page was not empty.
         if (!loading && !loadingMore && !isNoMoreBrand) {
+            _loadingMoreBrand.value = true
             pageBrand++
             searchBrand()
         }
@@ -133,6 +134,7 @@ class SearchViewModel(
         val loading = _loading.value ?: false
         val loadingMore = _loadingMoreUser.value ?: false
         if (!loading && !loadingMore && !isNoMoreUser) {
+            _loadingMoreUser.value = true
             pageUser++
             searchUser()
         }
@@ -142,6 +144,7 @@ class SearchViewModel(
         val loading = _loading.value ?: false
         val loadingMore = _loadingMoreTag.value ?: false
         if (!loading && !loadingMore && !isNoMoreTag) {
+            _loadingMoreTag.value = true
             pageTag++
             searchTag()
         }
