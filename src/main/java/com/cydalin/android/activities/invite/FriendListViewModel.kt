@@ -116,6 +116,7 @@ class FriendListViewModel
                 }
                 is Result.Error -> {
                     Timber.w("Users featured failed: ${result.exception.message}")
+                    if (page > 0 && page == _page) _page--
                 }
             }
 

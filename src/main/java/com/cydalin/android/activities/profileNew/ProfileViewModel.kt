@@ -256,6 +256,7 @@ class ProfileViewModel(
 
                 is Result.Error -> {
                     if (requestPage != 0) {
+                        withContext(Dispatchers.Main) { if (page == requestPage) page-- }
                         _loadingMore.postValue(false)
                     } else {
                         _loading.postValue(false)

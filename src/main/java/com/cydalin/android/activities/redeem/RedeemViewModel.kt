@@ -304,6 +304,8 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                                 val count = 17
                                 isNoMore = products.size < count
                             }
+                        } else if (page > 0) {
+                            page--
                         }
                     }
                 })

@@ -167,6 +167,8 @@ class SearchViewModel(
                 // resets this flag.
                 isNoMoreBrand = page > 0 && result.data.isEmpty()
                 _brands.postValue(Pair(page, result.data))
+            } else if (page > 0 && page == pageBrand) {
+                pageBrand--
             }
             // A failed result posts no list and leaves isNoMoreBrand unchanged, but the loading
             // flag is still cleared.
@@ -184,6 +186,8 @@ class SearchViewModel(
             if (result is Result.Success) {
                 isNoMoreUser = page > 0 && result.data.isEmpty()
                 _users.postValue(Pair(page, result.data))
+            } else if (page > 0 && page == pageUser) {
+                pageUser--
             }
             if (page != 0) _loadingMoreUser.postValue(false)
             else _loading.postValue(false)
@@ -202,6 +206,8 @@ class SearchViewModel(
             if (result is Result.Success) {
                 isNoMoreTag = page > 0 && result.data.isEmpty()
                 _tags.postValue(Pair(page, result.data))
+            } else if (page > 0 && page == pageTag) {
+                pageTag--
             }
             if (page != 0) _loadingMoreTag.postValue(false)
             else _loading.postValue(false)
