@@ -260,7 +260,8 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
             }
         }
 
-        apiService.getProductsByCountry(page, query, sort, order, countryCode)
+        val requestPage = page
+        apiService.getProductsByCountry(requestPage, query, sort, order, countryCode)
                 .enqueue(object : Callback<List<Product>> {
                     override fun onFailure(call: Call<List<Product>>, t: Throwable) {
 
@@ -273,30 +274,30 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
 
                         // Page 0 means a first load, refresh, sort or search, which show _loading;
                         // later pages come from loadMore and show _loadingMore.
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             _loading.postValue(false)
                         } else {
                             _loadingMore.postValue(false)
-                            page--
+                            if (page == requestPage) page--
                         }
                     }
 
                     override fun onResponse(call: Call<List<Product>>, response: Response<List<Product>>) {
                         _searching.value = false
 
-                        if (page == 0) {
+                        if (requestPage == 0) {
                             _loading.postValue(false)
                         } else {
                             _loadingMore.postValue(false)
                         }
 
-                        if (response.isSuccessful) {
+                        if (response.isSuccessful && requestPage == page) {
                             val products: List<Product>? = response.body()
                             Timber.i(products?.size.toString())
                             if (products != null) {
                                 // The page number travels with the list, so observers can tell a
                                 // first page from one to append.
-                                _products.postValue(Pair(page, products))
+                                _products.postValue(Pair(requestPage, products))
 
                                 // A page shorter than 17 items ends paging: 12 items sets
                                 // isNoMore, 17 leaves loadMore enabled, even if the next page
@@ -304,7 +305,7 @@ class RedeemViewModel(@ApplicationContext val context: Context, internal val api
                                 val count = 17
                                 isNoMore = products.size < count
                             }
-                        } else if (page > 0) {
+                        } else if (requestPage > 0 && page == requestPage) {
                             page--
                         }
                     }
