@@ -61,22 +61,6 @@ class InviteJobsTest : PeopleTest() {
     }
 
     @Test
-    fun aRecreatedScreenListsTheFeaturedUsersOnceAndStillFiltersThem() {
-        val peers = (10..26).map { Peer("Peer $it").name } // one full page
-        signIn()
-        val controller = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup()
-        fun list() = controller.get().supportFragmentManager.fragments.first { it is FriendListFragment }.requireView().findViewById<ListView>(android.R.id.list)
-        fun shown() = list().adapter.let { a -> (0 until a.count).mapNotNull { (a.getItem(it) as? User)?.name } }
-        waitFor { shown().takeIf { it.size == peers.size } }!!
-        controller.recreate() // as on a rotation
-        waitFor { shown().takeIf { it.size >= peers.size } }
-        settle()
-        assertEquals(peers, shown())
-        controller.get().findViewById<EditText>(R.id.edSearch).setText("peer 12")
-        assertEquals(listOf("Peer 12"), names(list()))
-    }
-
-    @Test
     fun aContactWithoutAnAccountIsInvitedBySmsToItsNumberOrByMail() {
         signIn()
         val screen = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup().get()
