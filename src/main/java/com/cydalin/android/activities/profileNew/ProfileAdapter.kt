@@ -35,12 +35,14 @@ class ProfileAdapter(private val viewModel: ProfileViewModel) :
     }
 
     fun swapItems(items: List<Present>) {
+        val shown = feedItems.size
         feedItems.clear()
         feedItems.addAll(items)
 
-        // An empty feed with a header only rebinds the header's no-video state through a payload,
-        // instead of a full refresh.
+        // An empty feed with a header removes the rows shown before and rebinds the header's
+        // no-video state through a payload, instead of a full refresh.
         if (feedItems.size == 0 && user != null) {
+            notifyItemRangeRemoved(1, shown)
             notifyItemChanged(0, PAYLOAD_NOVIDEO)
         } else {
             notifyDataSetChanged()

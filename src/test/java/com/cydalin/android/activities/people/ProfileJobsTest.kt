@@ -6,14 +6,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import com.cydalin.android.R
 import com.cydalin.android.activities.fullScreen.FeedFullScreenActivity
 import com.cydalin.android.activities.profileNew.DialogClaimVideoFragment
 import com.cydalin.android.activities.profileNew.ProfileActivity
 import com.cydalin.android.activities.profileNew.ProfileAdapter
+import com.cydalin.android.activities.profileNew.ProfileViewModel
 import com.cydalin.android.activities.setting.SettingActivity
 import com.cydalin.android.activities.users.UserListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -61,6 +64,22 @@ class ProfileJobsTest : PeopleTest() {
         assertEquals(FeedFullScreenActivity::class.java.name, player.intent.component!!.className)
         assertEquals(videos[0], com.cydalin.android.activities.fullScreen.ExtendedFeedHolder.getInstance().let { it.presents[it.position].id })
         shadowOf(screen).receiveResult(player.intent, Activity.RESULT_OK, Intent().putExtra("extra_position", 1))
+    }
+
+    @Test
+    fun aRefreshAfterTheLastVideoIsGoneLeavesOnlyTheHeader() {
+        val nora = Peer("Nora Quinn")
+        val id = nora.video("Soon gone")
+        signIn()
+        val screen = profile(nora.id)
+        val adapter = list(screen).adapter as ProfileAdapter
+        waitFor { adapter.feeds.takeIf { it.size == 1 } }!!
+        row(list(screen), 1)!!
+        call(nora.token, "DELETE", "v1/presents/$id")
+        ViewModelProvider(screen)[ProfileViewModel::class.java].onLoad(true) // as a pull to refresh does
+        waitFor { row(list(screen), 0); adapter.feeds.takeIf { it.isEmpty() } }!!
+        row(list(screen), 0)!!
+        assertNull(list(screen).findViewHolderForAdapterPosition(1))
     }
 
     @Test
