@@ -72,8 +72,9 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
   }
 
   public void toggleOption(ToggleOption item) {
-    // This requires textDesignSettings to be set. The item's checked state is then made to match
-    // the flipped flag.
+    // Without a text design layer there is no flag to flip. The item's checked state is then made
+    // to match the flipped flag.
+    if (textDesignSettings == null) return;
     textDesignSettings.setToggled(!textDesignSettings.isToggled());
 
     item.setChecked(textDesignSettings.isToggled());
@@ -167,11 +168,10 @@ public class TextDesignOptionToolPanel extends AbstractToolPanel {
       quickOptionAdapter.setItemClickListener(new QuickOptionClickListener());
       quickOptionList.setAdapter(quickOptionAdapter);
 
-      // Syncs every toggle with the layer's flag. This requires textDesignSettings to be non-null
-      // here.
+      // Syncs every toggle with the layer's flag; without a text design layer they stay unchecked.
       for (BaseItem it : quickOptions) {
         if (it instanceof ToggleOption) {
-          ((ToggleOption) it).setChecked(textDesignSettings.isToggled());
+          ((ToggleOption) it).setChecked(textDesignSettings != null && textDesignSettings.isToggled());
         }
       }
     }

@@ -22,6 +22,7 @@ import ly.img.android.pesdk.ui.panels.item.FontItem
 import ly.img.android.pesdk.ui.panels.item.NamedItem
 import ly.img.android.pesdk.ui.panels.item.NoneItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -89,6 +90,18 @@ class TextJobsTest : EditorScreenTest() {
         val options = editor.stateHandler[UiStateMenu::class].getActivePanel()!!.toolView!!.findViewById<RecyclerView>(R.id.editor_quick_option_list)
         options.click(options.items().indexOfFirst { it is NoneItem })
         assertTrue(layer.isToggled)
+    }
+
+    @Test
+    fun theTextDesignOptionsOpenedWithoutATextDesignLayerLeaveTheirToggleOff() {
+        val editor = startEditor()
+        editor.stateHandler[UiStateMenu::class].openTool("imgly_tool_text_design_options")
+        idle()
+        val options = editor.stateHandler[UiStateMenu::class].getActivePanel()!!.toolView!!.findViewById<RecyclerView>(R.id.editor_quick_option_list)
+        idle()
+        val none = options.items().indexOfFirst { it is NoneItem }
+        options.click(none)
+        assertFalse((options.items()[none] as NoneItem).isChecked)
     }
 
     @Test
