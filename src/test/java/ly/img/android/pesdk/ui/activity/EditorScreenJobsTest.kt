@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.ui.activity
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
@@ -17,6 +18,7 @@ import ly.img.android.pesdk.backend.model.EditorResult
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
+import ly.img.android.pesdk.ui.model.state.UIConfigScreenOrientation
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.FrameToolPanel
@@ -81,6 +83,18 @@ class EditorScreenJobsTest : EditorScreenTest() {
         editor.menu().openTool("imgly_tool_frame")
         idle()
         assertTrue(editor.menu().getActivePanel() is FrameToolPanel)
+    }
+
+    @Test
+    fun theConfiguredScreenOrientationIsTakenAtTheStartAndWhenItChanges() {
+        val settings = SettingsList(EditorProduct.PESDK)
+        settings.getSettingsModel(LoadSettings::class.java).source = photo
+        settings.getSettingsModel(UIConfigScreenOrientation::class.java).mode = UIConfigScreenOrientation.Mode.LANDSCAPE
+        val editor = startPhotoEditor(settings)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.requestedOrientation)
+        editor.stateHandler[UIConfigScreenOrientation::class].mode = UIConfigScreenOrientation.Mode.PORTRAIT
+        idle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.requestedOrientation)
     }
 
     /** Removes the background by the main menu's quick option, shown once the module reports support. */

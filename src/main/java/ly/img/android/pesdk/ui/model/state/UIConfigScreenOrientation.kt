@@ -28,11 +28,6 @@ open class UIConfigScreenOrientation(parcel: Parcel? = null) : ImglySettings(par
         null,
         null,
     )
-        /**
-         * The mode is readable everywhere but can only be assigned inside this class. MANIFEST
-         * leaves the manifest's orientation in place.
-         */
-        private set
 
     /**
      * This Listing defines all possible modes to be used for {@link #getMode()}.
