@@ -20,7 +20,7 @@ import com.cydalin.android.activities.dialog.DialogCallback
  */
 class MoreDialogBottomFragment: FanfareBottomSheetDialogFragment() {
   private var isCreator = false
-  private var isPositive = false
+  internal var isPositive = false
 
   /**
    * Kept only in a field, not in arguments, so it must be set again after the fragment is
@@ -71,7 +71,7 @@ class MoreDialogBottomFragment: FanfareBottomSheetDialogFragment() {
     }
 
     requireView().findViewById<AppCompatTextView>(R.id.tvDelete)!!.setOnClickListener {
-      this.isPositive = true
+      // The delete only counts as chosen once its alert is confirmed (see MoreDialogCallback).
       callback?.onClickDelete()
     }
   }

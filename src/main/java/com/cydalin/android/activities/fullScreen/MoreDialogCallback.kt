@@ -49,6 +49,7 @@ class MoreDialogCallback(
             .setTitle("Delete Video")
             .setMessage("Are you sure?")
             .setPositiveButton("Delete") { dialog, index ->
+                dialogFragment.isPositive = true
                 fullScreenFragment.viewModel.deletePresent()
             }
             .setNegativeButton("Cancel", null)

@@ -38,6 +38,7 @@ import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -271,6 +272,21 @@ class VideoJobsTest : ServerClientTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertNotNull(waitFor { activity.isFinishing.takeIf { it } })
         assertEquals(404, OkHttpClient().newCall(Request.Builder().url(url("v2/presents/$id")).build()).execute().use { it.code })
+    }
+
+    @Test
+    fun aDeleteCancelledOnTheMoreSheetLetsThePlaybackGoOnWhenTheSheetCloses() {
+        val id = video(tokenOf("demo@example.org"), "mine")
+        signIn()
+        val (controller, page) = player(id)
+        val exo = page.requireView().findViewById<PlayerView>(R.id.playerView).player as SimpleExoPlayer
+        shadowOf(controller.get()).clickMenuItem(R.id.action_more)
+        val more = waitFor { page.childFragmentManager.findFragmentByTag("dialog_more") as? DialogFragment }!!
+        waitFor { more.view }!!.findViewById<View>(R.id.tvDelete).performClick()
+        assertFalse(exo.playWhenReady)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        more.dismiss()
+        assertNotNull(waitFor { exo.playWhenReady.takeIf { it } })
     }
 
     @Test
