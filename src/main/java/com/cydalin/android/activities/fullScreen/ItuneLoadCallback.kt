@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.Lifecycle
 import com.cydalin.android.GlideApp
 import com.cydalin.android.R
 import com.cydalin.android.activities.AppHelper
@@ -96,6 +97,8 @@ class ItuneLoadCallback(private val fragment: ItuneDialogFragment) : Callback<It
                         }
                     }
                 })
+            // A lookup answered after onStop starts no preview: onStop has released the player.
+            if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
             if (fragment.mediaPlayer != null) {
                 fragment.releaseMediaPlayer()
             }

@@ -25,6 +25,7 @@ import com.cydalin.android.activities.fullScreen.FanfareMusicActivity
 import com.cydalin.android.activities.fullScreen.FeedFullScreenActivity
 import com.cydalin.android.activities.fullScreen.FeedLanscapeFullScreenActivity
 import com.cydalin.android.activities.fullScreen.FullScreenFragment
+import com.cydalin.android.activities.fullScreen.ItuneDialogFragment
 import com.cydalin.android.activities.product.ProductActivity
 import com.cydalin.android.activities.profileNew.ProfileActivity
 import com.cydalin.android.activities.upload.VideoCreationJobsTest
@@ -40,6 +41,7 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -340,6 +342,17 @@ class VideoJobsTest : ServerClientTest() {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun anITunesLookupAnsweredAfterTheScreenStoppedPlaysNoPreview() {
+        val (controller, page) = player(video(tokenOf("stride@brands.example.org"), "chill", ""","itune_music":"1004""""))
+        val itunes = ItuneDialogFragment.newInstance("1004")
+        itunes.show(page.childFragmentManager, "dialog_itune") // as the music button does
+        page.childFragmentManager.executePendingTransactions()
+        controller.pause().stop()
+        waitFor { itunes.requireView().findViewById<View>(R.id.content).takeIf { it.visibility == View.VISIBLE } }!!
+        assertNull(itunes.mediaPlayer)
     }
 
     @Test
